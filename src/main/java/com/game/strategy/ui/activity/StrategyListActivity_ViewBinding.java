@@ -1,0 +1,57 @@
+package com.game.strategy.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.game.strategy.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import unnamed.ButterKnifeUtils;
+import unnamed.ViewClickListener;
+
+public class StrategyListActivity_ViewBinding<T extends StrategyListActivity> implements Unbinder {
+  public T target;
+
+  public View backView;
+
+  @UiThread
+  public StrategyListActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvWebview = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rv_webview, "field 'rvWebview'", RecyclerView.class);
+    target.refresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.webView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    backView = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.tvTitle = null;
+    target.rvWebview = null;
+    target.refresh = null;
+    target.webView = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,93 @@
+package com.game.strategy.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.game.strategy.R;
+import com.game.strategy.base.BaseActivity;
+import com.game.strategy.ui.bean.DefaultBean;
+
+import unnamed.EventBus;
+import unnamed.MessageEvent;
+import unnamed.NovelSearchPresenter;
+import unnamed.ResultView;
+import unnamed.SpUtils;
+
+public class UpdateUserNameActivity extends BaseActivity implements ResultView {
+    @BindView
+    public TextView tvTitle;
+    @BindView
+    public TextView tvRight;
+    @BindView
+    public EditText etUsername;
+
+    public String phone;
+    public NovelSearchPresenter presenter2;
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_update_username;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+    }
+
+    @OnClick
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.rl_back:
+                finish();
+                break;
+            case R.id.tv_right:
+                String userName = etUsername.getText().toString().trim();
+                if(TextUtils.isEmpty(userName)) {
+                    Toast.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if(presenter2 == null) {
+                        presenter2 = new NovelSearchPresenter(this, this);
+                }
+                presenter2.search(phone, userName);
+                break;
+        }
+    }
+
+    @Override
+    public void initView() {
+        tvRight.setText("保存");
+        tvRight.setVisibility(View.VISIBLE);
+        tvTitle.setText("修改用户名");
+        String userName = SpUtils.getStringValue("userName", context);
+        if(!TextUtils.isEmpty(userName)) {
+            etUsername.setText(userName);
+        }
+        phone = SpUtils.getStringValue("phone", context);
+    }
+
+    @Override
+    public void onResult(DefaultBean result) {
+        if(result.getMessage()!= null) {
+            Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+            if(result.getData() != null) {
+                SpUtils.putStringValue(context, "userName", result.getData());
+                EventBus.getDefault().post(new MessageEvent(1));
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void showError(String message) {
+
+    }
+}

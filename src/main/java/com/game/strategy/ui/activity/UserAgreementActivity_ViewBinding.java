@@ -1,0 +1,49 @@
+package com.game.strategy.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.game.strategy.R;
+
+import unnamed.ButterKnifeUtils;
+import unnamed.ViewClickListener;
+
+public class UserAgreementActivity_ViewBinding<T extends UserAgreementActivity> implements Unbinder {
+    public T target;
+
+    public View backView;
+
+    @UiThread
+    public UserAgreementActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.webView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        backView = ButterKnifeUtils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+        backView.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onViewClicked();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.tvTitle = null;
+        target.webView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        this.target = null;
+    }
+}

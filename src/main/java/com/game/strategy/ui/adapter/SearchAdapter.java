@@ -1,0 +1,34 @@
+package com.game.strategy.ui.adapter;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.game.strategy.R;
+
+import java.util.List;
+
+public class SearchAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public SearchAdapter(@Nullable List<String> data) {
+        super(R.layout.item_city, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, String item) {
+        if (!item.equals("")) {
+            holder.setText(R.id.tvCity, item);
+            holder.setText(R.id.tv_t, item.substring(0, 1));
+        } else {
+            // Collapse empty rows
+            LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content);
+            linearLayout.setVisibility(View.GONE);
+            ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+            layoutParams.height = 0;
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.game.strategy.ui.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.game.strategy.R;
+import com.game.strategy.ui.bean.AdviceBean;
+
+import java.util.List;
+
+import unnamed.ImageLoader;
+
+public class Strategy1Adapter extends BaseQuickAdapter<AdviceBean.DataBean,
+        BaseViewHolder> {
+
+    public Strategy1Adapter(@Nullable List<AdviceBean.DataBean> ts) {
+        super(R.layout.item_strategy1, ts);
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, AdviceBean.DataBean newStrategyBean) {
+        baseViewHolder.setText(R.id.tv_strategy, newStrategyBean.getTitle());
+        ImageLoader.with(mContext).load(newStrategyBean.getSpic()).into((ImageView) baseViewHolder.getView(R.id.iv_strategy));
+    }
+}

@@ -1,0 +1,325 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 广告的封装
+ *
+ */
+public class AdItem {
+    public AdData adModel;
+    public AdHelper adHelper;
+    public ClickResponse adData;
+    public AdExtraInfo extraInfo;
+
+    public AdListener listener;
+
+    /**
+     * Each flag guards one event type so its report method posts that event at most once per
+     * AdItem. Nothing in this class resets them.
+     */
+    public boolean showReported;
+    public boolean clickReported;
+    public boolean dlOpenReported;
+    public boolean dlFailReported;
+    public boolean downloadReported;
+    public boolean downloadedReported;
+    public boolean installReported;
+    public boolean installedReported;
+    public boolean videoPlayReported;
+    public boolean play25Reported;
+    public boolean play50Reported;
+    public boolean play75Reported;
+    public boolean videoCompletionReported;
+    public boolean videoLoadedSuccessReported;
+    public boolean videoLoadedFailReported;
+
+    public AdItem(Context context, String name, String ad, AdData adModel) {
+        new WeakReference<Context>(context);
+        this.adModel = adModel;
+
+        this.showReported = false;
+        this.clickReported = false;
+        this.dlOpenReported = false;
+        this.dlFailReported = false;
+        this.downloadReported = false;
+        this.downloadedReported = false;
+        this.installReported = false;
+        this.installedReported = false;
+        this.videoPlayReported = false;
+        this.play25Reported = false;
+        this.play50Reported = false;
+        this.play75Reported = false;
+        this.videoCompletionReported = false;
+        this.videoLoadedSuccessReported = false;
+        this.videoLoadedFailReported = false;
+
+        // The helper is built for every item but initialised only when adModel is non-null. With a
+        // null model, init never runs.
+        adHelper = new AdHelper(this);
+        if (this.adModel != null) adHelper.init();
+    }
+
+    /**
+     * ad 的下载链接
+     */
+    public String getDownloadUrl() {
+        // Returns null when no click response is stored or when it has no download URL.
+        if (adData != null && adData.getData() != null && adData.getData().getDownloadUrl() != null) {
+            return adData.getData().getDownloadUrl();
+        }
+
+        return null;
+    }
+
+    /**
+     * 请求下载链接
+     */
+    public void requestDownloadLink(final ExtractResult result, final Runnable callback) {
+        // Only models of type 6 send a request. For any other type, or a null model, callback is
+        // never run.
+        if (adModel == null) return;
+        if (adModel.getType() == 6) {
+            DownloadManager2.request(adModel.getUrl(), UrlBuilder2.build(null),
+                    new ResponseCallback() {
+                        @Override
+                        public void onResponse(HttpResponse resp) {
+                            try {
+                                // Non-OK responses are dropped without logging and without running
+                                // callback.
+                                if (resp.getStatus() == HttpResponse.ResponseStatus.OK) {
+                                    ClickResponse json = new Gson().fromJson(resp.getBody(), ClickResponse.class);
+
+                                    // The response is kept only when ret is 0. Otherwise adData
+                                    // keeps its earlier value, and the link below is read from
+                                    // that.
+                                    if (json != null && json.getRet() != null && json.getRet() == 0) {
+                                        adData = json;
+                                    }
+
+                                    result.setImage(adData.getData().getLink());
+                                    adModel.setLink(adData.getData().getLink());
+
+                                    // This runs only after both the result image and the model
+                                    // link have been set.
+                                    callback.run();
+                                }
+                            } catch (Throwable e) {
+                                // Any Throwable from parsing, from reading adData or from the
+                                // callback is logged here and not rethrown. The callback may
+                                // therefore never run.
+                                LogHelper.error("MobiusAd", "\u83b7\u53d6\u4e0b\u8f7d\u94fe\u63a5\u5931\u8d25", e);
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void setExtraInfo(AdExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    /**
+     * 设置广告监听器
+     */
+    public void setListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public AdExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public AdData getAdModel() {
+        return adModel;
+    }
+
+    public AdHelper getAdHelper() {
+        return adHelper;
+    }
+
+    public AdListener getListener() {
+        return listener;
+    }
+
+    /**
+     * All report methods follow one pattern. The flag check, the flag set and the post all happen
+     * under the item's lock, so concurrent calls post at most one event.
+     */
+    public void reportClick() {
+        synchronized (this) {
+            if (!clickReported) {
+                clickReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.CLICK, this));
+            }
+        }
+    }
+
+    public void reportDownloadFail() {
+        synchronized (this) {
+            if (!dlFailReported) {
+                dlFailReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DL_FAIL, this));
+            }
+        }
+    }
+
+    public void reportDownloadOpen() {
+        synchronized (this) {
+            if (!dlOpenReported) {
+                dlOpenReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DL_OPEN, this));
+            }
+        }
+    }
+
+    public void reportDownloaded() {
+        synchronized (this) {
+            if (!downloadedReported) {
+                downloadedReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOADED, this));
+            }
+        }
+    }
+
+    public void reportInstalled() {
+        synchronized (this) {
+            if (!installedReported) {
+                installedReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.INSTALLED, this));
+            }
+        }
+    }
+
+    public void reportShow() {
+        synchronized (this) {
+            if (!showReported) {
+                showReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.SHOW, this));
+            }
+        }
+    }
+
+    /**
+     * set and report start download event
+     */
+    public void reportDownload() {
+        synchronized (this) {
+            if (!downloadReported) {
+                downloadReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOAD, this));
+            }
+        }
+    }
+
+    /**
+     * set and report start install event
+     */
+    public void reportInstall() {
+        synchronized (this) {
+            if (!installReported) {
+                installReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.INSTALL, this));
+            }
+        }
+    }
+
+    /**
+     * set and report the video completion event
+     */
+    public void reportVideoCompletion() {
+        synchronized (this) {
+            if (!videoCompletionReported) {
+                videoCompletionReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_COMPLETION, this));
+            }
+        }
+    }
+
+    public void reportVideoLoadedFail() {
+        synchronized (this) {
+            if (!videoLoadedFailReported) {
+                videoLoadedFailReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_FAIL, this));
+            }
+        }
+    }
+
+    public void reportVideoLoadedSuccess() {
+        synchronized (this) {
+            if (!videoLoadedSuccessReported) {
+                videoLoadedSuccessReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_SUCCESS, this));
+            }
+        }
+    }
+
+    /**
+     * when you see the 25% of the video
+     */
+    public void reportVideoPlay25() {
+        synchronized (this) {
+            if (!play25Reported) {
+                play25Reported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_25_PERCENT, this));
+            }
+        }
+    }
+
+    /**
+     * when you see the 50% of the video
+     */
+    public void reportVideoPlay50() {
+        synchronized (this) {
+            if (!play50Reported) {
+                play50Reported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_50_PERCENT, this));
+            }
+        }
+    }
+
+    /**
+     * when you see the 75% of the video
+     */
+    public void reportVideoPlay75() {
+        synchronized (this) {
+            if (!play75Reported) {
+                play75Reported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_75_PERCENT, this));
+            }
+        }
+    }
+
+    /**
+     * set and report the video play event
+     */
+    public void reportVideoPlay() {
+        synchronized (this) {
+            if (!videoPlayReported) {
+                videoPlayReported = true;
+                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY, this));
+            }
+        }
+    }
+
+    /**
+     * These static accessors read and write the fields directly and throw on a null adItem.
+     * setAdDataFrom returns the value it just stored.
+     */
+    public static ClickResponse getAdDataFrom(AdItem adItem) {
+        return adItem.adData;
+    }
+
+    public static ClickResponse setAdDataFrom(AdItem adItem, ClickResponse adModel) {
+        adItem.adData = adModel;
+        return adItem.adData;
+    }
+
+    public static AdData getAdModelFrom(AdItem adItem) {
+        return adItem.adModel;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * 广告监听器
+ */
+public interface AdListener3 {
+    void onAdLoaded();
+
+    void onSkippedVideo();
+
+    void onVideoComplete();
+
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdClose();
+
+    /**
+     * Failures arrive only as a message string, not a Throwable.
+     */
+    void onError(String msg);
+}

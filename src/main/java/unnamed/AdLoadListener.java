@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Callbacks for one ad's material preparation, errors, display and clicks.
+ */
+public interface AdLoadListener
+{
+    /**
+     * 素材准备成功
+     */
+    void onDataReady(Object tag);
+
+    /**
+     * 素材准备失败
+     *
+     * @param error 错误
+     */
+    void onDataFailed(Object tag, AdErrorCode error);
+
+    /**
+     * 错误
+     *
+     * @param adErrorCode 错误码
+     */
+    void onError(AdErrorCode adErrorCode);
+
+    /**
+     * 广告显示
+     */
+    void onAdShow();
+
+    /**
+     * 广告点击
+     */
+    void onAdClicked();
+
+}

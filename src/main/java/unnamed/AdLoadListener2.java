@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.List;
+
+public interface AdLoadListener2 {
+    public void onLoaded(final List<ExtractResult> adList);
+    public void onError(int errorCode, String errorMsg);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class AdRequestParamsFactory {
+
+    /**
+     * Note that height comes before width. Ad type, device type and orientation are fixed.
+     */
+    public static AdSpec createParams(String slotId, int height, int width, int adCount) {
+        AdSpec param = new AdSpec();
+        param.setSlotId(slotId);
+        param.setAdCount(adCount);
+        param.setAdType(3);
+        param.setDeviceType(1);
+        param.setWidth(width);
+        param.setHeight(height);
+        param.setOrientation(1);
+        return param;
+    }
+
+}

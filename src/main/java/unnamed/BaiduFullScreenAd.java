@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class BaiduFullScreenAd extends BaseAd implements BaiduFullScreenLoader.BaiduFullScreenListener {
+    public BaiduFullScreenLoader baiduAd;
+
+    public BaiduFullScreenAd(Activity activity, String str, int i, boolean z, AdConfig adConfig, AdCallback adCallback) {
+        super(activity, str, i, z, adConfig, adCallback);
+        // This object is the loader's listener, so load failures arrive at onAdFailed.
+        this.baiduAd = new BaiduFullScreenLoader(activity, str, this, false);
+    }
+
+    @Override
+    public void onAdFailed(String str) {
+        AdLogger.error("AdKleinSDK", "bd fullscreen load error " + str);
+        // Failures are reported with the "bd" source tag and this ad's index.
+        this.adCallback.onLoadFailed("bd", this.adIndex, str);
+    }
+
+    @Override
+    public void loadAd() {
+        // A missing or finishing activity is reported as ERROR_NOACTIVITY, and nothing is loaded.
+        if (activityRef.get() == null || activityRef.get().isFinishing()) {
+            this.adCallback.onError(AdErrorCode.ERROR_NOACTIVITY);
+        } else {
+            this.baiduAd.load();
+        }
+    }
+
+    @Override
+    public void showAd() {
+        this.baiduAd.show();
+    }
+
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, SplashAdCallback {
+    public SplashLoader loader;
+
+    /**
+     * The loader is created here, so loadAd and showAd need no setup. The timeout is passed as its
+     * decimal string.
+     */
+    public BdSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, SplashInteractionListener listener, int timeout, View tipsView) {
+        super(activity, container, id, callback, listener, timeout, tipsView);
+
+        AdRequestConfig.Builder adRequestConfigBuilder = new AdRequestConfig.Builder();
+        adRequestConfigBuilder.put("timeout", timeout+"");
+        adRequestConfigBuilder.put("use_dialog_frame", "true");
+        loader = new SplashLoader(activity, id, adRequestConfigBuilder.build(), this);
+    }
+
+    /**
+     * Ends with an error instead of loading when the activity is gone or finishing.
+     */
+    @Override
+    public void loadAd() {
+        if(activityRef.get() == null || activityRef.get().isFinishing()){
+            callback.onError(AdErrorCode.ERROR_NOACTIVITY);
+            return;
+        }
+        if(loader == null){
+            listener.onAdError(AdErrorCode.ERROR_NOAD);
+            return;
+        }
+        loader.load();
+    }
+
+    @Override
+    public void showAd() {
+        if(activityRef.get() == null || activityRef.get().isFinishing()){
+            listener.onAdError(AdErrorCode.ERROR_NOACTIVITY);
+            return;
+        }
+        if(loader == null){
+            listener.onAdError(AdErrorCode.ERROR_NOAD);
+            return;
+        }
+        loader.show(container);
+    }
+
+    /**
+     * Dismissal is passed on as a close event.
+     */
+    @Override
+    public void onAdDismissed() {
+        listener.onAdClosed();
+    }
+
+    /**
+     * A load failure goes back through callback with the "bd" tag and this ad's index.
+     */
+    @Override
+    public void onAdFailed(String s) {
+        AdLogger.error("AdKleinSDK", "bd splash load error " + s);
+        this.callback.onLoadFailed("bd", adIndex, s);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+public interface Cancelable {
+
+    void cancel();
+
+    boolean isActive();
+
+    /**
+     * On success it receives both the key and the key that was actually attempted.
+     */
+    interface Callback2 {
+        void onSuccess(CacheKey key, @Nullable Object obj, DataFetcher<?> fetcher,
+                       DataSource2 dataSource, CacheKey attemptedKey);
+
+        void onFailed(CacheKey key, Exception e, DataFetcher<?> fetcher,
+                      DataSource2 dataSource);
+
+        void onCancelled();
+    }
+}

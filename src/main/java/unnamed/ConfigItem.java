@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class ConfigItem {
+
+
+    public abstract String getValue();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Implements FeedEventListener without overriding anything.
+ */
+public class DefaultListener implements FeedAdLoader.FeedEventListener {
+}

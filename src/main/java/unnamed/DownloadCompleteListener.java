@@ -1,0 +1,13 @@
+package unnamed;
+
+// 下载完成事件回调
+public class DownloadCompleteListener implements ErrorCallback {
+    @Override
+    public void onError(final ResponseProcessor responseProcessor) {
+        // Only logs download completion at level 3.
+        LogUtil.logWithLevel(3, AdActionRunner.class, "ad(type=3|6) complete download");
+    }
+
+    public DownloadCompleteListener(AdActionRunner adActionRunner) {
+    }
+}

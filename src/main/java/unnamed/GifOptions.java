@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Options for GIF decoding. The defaults are BitmapConfig.defaultConfig and animation left on.
+ */
+public final class GifOptions {
+    public static final Option<BitmapConfig> DECODE_FORMAT =
+            Option.memory(
+                    "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat",
+                     BitmapConfig.defaultConfig);
+
+    public static final Option<Boolean> DISABLE_ANIMATION =
+            Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
+}

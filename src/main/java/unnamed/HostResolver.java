@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.File;
+
+/**
+ * get host
+ */
+
+public final class HostResolver {
+
+    public static HostResolver instance;
+
+    public static HostResolver getInstance() {
+        if (instance == null) {
+            instance = new HostResolver();
+        }
+        return instance;
+    }
+
+
+    public static String getServerUrl() {
+        try {
+            ConfigStore.init();
+            ServerConfig vo = (ServerConfig) ConfigStore.get("INIT_CONFIG_BEAN");
+            Logger3.log("HttpUtils", "getServerUrl bean " + vo);
+            if (vo != null) {
+                String protocol = vo.protocol;
+                String host = vo.host;
+                String mainUrl = protocol + "://" + host;
+                Logger3.log("HttpUtils", "mainURL = " + mainUrl);
+                String publickey = vo.publicKey;
+                String rsa = vo.rsaKey;
+                new StringBuilder().append(publickey).append(rsa);
+                if (!TextUtils.isEmpty(protocol) && !TextUtils.isEmpty(host)) {
+                    return mainUrl;
+                }
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+
+        return null;
+    }
+
+    public final String getHost(Request3 request) {
+        String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/sq1234567890";
+        Logger3.log("HttpUtils", "isTest path = " + sdPath);
+        boolean istest = false;
+        File f = new File(sdPath);
+        if (f.exists()) {
+            istest = true;
+        }
+
+        boolean usemainhost = NetworkSwitch.isMainHostEnabled();
+        Logger3.log("HttpUtils", "usemainhost =" + usemainhost);
+        if (istest) {
+            if (usemainhost) {
+                String url = getServerUrl();
+                if (url != null) {
+                    return url;
+                }
+
+            }
+            return AdUrls.HTTP_BASE_URL;
+        } else {
+            if (usemainhost) {
+                String url = getServerUrl();
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+
+
+        return AdUrls.HTTPS_BASE_URL;
+    }
+
+
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+
+public class MimoBannerAd extends BaseAdView implements BannerAd.BannerInteractionListener {
+
+    public BannerAd bannerAd;
+
+    public MimoBannerAd(Activity activity, String bannerId, ViewGroup viewGroup, ClosableAdListener baseAdListener, AdCallback adCallback, int requestCode, float width, float height) {
+        super(activity, bannerId, viewGroup, baseAdListener, adCallback, requestCode, width, height);
+        bannerAd = new BannerAd();
+    }
+
+    @Override
+    public void destroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+    }
+
+    @Override
+    public void loadAd() {
+        // Load results go to adCallback, while show-time events go to adListener.
+        bannerAd.loadAd(bannerId, new BannerAd.BannerLoadListener() {
+            @Override
+            public void onAdLoadFailed(int i, String s) {
+                AdLogger.info("AdKleinSDK", "mimo banner load error " + i + " " + s);
+                adCallback.reportError("mimo", requestCode, i + " " + s);
+            }
+
+            @Override
+            public void onBannerAdLoadSuccess() {
+                adCallback.reportLoaded();
+            }
+        });
+    }
+
+    @Override
+    public void showAd() {
+        // A missing or finishing Activity reports ERROR_NOACTIVITY instead of showing the banner.
+        if (activityRef.get() == null || activityRef.get().isFinishing()) {
+            adListener.onError(AdErrorCode.ERROR_NOACTIVITY);
+        } else {
+            bannerAd.showAd(activityRef.get(), viewGroup, this);
+        }
+    }
+
+    @Override
+    public void onAdClick() {
+        adListener.onAdClicked();
+    }
+
+    @Override
+    public void onAdDismiss() {
+        adListener.onAdClose();
+        // Dismissal destroys the banner, so it cannot be shown again. A later destroy() call
+        // reaches it again.
+        bannerAd.destroy();
+    }
+    @Override
+    public void onAdShow() {
+        adListener.onAdShow();
+    }
+    @Override
+    public void onRenderSuccess() {
+    }
+    @Override
+    public void onRenderFail(int i, String s) {
+        AdLogger.info("AdKleinSDK", "mimo banner render error " + i + " " + s);
+        adListener.onError(AdErrorCode.ERROR_RENDER_ERR);
+    }
+}

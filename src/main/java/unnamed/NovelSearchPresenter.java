@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.game.strategy.ui.bean.DefaultBean;
+
+public class NovelSearchPresenter extends BasePresenter<ResultView> {
+
+    public SearchRepository repository = new SearchRepository();
+
+    public NovelSearchPresenter(Activity activity ,ResultView view){
+        super(activity ,view);
+    }
+
+    /**
+     * Runs through the repository's observer. Each result or error goes to the view, and
+     * completion does nothing.
+     */
+    public void search(String keywords ,String sourceId){
+
+        repository.search(keywords, sourceId, new ResponseObserver<DefaultBean>() {
+            @Override
+            public void onNext(DefaultBean defaultBean) {
+                view.showResult(defaultBean);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // getLocalizedMessage may be null, so the view can receive a null message.
+                view.showError(e.getLocalizedMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Only success is tracked and reported; failure does nothing. With no stats tracker, success is
+ * ignored as well.
+ */
+public class PermissionCallback implements PermissionManager.PermissionListener {
+
+    public final PermissionTarget target;
+
+    public PermissionCallback(PermissionTarget target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+
+    @Override
+    public void onSuccess() {
+        StatsTracker permissionManager = PermissionManager.getInstance().getStatsTracker();
+        if (permissionManager != null) {
+            permissionManager.track(PermissionTarget.getTrackData(target));
+            String content = PermissionStats.getContent();
+            permissionManager.report("permission_module", content);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.game.strategy.ui.bean.DefaultListBean;
+
+public class PresenterListImpl extends BasePresenter<PresenterView> {
+
+    public ListRepository repository;
+
+    public PresenterListImpl(Activity activity, PresenterView v) {
+        super(activity, v);
+        repository = new ListRepository();
+    }
+
+
+    /**
+     * Loads the list for the given type. Success goes to showList; failure passes the throwable's
+     * localized message to showError, and that message can be null.
+     */
+    public void loadList(String type) {
+
+        repository.requestList(type, new ResponseObserver<DefaultListBean>() {
+            @Override
+            public void onNext(DefaultListBean dataBean) {
+                activityView.showList(dataBean);
+            }
+
+            @Override
+            public void onError(Throwable tr) {
+                activityView.showError(tr.getLocalizedMessage());
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Adds callbacks for the video ad lifecycle to those of BasicAdListener.
+ */
+public interface VideoAdListener extends BasicAdListener {
+    void onAdShow2();
+
+    void onAdLoaded();
+
+    void onVideoComplete();
+
+    void onAdClose();
+
+    void onSkippedVideo();
+}

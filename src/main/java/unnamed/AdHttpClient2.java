@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.game.strategy.HostSettings;
 import com.welvovio.adklein.RequestParams;
 
 import okhttp3.MediaType;
@@ -12,11 +13,11 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /**
- * Sends every SDK request to one fixed root. Results arrive asynchronously through
+ * Sends every SDK request to one root on the host setting. Results arrive asynchronously through
  * ResultCallback2, on OkHttp's callback thread.
  */
 public class AdHttpClient2 {
-    private static final String SDK_URI_ROOT = "https://sdk.ad.example/api";
+    private static final String SDK_URI_ROOT = "/api";
     public static AdHttpClient2 instance;
     public OkHttpClient client;
 
@@ -62,7 +63,7 @@ public class AdHttpClient2 {
         String udid = provider.getUdid();
         params.add("udid", udid);
         JSONObject jsonObject = DeviceUtils.getDeviceInfoJson(context);
-        asyncPost("/v2/media/config", UserAgentUtils.withDefaultUserAgent(null), params, jsonObject,resultCallback);
+        asyncPost("/v2/media/config", unnamed.RequestParams.withDefaultUserAgent(null), params, jsonObject,resultCallback);
     }
 
     public void fetchPlaceConfig(String placeId, int adType, final ResultCallback2 resultCallback) {
@@ -95,12 +96,12 @@ public class AdHttpClient2 {
 
 
     /**
-     * The URL is the three parts joined with nothing between them. For example, path "/ad/event"
-     * yields SDK_URI_ROOT + "/ad/event" + params.toQueryString().
+     * The URL is the host setting and the three parts joined with nothing between them. For example, path "/ad/event"
+     * yields HostSettings.server + SDK_URI_ROOT + "/ad/event" + params.toQueryString().
      */
     public final void asyncGet(String path, RequestParams params, final ResultCallback2 resultCallback) {
         try {
-            String finalUrl = String.format("%s%s%s", SDK_URI_ROOT, path,
+            String finalUrl = String.format("%s%s%s%s", HostSettings.server, SDK_URI_ROOT, path,
                     params.toQueryString());
             Request request = new Request.Builder().url(finalUrl).build();
             OkHttpCallback callback = new OkHttpCallback(resultCallback);
@@ -122,7 +123,7 @@ public class AdHttpClient2 {
      */
     public final void asyncPost(String path, String useAgent, RequestParams params, JSONObject jsonObject, final ResultCallback2 resultCallback) {
         try {
-            String finalUrl = String.format("%s%s%s", SDK_URI_ROOT, path,
+            String finalUrl = String.format("%s%s%s%s", HostSettings.server, SDK_URI_ROOT, path,
                     params.toQueryString());
             MediaType json = MediaType.parse("application/json;charset=UTF-8");
             RequestBody requestBody = RequestBody.create(json, jsonObject.toString());

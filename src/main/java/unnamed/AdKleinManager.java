@@ -124,7 +124,7 @@ public class AdKleinManager {
                 @Override
                 public void onResult(ApiResponse apiResponse) {
                     try {
-                        ParsedResult parsedResult = ResponseParser.parseResponse(apiResponse);
+                        AdResponse2 parsedResult = ResponseParser.parseResponse(apiResponse);
                         if (parsedResult == null) {
                             AdLogger.error("AdKleinSDK", "媒体配置为空");
                             return;

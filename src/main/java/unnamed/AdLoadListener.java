@@ -34,4 +34,9 @@ public interface AdLoadListener
      */
     void onAdClicked();
 
+    /**
+     * 广告关闭
+     */
+    void onAdClosed(Object tag);
+
 }

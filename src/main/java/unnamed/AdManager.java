@@ -31,7 +31,7 @@ public class AdManager {
         return rewardEnabled;
     }
 
-    public RewardAdAgent rewardAd;
+    public AdPresenter rewardAd;
 
     /**
      * The agent is built only once. Later calls do nothing, even with another activity or
@@ -97,7 +97,7 @@ public class AdManager {
     public final void loadRewardAd(Activity activity, AdListener3 listener) {
 
         if (rewardAd == null) {
-            rewardAd = new RewardAdAgent(activity, "YOUR_REWARD_AD_SLOT_ID", 0, true, new VideoAdListener() {
+            rewardAd = new AdPresenter(activity, "YOUR_REWARD_AD_SLOT_ID", 0, true, new VideoAdListener() {
                 @Override
                 public void onAdShow2() {
                 }
@@ -206,7 +206,7 @@ public class AdManager {
                         if (rewardAd != null) {
                             // Only the agent picked by the stored flag is loaded. Its onAdLoaded
                             // callback then shows it.
-                            rewardAd.load();
+                            rewardAd.loadAd();
                         }
                     } else {
                         if (interstitialAd != null) {

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 /**
  * 视频广告代理类，负责处理各广告源不同的逻辑
  */
-public class AdPresenter implements AdLoadListener, AdInteractionListener {
+public class AdPresenter implements AdLoadCallback, AdInteractionListener {
 
     /**
      * Activity is held weakly, so every use must check get() for null.
@@ -62,7 +62,7 @@ public class AdPresenter implements AdLoadListener, AdInteractionListener {
     @Override
     public void onReady() {
         // 加载成功，发送给服务端，广告加载成功
-        AdReporter.reportLoaded(slotId, source, reporter.getAdSourceId(), cachePath, sourceType); // 统计
+        AdReporter.reportReady(slotId, source, reporter.getAdSourceId(), cachePath, sourceType); // 统计
         trackAdEvent(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_SUCCESS.getValue()); // 统计
         listener.onAdLoaded();
     }
@@ -78,7 +78,7 @@ public class AdPresenter implements AdLoadListener, AdInteractionListener {
             // 拉取配置
             reporter.load();
             if (activityRef.get() != null) {
-                displayHelper.trackLoad(activityRef.get(),slotId,ScreenUtil.getScreenWidth(activityRef.get()),ScreenUtil.getScreenHeight(activityRef.get()));
+                displayHelper.reportRequest(activityRef.get(),slotId,DeviceUtils.getScreenWidth(activityRef.get()),DeviceUtils.getScreenHeight(activityRef.get()));
             }
         }
     }
@@ -95,25 +95,25 @@ public class AdPresenter implements AdLoadListener, AdInteractionListener {
 
 
     @Override
-    public void load(AdResult item, AdCallback adCallback) {
+    public void onDataReady(AdResult item, AdCallback adCallback) {
         // A missing or finishing activity fails the load before any platform work starts.
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
             adCallback.onLoadFailed(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
-        AdPlatform platform = AdPlatform.fromSource(item.getSource());
+        AdPlatform platform = AdPlatform.fromName(item.getSourceName());
         if (platform == null) {
             adCallback.onLoadFailed(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
             return;
         }
         // source and sourceType must be set before cachePath and the reports below, because those
         // read them.
-        this.source = item.getSource();
-        this.sourceType = item.getSourceType();
+        this.source = item.getSourceName();
+        this.sourceType = item.getPosId();
         // 生成 cachePath
-        cachePath = MediaConfigStore.getCachePath(activityRef.get(), item.getSource());
+        cachePath = MediaConfigStore.getAdKey(activityRef.get(), item.getSourceName());
 
-        adHandler = RewardVideoAd2.create(platform, activityRef.get(),item.getSourceType(),mode,allowCache,this, adCallback);
+        adHandler = RewardVideoAd2.create(platform, activityRef.get(),item.getPosId(),mode,allowCache,this, adCallback);
         // create may return null even for a known platform.
         if (adHandler == null) {
             adCallback.onLoadFailed(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
@@ -127,7 +127,7 @@ public class AdPresenter implements AdLoadListener, AdInteractionListener {
 
     @Override
     public void onAdShow() {
-        displayHelper.trackShow(activityRef.get()); // 统计
+        displayHelper.reportShow(activityRef.get()); // 统计
         // 广告展示成功
         AdReporter.reportShow(slotId, source, reporter.getAdSourceId(), cachePath, sourceType); // 统计
         trackAdEvent(AdEventType.AD_SHOW.getLabel(), AdResultState.AD_SUCCESS.getValue()); // 统计
@@ -136,7 +136,7 @@ public class AdPresenter implements AdLoadListener, AdInteractionListener {
 
     @Override
     public void onAdClicked() {
-        displayHelper.trackClick(activityRef.get()); // 统计
+        displayHelper.reportClick(activityRef.get()); // 统计
         // 广告点击
         AdReporter.reportClick(slotId, source, reporter.getAdSourceId(), cachePath, sourceType); // 统计
         trackAdEvent(AdEventType.AD_CLICK.getLabel(), AdResultState.AD_SUCCESS.getValue()); // 统计
@@ -170,10 +170,10 @@ public class AdPresenter implements AdLoadListener, AdInteractionListener {
 
 
     public final void trackAdEvent(String adEventType, String adResultState) {
-        AdReporter.reportEvent(slotId,source,4,adEventType,adResultState);
+        AdReporter.track(slotId,source,4,adEventType,adResultState);
     }
 
     public final void trackAdEventWithError(String adEventType, String adResultState, String errorMsg) {
-        AdReporter.reportEventWithError(slotId,source,4,adEventType,adResultState,errorMsg);
+        AdReporter.trackError(slotId,source,4,adEventType,adResultState,errorMsg);
     }
 }

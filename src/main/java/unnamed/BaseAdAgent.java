@@ -83,7 +83,7 @@ public class BaseAdAgent implements AdLoadCallback, AdConfig
             // the activity is gone.
             if (activityRef.get() != null)
             {
-                viewHelper.prepare(activityRef.get(), slotId, DeviceUtils.getScreenWidth(activityRef.get())
+                viewHelper.reportRequest(activityRef.get(), slotId, DeviceUtils.getScreenWidth(activityRef.get())
                         , DeviceUtils.getScreenHeight(activityRef.get()));
             }
         }
@@ -99,7 +99,7 @@ public class BaseAdAgent implements AdLoadCallback, AdConfig
         if (adInstance != null)
         {
             logTrack(AdEventType.AD_SHOW.getLabel(), AdResultState.AD_REQUEST.getValue());
-            adInstance.show();
+            adInstance.showAd();
         }
     }
 
@@ -122,7 +122,7 @@ public class BaseAdAgent implements AdLoadCallback, AdConfig
             swanCallback.onError(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
-        AdPlatform platform = AdPlatform.fromName(adResult.getSourceId());
+        AdPlatform platform = AdPlatform.fromName(adResult.getSourceName());
         if (platform == null)
         {
             swanCallback.onError(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
@@ -130,22 +130,22 @@ public class BaseAdAgent implements AdLoadCallback, AdConfig
         }
         // Source fields are set only after the platform is recognised. Earlier failures are
         // reported with the previous sourceId.
-        sourceId = adResult.getSourceId();
-        sourceExtra = adResult.getSourceExtra();
-        sourceName = MediaConfigStore.getSourceName(activityRef.get(), sourceId);
+        sourceId = adResult.getSourceName();
+        sourceExtra = adResult.getPosId();
+        sourceName = MediaConfigStore.getAdKey(activityRef.get(), sourceId);
         // create can return null even for a recognised platform; that case is also reported as an
         // unsupported source.
-        adInstance = BaseAd.create(platform, activityRef.get(), adResult.getSourceExtra(), requestType, autoPlay, this, swanCallback);
+        adInstance = BaseAd.create(platform, activityRef.get(), adResult.getPosId(), requestType, autoPlay, this, swanCallback);
         if (adInstance == null)
         {
             swanCallback.onError(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
         }
         else
         {
-            AdReporter.reportSourceReady(slotId, sourceId, tracker.getAdSourceId(), sourceName, sourceExtra);
+            AdReporter.reportRequest(slotId, sourceId, tracker.getAdSourceId(), sourceName, sourceExtra);
             logTrack(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_REQUEST.getValue());
             // The platform load starts only after source readiness has been reported and logged.
-            adInstance.load();
+            adInstance.loadAd();
         }
     }
 
@@ -169,7 +169,7 @@ public class BaseAdAgent implements AdLoadCallback, AdConfig
     public void onAdClicked()
     {
         // activityRef may already be empty here, and viewHelper receives whatever get() returns.
-        viewHelper.onClick(activityRef.get());
+        viewHelper.reportClick(activityRef.get());
         AdReporter.reportClick(slotId, sourceId, tracker.getAdSourceId(), sourceName, sourceExtra);
         logTrack(AdEventType.AD_CLICK.getLabel(), AdResultState.AD_SUCCESS.getValue());
         listener.onAdClicked();
@@ -178,7 +178,7 @@ public class BaseAdAgent implements AdLoadCallback, AdConfig
     @Override
     public void onAdShow()
     {
-        viewHelper.onShow(activityRef.get());
+        viewHelper.reportShow(activityRef.get());
         AdReporter.reportShow(slotId, sourceId, tracker.getAdSourceId(), sourceName, sourceExtra);
         logTrack(AdEventType.AD_SHOW.getLabel(), AdResultState.AD_SUCCESS.getValue());
         listener.onAdShow();

@@ -11,7 +11,7 @@ public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, S
      * The loader is created here, so loadAd and showAd need no setup. The timeout is passed as its
      * decimal string.
      */
-    public BdSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, SplashInteractionListener listener, int timeout, View tipsView) {
+    public BdSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, AdEventListener listener, int timeout, View tipsView) {
         super(activity, container, id, callback, listener, timeout, tipsView);
 
         AdRequestConfig.Builder adRequestConfigBuilder = new AdRequestConfig.Builder();
@@ -30,7 +30,7 @@ public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, S
             return;
         }
         if(loader == null){
-            listener.onAdError(AdErrorCode.ERROR_NOAD);
+            listener.onError(AdErrorCode.ERROR_NOAD);
             return;
         }
         loader.load();
@@ -39,11 +39,11 @@ public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, S
     @Override
     public void showAd() {
         if(activityRef.get() == null || activityRef.get().isFinishing()){
-            listener.onAdError(AdErrorCode.ERROR_NOACTIVITY);
+            listener.onError(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
         if(loader == null){
-            listener.onAdError(AdErrorCode.ERROR_NOAD);
+            listener.onError(AdErrorCode.ERROR_NOAD);
             return;
         }
         loader.show(container);

@@ -51,7 +51,7 @@ public class CsjRewardVideoAdapter extends RewardVideoAd2 implements TTRewardVid
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(placeId)
                 .setSupportDeepLink(true)
-                .setOrientation(orientation);
+                .setOrientation(adType);
 
         // Download type is 1 only when the initializer mode is 1, and 0 otherwise.
         if (TTAdInitializer.getInstance().getMode() == 1) {
@@ -63,7 +63,7 @@ public class CsjRewardVideoAdapter extends RewardVideoAd2 implements TTRewardVid
         adNative.loadRewardVideoAd(builder.build(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                ErrorLogger.log("AdKleinSDK", "tt rewardvideo load error " + i + " " + s);
+                AdLogger.error("AdKleinSDK", "tt rewardvideo load error " + i + " " + s);
                 // Reports "csj" with the level, plus the code and message joined by a space.
                 getErrorListener(CsjRewardVideoAdapter.this).onLoadFailed("csj", getLevel(CsjRewardVideoAdapter.this), i + " " + s);
             }
@@ -73,7 +73,7 @@ public class CsjRewardVideoAdapter extends RewardVideoAd2 implements TTRewardVid
                 // The ad is stored before onAdLoaded fires, so show() can be called from that
                 // callback.
                 setRewardVideoAd(CsjRewardVideoAdapter.this, ttRewardVideoAd);
-                getLoadListener(CsjRewardVideoAdapter.this).onAdLoaded();
+                getLoadListener(CsjRewardVideoAdapter.this).onLoaded();
             }
 
             @Override

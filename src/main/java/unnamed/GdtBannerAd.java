@@ -12,7 +12,7 @@ public class GdtBannerAd extends BaseAdView implements UnifiedBannerADListener {
 
     public UnifiedBannerView bannerView;
 
-    public GdtBannerAd(Activity activity, String id, ViewGroup container, DexLoadCallback listener,
+    public GdtBannerAd(Activity activity, String id, ViewGroup container, ClosableAdListener listener,
                        AdCallback callback, int refreshMillis, float width, float tipsHeight){
         super(activity, id, container, listener, callback, refreshMillis, width, tipsHeight);
 
@@ -50,7 +50,7 @@ public class GdtBannerAd extends BaseAdView implements UnifiedBannerADListener {
         container.removeAllViews();
         // The height keeps a 6.4:1 width-to-height ratio; a width of 640 gives 100.
         container.addView(bannerView, new FrameLayout.LayoutParams(
-                (int)(adWidth + 0.1), Math.round(adWidth / 6.4f)));
+                (int)(viewWidth + 0.1), Math.round(viewWidth / 6.4f)));
 
     }
 

@@ -40,7 +40,7 @@ public class GdtExpressNativeAd extends NativeExpressAd implements NativeExpress
         // An absent or finishing activity fails the load with ERROR_NOACTIVITY before any SDK
         // request is made.
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            params.onLoadFailed(AdErrorCode.ERROR_NOACTIVITY);
+            params.onError(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
 
@@ -138,7 +138,7 @@ public class GdtExpressNativeAd extends NativeExpressAd implements NativeExpress
 
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
-        adSlot.onViewClosed(nativeExpressADView);
+        adSlot.onAdClosed(nativeExpressADView);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class GdtExpressNativeAd extends NativeExpressAd implements NativeExpress
     public void onADLoaded(List<NativeExpressADView> list) {
         // A null or empty result is reported as ERROR_NOAD rather than as an empty success.
         if (list == null || list.size() == 0) {
-            params.onLoadFailed(AdErrorCode.ERROR_NOAD);
+            params.onError(AdErrorCode.ERROR_NOAD);
             return;
         }
         ArrayList<RecycledViewItem> result = new ArrayList<>();
@@ -166,7 +166,7 @@ public class GdtExpressNativeAd extends NativeExpressAd implements NativeExpress
             bindView(item, view);
             result.add(item);
         }
-        params.onLoaded(result);
+        params.onAdsLoaded(result);
     }
 
     @Override
@@ -176,14 +176,14 @@ public class GdtExpressNativeAd extends NativeExpressAd implements NativeExpress
     @Override
     public void onNoAD(AdError adError) {
         // The failure is both logged and reported as a source failure carrying this source's ecpm.
-        ErrorLogger.error("AdKleinSDK", "gdt express native load error " + adError.getErrorCode() + " " + adError.getErrorMsg());
-        params.onSourceFailed("gdt", ecpm, adError.getErrorCode() + " " + adError.getErrorMsg());
+        AdLogger.error("AdKleinSDK", "gdt express native load error " + adError.getErrorCode() + " " + adError.getErrorMsg());
+        params.onLoadFailed("gdt", ecpm, adError.getErrorCode() + " " + adError.getErrorMsg());
     }
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        ErrorLogger.error("AdKleinSDK", "gdt express native render error " + nativeExpressADView.getTag(1357924680));
-        adSlot.onRenderError(nativeExpressADView, AdErrorCode.ERROR_RENDER_ERR);
+        AdLogger.error("AdKleinSDK", "gdt express native render error " + nativeExpressADView.getTag(1357924680));
+        adSlot.onDataFailed(nativeExpressADView, AdErrorCode.ERROR_RENDER_ERR);
     }
 
     @Override

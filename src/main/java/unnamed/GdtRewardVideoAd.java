@@ -54,7 +54,7 @@ public class GdtRewardVideoAd extends RewardVideoAd2 implements RewardVideoADLis
 
     @Override
     public void onADLoad() {
-        loadListener.onAdLoaded();
+        loadListener.onLoaded();
     }
 
     @Override
@@ -67,10 +67,10 @@ public class GdtRewardVideoAd extends RewardVideoAd2 implements RewardVideoADLis
 
         if (rewardVideoAd == null) {
             AdLogger.warn("AdKleinSDK", "gdt rewardvideo init error " + adError.getErrorCode() + " " + adError.getErrorMsg());
-            loadListener.onLoadError(AdErrorCode.ERROR_INIT_ERR);
+            loadListener.onLoadFailed(AdErrorCode.ERROR_INIT_ERR);
         } else if (rewardVideoAd.getExpireTimestamp() == 0) {
             AdLogger.warn("AdKleinSDK", "gdt rewardvideo load error " + adError.getErrorCode() + " " + adError.getErrorMsg());
-            loadListener.onProviderLoadError("gdt", level, adError.getErrorCode() + " " + adError.getErrorMsg());
+            loadListener.onLoadFailed("gdt", level, adError.getErrorCode() + " " + adError.getErrorMsg());
         } else {
             AdLogger.warn("AdKleinSDK", "gdt rewardvideo video error " + adError.getErrorCode() + " " + adError.getErrorMsg());
             listener.onAdError(AdErrorCode.ERROR_VIDEO_ERR);

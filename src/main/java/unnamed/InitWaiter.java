@@ -26,9 +26,9 @@ public class InitWaiter {
      * set FINISH afterwards, or onError(ERROR_TIMEOUT) still fires when timeout ms have passed.
      */
     public void waitForInit(final Callback2 callback, final int timeout) {
-        if (!AdSdkManager.getInstance().isInitDone()) {
-            if (AdSdkManager.getInstance().isStarted()) { // 允许过早调用广告接口，自动初始化
-                AdSdkManager.getInstance().init2(null, null, null);
+        if (!AdKleinManager.getInstance().isInitDone()) {
+            if (AdKleinManager.getInstance().isStarted()) { // 允许过早调用广告接口，自动初始化
+                AdKleinManager.getInstance().init2(null, null, null);
             } else {
                 callback.onError(AdErrorCode.ERROR_INIT_ERR);
             }
@@ -51,7 +51,7 @@ public class InitWaiter {
                 // threads.
                 switch (getState()) {
                     case PENDING:
-                        if (AdSdkManager.getInstance().isInitDone()) { // 初始化信息成功
+                        if (AdKleinManager.getInstance().isInitDone()) { // 初始化信息成功
                             setState(State.PROCESSING);
                             callback.onReady();
                         }

@@ -35,7 +35,7 @@ public class KsFeedAdLoader extends NativeExpressAd {
                 AdLogger.error("AdKleinSDK", "ks express native load error " + code + " " + msg);
                 // SDK load failures go to onPlatformError with the "ks" tag and the current ecpm,
                 // not to onError.
-                KsFeedAdLoader.this.params.onPlatformError("ks", KsFeedAdLoader.this.ecpm, code + " " + msg);
+                KsFeedAdLoader.this.params.onLoadFailed("ks", KsFeedAdLoader.this.ecpm, code + " " + msg);
             }
 
             @Override
@@ -46,16 +46,16 @@ public class KsFeedAdLoader extends NativeExpressAd {
                     KsFeedAdLoader.this.params.onError(AdErrorCode.ERROR_NOAD);
                     return;
                 }
-                List<AdItemView> dataString = new ArrayList<>();
+                List<RecycledViewItem> dataString = new ArrayList<>();
                 for (KsFeedAd ad : list) {
-                    AdItemView itemView = new AdItemView("ks", ad, ad.getFeedView(KsFeedAdLoader.this.activityRef.get()));
+                    RecycledViewItem itemView = new RecycledViewItem("ks", ad, ad.getFeedView(KsFeedAdLoader.this.activityRef.get()));
                     dataString.add(itemView);
                     ad.setVideoSoundEnable(KsFeedAdLoader.this.soundEnabled);
                     // Each ad gets its own listener, so a dislike reports that exact ad.
                     bindInteractionListener(ad);
                 }
                 // All items are delivered in one call, in the order the SDK returned them.
-                KsFeedAdLoader.this.params.onAdLoaded(dataString);
+                KsFeedAdLoader.this.params.onAdsLoaded(dataString);
             }
         });
     }
@@ -74,7 +74,7 @@ public class KsFeedAdLoader extends NativeExpressAd {
 
             @Override
             public void onDislikeClicked() {
-                KsFeedAdLoader.this.adSlot.onDislike(ad);
+                KsFeedAdLoader.this.adSlot.onAdClosed(ad);
             }
 
             @Override

@@ -72,7 +72,7 @@ public class KsFullScreenAd extends BaseAd implements KsFullScreenVideoAd.FullSc
     public void onVideoPlayError(int i, int i2) {
         AdLogger.error("AdKleinSDK", "ks fullscreen video error " + i + " " + i2);
         // The SDK's two codes are only logged; the listener gets ERROR_VIDEO_ERR.
-        this.interactionListener.onVideoError(AdErrorCode.ERROR_VIDEO_ERR);
+        this.interactionListener.reportError(AdErrorCode.ERROR_VIDEO_ERR);
     }
 
     @Override // com.kwad.sdk.api.KsFullScreenVideoAd.FullScreenVideoAdInteractionListener

@@ -14,7 +14,7 @@ public class KsSplashAd extends AbstractAdWrapper implements KsSplashScreenAd.Sp
     public final KsScene scene;
     public KsSplashScreenAd splashAd;
 
-    public KsSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, SplashInteractionListener listener,
+    public KsSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, AdEventListener listener,
                       int timeout, View tipsView) {
         super(activity, container, id, callback, listener, timeout, tipsView);
 
@@ -58,12 +58,12 @@ public class KsSplashAd extends AbstractAdWrapper implements KsSplashScreenAd.Sp
     @Override
     public void showAd() {
         if(activityRef.get() == null || activityRef.get().isFinishing()){
-            listener.onAdError(AdErrorCode.ERROR_NOACTIVITY);
+            listener.onError(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
 
         if(splashAd == null){
-            listener.onAdError(AdErrorCode.ERROR_NOAD);
+            listener.onError(AdErrorCode.ERROR_NOAD);
             return;
         }
 

@@ -23,17 +23,17 @@ public class MimoBannerAd extends BaseAdView implements BannerAd.BannerInteracti
 
     @Override
     public void loadAd() {
-        // Load results go to adCallback, while show-time events go to adListener.
-        bannerAd.loadAd(bannerId, new BannerAd.BannerLoadListener() {
+        // Load results go to adCallback, while show-time events go to listener.
+        bannerAd.loadAd(adId, new BannerAd.BannerLoadListener() {
             @Override
             public void onAdLoadFailed(int i, String s) {
                 AdLogger.info("AdKleinSDK", "mimo banner load error " + i + " " + s);
-                adCallback.reportError("mimo", requestCode, i + " " + s);
+                callback.onLoadFailed("mimo", adIndex, i + " " + s);
             }
 
             @Override
             public void onBannerAdLoadSuccess() {
-                adCallback.reportLoaded();
+                callback.onLoaded();
             }
         });
     }
@@ -42,27 +42,27 @@ public class MimoBannerAd extends BaseAdView implements BannerAd.BannerInteracti
     public void showAd() {
         // A missing or finishing Activity reports ERROR_NOACTIVITY instead of showing the banner.
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            adListener.onError(AdErrorCode.ERROR_NOACTIVITY);
+            listener.onError(AdErrorCode.ERROR_NOACTIVITY);
         } else {
-            bannerAd.showAd(activityRef.get(), viewGroup, this);
+            bannerAd.showAd(activityRef.get(), container, this);
         }
     }
 
     @Override
     public void onAdClick() {
-        adListener.onAdClicked();
+        listener.onAdClicked();
     }
 
     @Override
     public void onAdDismiss() {
-        adListener.onAdClose();
+        listener.onAdClose();
         // Dismissal destroys the banner, so it cannot be shown again. A later destroy() call
         // reaches it again.
         bannerAd.destroy();
     }
     @Override
     public void onAdShow() {
-        adListener.onAdShow();
+        listener.onAdShow();
     }
     @Override
     public void onRenderSuccess() {
@@ -70,6 +70,6 @@ public class MimoBannerAd extends BaseAdView implements BannerAd.BannerInteracti
     @Override
     public void onRenderFail(int i, String s) {
         AdLogger.info("AdKleinSDK", "mimo banner render error " + i + " " + s);
-        adListener.onError(AdErrorCode.ERROR_RENDER_ERR);
+        listener.onError(AdErrorCode.ERROR_RENDER_ERR);
     }
 }

@@ -8,28 +8,28 @@ import com.miui.zeus.mimo.sdk.RewardVideoAd;
  * Adapts the mimo RewardVideoAd to the base callbacks. This object is also the interaction
  * listener passed to showAd.
  */
-public class MimoRewardVideoAd extends BaseRewardVideoAd implements RewardVideoAd.RewardVideoInteractionListener {
+public class MimoRewardVideoAd extends RewardVideoAd2 implements RewardVideoAd.RewardVideoInteractionListener {
 
     public RewardVideoAd rewardVideoAd = new RewardVideoAd();
 
-    public MimoRewardVideoAd(Activity activity, String slotId, int index, boolean muted, AdEventListener adListener, AdLoadCallback loadCallback) {
+    public MimoRewardVideoAd(Activity activity, String slotId, int index, boolean muted, AdInteractionListener adListener, AdCallback loadCallback) {
         super(activity, slotId, index, muted, adListener, loadCallback);
     }
 
     @Override
     public void load() {
-        rewardVideoAd.loadAd(slotId, new RewardVideoAd.RewardVideoLoadListener() {
+        rewardVideoAd.loadAd(placeId, new RewardVideoAd.RewardVideoLoadListener() {
             @Override
             public void onAdLoadSuccess() {
-                loadCallback.onLoaded();
+                loadListener.onLoaded();
             }
 
             @Override
             public void onAdLoadFailed(int code, String message) {
-                ErrorLogger.logError("AdKleinSDK", "mimo reward video load error " + code + " " + message);
+                AdLogger.error("AdKleinSDK", "mimo reward video load error " + code + " " + message);
                 // The failure is reported with the name "mimo", this ad's index and the code and
                 // message joined by a space.
-                loadCallback.onLoadFailed("mimo", index, code + " " + message);
+                loadListener.onLoadFailed("mimo", level, code + " " + message);
             }
 
             @Override
@@ -44,7 +44,7 @@ public class MimoRewardVideoAd extends BaseRewardVideoAd implements RewardVideoA
         // If the activity reference is cleared or the activity is finishing, ERROR_NOACTIVITY is
         // reported and nothing is shown.
         if(activityRef.get() == null || activityRef.get().isFinishing()) {
-            listener.onError(AdErrorCode.ERROR_NOACTIVITY);
+            listener.onAdError(AdErrorCode.ERROR_NOACTIVITY);
         }else {
             rewardVideoAd.showAd(activityRef.get(),  this);
         }
@@ -57,8 +57,8 @@ public class MimoRewardVideoAd extends BaseRewardVideoAd implements RewardVideoA
 
     @Override
     public void onAdFailed(String s) {
-        ErrorLogger.logError("AdKleinSDK", "mimo reward video render error " + s);
-        listener.onError(AdErrorCode.ERROR_VIDEO_ERR);
+        AdLogger.error("AdKleinSDK", "mimo reward video render error " + s);
+        listener.onAdError(AdErrorCode.ERROR_VIDEO_ERR);
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class NetworkUtils {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException("AdKleinSDK", "getNetworkTypeStr throw exception = " + e.getMessage());
+            AdLogger.error("AdKleinSDK", "getNetworkTypeStr throw exception = " + e.getMessage());
         }
         return "";
     }

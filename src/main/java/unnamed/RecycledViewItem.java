@@ -41,7 +41,7 @@ public class RecycledViewItem<T>  {
 
     public void recycle() {
         if (recycler != null) {
-            recycler.recycle(data);
+            recycler.render(data);
         }
     }
 

@@ -37,7 +37,7 @@ public class SplashAdController implements AdListener, AdEventListener {
         this.placementId = placementId;
         this.listener = listener;
         this.loader = new SdkReporter();
-        AdSdkInitializer.getInstance().init(activityRef.get(), placementId);
+        AdKleinManager.getInstance().init2(activityRef.get(), null, null);
         // Callbacks are registered on the whole application and filtered by identity against the
         // weakly held activity. They unregister only when that activity is destroyed.
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -98,23 +98,23 @@ public class SplashAdController implements AdListener, AdEventListener {
 
     @Override
     public void onFailed(AdErrorCode code) {
-        listener.onAdFailed(code);
+        listener.onError(code);
     }
 
     @Override
     public void onTick(int count) {
-        listener.onAdTick(count);
+        listener.onCountdown(count);
     }
 
     @Override
     public void onError(AdErrorCode errorCode) {
         reportAdError(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_FAILED.getValue(), errorCode.toString());
-        listener.onAdFailed(errorCode);
+        listener.onError(errorCode);
     }
 
     @Override
     public void onReady() {
-        AdTracker.trackLoaded(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
+        AdReporter.reportReady(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
         reportAdEvent(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_SUCCESS.getValue());
         listener.onAdLoaded();
     }
@@ -148,9 +148,9 @@ public class SplashAdController implements AdListener, AdEventListener {
         }
         adLoader.setMuteMode(muteMode);
         adLoader.setExtra(response.getExtra());
-        AdTracker.trackRequest(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
+        AdReporter.reportRequest(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
         reportAdEvent(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_SUCCESS.getValue());
-        adLoader.load();
+        adLoader.loadAd();
         // The countdown is only created here, not started; showAd starts it.
         if (skipView != null && source != AdPlatform.GDT) {
             countDown = new Countdown(countDownMs, 1000);
@@ -168,23 +168,23 @@ public class SplashAdController implements AdListener, AdEventListener {
         // A missing container fails first; after that, a call off the main thread fails without
         // loading anything.
         if (container == null) {
-            listener.onAdFailed(AdErrorCode.ERROR_AD_CONTAINER_NULL);
+            listener.onError(AdErrorCode.ERROR_AD_CONTAINER_NULL);
             return;
         }
-        if (ThreadChecker.isMainThread()) {
+        if (AppInfoUtils.isMainThread()) {
             sourceLoader.load();
             if (activityRef.get() != null) {
                 loader.reportRequest(activityRef.get(), placementId,
                         DeviceUtils.getScreenWidth(activityRef.get()), DeviceUtils.getScreenHeight(activityRef.get()));
             }
         } else {
-            listener.onAdFailed(AdErrorCode.ERROR_MAIN_THREAD_ERR);
+            listener.onError(AdErrorCode.ERROR_MAIN_THREAD_ERR);
         }
     }
 
     public void showAd() {
         if (adLoader != null) {
-            adLoader.show();
+            adLoader.showAd();
             reportAdEvent(AdEventType.AD_SHOW.getLabel(), AdResultState.AD_REQUEST.getValue());
         }
         // start acts only in state 0, so repeated showAd calls do not restart the countdown.
@@ -194,18 +194,18 @@ public class SplashAdController implements AdListener, AdEventListener {
     }
 
     public final void reportAdEvent(String eventType, String state) {
-        AdTracker.trackEvent(placementId, sourceName, 0, eventType, state);
+        AdReporter.track(placementId, sourceName, 0, eventType, state);
     }
 
     public final void reportAdError(String eventType, String state, String errorMsg) {
-        AdTracker.trackError(placementId, sourceName, 0,
+        AdReporter.trackError(placementId, sourceName, 0,
                 eventType, state, errorMsg);
     }
 
     @Override
     public void onAdClicked() {
         loader.reportClick(activityRef.get());
-        AdTracker.trackClick(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
+        AdReporter.reportClick(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
         reportAdEvent(AdEventType.AD_CLICK.getLabel(), AdResultState.AD_SUCCESS.getValue());
         // After a click, the ad closes 1000 ms later, or, if the activity is paused by then, on
         // the next resume.
@@ -238,7 +238,7 @@ public class SplashAdController implements AdListener, AdEventListener {
     @Override
     public void onAdShow() {
         loader.reportShow(activityRef.get());
-        AdTracker.trackShow(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
+        AdReporter.reportShow(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
         reportAdEvent(AdEventType.AD_SHOW.getLabel(), AdResultState.AD_SUCCESS.getValue());
         listener.onAdShow();
     }
@@ -274,7 +274,7 @@ public class SplashAdController implements AdListener, AdEventListener {
                     return;
                 }
                 // Whole seconds left are reported before the decrement; 2500 ms reports 2.
-                listener.onAdTick(remainingMs / 1000);
+                listener.onCountdown(remainingMs / 1000);
                 remainingMs -= intervalMs;
                 TaskScheduler.getInstance().postDelayed(new Runnable() {
                     @Override

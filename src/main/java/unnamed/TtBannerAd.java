@@ -65,7 +65,7 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
                 AdLogger.error("SampleMediaKit", "tt banner load error " + i + " " + s);
                 // SDK load errors go to onSdkError. An empty result list is reported as ERROR_NOAD
                 // instead.
-                callback.onSdkError("csj", realType, i + " " + s);
+                callback.onLoadFailed("csj", adIndex, i + " " + s);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
                     if (slideIntervalTime > 0) {
                         expressAd.setSlideIntervalTime(slideIntervalTime);
                     }
-                    callback.onLoadSuccess();
+                    callback.onLoaded();
                 }
             }
         });

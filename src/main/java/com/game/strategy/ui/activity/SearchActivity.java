@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
             }
 
             @Override
-            public void onAdError(AdErrorCode errorCode) {
+            public void onError(AdErrorCode errorCode) {
 
             }
 
@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
             }
 
             @Override
-            public void onAdClose() {
+            public void onAdClosed() {
 
             }
         }, adWidth, 0);

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import unnamed.AdErrorCode;
-import unnamed.AdIds;
+import com.game.strategy.R;
+
 import unnamed.AdLogger;
 import unnamed.BannerAdAdapter;
 import unnamed.BannerAdListener;
-import unnamed.LayoutRes;
 
 /**
  * 只用于加载并展示开屏广告的activity，广告关闭或加载失败时结束
@@ -23,8 +23,8 @@ public class KleinSplashAdActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.klein_ad_activity_splash);
-        adContainer = (FrameLayout) findViewById(AdIds.ad_container);
+        setContentView(R.layout.klein_ad_activity_splash);
+        adContainer = (FrameLayout) findViewById(R.id.ad_container);
         // The place id is passed on as read, and is null when the extra is absent.
         String placeId = getIntent().getStringExtra("SplashPlaceId");
         loadSplashAd(placeId);
@@ -62,11 +62,11 @@ public class KleinSplashAdActivity extends Activity {
                 AdLogger.debug("AdKleinSDK", "onAdLoaded");
                 // splashAd is assigned before load() is called, so it is set by the time this
                 // callback runs.
-                splashAd.show();
+                splashAd.showAd();
             }
 
             @Override
-            public void onAdCountDown(int secToClose) {
+            public void onCountdown(int secToClose) {
 
             }
 
@@ -82,7 +82,7 @@ public class KleinSplashAdActivity extends Activity {
                 finish();
             }
         }, 5000);
-        splashAd.load();
+        splashAd.loadAd();
     }
 
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface BasicAdListener {
+    void onError(AdErrorCode errorCode);
+
+    void onAdShow();
+
+    void onAdClicked();
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.game.strategy.HostSettings;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The request helper the presenters and repositories share: calls a path on the app's server
+ * (HostSettings.server), parses the JSON answer into the bean and hands it to the observer on the
+ * main thread.
+ */
+public final class ApiRequest {
+
+    public static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ApiRequest() {
+    }
+
+    /** GET path?params. */
+    public static <T> void get(String path, Map<String, String> params, Class<T> type, ResponseObserver<T> observer) {
+        HttpUrl.Builder url = HttpUrl.parse(HostSettings.server + path).newBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            url.addQueryParameter(e.getKey(), e.getValue());
+        }
+        send(new Request.Builder().url(url.build()).get().build(), type, observer);
+    }
+
+    /** POST of form fields to path. */
+    public static <T> void post(String path, Map<String, String> params, Class<T> type, ResponseObserver<T> observer) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+        }
+        send(new Request.Builder().url(HostSettings.server + path).post(form.build()).build(), type, observer);
+    }
+
+    /** POST of a JSON body to path. */
+    public static <T> void postJson(String path, String json, Class<T> type, ResponseObserver<T> observer) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        send(new Request.Builder().url(HostSettings.server + path).post(body).build(), type, observer);
+    }
+
+    private static <T> void send(Request request, final Class<T> type, final ResponseObserver<T> observer) {
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                MAIN.post(() -> observer.onError(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    final T bean = new Gson().fromJson(response.body().string(), type);
+                    MAIN.post(() -> {
+                        observer.onNext(bean);
+                        observer.onComplete();
+                    });
+                } catch (final Exception e) {
+                    MAIN.post(() -> observer.onError(e));
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+}

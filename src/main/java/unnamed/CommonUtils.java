@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import com.alipay.sdk.app.PayTask;
 
 /** Small helpers the screens share. */
 public final class CommonUtils {
@@ -19,5 +24,16 @@ public final class CommonUtils {
 
     public static void hideSoftKeyboard(EditText editText) {
         hideKeyboard(editText);
+    }
+
+    /** Pays an Alipay order on a worker thread; the result map comes back to the handler as what=17. */
+    public static void alipay(final Activity activity, final String orderInfo, final Handler handler) {
+        new Thread(() -> {
+            PayTask payTask = new PayTask(activity);
+            Message msg = new Message();
+            msg.what = 17;
+            msg.obj = payTask.payV2(orderInfo, true);
+            handler.sendMessage(msg);
+        }).start();
     }
 }

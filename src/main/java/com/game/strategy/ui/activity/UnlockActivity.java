@@ -33,6 +33,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,23 +46,22 @@ import unnamed.MessageEvent;
 import unnamed.PayView;
 import unnamed.ScreenUtils;
 import unnamed.SpUtils;
-import unnamed.Subscribe;
 import unnamed.UnlockPresenter;
 
 public class UnlockActivity extends BaseActivity<UnlockPresenter> implements PayView {
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.viewpager)
     public ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.viewPagerContainer)
     public RelativeLayout mViewPagerContainer;
-    @BindView
+    @BindView(R.id.ll_zfb)
     public LinearLayout llZfb;
-    @BindView
+    @BindView(R.id.ll_wx)
     public LinearLayout llWx;
-    @BindView
+    @BindView(R.id.iv_wx_c)
     public ImageView ivWxC;
-    @BindView
+    @BindView(R.id.iv_zfb_c)
     public ImageView ivZfbC;
     public int payType = 0;
     public int payMoney = 1;

@@ -84,9 +84,9 @@ public class SpinnerDrawable extends Drawable implements Animatable {
             circlePath.addCircle((float) (width - boundsWidth), (float) centerY, (float) boundsHeight, Path.Direction.CW);
             circlePath.addRect((float) (width - boundsWidth * 5), (float) (centerY - boundsHeight), (float) (width - boundsWidth), (float) (centerY + boundsHeight), Path.Direction.CW);
             circlePath.addCircle((float) (width - boundsWidth * 5), (float) centerY, (float) boundsHeight, Path.Direction.CW);
-            // Alpha grows with i, from 85 at i=0 to 255 at i=10, so the spokes fade around the
-            // ring.
-            paint.setAlpha(17 * (i + 5));
+            // Alpha grows with i, from 85 at i=0 to 255 at i=10 (and stays 255 at i=11), so the
+            // spokes fade around the ring.
+            paint.setAlpha(Math.min(255, 17 * (i + 5)));
             // Because the canvas is rotated before drawing, the first spoke sits 30° past the
             // current angle.
             canvas.rotate(30.0F, (float) centerX, (float) centerY);

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Callback types passed along with results. */
+public class Callbacks {
+
+    /** Called with the outcome of an action. */
+    public interface Callback2 {
+        void onResult(Object result);
+    }
+}

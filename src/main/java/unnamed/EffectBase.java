@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker for an effect description. */
+public interface EffectBase {
+}

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.PowerManager;
+import android.util.DisplayMetrics;
 
 /**
  * <p>Screen utility functions.</p>
@@ -11,6 +13,25 @@ public final class ScreenUtils {
 
     public static int cachedWidth = -1;
     public static int cachedHeight = -1;
+
+    public Activity activity;
+
+    public ScreenUtils(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The screen's "width" or "height" in pixels, measured once and kept.
+     */
+    public int getSize(String which) {
+        if (cachedWidth < 0 || cachedHeight < 0) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            cachedWidth = metrics.widthPixels;
+            cachedHeight = metrics.heightPixels;
+        }
+        return "width".equals(which) ? cachedWidth : cachedHeight;
+    }
 
 
 

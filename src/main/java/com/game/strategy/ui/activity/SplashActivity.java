@@ -104,13 +104,15 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
     public Callback callback;
     public String clickId;
     public String userAgent;
+    // 自有广告位：msg 17 带广告位 id
+    public Handler handler;
     @Override
     public int getLayoutId() {
         return R.layout.activity_splash;
     }
 
     {
-        new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -194,7 +196,7 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
 
         String boo = SpUtils.getString("first", context);
         permissionRequester = new PermissionRequester(SplashActivity.this, this);
-        adTracker = AdDownloadManager.getInstance(activity);
+        adTracker = AdDownloadManager.create(activity);
         adHelper = new AdRequestCallback(activity, this);
         //是否显示过隐私协议了
         if (!"1".equals(boo)) {
@@ -594,11 +596,11 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
         rlAuthority.setVisibility(View.GONE);
         if ((requestCode == 1024) && isAllGranted(grantResults)) {
             // 权限请求成功
-            permissionRequester.proceed();
+            if (SpUtils.getBoolean("ad", context)) goToMainActivity(); else permissionRequester.proceed();
         } else if ((requestCode == 1000) && isAllGranted(grantResults)) {
             Toast.makeText(activity, "打开权限", Toast.LENGTH_SHORT).show();
         } else {
-            permissionRequester.proceed();
+            if (SpUtils.getBoolean("ad", context)) goToMainActivity(); else permissionRequester.proceed();
         }
     }
 

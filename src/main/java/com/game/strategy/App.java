@@ -1,0 +1,17 @@
+package com.game.strategy;
+
+import android.app.Application;
+
+import unnamed.UserAgentManager;
+
+/**
+ * The app: hands its context to UserAgentManager before anything reads it (ScreenUtils.isScreenOn2).
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        UserAgentManager.context = this;
+    }
+}

@@ -1,0 +1,12 @@
+package com.game.strategy.receiver;
+
+/**
+ * 横幅广告（banner_）下载的应用安装后上报。
+ */
+public class BootReceiver1 extends BootReceiver {
+
+    @Override
+    public String prefix() {
+        return "banner_";
+    }
+}

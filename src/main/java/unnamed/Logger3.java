@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The request logs of the ad and host code; printed through LogUtil (only once it is enabled). */
+public final class Logger3 {
+
+    private Logger3() {
+    }
+
+    public static void log(String tag, String msg) {
+        LogUtil.debug(tag, msg);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The device's OAID. No OAID service answers on this device, so it stays empty until one does.
+ */
+public class OaidHelper {
+    public static String oaid = "";
+
+    public static void init(Context context) {
+    }
+
+    public static String getOaid() {
+        return oaid;
+    }
+}

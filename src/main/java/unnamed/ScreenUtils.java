@@ -21,10 +21,10 @@ public final class ScreenUtils {
     }
 
     /**
-     * The screen's "width" or "height" in pixels, measured once and kept.
+     * The screen's "width" or "height" in pixels, measured once and cached.
      */
     public int getSize(String which) {
-        if (cachedWidth < 0 || cachedHeight < 0) {
+        if (cachedWidth < 0) {
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             cachedWidth = metrics.widthPixels;
@@ -32,7 +32,6 @@ public final class ScreenUtils {
         }
         return "width".equals(which) ? cachedWidth : cachedHeight;
     }
-
 
 
     /**

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.game.strategy.ui.bean.DefaultListBean;
+
+public interface HomePageView {
+
+    void showCities(DefaultListBean any);
+
+    void showError(String msg);
+}

@@ -4,23 +4,30 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-/** Pinyin of one character through pinyin4j: the first reading, lower case, no tone; other characters as they are. */
-public class PinyinConverter {
+/**
+ * 单个字符转拼音（不带声调）；不是汉字的字符原样返回
+ */
+public final class PinyinConverter {
 
-    public static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 
     static {
-        FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        FORMAT.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
+
+    private PinyinConverter() {
     }
 
     public static String toPinyin(char c) {
         try {
-            String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
-            if (readings != null && readings.length > 0) {
-                return readings[0];
+            String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            if (pinyins != null && pinyins.length > 0) {
+                return pinyins[0];
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             // the format above is a valid combination

@@ -32,7 +32,7 @@ public class AttributeStrategy implements BitmapPool2
     @Override
     public int getSize(Bitmap bitmap)
     {
-        return BitmapUtil.getBitmapByteSize(bitmap);
+        return BitmapUtils.getByteSize(bitmap);
     }
 
     @Override

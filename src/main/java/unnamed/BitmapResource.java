@@ -28,7 +28,7 @@ public class BitmapResource implements Resource<Bitmap>, Initializable {
   }
 
   @Override
-  public void prepareBitmap() {
+  public void initialize() {
     bitmap.prepareToDraw();
   }
 
@@ -54,6 +54,6 @@ public class BitmapResource implements Resource<Bitmap>, Initializable {
    */
   @Override
   public void recycle() {
-    bitmapPool.put(bitmap);
+    bitmapPool.recycleBitmap(bitmap);
   }
 }

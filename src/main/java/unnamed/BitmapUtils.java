@@ -48,4 +48,12 @@ public class BitmapUtils {
         }
         return dest;
     }
+
+    /**
+     * The bytes a bitmap's pixels take in memory.
+     */
+    public static int getByteSize(Bitmap bitmap)
+    {
+        return bitmap.getAllocationByteCount();
+    }
 }

@@ -15,7 +15,7 @@ public class CircleCropTransformation extends BaseTransformation {
       "com.bumptech.glide.load.resource.bitmap.CircleCrop.1".getBytes(CacheKey.CHARSET);
 
   @Override
-  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+  public void updateDigest(@NonNull MessageDigest messageDigest) {
     messageDigest.update(idBytes);
   }
 

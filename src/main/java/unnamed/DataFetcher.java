@@ -32,7 +32,7 @@ public interface DataFetcher<T> {
    * Implementations report through callback. FileDataFetcher does so synchronously, before
    * loadData returns.
    */
-  void loadData(@NonNull if_ priority, @NonNull DataCallback<? super T> callback);
+  void loadData(@NonNull Priority priority, @NonNull DataCallback<? super T> callback);
 
   void cleanup();
 
@@ -48,5 +48,5 @@ public interface DataFetcher<T> {
   void cancel();
 
   @NonNull
-  vf getDataSource();
+  DataSource getDataSource();
 }

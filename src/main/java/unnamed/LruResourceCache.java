@@ -23,7 +23,7 @@ public class LruResourceCache extends SizedLruCache<CacheKey, Resource<?>> imple
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             // Entering list of cached background apps
             // Evict our entire cache
-            clearMemory();
+            evictAll();
         } else if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             // The app's UI is no longer visible, so trim our cache by half.
             trimTo(getMaxSize() / 2);
@@ -36,17 +36,17 @@ public class LruResourceCache extends SizedLruCache<CacheKey, Resource<?>> imple
     }
 
     @Override
-    public int getItemSize(@Nullable Resource<?> item) {
+    public int sizeOf(@Nullable Resource<?> item) {
         // Null entries take the base class size.
         if (item == null) {
-            return super.getItemSize(null);
+            return super.sizeOf(null);
         } else {
             return item.getSize();
         }
     }
 
     @Override
-    public void onItemEvicted(@NonNull CacheKey key, @Nullable Resource<?> item) {
+    public void entryRemoved(@NonNull CacheKey key, @Nullable Resource<?> item) {
         // Nothing is reported while no listener is set, or for null entries.
         if (listener != null && item != null) {
             listener.onResourceRemoved(item);

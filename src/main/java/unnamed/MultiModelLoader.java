@@ -37,7 +37,7 @@ public class MultiModelLoader<Model, Data> implements ModelLoader<Model, Data> {
     @Override
     public LoadData<Data> buildLoadData(
             @NonNull Model model, int width, int height, @NonNull Options options) {
-        Key sourceKey = null;
+        CacheKey sourceKey = null;
         int size = modelLoaders.size();
         List<DataFetcher<Data>> fetchers = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {

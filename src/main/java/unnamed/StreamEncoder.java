@@ -21,7 +21,7 @@ public class StreamEncoder implements Encoder<InputStream> {
     @Override
     public boolean encode(@NonNull InputStream data, @NonNull File file, @NonNull Options options) {
         // The buffer is requested with a size of 65536 bytes, which is 64 KiB.
-        byte[] buffer = byteArrayPool.d(65536, byte[].class);
+        byte[] buffer = byteArrayPool.get(65536, byte[].class);
         boolean success = false;
         OutputStream os = null;
         try {

@@ -48,12 +48,12 @@ import java.util.Date;
 import org.json.JSONObject;
 
 import unnamed.b61;
-import unnamed.ef;
+import unnamed.ImageLoader;
 import unnamed.DialogUtils;
-import unnamed.in;
-import unnamed.kf;
+import unnamed.RequestOptions;
+import unnamed.RequestBuilder;
 import unnamed.SpUtils;
-import unnamed.ok;
+import unnamed.CircleCropTransformation;
 import unnamed.BeanView;
 import unnamed.MessageEvent;
 import unnamed.BeanRequestPresenter;
@@ -104,9 +104,9 @@ public class SettingActivity extends BaseActivity implements BeanView {
         phone = SpUtils.getString("phone", context);
         String headImage = SpUtils.getString("headImage", context);
 
-        kf<Drawable> request = ef.t(context).p(headImage);
-        request.a(in.c(new ok()));
-        request.k(ivHead);
+        RequestBuilder<Drawable> request = ImageLoader.with(context).load(headImage);
+        request.apply(RequestOptions.bitmapTransform(new CircleCropTransformation()));
+        request.into(ivHead);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); ButterKnife.bind(this); }
@@ -129,9 +129,9 @@ public class SettingActivity extends BaseActivity implements BeanView {
         // The default icon is used only when no avatar URL is stored. Otherwise ivHead keeps the
         // image loaded by initView or onHeadUpdated.
         if (TextUtils.isEmpty(headImage)) {
-            kf<Drawable> request1 = ef.t(context).o(R.drawable.icon_head);
-            request1.a(in.c(new ok()));
-            request1.k(ivHead);
+            RequestBuilder<Drawable> request1 = ImageLoader.with(context).load(R.drawable.icon_head);
+            request1.apply(RequestOptions.bitmapTransform(new CircleCropTransformation()));
+            request1.into(ivHead);
         }
     }
 
@@ -191,9 +191,9 @@ public class SettingActivity extends BaseActivity implements BeanView {
         // An empty data field counts as a failed upload.
         if (!TextUtils.isEmpty(response.getData())) {
             Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
-            kf<Drawable> request = ef.t(context).p(response.getData());
-            request.a(in.c(new ok()));
-            request.k(ivHead);
+            RequestBuilder<Drawable> request = ImageLoader.with(context).load(response.getData());
+            request.apply(RequestOptions.bitmapTransform(new CircleCropTransformation()));
+            request.into(ivHead);
             // Stored so that onResume and the next initView show the new avatar.
             SpUtils.putString(context, "headImage", response.getData());
             response.getData();

@@ -46,11 +46,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
 import unnamed.b61;
-import unnamed.ef;
-import unnamed.in;
-import unnamed.kf;
+import unnamed.ImageLoader;
+import unnamed.RequestOptions;
+import unnamed.RequestBuilder;
 import unnamed.l61;
-import unnamed.ok;
+import unnamed.CircleCropTransformation;
 
 /**
  * Profile tab. It is also the result listener for every platform opened from its share dialog,
@@ -208,13 +208,13 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
     public final void loadHeadImage() {
         headImage = SpUtils.getString("headImage", context);
         if (TextUtils.isEmpty(headImage)) {
-            kf<Drawable> request = ef.t(context).o(R.drawable.icon_head);
-            request.a(in.c(new ok()));
-            request.k(ivHead);
+            RequestBuilder<Drawable> request = ImageLoader.with(context).load(R.drawable.icon_head);
+            request.apply(RequestOptions.bitmapTransform(new CircleCropTransformation()));
+            request.into(ivHead);
         } else {
-            kf<Drawable> request = ef.t(context).p(headImage);
-            request.a(in.c(new ok()));
-            request.k(ivHead);
+            RequestBuilder<Drawable> request = ImageLoader.with(context).load(headImage);
+            request.apply(RequestOptions.bitmapTransform(new CircleCropTransformation()));
+            request.into(ivHead);
         }
     }
 

@@ -82,6 +82,7 @@ public final class StubServer {
         LaunchRoutes.register(this);
         ContentRoutes.register(this);
         UnlockRoutes.register(this);
+        ImageRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

@@ -83,6 +83,7 @@ public final class StubServer {
         ContentRoutes.register(this);
         UnlockRoutes.register(this);
         ImageRoutes.register(this);
+        KleinRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

@@ -79,6 +79,10 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         // each area registers its routes here
+        LaunchRoutes.register(this);
+        ContentRoutes.register(this);
+        UnlockRoutes.register(this);
+        ImageRoutes.register(this);
         KleinRoutes.register(this);
     }
 

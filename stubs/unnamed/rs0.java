@@ -1,0 +1,82 @@
+// Stand-in for Tencent's JCE serialisation (renamed type): writes tagged fields, each as its tag,
+// a type byte and the value (this stand-in's own encoding, read back by qs0).
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+public class rs0 {
+    static final int BYTE = 0, INT = 1, LONG = 2, STRING = 3, BYTES = 4, MAP = 5;
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(bytes);
+
+    private void head(int tag, int type) throws IOException {
+        out.writeByte(tag);
+        out.writeByte(type);
+    }
+
+    public void c(byte value, int tag) {
+        try {
+            head(tag, BYTE);
+            out.writeByte(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void e(int value, int tag) {
+        try {
+            head(tag, INT);
+            out.writeInt(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void f(long value, int tag) {
+        try {
+            head(tag, LONG);
+            out.writeLong(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void i(String value, int tag) {
+        try {
+            head(tag, STRING);
+            out.writeUTF(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void n(byte[] value, int tag) {
+        try {
+            head(tag, BYTES);
+            out.writeInt(value.length);
+            out.write(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void k(Map<String, String> value, int tag) {
+        try {
+            head(tag, MAP);
+            out.writeInt(value.size());
+            for (Map.Entry<String, String> entry : value.entrySet()) {
+                out.writeUTF(entry.getKey());
+                out.writeUTF(entry.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public byte[] toByteArray() {
+        return bytes.toByteArray();
+    }
+}

@@ -101,6 +101,44 @@ public class KleinAdsTest {
     }
 
     @Test
+    public void aClickOnTheSplashClosesItASecondLater() {
+        Intent intent = new Intent().putExtra("SplashPlaceId", "YOUR_SPLASH_AD_ID");
+        KleinSplashAdActivity activity = Robolectric.buildActivity(KleinSplashAdActivity.class, intent).setup().get();
+        FrameLayout container = activity.findViewById(R.id.ad_container);
+        waitFor(() -> container.getChildCount() > 0);
+        container.getChildAt(0).performClick();
+        later(999);
+        assertTrue(!activity.isFinishing());
+        later(1);
+        assertTrue(activity.isFinishing());
+        assertTrue(hit("/api/ad/event", "type", "4"));
+    }
+
+    @Test
+    public void gdtSplashZoomsOutIntoAFloatingWindow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        FrameLayout splash = new FrameLayout(activity);
+        root.addView(splash, new FrameLayout.LayoutParams(1080, 1920));
+        activity.setContentView(root);
+        root.layout(0, 0, 1080, 1920);
+        splash.layout(0, 0, 1080, 1920);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        List<String> events = new ArrayList<>();
+        SplashZoomOutHelper helper = SplashZoomOutHelper.getInstance();
+        ViewGroup floating = helper.zoomOut(splash, root, decor, new SplashZoomOutHelper.ZoomOutListener() {
+            public void onZoomStart(int duration) { events.add("start " + duration); }
+            public void onZoomEnd() { events.add("end"); }
+        });
+        later(1000);
+        assertEquals(List.of("start 300", "end"), events);
+        assertEquals(decor, floating.getParent());
+        assertEquals(floating, splash.getParent());
+        assertEquals(helper.targetWidth, floating.getLayoutParams().width);
+        assertEquals(Math.round(helper.targetWidth * 16 / 9), floating.getLayoutParams().height);
+    }
+
+    @Test
     public void splashOfAPlaceWithoutSourceFailsAndFinishes() {
         Intent intent = new Intent().putExtra("SplashPlaceId", "NO_SUCH_PLACE");
         KleinSplashAdActivity activity = Robolectric.buildActivity(KleinSplashAdActivity.class, intent).setup().get();

@@ -61,9 +61,10 @@ public class KleinAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    boolean hit(String path, String param, String value) {
+    /** Whether the stand-in got a call on path for placeId with param = value. */
+    boolean hit(String path, String placeId, String param, String value) {
         for (StubServer.Call call : server.hits(path)) {
-            if (value.equals(call.param(param))) {
+            if (placeId.equals(call.param("placeId")) && value.equals(call.param(param))) {
                 return true;
             }
         }
@@ -90,14 +91,14 @@ public class KleinAdsTest {
         FrameLayout container = activity.findViewById(R.id.ad_container);
         waitFor(() -> container.getChildCount() > 0);
         assertTrue(((TextView) container.getChildAt(0)).getText().toString().startsWith("KS splash 4000000042"));
-        assertTrue(hit("/api/media/place/config", "placeId", "YOUR_SPLASH_AD_ID"));
+        waitFor(() -> hit("/api/media/place/config", "YOUR_SPLASH_AD_ID", "adType", "0"));
         later(5000);
         assertTrue(activity.isFinishing());
         // request, ready and show reached the event endpoint
         for (String type : new String[] {"1", "2", "3"}) {
-            assertTrue(type, hit("/api/ad/event", "type", type));
+            waitFor(() -> hit("/api/ad/event", "YOUR_SPLASH_AD_ID", "type", type));
         }
-        assertTrue(hit("/api/v1/report", "phase", "close"));
+        waitFor(() -> hit("/api/v1/report", "YOUR_SPLASH_AD_ID", "phase", "close"));
     }
 
     @Test
@@ -111,7 +112,7 @@ public class KleinAdsTest {
         assertTrue(!activity.isFinishing());
         later(1);
         assertTrue(activity.isFinishing());
-        assertTrue(hit("/api/ad/event", "type", "4"));
+        waitFor(() -> hit("/api/ad/event", "YOUR_SPLASH_AD_ID", "type", "4"));
     }
 
     @Test
@@ -143,7 +144,7 @@ public class KleinAdsTest {
         Intent intent = new Intent().putExtra("SplashPlaceId", "NO_SUCH_PLACE");
         KleinSplashAdActivity activity = Robolectric.buildActivity(KleinSplashAdActivity.class, intent).setup().get();
         waitFor(activity::isFinishing);
-        assertTrue(hit("/api/v1/report", "info", AdErrorCode.ERROR_NOAD.toString()));
+        waitFor(() -> hit("/api/v1/report", "NO_SUCH_PLACE", "info", AdErrorCode.ERROR_NOAD.toString()));
     }
 
     @Test
@@ -163,6 +164,25 @@ public class KleinAdsTest {
         splash.loadAd();
         waitFor(() -> !errors.isEmpty());
         assertEquals(AdErrorCode.ERROR_SOURCE_UNSUPPORT, errors.get(0));
+    }
+
+    @Test
+    public void aNetworksNoAdReachesTheListenerAndIsReportedWithItsMessage() {
+        JsonObject place = new JsonObject();
+        place.addProperty("sourceName", "gdt");
+        place.addProperty("posId", "");
+        KleinRoutes.places.add("EMPTY_BANNER", place);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<AdErrorCode> errors = new ArrayList<>();
+        new BannerAd(activity, "EMPTY_BANNER", new FrameLayout(activity), new Listener() {
+            @Override
+            public void onError(AdErrorCode errorCode) {
+                errors.add(errorCode);
+            }
+        }, 640, 0).load();
+        waitFor(() -> !errors.isEmpty());
+        assertEquals(AdErrorCode.ERROR_NOAD, errors.get(0));
+        waitFor(() -> hit("/api/v1/report", "EMPTY_BANNER", "info", "4001 placement id is empty"));
     }
 
     @Test

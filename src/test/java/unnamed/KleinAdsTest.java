@@ -77,11 +77,12 @@ public class KleinAdsTest {
         assertEquals("POST", config.method);
         assertEquals(DeviceIdProvider.getInstance().getUdid(), config.param("udid"));
         AdKleinManager manager = AdKleinManager.getInstance();
-        for (AdPlatform platform : new AdPlatform[] {AdPlatform.KS, AdPlatform.GDT, AdPlatform.CSJ, AdPlatform.MIMO, AdPlatform.BD}) {
+        for (AdPlatform platform : AdPlatform.values()) {
             assertTrue(platform.name(), manager.isAdxReady(platform));
         }
         assertEquals(3, manager.getMode());
         assertEquals("90010", MediaConfigStore.getAdKey(RuntimeEnvironment.getApplication(), "ks"));
+        assertEquals("mobius-media-1", MobiusAdSdk.cacheConfig.name);
     }
 
     @Test

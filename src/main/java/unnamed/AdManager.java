@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -242,5 +243,26 @@ public class AdManager {
         mWindow.setAttributes(mParams);
         mWindow.setAttributes(mParams);
         dialog.show();
+    }
+
+    public static AdManager instance;
+    public Context context;
+
+    /**
+     * The AdManager the splash starts the ad SDK through.
+     */
+    public static AdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    /**
+     * 启动SDK: klein fetches its media config from its server and starts the networks it names.
+     */
+    public void init() {
+        AdKleinManager.getInstance().init2(context, new AdConfig2("YOUR_APP_ID"), null);
     }
 }

@@ -26,6 +26,6 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
   @Override
   public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode,
       @NonNull Options options) {
-    return wk.e(resources, toTranscode);
+    return BitmapDrawableResource.create(resources, toTranscode);
   }
 }

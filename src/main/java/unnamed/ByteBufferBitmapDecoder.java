@@ -9,27 +9,27 @@ import java.nio.ByteBuffer;
 
 /**
  * Decodes {@link Bitmap}s from {@link ByteBuffer ByteBuffers} by wrapping the buffer in an
- * {@link InputStream} and passing it to the wrapped {@link rk}.
+ * {@link InputStream} and passing it to the wrapped {@link Downsampler}.
  */
-public class ByteBufferBitmapDecoder implements fg<ByteBuffer, Bitmap> {
+public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
 
-  public final rk decoder;
+  public final Downsampler decoder;
 
-  public ByteBufferBitmapDecoder(rk downsampler) {
+  public ByteBufferBitmapDecoder(Downsampler downsampler) {
     this.decoder = downsampler;
   }
 
   @Override
-  public boolean a(@NonNull ByteBuffer source, @NonNull eg options) {
+  public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) {
     // Whether the buffer is handled is decided entirely by the wrapped decoder.
-    return decoder.n(source);
+    return decoder.handles(source);
   }
 
   @Override
-  public vh<Bitmap> b(@NonNull ByteBuffer source, int width, int height,
-      @NonNull eg options) throws IOException {
+  public Resource<Bitmap> decode(@NonNull ByteBuffer source, int width, int height,
+      @NonNull Options options) throws IOException {
     // Width, height and options pass through unchanged.
-    InputStream is = bo.e(source);
-    return decoder.d(is, width, height, options);
+    InputStream is = ByteBufferUtil.toStream(source);
+    return decoder.decode(is, width, height, options);
   }
 }

@@ -13,10 +13,10 @@ public interface Cancelable {
      */
     interface Callback2 {
         void onSuccess(CacheKey key, @Nullable Object obj, DataFetcher<?> fetcher,
-                       DataSource2 dataSource, CacheKey attemptedKey);
+                       DataSource dataSource, CacheKey attemptedKey);
 
         void onFailed(CacheKey key, Exception e, DataFetcher<?> fetcher,
-                      DataSource2 dataSource);
+                      DataSource dataSource);
 
         void onCancelled();
     }

@@ -51,7 +51,7 @@ public class DataCacheGenerator implements Cancelable, DataFetcher.DataCallback<
             // The lookup uses the key plus the helper's signature, so a changed signature misses
             // older entries.
             DataCacheKey originalKey = new DataCacheKey(sourceId, helper.getSignature());
-            cacheFile = helper.getDiskCache().get(originalKey);
+            cacheFile = helper.getDiskCache().getFile(originalKey);
             if (cacheFile != null)
             {
                 this.cacheKey = sourceId;

@@ -72,7 +72,7 @@ public class DataCacheGenerator2 implements Cancelable,
                     helper.getHeight(),
                     transformation,resourceClass,helper.getOptions());
 
-            File candidate = helper.getDiskCache().get(originalKey);
+            File candidate = helper.getDiskCache().getFile(originalKey);
             cacheFile = candidate;
             if (cacheFile != null) {
                 sourceKey = sourceId;
@@ -104,12 +104,12 @@ public class DataCacheGenerator2 implements Cancelable,
 
     @Override
     public void onDataReady(Object data) {
-        cb.onSuccess(sourceKey, data, loadData.fetcher, DataSource2.RESOURCE_DISK_CACHE, originalKey);
+        cb.onSuccess(sourceKey, data, loadData.fetcher, DataSource.RESOURCE_DISK_CACHE, originalKey);
     }
 
     @Override
     public void onLoadFailed(@NonNull Exception e) {
-        cb.onFailed(originalKey, e, loadData.fetcher, DataSource2.RESOURCE_DISK_CACHE);
+        cb.onFailed(originalKey, e, loadData.fetcher, DataSource.RESOURCE_DISK_CACHE);
     }
 
     @Override

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.File;
 
 /**
- * An {@link ek} holding a {@link File}.
+ * A {@link BaseResource} holding a {@link File}.
  */
-public class FileResource extends ek<File> {
+public class FileResource extends BaseResource<File> {
   /**
    * @param file The file.
    */

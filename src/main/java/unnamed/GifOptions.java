@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class GifOptions {
     public static final Option<BitmapConfig> DECODE_FORMAT =
-            Option.memory(
+            Option.keyAndValue(
                     "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat",
                      BitmapConfig.defaultConfig);
 
     public static final Option<Boolean> DISABLE_ANIMATION =
-            Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
+            Option.keyAndValue("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
 }

@@ -35,7 +35,7 @@ public class GroupedLinkedMap<K extends Poolable, V> {
         } else {
             // Only an existing entry touches the lookup key. A new entry keeps the lookup key as
             // its own.
-            key.touch();
+            key.offer();
         }
 
         // Even an entry with an empty list moves to the head, so removeLast reaches it last.
@@ -57,7 +57,7 @@ public class GroupedLinkedMap<K extends Poolable, V> {
             moveToTail(entry);
             keyToEntry.put(key, entry);
         } else {
-            key.touch();
+            key.offer();
         }
 
         entry.add(value);
@@ -79,7 +79,7 @@ public class GroupedLinkedMap<K extends Poolable, V> {
             // We will clean up empty lists.
             removeFromLinkedList(last);
             keyToEntry.remove(last.key);
-            last.key.touch();
+            last.key.offer();
         }
 
         return null;

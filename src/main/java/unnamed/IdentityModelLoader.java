@@ -69,7 +69,7 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
         }
 
         @Override
-        public void loadData(@NonNull DataSource priority,
+        public void loadData(@NonNull Priority priority,
                              @NonNull DataCallback<? super Model> callback) {
             callback.onDataReady(model);
         }
@@ -95,8 +95,8 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
 
         @NonNull
         @Override
-        public DataSource2 getDataSource() {
-            return DataSource2.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
     }
 }

@@ -37,6 +37,7 @@ public class ImageLoader {
     public final LruResourceCache memoryCache = new LruResourceCache(Runtime.getRuntime().maxMemory() / MEMORY_CACHE_DIVISOR);
     public final FileCache diskCache;
     public final BitmapPool bitmapPool = new DefaultBitmapPool();
+    public final Downsampler downsampler = new Downsampler(bitmapPool);
     public final ArrayPool arrayPool = new ArrayPool() {
         @SuppressWarnings("unchecked")
         @Override
@@ -58,6 +59,10 @@ public class ImageLoader {
      * The request each view shows or waits for; touched on the main thread only.
      */
     public final Map<ImageView, RequestBuilder<?>> targets = new WeakHashMap<>();
+    /**
+     * The loads running now, by memory key; touched on the main thread only.
+     */
+    public final EngineJobs jobs = new EngineJobs();
 
     public ImageLoader(@NonNull Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -73,6 +78,8 @@ public class ImageLoader {
         registry.append(UrlKey.class, InputStream.class, new HttpUrlLoader.Factory());
         registry.append(android.net.Uri.class, InputStream.class, new UrlUriLoader.Factory());
         registry.append(URL.class, InputStream.class, new UrlModelLoader.Factory());
+        // Disk cache files are read as they are.
+        registry.append(File.class, File.class, IdentityModelLoader.Factory.<File>getInstance());
     }
 
     @NonNull

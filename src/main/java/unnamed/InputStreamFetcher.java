@@ -10,8 +10,8 @@ public final class InputStreamFetcher implements DataFetcher2<InputStream> {
 
     public InputStreamFetcher(InputStream inputStream, ArrayPool byteArrayPool) {
         stream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
-        // Marks the start with a 5 MiB read limit (5 × 1024 × 1024 = 5,242,880 bytes) so loadData
-        // can rewind. Rereading from the start works only while no more than that has been read
+        // Marks the start with a 5 MiB read limit (5 × 1024 × 1024 = 5,242,880 bytes) so rewind
+        // can go back. Rereading from the start works only while no more than that has been read
         // past the mark.
         stream.mark(1024 * 1024 * 5);
     }
@@ -23,7 +23,7 @@ public final class InputStreamFetcher implements DataFetcher2<InputStream> {
 
     @Override
     @NonNull
-    public InputStream loadData() throws IOException {
+    public InputStream rewind() throws IOException {
         // Rewinds to the mark set in the constructor, so each call returns the same stream
         // positioned at its start.
         stream.reset();

@@ -9,7 +9,7 @@ import android.support.v4.util.Pools;
  */
 public final class LockedResource<Z> implements Resource<Z>, FactoryPools.Poolable {
     public static final Pools.Pool<LockedResource<?>> POOL =
-            FactoryPools.e(20, new FactoryPools.Factory<LockedResource<?>>() {
+            FactoryPools.threadSafe(20, new FactoryPools.Factory<LockedResource<?>>() {
                 @Override
                 public LockedResource<?> create() {
                     return new LockedResource<>();

@@ -1,9 +1,7 @@
 package unnamed;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -13,11 +11,11 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 
 /**
  * One load of a model (a URL string or a drawable resource id) into an ImageView.
@@ -34,6 +32,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
     public CacheKey memoryKey;
     @Nullable
     public ModelLoader.LoadData<InputStream> loadData;
+    public EngineJob<TranscodeType> job;
     public volatile boolean isCancelled;
 
     public RequestBuilder(ImageLoader loader, @Nullable Object model) {
@@ -49,7 +48,8 @@ public class RequestBuilder<TranscodeType> implements Runnable {
 
     /**
      * Cancels the view's earlier request, then shows the picture from memory at once or loads it
-     * in the background. Until it arrives the view is empty, and stays so if the load fails.
+     * in the background, joining a load of the same picture already running. Until it arrives the
+     * view is empty, and stays so if the load fails.
      */
     public void into(@NonNull ImageView view) {
         this.view = view;
@@ -82,6 +82,13 @@ public class RequestBuilder<TranscodeType> implements Runnable {
             return;
         }
         view.setImageDrawable(null);
+        EngineJob<?> running = loader.jobs.getJob(memoryKey, false);
+        if (running != null) {
+            running.callbacks.add(this);
+            return;
+        }
+        job = new EngineJob<>(memoryKey, false, this);
+        loader.jobs.addJob(memoryKey, job);
         loader.executor.execute(this);
     }
 
@@ -99,42 +106,52 @@ public class RequestBuilder<TranscodeType> implements Runnable {
         return horizontal ? metrics.widthPixels : metrics.heightPixels;
     }
 
+    /**
+     * A load stops once no request waits for it any more.
+     */
     public void cancel() {
         isCancelled = true;
-        if (loadData != null) {
-            loadData.fetcher.cancel();
+        for (EngineJob<?> running : new EngineJob<?>[] {job, loader.jobs.getJob(memoryKey, false)}) {
+            if (running != null && running.callbacks.contains(this) && running.isCancelled()) {
+                loader.jobs.removeJob(running.key, running);
+                if (running.runner.loadData != null) {
+                    running.runner.loadData.fetcher.cancel();
+                }
+            }
         }
     }
 
     /**
-     * Runs on the loader's executor: decodes, transforms and caches the picture, then posts it.
+     * Runs on the loader's executor: decodes, transforms and caches the picture, then hands it to
+     * the waiting requests on the main thread.
      */
     @Override
     public void run() {
-        if (isCancelled) {
-            return;
-        }
-        Bitmap bitmap;
+        Resource<Bitmap> resource = null;
         try {
-            bitmap = model instanceof Integer ? drawResource((Integer) model) : decode(loadBytes());
+            if (!job.isCancelled()) {
+                resource = model instanceof Integer ? decodeResource((Integer) model)
+                        : loader.downsampler.decode(new ByteArrayInputStream(loadBytes()), width, height,
+                        requestOptions.options);
+            }
         } catch (Exception e) {
-            // The view keeps its empty placeholder.
-            return;
+            // The views keep their empty placeholder.
         }
-        if (bitmap == null) {
-            return;
-        }
-        Resource<Bitmap> resource = BitmapResource.obtain(bitmap, loader.bitmapPool);
-        if (requestOptions.transformation != null) {
+        if (resource != null && requestOptions.transformation != null) {
             resource = requestOptions.transformation.transform(loader.context, resource, width, height);
         }
-        loader.memoryCache.put(memoryKey, resource);
-        final Resource<?> result = resource;
+        if (resource != null) {
+            loader.memoryCache.put(memoryKey, resource);
+        }
+        final Resource<Bitmap> result = resource;
         loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!isCancelled && loader.targets.get(view) == RequestBuilder.this) {
-                    show(result);
+                loader.jobs.removeJob(memoryKey, job);
+                for (RequestBuilder<?> request : job.callbacks) {
+                    if (result != null && !request.isCancelled && loader.targets.get(request.view) == request) {
+                        request.show(result);
+                    }
                 }
             }
         });
@@ -149,15 +166,32 @@ public class RequestBuilder<TranscodeType> implements Runnable {
      * The source bytes: from the disk cache, or fetched and then written to it.
      */
     public final byte[] loadBytes() throws Exception {
-        DataCacheKey dataKey = new DataCacheKey(sourceKey, SessionIdProvider.getOrCreate(loader.context));
-        File cached = loader.diskCache.getFile(dataKey);
-        if (cached != null) {
-            try (InputStream in = new FileInputStream(cached)) {
-                return readAll(in);
+        final CacheKey signature = SessionIdProvider.getOrCreate(loader.context);
+        DecodeHelper<Drawable> helper = new DecodeHelper<>(Collections.singletonList(sourceKey), signature,
+                loader.diskCache, loader.registry, width, height, requestOptions.options, Priority.NORMAL,
+                model.getClass(), Drawable.class, Bitmap.class, requestOptions.transformation, loader.arrayPool);
+        final Object[] data = new Object[1];
+        final Exception[] failure = new Exception[1];
+        Cancelable.Callback2 fromCache = new Cancelable.Callback2() {
+            @Override
+            public void onSuccess(CacheKey key, @Nullable Object obj, DataFetcher<?> fetcher, DataSource dataSource,
+                                  CacheKey attemptedKey) {
+                data[0] = obj;
+            }
+
+            @Override
+            public void onFailed(CacheKey key, Exception e, DataFetcher<?> fetcher, DataSource dataSource) {
+            }
+
+            @Override
+            public void onCancelled() {
+            }
+        };
+        if (new DataCacheGenerator(helper, fromCache).isActive() && data[0] instanceof File) {
+            try (InputStream in = new FileInputStream((File) data[0])) {
+                return Downsampler.readAll(in);
             }
         }
-        final InputStream[] data = new InputStream[1];
-        final Exception[] failure = new Exception[1];
         try {
             loadData.fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
                 @Override
@@ -176,8 +210,8 @@ public class RequestBuilder<TranscodeType> implements Runnable {
             if (data[0] == null) {
                 throw new IOException("No data for " + model);
             }
-            final byte[] bytes = readAll(data[0]);
-            loader.diskCache.writeFile(dataKey, new FileCache.FileWriter2() {
+            final byte[] bytes = Downsampler.readAll((InputStream) data[0]);
+            loader.diskCache.writeFile(new DataCacheKey(sourceKey, signature), new FileCache.FileWriter2() {
                 @Override
                 public boolean write(@NonNull File file) {
                     return new StreamEncoder(loader.arrayPool).encode(new ByteArrayInputStream(bytes), file,
@@ -191,50 +225,13 @@ public class RequestBuilder<TranscodeType> implements Runnable {
     }
 
     /**
-     * Decodes at the largest power-of-two reduction that still covers the target size.
+     * Decodes a drawable resource of the app through its android.resource:// Uri.
      */
     @Nullable
-    public final Bitmap decode(byte[] bytes) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-    }
-
-    /**
-     * Draws a drawable resource into a bitmap of its own size, or of the target size if it has none.
-     */
-    @Nullable
-    public final Bitmap drawResource(int resourceId) {
-        Drawable drawable = DrawableLoader.loadDrawable(loader.context, resourceId);
-        if (drawable == null) {
-            return null;
-        }
-        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : width;
-        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height;
-        Bitmap bitmap = loader.bitmapPool.getBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(canvas);
-        return bitmap;
-    }
-
-    public static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int read; (read = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
+    public final Resource<Bitmap> decodeResource(int resourceId) throws IOException {
+        Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+                .authority(loader.context.getPackageName()).appendPath(String.valueOf(resourceId)).build();
+        return new ResourceUriBitmapDecoder(new UriDrawableDecoder(loader.context), loader.bitmapPool)
+                .decode(uri, width, height, requestOptions.options);
     }
 }

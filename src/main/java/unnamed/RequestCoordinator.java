@@ -7,14 +7,14 @@ import android.support.annotation.VisibleForTesting;
  * Coordinates a full request and a thumb request: both are started together, and the full
  * request's outcome is forwarded to the parent.
  */
-public class RequestCoordinator implements gn, fn {
+public class RequestCoordinator implements RequestParent, Request2 {
   @Nullable
-  public final gn parent;
-  public fn full;
-  public fn thumb;
+  public final RequestParent parent;
+  public Request2 full;
+  public Request2 thumb;
   public boolean running;
 
-  public RequestCoordinator(@Nullable gn parent) {
+  public RequestCoordinator(@Nullable RequestParent parent) {
     this.parent = parent;
   }
 
@@ -23,15 +23,15 @@ public class RequestCoordinator implements gn, fn {
     this(null);
   }
 
-  public void setRequests(fn full, fn thumb) {
+  public void setRequests(Request2 full, Request2 thumb) {
     this.full = full;
     this.thumb = thumb;
   }
 
   @Override
-  public void c() {
-    full.c();
-    thumb.c();
+  public void recycle() {
+    full.recycle();
+    thumb.recycle();
   }
 
   @Override
@@ -50,16 +50,16 @@ public class RequestCoordinator implements gn, fn {
 
   /**
    * Thumb starts only while full has not completed. running is rechecked afterwards, because a
-   * pause or clear during thumb.i() resets it and keeps full from starting.
+   * pause or clear during thumb.begin() resets it and keeps full from starting.
    */
   @Override
-  public void i() {
+  public void begin() {
     running = true;
-    if (!full.k() && !thumb.isRunning()) {
-      thumb.i();
+    if (!full.isComplete() && !thumb.isRunning()) {
+      thumb.begin();
     }
     if (running && !full.isRunning()) {
-      full.i();
+      full.begin();
     }
   }
 
@@ -69,8 +69,8 @@ public class RequestCoordinator implements gn, fn {
   }
 
   @Override
-  public boolean g() {
-    return full.g();
+  public boolean isFailed() {
+    return full.isFailed();
   }
 
   /**
@@ -78,8 +78,8 @@ public class RequestCoordinator implements gn, fn {
    * requests.
    */
   @Override
-  public boolean e() {
-    return full.e() || thumb.e();
+  public boolean isResourceSet() {
+    return full.isResourceSet() || thumb.isResourceSet();
   }
 
   @Override
@@ -88,36 +88,36 @@ public class RequestCoordinator implements gn, fn {
   }
 
   @Override
-  public boolean k() {
-    return full.k() || thumb.k();
+  public boolean isComplete() {
+    return full.isComplete() || thumb.isComplete();
   }
 
   @Override
-  public boolean d(fn other) {
+  public boolean isEquivalentTo(Request2 other) {
     if (other instanceof RequestCoordinator) {
       RequestCoordinator that = (RequestCoordinator) other;
       // Both full and thumb requests must match; null matches only null.
-      return (full == null ? that.full == null : full.d(that.full))
-          && (thumb == null ? that.thumb == null : thumb.d(that.thumb));
+      return (full == null ? that.full == null : full.isEquivalentTo(that.full))
+          && (thumb == null ? that.thumb == null : thumb.isEquivalentTo(that.thumb));
     }
     return false;
   }
 
   @Override
-  public boolean b() {
-    return parentIsAnyResourceSet() || e();
+  public boolean isAnyResourceSet() {
+    return parentIsAnyResourceSet() || isResourceSet();
   }
 
   /**
    * Thumb may set the image only while full has no resource.
    */
   @Override
-  public boolean h(fn request) {
-    return parentCanSetImage() && (request.equals(full) || !full.e());
+  public boolean canSetImage(Request2 request) {
+    return parentCanSetImage() && (request.equals(full) || !full.isResourceSet());
   }
 
   @Override
-  public boolean l(fn request) {
+  public boolean canNotifyStatusChanged(Request2 request) {
     return parentCanNotifyCompleted() && request.equals(full);
   }
 
@@ -125,54 +125,54 @@ public class RequestCoordinator implements gn, fn {
    * Full's clear is reported only when no resource is set here or in the parent.
    */
   @Override
-  public boolean f(fn request) {
-    return parentCanNotifyCleared() && request.equals(full) && !b();
+  public boolean canNotifyCleared(Request2 request) {
+    return parentCanNotifyCleared() && request.equals(full) && !isAnyResourceSet();
   }
 
   /**
-   * Only full's success reaches the parent.
+   * Only full's failure reaches the parent.
    */
   @Override
-  public void a(fn request) {
+  public void onRequestFailed(Request2 request) {
     if (!request.equals(full)) {
       return;
     }
     if (parent != null) {
-      parent.a(this);
+      parent.onRequestFailed(this);
     }
   }
 
   /**
-   * Thumb failures are ignored. A full failure goes to the parent and clears thumb unless thumb
+   * Thumb successes are ignored. A full success goes to the parent and clears thumb unless thumb
    * has completed.
    */
   @Override
-  public void j(fn request) {
+  public void onRequestSuccess(Request2 request) {
     if (request.equals(thumb)) {
       return;
     }
     if (parent != null) {
-      parent.j(this);
+      parent.onRequestSuccess(this);
     }
-    if (!thumb.k()) {
+    if (!thumb.isComplete()) {
       thumb.clear();
     }
   }
 
   public final boolean parentCanSetImage() {
-    return parent == null || parent.h(this);
+    return parent == null || parent.canSetImage(this);
   }
 
   public final boolean parentIsAnyResourceSet() {
-    return parent != null && parent.b();
+    return parent != null && parent.isAnyResourceSet();
   }
 
   public final boolean parentCanNotifyCleared() {
-    return parent == null || parent.f(this);
+    return parent == null || parent.canNotifyCleared(this);
   }
 
   public final boolean parentCanNotifyCompleted() {
-    return parent == null || parent.l(this);
+    return parent == null || parent.canNotifyStatusChanged(this);
   }
 
 }

@@ -8,10 +8,10 @@ public interface ResourceListener {
   /**
    * Called when a resource load succeeds.
    */
-  void onResourceReady(Resource<?> resource, DataSource2 dataSource);
+  void onResourceReady(Resource<?> resource, DataSource dataSource);
 
   /**
    * Called when a resource load fails.
    */
-  void onLoadFailed(LoadFailure e);
+  void onLoadFailed(GlideException e);
 }

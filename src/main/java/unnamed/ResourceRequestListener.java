@@ -12,11 +12,11 @@ public interface ResourceRequestListener<R> {
      * Called when the resource for the model is ready. dataSource tells where it came from.
      */
     boolean onResourceReady(R resource, Object model, RequestTarget<R> target,
-        ResourceDataSource dataSource, boolean modelLoaded);
+        DataSource dataSource, boolean modelLoaded);
 
     /**
      * Called on failure. The exception may be null.
      */
-    boolean onLoadFailed(@Nullable LoadException e, Object model, RequestTarget<R> target,
+    boolean onLoadFailed(@Nullable GlideException e, Object model, RequestTarget<R> target,
         boolean isFirstResource);
 }

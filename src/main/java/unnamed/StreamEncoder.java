@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class StreamEncoder implements Encoder<InputStream> {
+public class StreamEncoder implements DataEncoder<InputStream> {
     private static final String TAG = "StreamEncoder";
 
     public final ArrayPool byteArrayPool;

@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 /**
  * Loads {@link File}s from {@link Uri}s by looking up their file path.
  */
-public final class UriToFileLoader implements oj<Uri, File> {
+public final class UriToFileLoader implements ModelLoader<Uri, File> {
   public final Context context;
 
   public UriToFileLoader(Context context) {
@@ -22,9 +22,9 @@ public final class UriToFileLoader implements oj<Uri, File> {
   /**
    * Factory for producing {@link UriToFileLoader} instances.
    */
-  public static final class Factory implements pj<Uri, File> {
+  public static final class Factory implements ModelLoaderFactory<Uri, File> {
     /**
-     * Every loader built by b shares this same context.
+     * Every loader built by build shares this same context.
      */
     public final Context context;
 
@@ -34,7 +34,7 @@ public final class UriToFileLoader implements oj<Uri, File> {
 
     @NonNull
     @Override
-    public oj<Uri, File> b(sj multiFactory) {
+    public ModelLoader<Uri, File> build(@NonNull ModelLoaderRegistry multiFactory) {
       return new UriToFileLoader(context);
     }
   }
@@ -53,7 +53,7 @@ public final class UriToFileLoader implements oj<Uri, File> {
     }
 
     @Override
-    public void loadData(@NonNull if_ priority, @NonNull DataCallback<? super File> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super File> callback) {
       String path = null;
       // The query runs synchronously on the calling thread.
       Cursor cursor = context.getContentResolver().query(uri, PROJECTION, null, null, null);
@@ -100,8 +100,8 @@ public final class UriToFileLoader implements oj<Uri, File> {
 
     @NonNull
     @Override
-    public vf getDataSource() {
-      return vf.LOCAL;
+    public DataSource getDataSource() {
+      return DataSource.LOCAL;
     }
   }
 
@@ -109,13 +109,13 @@ public final class UriToFileLoader implements oj<Uri, File> {
    * Width, height and options are unused, since the file path does not depend on them.
    */
   @Override
-  public oj.a<File> b(@NonNull Uri uri, int width, int height,
-      @NonNull eg options) {
-    return new oj.a<>(new ao(uri), new FileDataFetcher(context, uri));
+  public LoadData<File> buildLoadData(@NonNull Uri uri, int width, int height,
+      @NonNull Options options) {
+    return new LoadData<>(new ObjectKey(uri), new FileDataFetcher(context, uri));
   }
 
   @Override
-  public boolean a(@NonNull Uri uri) {
-    return xg.b(uri);
+  public boolean handles(@NonNull Uri uri) {
+    return MediaStoreUtil.isMediaStoreUri(uri);
   }
 }

@@ -66,6 +66,11 @@ public class ImageLoaderTest {
         ImageLoader.with(second).load(a).into(second);
         assertNotNull("shown at once from memory", second.getDrawable());
         assertEquals(fetches, server.hits("/image/a.png").size());
+        ImageLoader.get(app).memoryCache.evictAll();
+        ImageView third = view(64, 48);
+        ImageLoader.with(app).load(a).into(third);
+        assertEquals("read back from disk", shown.getPixel(1, 1), awaitBitmap(third, null).getPixel(1, 1));
+        assertEquals(fetches, server.hits("/image/a.png").size());
 
         // A recycled row: two requests for one view, the later one wins even if the earlier ends last.
         ImageLoader.with(app).load(server.url() + "/image/b.png").into(first);

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Writes data to a file in the disk cache; true when the write succeeded.
  */
-public interface Encoder<T> {
+public interface DataEncoder<T> {
 
     boolean encode(@NonNull T data, @NonNull File file, @NonNull Options options);
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.annotation.DrawableRes;
@@ -75,6 +77,22 @@ public class ImageLoader {
         };
         FileCache built = builder.build();
         diskCache = built != null ? built : new NoOpDiskCache();
+        // The memory cache follows the system's memory pressure by the rules of its trimMemory.
+        this.context.registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                memoryCache.trimMemory(level);
+            }
+
+            @Override
+            public void onConfigurationChanged(@NonNull Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
+                memoryCache.evictAll();
+            }
+        });
         registry.append(UrlKey.class, InputStream.class, new HttpUrlLoader.Factory());
         registry.append(android.net.Uri.class, InputStream.class, new UrlUriLoader.Factory());
         registry.append(URL.class, InputStream.class, new UrlModelLoader.Factory());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class AdBanner extends BaseAd {
+public class AdBanner extends BaseMobiusAd {
 
     /**
      * Seconds; 0 disables refresh. The view controller receives this default of 30, because the
@@ -19,7 +19,7 @@ public class AdBanner extends BaseAd {
 
     public WeakReference<Context> contextRef;
 
-    public BannerAdListener adListener;
+    public MobiusBannerListener adListener;
 
     public BannerViewController viewController;
 
@@ -31,7 +31,7 @@ public class AdBanner extends BaseAd {
         private String adUnitId;
         private int adSize;
         private int refreshInterval;
-        private BannerAdListener adListener;
+        private MobiusBannerListener adListener;
 
         public Builder setContext(Context context) {
             this.context = context;
@@ -63,26 +63,26 @@ public class AdBanner extends BaseAd {
             return this;
         }
 
-        public Builder setAdListener(BannerAdListener adListener) {
+        public Builder setAdListener(MobiusBannerListener adListener) {
             this.adListener = adListener;
             return this;
         }
 
         public AdBanner build() {
             AdBanner banner = new AdBanner(context, container, adListener);
-            banner.setAdUnitId(adUnitId);
-            banner.setAdSize(adSize);
-            banner.setAdType(adType);
+            banner.setSlotId(adUnitId);
+            banner.setWidth(adSize);
+            banner.setHeight(adType);
             banner.setRefreshInterval(refreshInterval);
             return banner;
         }
     }
 
 
-    public AdBanner(Context context, ViewGroup container, BannerAdListener listener) {
+    public AdBanner(Context context, ViewGroup container, MobiusBannerListener listener) {
         this.adListener = listener;
         this.contextRef = new WeakReference<>(context);
-        this.setLoadListener(AdBanner.this.loadListener);
+        this.setResponseListener(AdBanner.this.loadListener);
         // Field initializers run before the constructor body, so loadListener and refreshRunnable
         // are already set when used here.
         this.viewController = new BannerViewController(context, container, refreshInterval, listener, AdBanner.this.refreshRunnable);
@@ -90,7 +90,7 @@ public class AdBanner extends BaseAd {
 
     public AdLoadListener2 loadListener = new AdLoadListener2() {
         @Override
-        public void onLoaded(final List<AdItem> list) {
+        public void onLoaded(final List<ExtractResult> list) {
             if (list == null) { // 未请求到数据
                 // The refresh runnable calls loadAd with true, which sets isAutoRefresh. A refresh
                 // that returns no data therefore does not report error 1006.
@@ -127,17 +127,16 @@ public class AdBanner extends BaseAd {
 
 
     @Override
-    public AdSpec createRequest() {
-        return AdRequestParamsFactory.createParams(adUnitId, adSize, adType, 1);
+    public AdSpec buildRequest() {
+        return AdRequestParamsFactory.createParams(slotId, width, height, 1);
     }
 
-    @Override
     public void show(Context context) {
         // The context must be an Activity, because the cast runs before isFinishing.
         if (context == null || ((Activity) context).isFinishing()) {
             return;
         }
-        super.show(context);
+        super.loadAds(context);
         isAutoRefresh = false;
         if (refreshInterval > 0) { // refreshInterval秒之后执行刷新操作
             // Schedules one refresh. That refresh calls loadAd, which schedules the next, so the
@@ -153,7 +152,7 @@ public class AdBanner extends BaseAd {
         }
         // The refresh runnable passes true, marking this load as automatic for loadListener.
         isAutoRefresh = isManual;
-        super.show(context);
+        super.loadAds(context);
         if (refreshInterval > 0) {
             // 设置循环刷新
             EventBus2.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);

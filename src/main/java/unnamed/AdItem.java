@@ -16,7 +16,7 @@ public class AdItem {
     public ClickResponse adData;
     public AdExtraInfo extraInfo;
 
-    public AdListener listener;
+    public AdPlayState listener;
 
     /**
      * Each flag guards one event type so its report method posts that event at most once per
@@ -69,8 +69,8 @@ public class AdItem {
      */
     public String getDownloadUrl() {
         // Returns null when no click response is stored or when it has no download URL.
-        if (adData != null && adData.getData() != null && adData.getData().getDownloadUrl() != null) {
-            return adData.getData().getDownloadUrl();
+        if (adData != null && adData.getData() != null && adData.getData().getDstlink() != null) {
+            return adData.getData().getDstlink();
         }
 
         return null;
@@ -92,7 +92,7 @@ public class AdItem {
                                 // Non-OK responses are dropped without logging and without running
                                 // callback.
                                 if (resp.getStatus() == HttpResponse.ResponseStatus.OK) {
-                                    ClickResponse json = new Gson().fromJson(resp.getBody(), ClickResponse.class);
+                                    ClickResponse json = new Gson().fromJson(new String(resp.getBytes()), ClickResponse.class);
 
                                     // The response is kept only when ret is 0. Otherwise adData
                                     // keeps its earlier value, and the link below is read from
@@ -101,8 +101,8 @@ public class AdItem {
                                         adData = json;
                                     }
 
-                                    result.setImage(adData.getData().getLink());
-                                    adModel.setLink(adData.getData().getLink());
+                                    result.setImage(adData.getData().getDstlink());
+                                    adModel.setLink(adData.getData().getDstlink());
 
                                     // This runs only after both the result image and the model
                                     // link have been set.
@@ -126,7 +126,7 @@ public class AdItem {
     /**
      * 设置广告监听器
      */
-    public void setListener(AdListener listener) {
+    public void setListener(AdPlayState listener) {
         this.listener = listener;
     }
 
@@ -142,7 +142,7 @@ public class AdItem {
         return adHelper;
     }
 
-    public AdListener getListener() {
+    public AdPlayState getListener() {
         return listener;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 public class AdRequestParamsFactory {
 
     /**
-     * Note that height comes before width. Ad type, device type and orientation are fixed.
+     * Ad type, device type and orientation are fixed.
      */
-    public static AdSpec createParams(String slotId, int height, int width, int adCount) {
+    public static AdSpec createParams(String slotId, int width, int height, int adCount) {
         AdSpec param = new AdSpec();
         param.setSlotId(slotId);
         param.setAdCount(adCount);

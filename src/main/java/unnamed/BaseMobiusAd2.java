@@ -45,14 +45,14 @@ public abstract class BaseMobiusAd2 {
 			final AdExtraInfo listener = new AdExtraInfo();
 			AdItem item = AdCacheManager.getInstance().getAd(adInfo.getFooter(), adInfo.getSubtitle());
 			if (item != null) {
-				item.setTouchListener(listener);
+				item.setExtraInfo(listener);
 				finalContainer.setOnTouchListener(listener);
 			}
 			finalContainer.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					handleClick();
-					AdClickHandler.getInstance().onAdClick(getContext(), adInfo);
+					AdClickHandler.getInstance().handleClick(getContext(), adInfo);
 				}
 			});
 		}
@@ -121,13 +121,13 @@ public abstract class BaseMobiusAd2 {
 	
 	public final void reportClick() {
 		if (adInfo != null) {
-			DownloadTracker.getInstance().trackClick(adInfo.getFooter(), adInfo.getSubtitle());
+			DownloadTracker.getInstance().reportClick(adInfo.getFooter(), adInfo.getSubtitle());
 		}
 	}
 	
 	public final void reportExposure() {
 		if (adInfo != null) {
-			DownloadTracker.getInstance().trackExposure(adInfo.getFooter(), adInfo.getSubtitle());
+			DownloadTracker.getInstance().reportShow(adInfo.getFooter(), adInfo.getSubtitle());
 		}
 	}
 	
@@ -184,7 +184,7 @@ public abstract class BaseMobiusAd2 {
 					}
 					
 					@Override
-					public void onVideoError(int code, String msg) { //播放失败
+					public void onError2(int code, String msg) { //播放失败
 					}
 				});
 				
@@ -206,14 +206,14 @@ public abstract class BaseMobiusAd2 {
 			final AdExtraInfo listener = new AdExtraInfo();
 			AdItem item = AdCacheManager.getInstance().getAd(adInfo.getFooter(), adInfo.getSubtitle());
 			if (item != null) {
-				item.setTouchListener(listener);
+				item.setExtraInfo(listener);
 				container.setOnTouchListener(listener);
 			}
 			container.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					handleClick();
-					AdClickHandler.getInstance().onAdClick(getContext(), adInfo);
+					AdClickHandler.getInstance().handleClick(getContext(), adInfo);
 				}
 			});
 		}
@@ -259,7 +259,7 @@ public abstract class BaseMobiusAd2 {
 	 */
 	public final void renderImage(HttpResponse resp) {
 		try {
-			byte[] bytes = resp.getBody();
+			byte[] bytes = resp.getBytes();
 			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			ImageView imageView = new ImageView(getContext());
 			imageView.setImageBitmap(bitmap);
@@ -288,7 +288,7 @@ public abstract class BaseMobiusAd2 {
 	}
 	
 	public final void loadImage(final String url) {
-		DownloadManager2.fetch(url, "", new ResponseCallback() {
+		DownloadManager2.request(url, "", new ResponseCallback() {
 			@Override
 			public void onResponse(final HttpResponse response) {
 				if (HttpResponse.ResponseStatus.OK == response.getStatus()) {

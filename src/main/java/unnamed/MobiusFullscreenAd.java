@@ -56,11 +56,11 @@ public class MobiusFullscreenAd extends BaseMobiusAd {
         MobiusFullscreenAd.adListener = listener;
         this.context = context;
 
-        loadAds(adListener2);
+        setResponseListener(adListener2);
     }
 
     @Override
-    public AdSpec buildSpec() {
+    public AdSpec buildRequest() {
         return AdRequestParamsFactory.createParams(slotId, width, height, 3);
     }
 

@@ -13,11 +13,11 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
     public int adCount;
     public Context context;
     public AtomicInteger loadedCount;
-    public AdLoadListener listener;
+    public MobiusExpressAdLoadListener listener;
     public ConcurrentLinkedQueue<MobiusNativeExpressAdView> adViews;
     public ImageLoadOptions adConfig;
 
-    public MobiusNativeAdLoader(AdLoadListener listener) {
+    public MobiusNativeAdLoader(MobiusExpressAdLoadListener listener) {
         this.listener = listener;
         loadedCount = new AtomicInteger(0);
         adViews = new ConcurrentLinkedQueue<>();
@@ -61,7 +61,7 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
                 List<MobiusNativeExpressAdView> adList2 = new ArrayList<>();
                 adList2.addAll(adViews);
 
-                listener.onLoaded(adList2);
+                listener.onAdLoaded(adList2);
             }
         }
     }
@@ -71,7 +71,7 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
     }
 
     public final void requestAdList() {
-        setResponseListener(new AdResponseListener() {
+        setResponseListener(new AdLoadListener2() {
             @Override
             public void onLoaded(List<ExtractResult> adResults) {
                 if (adResults == null || adResults.size() == 0) {
@@ -88,7 +88,7 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
                     }
                     // Uses the context and size already set on the loader when the response
                     // arrives.
-                    MobiusNativeExpressAdView adView = new MobiusNativeExpressAdView(context, adResult, new AdSize(width, height));
+                    MobiusNativeExpressAdView adView = new MobiusNativeExpressAdView(context, adResult, new SizeHolder(width, height));
                     mobiusNativeExpressAdViews.add(adView);
                 }
 
@@ -123,7 +123,7 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
          * Defaults to a single request when setAdCount is not called.
          */
         public int adCount = 1;
-        public AdLoadListener listener;
+        public MobiusExpressAdLoadListener listener;
 
         public Builder setContext(Context context) {
             this.context = context;
@@ -150,7 +150,7 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
             return this;
         }
 
-        public Builder setListener(AdLoadListener listener) {
+        public Builder setListener(MobiusExpressAdLoadListener listener) {
             this.listener = listener;
             return this;
         }

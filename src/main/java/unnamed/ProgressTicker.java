@@ -19,14 +19,14 @@ public class ProgressTicker implements Runnable {
         if (progress != 0) {
             // Quartile reports: at the exact mark, or once while inside the following range
             if (progress == 25 || (!prepared.owner.isReached25() && progress > 25 && progress < 50)) {
-                DownloadTracker.getInstance().reportFirstQuartile(prepared.owner.getAdData().getFooter(), prepared.owner.getAdData().getSubtitle());
+                DownloadTracker.getInstance().reportVideoPlay25(prepared.owner.getAdData().getFooter(), prepared.owner.getAdData().getSubtitle());
                 prepared.owner.setReached25(true);
             } else if (progress == 50 || (!prepared.owner.isReached50() && progress > 50 && progress < 75)) {
                 prepared.owner.setReached50(true);
-                DownloadTracker.getInstance().reportMidpoint(prepared.owner.getAdData().getFooter(), prepared.owner.getAdData().getSubtitle());
+                DownloadTracker.getInstance().reportVideoPlay50(prepared.owner.getAdData().getFooter(), prepared.owner.getAdData().getSubtitle());
             } else if (progress == 75 || (!prepared.owner.isReached75() && progress > 75 && progress < 100)) {
                 prepared.owner.setReached75(true);
-                DownloadTracker.getInstance().reportThirdQuartile(prepared.owner.getAdData().getFooter(), prepared.owner.getAdData().getSubtitle());
+                DownloadTracker.getInstance().reportVideoPlay75(prepared.owner.getAdData().getFooter(), prepared.owner.getAdData().getSubtitle());
             }
         }
         if (!prepared.owner.isNearEnd()) {

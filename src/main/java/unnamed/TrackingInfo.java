@@ -31,9 +31,9 @@ public class TrackingInfo {
     // 浮点数 (保留3位小数)
     public double downX, downY;
     public double upX, upY;
-    public AdMaterial trackUrl;
+    public TrackingPayload trackUrl;
 
-    public TrackingInfo(TrackEventType eventType, AdMaterial url, long timestamp, long eventTimeStart, long eventTimeEnd, LoadState actionType) {
+    public TrackingInfo(TrackEventType eventType, TrackingPayload url, long timestamp, long eventTimeStart, long eventTimeEnd, LoadState actionType) {
         this.trackUrl = url;
         this.timestamp = timestamp;
         this.eventTimeStart = eventTimeStart;
@@ -41,7 +41,7 @@ public class TrackingInfo {
         this.actionType = actionType;
     }
 
-    public TrackingInfo(TrackEventType eventType, AdMaterial url, long timestamp, long eventTimeStart, long eventTimeEnd, String clickId, LoadState actionType) {
+    public TrackingInfo(TrackEventType eventType, TrackingPayload url, long timestamp, long eventTimeStart, long eventTimeEnd, String clickId, LoadState actionType) {
         this(eventType, url, timestamp, eventTimeStart, eventTimeEnd, actionType);
         this.clickId = clickId;
     }
@@ -100,7 +100,7 @@ public class TrackingInfo {
      * Maps each event type to its numeric code in the ad's track list. Returns null when the ad
      * has no track list.
      */
-    public static List<AdMaterial> getTrackUrls(TrackEventType eventType, AdInfo ad) {
+    public static List<TrackingPayload> getTrackUrls(TrackEventType eventType, AdData ad) {
         int type = -1;
         switch (eventType) {
             case SHOW:
@@ -139,7 +139,7 @@ public class TrackingInfo {
      * copy per URL, keeping type, method, contentType and content. Entries without URLs are
      * skipped.
      */
-    public static List<AdMaterial> filterTrackUrls(int type, AdInfo ad) {
+    public static List<TrackingPayload> filterTrackUrls(int type, AdData ad) {
         if (type == -1) {
             return null;
         }
@@ -147,12 +147,12 @@ public class TrackingInfo {
         if (ad.trackUrls == null) {
             return null;
         }
-        List<AdMaterial> trackUrls = new ArrayList<>();
-        for (AdMaterial url : ad.trackUrls) {
+        List<TrackingPayload> trackUrls = new ArrayList<>();
+        for (TrackingPayload url : ad.trackUrls) {
             if (url.type == type) {
                 if (url.urls != null && url.urls.size() > 0) {
                     for (String trackUrl : url.urls) {
-                        AdMaterial trackingUrl = new AdMaterial();
+                        TrackingPayload trackingUrl = new TrackingPayload();
                         trackingUrl.type = url.type;
                         trackingUrl.method = url.method;
                         trackingUrl.contentType = url.contentType;

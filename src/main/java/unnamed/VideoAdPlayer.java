@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.welvovio.mobius.api.ad.views.express.CustomVideoView;
+import com.welvovio.mobius.api.ad.views.express.MyVideoView;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class VideoAdPlayer {
                         @Override
                         public void run() {
                             try {
-                                byte[] responseBody = response.getBody();
+                                byte[] responseBody = response.getBytes();
                                 Bitmap fbmp = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
                                 if (fbmp != null) {
                                     cover.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class VideoAdPlayer {
     }
 
     public void playVideo(VideoAdData data, final VideoAdListener listener) {
-        final CustomVideoView video = new CustomVideoView(contextRef.get(), 1);
+        final MyVideoView video = new MyVideoView(contextRef.get(), 1);
         final ImageView cover = new ImageView(contextRef.get());
         video.setBackgroundColor(0);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -205,7 +205,7 @@ public class VideoAdPlayer {
             public void onCompletion(MediaPlayer mp) {
                 completed = true;
                 listener.onVideoComplete();
-                DownloadTracker.getInstance().reportComplete(adData.getFooter(), adData.getSubtitle());
+                DownloadTracker.getInstance().reportVideoCompletion(adData.getFooter(), adData.getSubtitle());
                 video.stopPlayback();
                 video.setOnCompletionListener(null);
                 video.setOnPreparedListener(null);
@@ -230,7 +230,7 @@ public class VideoAdPlayer {
                     MainThreadExecutor.getInstance().removeCallbacks(progressTask);
                 }
                 listener.onError2(1007, "");
-                DownloadTracker.getInstance().reportError(adData.getFooter(), adData.getSubtitle());
+                DownloadTracker.getInstance().reportVideoLoadedFail(adData.getFooter(), adData.getSubtitle());
                 return false;
             }
         });

@@ -14,7 +14,7 @@ public class VideoEventReporter extends TrackingInfo {
     public int playLastFrame;           // 是否播放到最后一帧
     public int playType;                // 播放类型
 
-    public VideoEventReporter(TrackEventType type, AdMaterial am, long ts, long start, long end, String adId, LoadState state,
+    public VideoEventReporter(TrackEventType type, TrackingPayload am, long ts, long start, long end, String adId, LoadState state,
                               int videoTime,int playCurrent, int endTime, int playLastFrame, int playType) {
         super(type, am, ts, start, end, adId, state);
 
@@ -28,9 +28,9 @@ public class VideoEventReporter extends TrackingInfo {
     @Override
     public TrackingInfo fillMacros() {
         // 必要的转换
-        am.urls.set(0, replaceMacros(am.urls.get(0)));
-        if (!TextUtils.isEmpty(am.content)) {
-            am.content = replaceMacros(am.content);
+        trackUrl.urls.set(0, replaceMacros(trackUrl.urls.get(0)));
+        if (!TextUtils.isEmpty(trackUrl.content)) {
+            trackUrl.content = replaceMacros(trackUrl.content);
         }
         // The video macros are replaced before the base class pass runs on the result.
         super.fillMacros();

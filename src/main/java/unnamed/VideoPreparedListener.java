@@ -3,16 +3,16 @@ package unnamed;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
-import com.welvovio.mobius.api.ad.views.express.CustomVideoView;
+import com.welvovio.mobius.api.ad.views.express.MyVideoView;
 
 public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     final VideoAdPlayer owner;
     final ImageView cover;
     final VideoAdPlayer.VideoAdListener callback;
-    final CustomVideoView video;
+    final MyVideoView video;
 
-    public VideoPreparedListener(VideoAdPlayer owner, ImageView cover, VideoAdPlayer.VideoAdListener listener, CustomVideoView video) {
+    public VideoPreparedListener(VideoAdPlayer owner, ImageView cover, VideoAdPlayer.VideoAdListener listener, MyVideoView video) {
         this.owner = owner;
         this.cover = cover;
         callback = listener;
@@ -27,7 +27,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         if (!owner.isNearEnd()) {
             MainThreadExecutor.getInstance().postDelayed(owner.getProgressTask(), 200);
         }
-        DownloadTracker.getInstance().reportPrepared(owner.getAdData().getFooter(), owner.getAdData().getSubtitle());
-        DownloadTracker.getInstance().reportPlay(owner.getAdData().getFooter(), owner.getAdData().getSubtitle());
+        DownloadTracker.getInstance().reportVideoLoadedSuccess(owner.getAdData().getFooter(), owner.getAdData().getSubtitle());
+        DownloadTracker.getInstance().reportVideoPlay(owner.getAdData().getFooter(), owner.getAdData().getSubtitle());
     }
 }

@@ -23,7 +23,7 @@ import android.widget.VideoView;
 
 import java.util.HashMap;
 
-import unnamed.ClickRouter;
+import unnamed.AdClickHandler;
 import unnamed.DownloadManager2;
 import unnamed.DownloadTracker;
 import unnamed.ExtractResult;
@@ -169,8 +169,8 @@ public abstract class NativeExpressAdView extends FrameLayout {
                     // An expanded ad plays muted, and any other ad plays at full volume.
                     boolean on = NativeExpressAdView.this.adInfo.isExpanded();
                     mp.setVolume(on ? 0f : 1f, on ? 0f : 1f);
-                    DownloadTracker.getInstance().reportVideoLoaded(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
-                    DownloadTracker.getInstance().reportVideoStart(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
+                    DownloadTracker.getInstance().reportVideoLoadedSuccess(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
+                    DownloadTracker.getInstance().reportVideoPlay(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
                 }
             });
             final ViewTreeObserver.OnScrollChangedListener videoScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
@@ -207,7 +207,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
                     completed = true;
                     getViewTreeObserver().removeOnScrollChangedListener(videoScrollListener);
                     onVideoCompleted();
-                    DownloadTracker.getInstance().reportVideoComplete(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
+                    DownloadTracker.getInstance().reportVideoCompletion(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
                     videoView.stopPlayback();
                     videoView.setOnCompletionListener(null);
                     videoView.setOnPreparedListener(null);
@@ -228,7 +228,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     LogHelper.verbose("MobiusAd", "视频播放失败");
-                    DownloadTracker.getInstance().reportVideoError(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
+                    DownloadTracker.getInstance().reportVideoLoadedFail(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
                     onAdError(1007, "视频资源加载失败");
                     return false;
                 }
@@ -267,7 +267,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 onContentClicked();
-                ClickRouter router = ClickRouter.getInstance();
+                AdClickHandler router = AdClickHandler.getInstance();
                 router.handleClick(NativeExpressAdView.this.context, adInfo);
             }
         });
@@ -410,7 +410,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
      * onImageLoadFailed.
      */
     public final void loadImage(final ImageView image, String url) {
-        DownloadManager2.fetch(url, "", new ResponseCallback() {
+        DownloadManager2.request(url, "", new ResponseCallback() {
             @Override
             public void onResponse(final HttpResponse response) {
                 if (HttpResponse.ResponseStatus.OK == response.getStatus()) {
@@ -447,7 +447,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
             // scrolls or layouts do nothing.
             if (!exposed) {
                 exposed = true;
-                DownloadTracker.getInstance().reportImpression(adInfo.getFooter(), adInfo.getSubtitle());
+                DownloadTracker.getInstance().reportShow(adInfo.getFooter(), adInfo.getSubtitle());
                 onAdShown();
                 getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
                 getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

@@ -187,9 +187,10 @@ public class NotificationController {
                             // 标记下载已完毕
                             finished = true;
                             // The progress notification is removed first. The ad is then reported
-                            // as downloaded and queued for install tracking.
+                            // as downloaded, queued for install tracking and handed to the installer.
                             getNotificationManager(NotificationController.this).cancel(0);
                             enqueueAd(getContext(NotificationController.this), extractResult);
+                            DownloadManager.getInstance().install(getContext(NotificationController.this), url);
                         }
                     });
                 } catch (IOException e) {

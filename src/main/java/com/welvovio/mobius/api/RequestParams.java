@@ -1,5 +1,6 @@
 package com.welvovio.mobius.api;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -65,7 +66,7 @@ public final class RequestParams implements Parcelable, Cloneable {
      * 返回当前请求参数的字符串
      */
     public String toQueryString() {
-        // Keys and values are appended without URL encoding, in HashMap iteration order.
+        // Keys and values are appended in HashMap iteration order.
         if (params == null || params.size() == 0) {
             return "";
         }
@@ -75,8 +76,8 @@ public final class RequestParams implements Parcelable, Cloneable {
         for (String key : params.keySet()) {
             sb.append(key);
             sb.append("=");
-            sb.append(params.get(key));
-            if (++index <= params.size()) {
+            sb.append(Uri.encode(params.get(key)));
+            if (++index < params.size()) {
                 sb.append("&");
             }
         }

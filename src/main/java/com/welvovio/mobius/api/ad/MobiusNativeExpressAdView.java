@@ -32,28 +32,28 @@ public class MobiusNativeExpressAdView extends NativeExpressAdView {
   @Override
   public void onContentClicked() {
     if (expressListener != null) {
-      expressListener.onAdExposed(this);
+      expressListener.onAdClicked(this);
     }
   }
 
   @Override
   public void onCloseClicked() {
     if (expressListener != null) {
-      expressListener.onAdLoaded(this);
+      expressListener.onAdClosed(this);
     }
   }
 
   @Override
   public void onAdShown() {
     if (expressListener != null) {
-      expressListener.onAdFailed(this);
+      expressListener.onAdExposed(this);
     }
   }
 
   @Override
   public void onImageLoadFailed() {
     if (expressListener != null) {
-      expressListener.onAdClosed(this);
+      expressListener.onAdFailed(this);
     }
   }
 
@@ -68,7 +68,7 @@ public class MobiusNativeExpressAdView extends NativeExpressAdView {
   @Override
   public void onImageLoaded() {
     if (expressListener != null) {
-      expressListener.onAdClicked(this);
+      expressListener.onAdLoaded(this);
     }
   }
 

@@ -100,9 +100,6 @@ public class MobiusAdWebActivity extends FragmentActivity {
 
         web.setJavaScriptEnabled(true);
         web.setDomStorageEnabled(true);
-        web.setAppCacheMaxSize(1024 * 1024 * 16);
-        web.setAppCachePath(getCacheDir().getAbsolutePath());
-        web.setAppCacheEnabled(true);
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.AdClickHandler;
 import unnamed.AdExtraInfo;
 import unnamed.AdItem;
-import unnamed.AdListener;
+import unnamed.AdPlayState;
 import unnamed.DownloadManager2;
 import unnamed.DownloadTracker;
 import unnamed.DrawableRes2;
@@ -55,7 +55,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
     public int playPosition = 0;
     public boolean ended = false;
     public boolean prepared = false;
-    public AdListener countdownHelper;
+    public AdPlayState countdownHelper;
 
     public Runnable progressRunnable;
     public boolean quarterReported = false;
@@ -73,7 +73,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
         adListener = MobiusFullscreenAd.adListener;
 
         adInfo = (ExtractResult) getIntent().getSerializableExtra("data");
-        countdownHelper = new AdListener();
+        countdownHelper = new AdPlayState();
         initViews();
     }
 
@@ -347,7 +347,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                 LogHelper.verbose("MobiusAd", "视频播放失败");
                 countdownHelper.setPlayState(2);
                 // Stops ticking so no more progress is reported for a failed video.
-                if (progressRunnable != null) MainThreadExecutor.getInstance().cancel(progressRunnable);
+                if (progressRunnable != null) MainThreadExecutor.getInstance().removeCallbacks(progressRunnable);
                 DownloadTracker.getInstance().reportVideoLoadedFail(adInfo.getFooter(), adInfo.getSubtitle());
                 adListener.onAdError(1007, "视频资源加载失败");
                 // Returning false leaves the error to VideoView's default handling, and
@@ -377,12 +377,12 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
 
     public final void loadImage(String url, ImageView imageView) {
 
-        DownloadManager2.load(url, "", new ImageLoadCallback(this, imageView));
+        DownloadManager2.request(url, "", new ImageLoadCallback(this, imageView));
     }
 
     public final void loadBlurredImage(String url, ImageView imageView) {
 
-        DownloadManager2.load(url, "", new BlurImageLoadCallback(this, imageView));
+        DownloadManager2.request(url, "", new BlurImageLoadCallback(this, imageView));
     }
 
     @Override
@@ -413,7 +413,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             playPosition = videoView.getCurrentPosition();
         }
         // Stops ticks while paused, so progress and countdown do not advance.
-        if (progressRunnable != null) MainThreadExecutor.getInstance().cancel(progressRunnable);
+        if (progressRunnable != null) MainThreadExecutor.getInstance().removeCallbacks(progressRunnable);
     }
 
     @Override

@@ -18,6 +18,14 @@ public class MyVideoView extends VideoView {
         super(context, attrs);
     }
 
+    /**
+     * Made in code by VideoAdPlayer; oneVideo 1 keeps the 2:1 shape.
+     */
+    public MyVideoView(Context context, int oneVideo) {
+        super(context);
+        this.oneVideo = oneVideo == 1;
+    }
+
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The mobius SDK's event bus: events go to the subscribers of greenrobot's default bus (AdHelper),
+ * delayed tasks run on the main thread.
+ */
+public final class EventBus2 {
+    public static EventBus2 instance;
+
+    public static synchronized EventBus2 getInstance() {
+        if (instance == null) {
+            instance = new EventBus2();
+        }
+        return instance;
+    }
+
+    public void register(Object subscriber) {
+        EventBus.getDefault().register(subscriber);
+    }
+
+    public void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    public void postDelayed(Runnable task, long delayMillis) {
+        MainThreadExecutor.getInstance().postDelayed(task, delayMillis);
+    }
+
+    public void remove(Runnable task) {
+        MainThreadExecutor.getInstance().removeCallbacks(task);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringListFetcher {
+    Object transform(Object obj);
+}

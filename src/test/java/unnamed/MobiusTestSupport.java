@@ -1,0 +1,43 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+
+/** Starts the stand-in and the SDK; waits for background answers while running the main looper. */
+final class MobiusTestSupport {
+    static StubServer start() {
+        StubServer server = StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MobiusAdSdk.init(app, new CacheConfig.Builder().withName("media-7").build());
+        return server;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The recorded calls of one ad to a path prefix. */
+    static List<StubServer.Call> hits(StubServer server, String path, String adKey) {
+        List<StubServer.Call> found = server.hits(path);
+        found.removeIf(c -> adKey != null && !adKey.equals(c.param("ad")) && (c.body == null || !c.body.contains(adKey)));
+        return found;
+    }
+}

@@ -80,6 +80,11 @@ public final class StubServer {
         http.createContext("/", this::serve);
         // each area registers its routes here
         MobiusRoutes.register(this);
+        LaunchRoutes.register(this);
+        ContentRoutes.register(this);
+        UnlockRoutes.register(this);
+        ImageRoutes.register(this);
+        KleinRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

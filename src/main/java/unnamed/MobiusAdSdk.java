@@ -20,7 +20,7 @@ public final class MobiusAdSdk {
 
     public static synchronized void init(Application app, CacheConfig cacheConfig) {
         MobiusAdSdk.cacheConfig = cacheConfig;
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;

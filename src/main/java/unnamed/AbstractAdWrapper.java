@@ -49,6 +49,8 @@ public abstract class AbstractAdWrapper {
                 return new KsSplashAd(activity, container, posId, callback, listener, duration, skipView);
             case BD:
                 return new BdSplashAd(activity, container, posId, callback, listener, duration, skipView);
+            case MOBIUS:
+                return new MobiusSplashAd(activity, container, posId, callback, listener, duration, skipView);
             default:
                 return null;
         }

@@ -20,24 +20,24 @@ public class MobiusNativeExpressAdapter extends NativeExpressAd implements Mobiu
      * All four accessors return the same adListener. The names only mark which event uses them.
      */
     public static AdLoadListener getErrorListener(MobiusNativeExpressAdapter adapter) {
-        return adapter.adListener;
+        return adapter.adSlot;
     }
 
     public static AdLoadListener getShowListener(MobiusNativeExpressAdapter adapter) {
-        return adapter.adListener;
+        return adapter.adSlot;
     }
 
     public static AdLoadListener getClickListener(MobiusNativeExpressAdapter adapter) {
-        return adapter.adListener;
+        return adapter.adSlot;
     }
 
     public static AdLoadListener getLoadListener(MobiusNativeExpressAdapter adapter) {
-        return adapter.adListener;
+        return adapter.adSlot;
     }
 
     @Override
     public void onError(int i, String s) {
-        ErrorLogger.log("AdKleinSDK", "mobius express native load error " + i + " " + s);
+        AdLogger.error("AdKleinSDK", "mobius express native load error " + i + " " + s);
         params.onLoadFailed("mobius", ecpm, i + " " + s);
     }
 
@@ -86,10 +86,10 @@ public class MobiusNativeExpressAdapter extends NativeExpressAd implements Mobiu
      * release the view later.
      */
     public final void bindAdListeners(RecycledViewItem recycledViewItem, MobiusNativeExpressAdView adView) {
-        adView.setNativeExpressADListener(new MobiusNativeAdLoader.MobiusNativeExpressAdListener() {
+        adView.setNativeExpressADListener(new MobiusNativeAdLoader.NativeExpressAdListener() {
             @Override
             public void onAdLoaded(MobiusNativeExpressAdView mobiusNativeExpressAdView) {
-                getLoadListener(MobiusNativeExpressAdapter.this).onAdLoaded(mobiusNativeExpressAdView);
+                getLoadListener(MobiusNativeExpressAdapter.this).onDataReady(mobiusNativeExpressAdView);
             }
 
             @Override
@@ -104,9 +104,9 @@ public class MobiusNativeExpressAdapter extends NativeExpressAd implements Mobiu
 
             @Override
             public void onAdFailed(MobiusNativeExpressAdView mobiusNativeExpressAdView) {
-                ErrorLogger.log("AdKleinSDK", "mobius express native render error ");
+                AdLogger.error("AdKleinSDK", "mobius express native render error ");
                 // A render failure is reported per view, apart from the load failure in onError.
-                getErrorListener(MobiusNativeExpressAdapter.this).onRenderFail(mobiusNativeExpressAdView, AdErrorCode.ERROR_RENDER_ERR);
+                getErrorListener(MobiusNativeExpressAdapter.this).onDataFailed(mobiusNativeExpressAdView, AdErrorCode.ERROR_RENDER_ERR);
             }
 
             @Override

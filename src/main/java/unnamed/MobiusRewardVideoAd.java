@@ -34,15 +34,15 @@ public class MobiusRewardVideoAd extends RewardVideoAd2 implements AdListener2 {
     @Override
     public void onAdFailed(int code, String msg) {
         AdLogger.warn("AdKleinSDK", "mobius reward video video error " + code + " " + msg);
-        AdReporter.report(placeId, AdPlatform.MOBIUS.getPlatformId(), 4, AdEventType.AD_SHOW.getLabel(), AdResultState.AD_FAILED.getValue(), code + " " + msg);
+        AdReporter.trackError(placeId, AdPlatform.MOBIUS.getCode(), 4, AdEventType.AD_SHOW.getLabel(), AdResultState.AD_FAILED.getValue(), code + " " + msg);
         listener.onAdError(AdErrorCode.ERROR_VIDEO_ERR);
     }
 
     @Override
     public void onAdError(int code, String msg) {
         AdLogger.warn("AdKleinSDK", "mobius reward video load error " + code + " " + msg);
-        AdReporter.report(placeId, AdPlatform.MOBIUS.getPlatformId(), 4, AdEventType.AD_LOAD.getLabel(), AdResultState.AD_FAILED.getValue(), code + " " + msg);
-        loadListener.onLoadError(AdErrorCode.ERROR_LOAD_ERR);
+        AdReporter.trackError(placeId, AdPlatform.MOBIUS.getCode(), 4, AdEventType.AD_LOAD.getLabel(), AdResultState.AD_FAILED.getValue(), code + " " + msg);
+        loadListener.onLoadFailed(AdErrorCode.ERROR_LOAD_ERR);
     }
 
     @Override
@@ -54,12 +54,12 @@ public class MobiusRewardVideoAd extends RewardVideoAd2 implements AdListener2 {
     public void load() {
         // A missing or finishing Activity fails the load at once, before the ad is touched.
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
-            loadListener.onLoadError(AdErrorCode.ERROR_NOACTIVITY);
+            loadListener.onLoadFailed(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
-        ImageLoadOptions.Builder builder = new ImageLoadOptions.Builder();
-        // The muted flag is inverted here: enabled is true only when not muted.
-        builder.setEnabled(!muted);
+        ImageLoadOptions.ImageLoadOptionsBuilder builder = new ImageLoadOptions.ImageLoadOptionsBuilder();
+        // enabled carries the muted flag on to the ad's expanded (= muted) flag.
+        builder.setEnabled(muted);
         ImageLoadOptions request = builder.build();
         ad.load(request);
         // Called right after load() with the held Activity. show() later only calls play().
@@ -83,7 +83,7 @@ public class MobiusRewardVideoAd extends RewardVideoAd2 implements AdListener2 {
 
     @Override
     public void onAdLoaded() {
-        loadListener.onAdLoaded();
+        loadListener.onLoaded();
     }
 
     @Override

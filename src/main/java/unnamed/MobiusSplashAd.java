@@ -10,44 +10,44 @@ public class MobiusSplashAd extends AbstractAdWrapper implements MobiusSplashLis
 
 	public MobiusSplashView splashView;
 
-	public MobiusSplashAd(final Activity activity, ViewGroup container, String slotId, AdCallback callback, AdLoadListener loader, int orientation, View skipView) {
-		super(activity, container, slotId, callback, loader, orientation, skipView);
+	public MobiusSplashAd(final Activity activity, ViewGroup container, String slotId, AdCallback callback, AdEventListener loader, int duration, View skipView) {
+		super(activity, container, slotId, callback, loader, duration, skipView);
 	}
 
 	@Override
-	public void show() {
-		if (contextRef.get() == null || contextRef.get().isFinishing()) {
-			loadListener.onLoadFailed(AdErrorCode.ERROR_NOACTIVITY);
+	public void loadAd() {
+		if (activityRef.get() == null || activityRef.get().isFinishing()) {
+			callback.onLoadFailed(AdErrorCode.ERROR_NOACTIVITY);
 			return;
 		}
 
 		if (splashView == null) {
 			Point point = new Point();
-			contextRef.get().getWindowManager().getDefaultDisplay().getSize(point);
+			activityRef.get().getWindowManager().getDefaultDisplay().getSize(point);
 			int screenWidth = point.x;
 			int screenHeight = point.y;
 
 			MobiusSplashView.Builder builder = new MobiusSplashView.Builder();
-			builder.setActivity(contextRef.get());
+			builder.setActivity(activityRef.get());
 			builder.setWidth(screenWidth);
 			builder.setHeight(screenHeight);
-			builder.setAdData(adData);
+			builder.setAdData(extra);
 			builder.setSlotId(slotId);
 			builder.setContainer(container);
 			builder.setListener(this);
 			builder.setSkipView(this.view);
-			builder.setPortrait(orientation == Configuration.ORIENTATION_PORTRAIT);
+			builder.setPortrait(OrientationUtils.getOrientation(activityRef.get()) == Configuration.ORIENTATION_PORTRAIT);
 
 			splashView = builder.build();
 		}
 
-		splashView.loadSplash(contextRef.get());
+		splashView.loadSplash(activityRef.get());
 	}
 
     @Override
-    public void hide() {
-        if (contextRef.get() == null || contextRef.get().isFinishing()) {
-            callback.onAdFailed(AdErrorCode.ERROR_NOACTIVITY);
+    public void showAd() {
+        if (activityRef.get() == null || activityRef.get().isFinishing()) {
+            listener.onError(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
         
@@ -56,12 +56,12 @@ public class MobiusSplashAd extends AbstractAdWrapper implements MobiusSplashLis
 
     @Override
     public void onAdClicked() {
-        callback.onAdClicked();
+        listener.onAdClicked();
     }
 
 	@Override
 	public void onAdLoaded() {
-		loadListener.onLoadSuccess();
+		callback.onLoaded();
 	}
 
 	/**
@@ -71,14 +71,14 @@ public class MobiusSplashAd extends AbstractAdWrapper implements MobiusSplashLis
 	 */
 	@Override
 	public void onLoadError(int code, String message) {
-        ErrorLogger.log("AdKleinSDK", "mobius splash load error " + code + " " + message);
-        AdReporter.report(slotId, AdPlatform.MOBIUS.getCode() , 0, AdEventType.AD_LOAD.getLabel(), AdResultState.AD_FAILED.getValue(), code + " " + message);
-        loadListener.onLoadFailed(AdErrorCode.ERROR_LOAD_ERR);
+        AdLogger.error("AdKleinSDK", "mobius splash load error " + code + " " + message);
+        AdReporter.trackError(slotId, AdPlatform.MOBIUS.getCode() , 0, AdEventType.AD_LOAD.getLabel(), AdResultState.AD_FAILED.getValue(), code + " " + message);
+        callback.onLoadFailed(AdErrorCode.ERROR_LOAD_ERR);
 	}
 
 	@Override
 	public void onShow() {
-        callback.onAdShow();
+        listener.onAdShow();
 	}
 
 	/**
@@ -88,24 +88,24 @@ public class MobiusSplashAd extends AbstractAdWrapper implements MobiusSplashLis
 	 */
 	@Override
 	public void onRenderError(int code, String message) {
-        ErrorLogger.log("AdKleinSDK", "mobius splash render error " + code + " " + message);
-        callback.onAdFailed(AdErrorCode.ERROR_RENDER_ERR);
+        AdLogger.error("AdKleinSDK", "mobius splash render error " + code + " " + message);
+        listener.onError(AdErrorCode.ERROR_RENDER_ERR);
 	}
 
 	@Override
 	public void onClose() {
-        callback.onAdClosed();
+        listener.onAdClosed();
 	}
 
 	@Override
 	public void onAdSkip() {
 		//跳过
-        callback.onAdClosed();
+        listener.onAdClosed();
 	}
 
 	@Override
 	public void onTimeout() {
-        loadListener.onLoadFailed(AdErrorCode.ERROR_TIMEOUT);
+        callback.onLoadFailed(AdErrorCode.ERROR_TIMEOUT);
 	}
 
 	@Override

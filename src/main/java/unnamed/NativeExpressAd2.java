@@ -55,6 +55,8 @@ public class NativeExpressAd2 implements AdLoadCallback, AdParams, AdLoadListene
             adapter = new GdtExpressNativeAd(activity, adResult.getPosId(), this, this, width, height);
         } else if (platform == AdPlatform.KS) {
             adapter = new KsFeedAdLoader(activity, adResult.getPosId(), this, this, width, height);
+        } else if (platform == AdPlatform.MOBIUS) {
+            adapter = new MobiusNativeExpressAdapter(activity, adResult.getPosId(), this, this, width, height);
         }
         if (adapter == null) {
             callback.onLoadFailed(AdErrorCode.ERROR_SOURCE_UNSUPPORT);

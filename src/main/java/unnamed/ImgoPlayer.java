@@ -20,7 +20,7 @@ import com.rallerel.media.player.libnative.IMGTVMediaDataSource;
 import com.rallerel.media.player.libnative.ImgoMediaPlayerHelp;
 import com.rallerel.media.player.libnative.ImgoMediaPlayerLib;
 import com.rallerel.media.player.surface.SurfaceRenderView;
-import unnamed.TextureRenderView;
+import com.rallerel.media.player.surface.TextureRenderView;
 import com.rallerel.media.player.utils.PreferencesUtil;
 import com.rallerel.media.player.utils.StringUtil;
 import com.rallerel.media.player.utils.UrlUtil;
@@ -37,7 +37,7 @@ import java.security.InvalidParameterException;
  * setDataSourcePath, so a setConfig value takes effect on the next data source, not on the current
  * one.
  */
-public class ImgoPlayer {
+public class ImgoPlayer implements VideoPlayer {
     public static final String TAG = "lc0";
     @Nullable
     public Bundle mBundle;

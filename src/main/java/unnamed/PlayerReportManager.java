@@ -314,7 +314,7 @@ public class PlayerReportManager {
             }
             IMGTVMediaDataSource source;
             if (player.getImgoMediaPlayer() != null) {
-                source = player.getImgoMediaPlayer().getDataSource();
+                source = player.getImgoMediaPlayer().getP2pDataSource();
             } else {
                 source = null;
             }
@@ -1128,7 +1128,7 @@ public class PlayerReportManager {
      */
     public final void postReport(final HashMap<String, String> fields) {
             // The callbacks only log. A failed request is not retried or queued.
-            Requester.get("http://report.example/p_sdk.php", fields, new Requester.Callback2() {
+            Requester.get("http://report.example/p_sdk.php", fields, new Requester.Callback() {
                 @Override
                 public void onSuccess(int statusCode, String responseText) {
                     TraceLog.log("alex","onSuccess code:" +statusCode +",response:" +responseText);

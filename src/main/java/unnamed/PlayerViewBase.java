@@ -93,7 +93,7 @@ public abstract class PlayerViewBase extends Observable {
 
     public void dispatchStart() {
         if (this.player != null) {
-            this.player.start();
+            this.player.resume();
         }
     }
 

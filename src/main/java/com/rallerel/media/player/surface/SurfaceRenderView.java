@@ -92,7 +92,7 @@ public class SurfaceRenderView extends SurfaceView implements IMgtvRenderView {
         // the buffer size change.
         if (videoWidth > 0 && videoHeight > 0) {
             if (filter != null) {
-                filter.resize(videoWidth, videoHeight);
+                filter.setRenderSize(videoWidth, videoHeight);
             }
             aspectHelper.setVideoSize(videoWidth, videoHeight);
             // This sets the surface buffer to the video's pixel size, and the system scales it to
@@ -209,12 +209,12 @@ public class SurfaceRenderView extends SurfaceView implements IMgtvRenderView {
         @Override
         public void bindToMediaPlayer(VideoPlayer videoPlayer) {
             if (videoPlayer != null) {
-                SurfaceHolderCallback callback = videoPlayer.getCurrentPlayer();
+                SurfaceHolderCallback callback = videoPlayer.getActivePlayer();
                 // On API 16 and up, setReleaseSurface(null) is called on a player that implements
                 // SurfaceReleaseListener before the new display is attached.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (callback instanceof SurfaceReleaseListener) {
-                        ((SurfaceReleaseListener) callback).setReleaseSurface(null);
+                        ((SurfaceReleaseListener) callback).setSurfaceTexture(null);
                         Logger.info("MgtvSurfaceRenderView","bindSurfaceHolder: ISurfaceTextureHolder " + callback);
                     }
                 }

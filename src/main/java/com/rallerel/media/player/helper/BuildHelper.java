@@ -1,0 +1,18 @@
+package com.rallerel.media.player.helper;
+
+import android.os.Build;
+
+public class BuildHelper {
+
+    public static int getSDKVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static boolean isApi14_IceCreamSandwichOrLater() {
+        return getSDKVersion() >= 14;
+    }
+
+    public static boolean isApi16_JellyBeanOrLater() {
+        return getSDKVersion() >= 16;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The system player wrapped so that it keeps its SurfaceTexture across surface changes (the
+ * texture-holding wrapper, TextureRenderView).
+ */
+public class WrappedMediaPlayer extends TextureRenderView {
+
+    public WrappedMediaPlayer(SurfaceHolderCallback player) {
+        super(player);
+    }
+}

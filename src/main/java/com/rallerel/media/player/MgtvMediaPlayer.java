@@ -1064,10 +1064,11 @@ public class MgtvMediaPlayer {
     }
 
     /**
-     * Values are the player's addrinfo_type option.
+     * Values are the player's addrinfo_type option (0 to 2, 1 by default); the DNS cache type
+     * resolves the default way with the cache on.
      */
     public enum AddrinfoType {
-        TYPE_ADDRINFO_DEFAULT(1), TYPE_ADDRINFO_ONE_BY_ONE(2), TYPE_ADDRINFO_THREAD(3), TYPE_DNS_CACHE(4);
+        TYPE_ADDRINFO_DEFAULT(1), TYPE_ADDRINFO_ONE_BY_ONE(0), TYPE_ADDRINFO_THREAD(2), TYPE_DNS_CACHE(1);
 
         public final int value;
 

@@ -206,6 +206,11 @@ public class MgtvMediaPlayer {
             return;
         }
         mBoundPlayer = mImgoPlayer.getPlayer();
+        // The net, stream-info and loop callbacks ImgoPlayer attaches only when it builds its
+        // first player.
+        mBoundPlayer.setOnSourceNetHandledListener(mImgoPlayer.mSourceNetListenerInternal);
+        mBoundPlayer.setOnStreamInfoListener(mImgoPlayer.mStreamInfoListener);
+        mBoundPlayer.setOnLoopSwitchSourceListener(mImgoPlayer.mLoopSwitchListener);
         mImgoPlayer.setPreparedListener(mPreparedListener);
         mImgoPlayer.setInfoListener(mInfoListener);
         mImgoPlayer.setErrorListener(mErrorListener);

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.annotation.DrawableRes;
@@ -37,6 +39,7 @@ public class ImageLoader {
     public final LruResourceCache memoryCache = new LruResourceCache(Runtime.getRuntime().maxMemory() / MEMORY_CACHE_DIVISOR);
     public final FileCache diskCache;
     public final BitmapPool bitmapPool = new DefaultBitmapPool();
+    public final Downsampler downsampler = new Downsampler(bitmapPool);
     public final ArrayPool arrayPool = new ArrayPool() {
         @SuppressWarnings("unchecked")
         @Override
@@ -58,6 +61,10 @@ public class ImageLoader {
      * The request each view shows or waits for; touched on the main thread only.
      */
     public final Map<ImageView, RequestBuilder<?>> targets = new WeakHashMap<>();
+    /**
+     * The loads running now, by memory key; touched on the main thread only.
+     */
+    public final EngineJobs jobs = new EngineJobs();
 
     public ImageLoader(@NonNull Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -70,9 +77,27 @@ public class ImageLoader {
         };
         FileCache built = builder.build();
         diskCache = built != null ? built : new NoOpDiskCache();
+        // The memory cache follows the system's memory pressure by the rules of its trimMemory.
+        this.context.registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                memoryCache.trimMemory(level);
+            }
+
+            @Override
+            public void onConfigurationChanged(@NonNull Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
+                memoryCache.evictAll();
+            }
+        });
         registry.append(UrlKey.class, InputStream.class, new HttpUrlLoader.Factory());
         registry.append(android.net.Uri.class, InputStream.class, new UrlUriLoader.Factory());
         registry.append(URL.class, InputStream.class, new UrlModelLoader.Factory());
+        // Disk cache files are read as they are.
+        registry.append(File.class, File.class, IdentityModelLoader.Factory.<File>getInstance());
     }
 
     @NonNull

@@ -40,7 +40,7 @@ public class KleinAdsTest {
     public void startKlein() {
         server = StubServer.start();
         if (!AdKleinManager.getInstance().isInitDone()) {
-            AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdConfig2("test"), null);
+            AdManager.getInstance(RuntimeEnvironment.getApplication()).init();
             waitFor(() -> AdKleinManager.getInstance().isInitDone());
         }
     }

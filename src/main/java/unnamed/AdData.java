@@ -26,6 +26,9 @@ public class AdData {
     public int type;
     public String link;
     public List<TrackingPayload> trackUrls;
+    public String id;
+    public AdExtra extra;
+    public String desc;
 
     public String getTitle() {
         return title;
@@ -93,5 +96,17 @@ public class AdData {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public AdExtra getExtra() {
+        return extra;
+    }
+
+    public String getDesc() {
+        return desc;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 public class AdWrapper {
     public AdData delegate;
 
-    public AdTypes.Type getType(){return delegate.getType();}
+    public int getType(){return delegate.getType();}
 
     public String getId(){
         return delegate.getId();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Callbacks for one ad's material preparation, errors, display and clicks.
+ * Callbacks for one ad's material preparation, errors, display, clicks and close.
  */
 public interface AdLoadListener
 {

@@ -70,7 +70,7 @@ public class CsjRewardVideoAdapter extends RewardVideoAd2 implements TTRewardVid
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                // The ad is stored before onAdLoaded fires, so show() can be called from that
+                // The ad is stored before onLoaded fires, so show() can be called from that
                 // callback.
                 setRewardVideoAd(CsjRewardVideoAdapter.this, ttRewardVideoAd);
                 getLoadListener(CsjRewardVideoAdapter.this).onLoaded();

@@ -161,7 +161,7 @@ public class GdtExpressNativeAd extends NativeExpressAd implements NativeExpress
         RecycledViewItem item;
         for (NativeExpressADView view : list) {
             // Each returned view becomes its own item under source name "gdt", and all of them are
-            // handed over in one onLoaded call.
+            // handed over in one onAdsLoaded call.
             item = new RecycledViewItem("gdt", view, view);
             bindView(item, view);
             result.add(item);

@@ -33,7 +33,7 @@ public class KsFeedAdLoader extends NativeExpressAd {
             @Override
             public void onError(int code, String msg) {
                 AdLogger.error("AdKleinSDK", "ks express native load error " + code + " " + msg);
-                // SDK load failures go to onPlatformError with the "ks" tag and the current ecpm,
+                // SDK load failures go to onLoadFailed with the "ks" tag and the current ecpm,
                 // not to onError.
                 KsFeedAdLoader.this.params.onLoadFailed("ks", KsFeedAdLoader.this.ecpm, code + " " + msg);
             }

@@ -23,7 +23,7 @@ public class MimoBannerAd extends BaseAdView implements BannerAd.BannerInteracti
 
     @Override
     public void loadAd() {
-        // Load results go to adCallback, while show-time events go to listener.
+        // Load results go to callback, while show-time events go to listener.
         bannerAd.loadAd(adId, new BannerAd.BannerLoadListener() {
             @Override
             public void onAdLoadFailed(int i, String s) {

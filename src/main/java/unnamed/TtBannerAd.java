@@ -63,7 +63,7 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
             @Override
             public void onError(int i, String s) {
                 AdLogger.error("SampleMediaKit", "tt banner load error " + i + " " + s);
-                // SDK load errors go to onSdkError. An empty result list is reported as ERROR_NOAD
+                // SDK load errors go to onLoadFailed. An empty result list is reported as ERROR_NOAD
                 // instead.
                 callback.onLoadFailed("csj", adIndex, i + " " + s);
             }

@@ -80,6 +80,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         // each area registers its routes here
         LaunchRoutes.register(this);
+        OwnadRoutes.register(this);
         UnlockRoutes.register(this);
     }
 

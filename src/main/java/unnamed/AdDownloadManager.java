@@ -97,6 +97,8 @@ public class AdDownloadManager {
                 }
             };
         }
+        if (TextUtils.isEmpty(userAgent))
+            userAgent = new WebView(activity).getSettings().getUserAgentString();
         for (int i = 0; i < size; i++) {
             String url = clickUrls.get(i);
 

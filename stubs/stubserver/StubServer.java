@@ -81,7 +81,10 @@ public final class StubServer {
         // each area registers its routes here
         LaunchRoutes.register(this);
         OwnadRoutes.register(this);
+        ContentRoutes.register(this);
         UnlockRoutes.register(this);
+        ImageRoutes.register(this);
+        KleinRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

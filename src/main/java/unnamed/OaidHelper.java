@@ -9,6 +9,7 @@ public class OaidHelper {
     public static String oaid = "";
 
     public static void init(Context context) {
+        AdLogger.info("AdKleinSDK", "oaid service not present on " + context.getPackageName());
     }
 
     public static String getOaid() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,6 +33,27 @@ public class AdManager {
     }
 
     public AdPresenter rewardAd;
+
+    public Context context;
+    public static AdManager instance;
+
+    /**
+     * The one AdManager the splash starts the ad SDK with; it keeps the application context.
+     */
+    public static AdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    /**
+     * 启动SDK：以本应用的渠道（26）初始化 klein。
+     */
+    public void init() {
+        AdKleinManager.getInstance().init2(context, new AdConfig2("26"), null);
+    }
 
     /**
      * The agent is built only once. Later calls do nothing, even with another activity or

@@ -81,6 +81,7 @@ public final class StubServer {
         // each area registers its routes here
         MobiusRoutes.register(this);
         LaunchRoutes.register(this);
+        OwnadRoutes.register(this);
         ContentRoutes.register(this);
         UnlockRoutes.register(this);
         ImageRoutes.register(this);

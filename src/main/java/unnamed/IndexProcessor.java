@@ -2,16 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-/**
- * 索引栏的数据处理：转拼音、生成索引tag、排序、收集tag
- */
+/** Builds the A-Z index of a list of entries: pinyin, index tags, the tag list and the order. */
 public interface IndexProcessor {
+    IndexProcessor generateBaseIndexTag(List<? extends IndexablePinyinEntity> entityList);
+
+    IndexProcessor collectIndexTags(List<? extends IndexablePinyinEntity> entityList, List<String> indexTags);
 
     IndexProcessor generatePinyin(List<? extends IndexablePinyinEntity> entityList);
 
-    IndexProcessor generateBaseIndexTag(List<? extends IndexablePinyinEntity> entityList);
-
     IndexProcessor sortContacts(List<? extends IndexablePinyinEntity> entityList);
-
-    IndexProcessor collectIndexTags(List<? extends IndexablePinyinEntity> entityList, List<String> indexTags);
 }

@@ -3,26 +3,18 @@ package unnamed;
 import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
 
 /**
- * 需要转拼音、按首字母分组的数据：target是要转拼音的文字，baseIndexTag是分组（悬停）的标题
+ * An entry of an indexed list: its text (target), its pinyin and its index tag. The index tag is
+ * also its section title in a SuspensionDecoration.
  */
 public abstract class IndexablePinyinEntity implements ISuspensionInterface {
 
-    private String baseIndexTag;
-
-    private String baseIndexPinyin;
+    public String baseIndexPinyin;
+    public String baseIndexTag;
 
     public abstract String getTarget();
 
     public boolean isNeedToPinyin() {
         return true;
-    }
-
-    public String getBaseIndexTag() {
-        return baseIndexTag;
-    }
-
-    public void setBaseIndexTag(String baseIndexTag) {
-        this.baseIndexTag = baseIndexTag;
     }
 
     public String getBaseIndexPinyin() {
@@ -31,6 +23,14 @@ public abstract class IndexablePinyinEntity implements ISuspensionInterface {
 
     public void setBaseIndexPinyin(String baseIndexPinyin) {
         this.baseIndexPinyin = baseIndexPinyin;
+    }
+
+    public String getBaseIndexTag() {
+        return baseIndexTag;
+    }
+
+    public void setBaseIndexTag(String baseIndexTag) {
+        this.baseIndexTag = baseIndexTag;
     }
 
     @Override

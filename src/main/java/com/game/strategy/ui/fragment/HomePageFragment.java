@@ -112,6 +112,9 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         //初始化header布局和添加点击事件
         View headerScroll = LayoutInflater.from(context).inflate(R.layout.view_banner, rv, false);
         adapter.N(headerScroll);
+        //header占一行，悬停标题和索引跳转都要跳过它
+        suspensionDecoration.e(1);
+        mIndexBar.g(1);
         adapter.setOnItemClickListener(new BaseQuickAdapter.h() {
             @Override
             public void a(BaseQuickAdapter base, View view, int position) {

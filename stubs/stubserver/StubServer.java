@@ -79,6 +79,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         // each area registers its routes here
+        StrategyRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

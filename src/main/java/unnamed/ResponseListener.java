@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ResponseListener {
     /**
-     * Single-method callback for an ApiResponse, so a lambda can implement it.
+     * Single-method callback for a pull-to-refresh, so a lambda can implement it.
      */
-    void onResponse(ApiResponse response);
+    void onResponse(RefreshLayout response);
 }

@@ -249,7 +249,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @OnClick(R.id.tv_title)

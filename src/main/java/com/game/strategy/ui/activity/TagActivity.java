@@ -32,9 +32,9 @@ import unnamed.MessageEvent;
 import unnamed.SpUtils;
 
 public class TagActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.rv)
     public RecyclerView rv;
     public List<CategoryBean> categories = new ArrayList<>();
     public BaseQuickAdapter<CategoryBean, BaseViewHolder> adapter;
@@ -82,7 +82,7 @@ public class TagActivity extends BaseActivity {
                 categoryIds = SpUtils.getString("categoryIds", context);
                 helper.setText(R.id.tv_content, item.getName());
                 helper.setText(R.id.tv_t, item.getName().substring(0,1));
-                if(categoryIds.contains(item.getId())) {
+                if(("," + categoryIds).contains("," + item.getId() + ",")) {
                     helper.g(R.id.iv_choose, R.drawable.c_2);
                 } else {
                     helper.g(R.id.iv_choose, R.drawable.c_1);
@@ -103,11 +103,11 @@ public class TagActivity extends BaseActivity {
             String id = categoryBean.getId();
             String categoryIds = SpUtils.getString("categoryIds", context);
             if(TextUtils.isEmpty(categoryIds)) {
-                SpUtils.putString(context, "categoryIds", id);
-            } else if(categoryIds.contains(id)) {
-                SpUtils.putString(context, "categoryIds", categoryIds.replace(id, ""));
+                SpUtils.putString(context, "categoryIds", id + ",");
+            } else if(("," + categoryIds).contains("," + id + ",")) {
+                SpUtils.putString(context, "categoryIds", ("," + categoryIds).replace("," + id + ",", ",").substring(1));
             } else {
-                SpUtils.putString(context, "categoryIds", categoryIds + id);
+                SpUtils.putString(context, "categoryIds", categoryIds + id + ",");
             }
             adapter.notifyDataSetChanged();
             MessageEvent messageEvent = new MessageEvent(6);

@@ -23,11 +23,11 @@ import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
 
 public class WebActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.web_view)
     public WebView webView;
-    @BindView
+    @BindView(R.id.tv_right)
     public TextView tvRight;
 
     @Override

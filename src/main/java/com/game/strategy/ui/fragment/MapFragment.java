@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.game.strategy.HostSettings;
 import com.game.strategy.R;
 import com.game.strategy.base.BaseFragment;
 import com.game.strategy.ui.activity.TagActivity;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 import unnamed.EventBus;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MapFragment extends BaseFragment {
     @BindView(R.id.iv_search)
@@ -141,7 +142,7 @@ public class MapFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        String url = "http://gamemap.example/map/";
+        String url = HostSettings.server + "/map/";
         if (Patterns.WEB_URL.matcher(url).matches() || URLUtil.isValidUrl(url)) {
             webView.loadUrl(url);
         } else {

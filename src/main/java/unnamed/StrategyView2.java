@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.game.strategy.ui.bean.StrategyPageBean;
+
+public interface StrategyView2 {
+    void onStrategyPageLoaded(StrategyPageBean bean);
+
+    void showError(String msg);
+}

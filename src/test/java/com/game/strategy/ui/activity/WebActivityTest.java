@@ -1,0 +1,36 @@
+package com.game.strategy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private WebActivity open(String title, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("title", title).putExtra("url", url);
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTitleAndLoadsUrlOrWrapsHtml() {
+        WebActivity page = open("攻略", "http://127.0.0.1:1/strategy/html/w1");
+        assertEquals("攻略", page.tvTitle.getText().toString());
+        assertEquals("http://127.0.0.1:1/strategy/html/w1", shadowOf(page.webView).getLastLoadedUrl());
+
+        page = open(null, "<p>正文</p>");
+        ShadowWebView.LoadData data = shadowOf(page.webView).getLastLoadData();
+        assertTrue(data.data.startsWith("<html><head>"));
+        assertTrue(data.data.endsWith("<body><p>正文</p></body></html>"));
+    }
+}

@@ -80,6 +80,8 @@ public final class StubServer {
         http.createContext("/", this::serve);
         // each area registers its routes here
         StrategyRoutes.register(this);
+        LaunchRoutes.register(this);
+        UnlockRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

@@ -1,15 +1,28 @@
 package unnamed;
 
-/** An entry of an indexed list: its text (target), its pinyin and its index tag. */
-public abstract class IndexablePinyinEntity {
+import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
 
-    public String baseIndexPinyin;
-    public String baseIndexTag;
+/**
+ * 需要转拼音、按首字母分组的数据：target是要转拼音的文字，baseIndexTag是分组（悬停）的标题
+ */
+public abstract class IndexablePinyinEntity implements ISuspensionInterface {
+
+    private String baseIndexTag;
+
+    private String baseIndexPinyin;
 
     public abstract String getTarget();
 
     public boolean isNeedToPinyin() {
         return true;
+    }
+
+    public String getBaseIndexTag() {
+        return baseIndexTag;
+    }
+
+    public void setBaseIndexTag(String baseIndexTag) {
+        this.baseIndexTag = baseIndexTag;
     }
 
     public String getBaseIndexPinyin() {
@@ -20,11 +33,13 @@ public abstract class IndexablePinyinEntity {
         this.baseIndexPinyin = baseIndexPinyin;
     }
 
-    public String getBaseIndexTag() {
-        return baseIndexTag;
+    @Override
+    public boolean isShowSuspension() {
+        return true;
     }
 
-    public void setBaseIndexTag(String baseIndexTag) {
-        this.baseIndexTag = baseIndexTag;
+    @Override
+    public String getSuspensionTag() {
+        return baseIndexTag;
     }
 }

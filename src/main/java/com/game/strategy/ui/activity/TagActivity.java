@@ -95,7 +95,7 @@ public class TagActivity extends BaseActivity {
         suspensionDecoration.d(getResources().getColor(R.color.background));
         suspensionDecoration.f(DensityUtils.dp2px(context, 16));
         suspensionDecoration.h(DensityUtils.dp2px(context, 45));
-        suspensionDecoration.e(0);
+        suspensionDecoration.e(1);
         suspensionDecoration.g(categories);
         adapter.N(new View(context));
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {

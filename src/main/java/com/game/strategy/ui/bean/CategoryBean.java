@@ -1,7 +1,9 @@
 package com.game.strategy.ui.bean;
 
-/** A map tag (child category) shown in TagActivity under its parent's section. */
-public class CategoryBean extends CategoryParentBean {
+import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
+
+/** A map tag (child category) shown in TagActivity under its parent's name as the section title. */
+public class CategoryBean extends CategoryParentBean implements ISuspensionInterface {
 
     private String id;
     private String name;
@@ -17,5 +19,15 @@ public class CategoryBean extends CategoryParentBean {
 
     public String getName() {
         return name;
+    }
+
+    @Override
+    public boolean isShowSuspension() {
+        return true;
+    }
+
+    @Override
+    public String getSuspensionTag() {
+        return getName1();
     }
 }

@@ -1,6 +1,7 @@
 package com.game.strategy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static com.game.strategy.ui.StrategyTests.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -31,14 +32,8 @@ public class TagActivityTest {
         posted.add(event.getType() + ":" + event.getValue());
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        rv.measure(1080, 10000);
-        rv.layout(0, 0, 1080, 10000);
-        return rv.findViewHolderForAdapterPosition(position);
-    }
-
     private static int tick(RecyclerView rv, int position) {
-        ImageView choose = row(rv, position).itemView.findViewById(R.id.iv_choose);
+        ImageView choose = row(rv, position).findViewById(R.id.iv_choose);
         return shadowOf(choose.getDrawable()).getCreatedFromResId();
     }
 
@@ -55,11 +50,11 @@ public class TagActivityTest {
         EventBus.getDefault().register(this);
         try {
             // position 0 is the blank header: "神庙" (101) is at 1, "村庄" (102) at 2, "高塔" (110) at 4
-            row(tags.rv, 1).itemView.performClick();
-            row(tags.rv, 2).itemView.performClick();
+            row(tags.rv, 1).performClick();
+            row(tags.rv, 2).performClick();
             // "101" then "102" must not tick "110"
             assertEquals(R.drawable.c_1, tick(tags.rv, 4));
-            row(tags.rv, 1).itemView.performClick();
+            row(tags.rv, 1).performClick();
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -1,10 +1,10 @@
 package com.game.strategy.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static com.game.strategy.ui.StrategyTests.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -30,12 +30,6 @@ public class MapFragmentTest {
         MapFragment map = new MapFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
         return map;
-    }
-
-    /** The bound views take one click per frame. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
     }
 
     private static String js(MapFragment map) {

@@ -80,6 +80,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         // each area registers its routes here
         StrategyRoutes.register(this);
+        MobiusRoutes.register(this);
         LaunchRoutes.register(this);
         ContentRoutes.register(this);
         UnlockRoutes.register(this);

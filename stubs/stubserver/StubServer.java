@@ -80,6 +80,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         // each area registers its routes here
         UnlockRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

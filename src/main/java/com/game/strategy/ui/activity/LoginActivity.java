@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             presenter.sendCode(phone);
         } else if (type == 18) {
             // The device id is sent only with login, not with the code request.
-            String deviceId = android.provider.Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             presenter.login(phone, code, deviceId);
         }
     }

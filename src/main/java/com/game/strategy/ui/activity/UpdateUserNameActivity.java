@@ -22,11 +22,11 @@ import unnamed.ResultView;
 import unnamed.SpUtils;
 
 public class UpdateUserNameActivity extends BaseActivity implements ResultView {
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_right)
     public TextView tvRight;
-    @BindView
+    @BindView(R.id.et_username)
     public EditText etUsername;
 
     public String phone;

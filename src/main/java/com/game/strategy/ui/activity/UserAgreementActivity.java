@@ -12,22 +12,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.game.strategy.HostSettings;
 import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
 
 public class UserAgreementActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.webView)
     public WebView webView;
 
     public static void launch(Context context, int flag) {
         Intent intent = new Intent(context, UserAgreementActivity.class);
         String name = context.getString(R.string.app_name);
         if (flag == 0) {
-            intent.putExtra("title", "用户协议").putExtra("url", "http://www.policy.example/01/01user.html?app=" + name);
+            intent.putExtra("title", "用户协议").putExtra("url", HostSettings.server + "/01/01user.html?app=" + name);
         } else {
-            intent.putExtra("title", "隐私协议").putExtra("url", "http://www.policy.example/01/01privacy.html?app=" + name);
+            intent.putExtra("title", "隐私协议").putExtra("url", HostSettings.server + "/01/01privacy.html?app=" + name);
         }
         context.startActivity(intent);
     }

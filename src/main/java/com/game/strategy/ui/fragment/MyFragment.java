@@ -49,7 +49,7 @@ import unnamed.b61;
 import unnamed.ef;
 import unnamed.in;
 import unnamed.kf;
-import unnamed.l61;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ok;
 
 /**
@@ -151,7 +151,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
      * whole account header, type 2 only the avatar, and type 4 the ad flag. Other types are
      * ignored.
      */
-    @l61(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(MessageEvent event) {
         if (event.getType() == 1) {
             refreshUserState();

@@ -1,0 +1,23 @@
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's Wechat platform: a share needs a share type, and a URL for type 4 (web page). */
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String missing(ShareParams params) {
+        Object type = params.values.get("shareType");
+        if (type == null) {
+            return "shareType";
+        }
+        return Integer.valueOf(4).equals(type) && params.values.get("url") == null ? "url" : null;
+    }
+}

@@ -85,6 +85,7 @@ public final class StubServer {
         OwnadRoutes.register(this);
         ContentRoutes.register(this);
         UnlockRoutes.register(this);
+        AccountRoutes.register(this);
         ImageRoutes.register(this);
         KleinRoutes.register(this);
     }

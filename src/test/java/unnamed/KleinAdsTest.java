@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.KleinRoutes;
 import stubserver.StubServer;
@@ -184,28 +182,6 @@ public class KleinAdsTest {
         waitFor(() -> !errors.isEmpty());
         assertEquals(AdErrorCode.ERROR_NOAD, errors.get(0));
         waitFor(() -> hit("/api/v1/report", "EMPTY_BANNER", "info", "4001 placement id is empty"));
-    }
-
-    @Test
-    public void interstitialShowsAndReportsCloseToItsListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> events = new ArrayList<>();
-        InterstitialAdAgent[] agent = new InterstitialAdAgent[1];
-        agent[0] = new InterstitialAdAgent(activity, "YOUR_INTERSTITIAL_AD_SLOT_ID", 1, false, new InterstitialAdListener() {
-            public void onError(AdErrorCode errorCode) { events.add("error"); }
-            public void onAdShow() { events.add("show"); }
-            public void onAdClicked() { events.add("click"); }
-            public void onAdLoaded() { events.add("loaded"); agent[0].show(); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onAdClose() { events.add("close"); }
-            public void onSkippedVideo() { events.add("skip"); }
-        });
-        agent[0].load();
-        waitFor(() -> events.contains("show"));
-        ViewGroup root = activity.findViewById(android.R.id.content);
-        root.getChildAt(root.getChildCount() - 1).performClick();
-        later(3000);
-        assertEquals(List.of("loaded", "show", "click", "complete", "close"), events);
     }
 
     @Test

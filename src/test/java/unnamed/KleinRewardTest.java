@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +54,15 @@ public class KleinRewardTest {
         // first tap: the interstitial (KS full-screen video), second tap: the reward video (GDT)
         for (int tap = 1; tap <= 2; tap++) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-            int closes = tap;
-            KleinAdsTest.waitFor(() -> events.contains("show") && events.size() >= 2 * closes);
+            int shows = tap;
+            KleinAdsTest.waitFor(() -> events.stream().filter("show"::equals).count() == shows);
+            if (tap == 1) {
+                ViewGroup root = activity.findViewById(android.R.id.content);
+                root.getChildAt(root.getChildCount() - 1).performClick();
+            }
             KleinAdsTest.later(3000);
         }
-        assertEquals(List.of("loaded", "show", "close", "loaded", "show", "complete", "close"), events);
+        assertEquals(List.of("loaded", "show", "click", "close", "loaded", "show", "complete", "close"), events);
     }
 
     @Test

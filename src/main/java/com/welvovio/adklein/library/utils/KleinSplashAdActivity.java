@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import unnamed.AdErrorCode;
 import com.game.strategy.R;
-
 import unnamed.AdLogger;
 import unnamed.BannerAdAdapter;
 import unnamed.BannerAdListener;

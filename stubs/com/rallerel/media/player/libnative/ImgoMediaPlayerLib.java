@@ -18,12 +18,14 @@ import unnamed.SurfaceHolderCallback;
 
 /**
  * Stand-in for the native Imgo media player library. It decodes nothing: it answers like a player
- * that prepared a stream of sStreamDurationMs (set it to tell the length), with a clock that runs
- * while started, and drives its listeners on the main thread in the real order (prepared, first
- * frame info 3, seek complete, completion). The options it is given are kept in options.
+ * that prepared a stream of sStreamDurationMs and sVideoWidth x sVideoHeight (set them to tell the
+ * length and size), with a clock that runs while started, and drives its listeners on the main
+ * thread in the real order (video size, prepared, first frame info 3, seek complete, completion). The options it is given are kept in options.
  */
 public class ImgoMediaPlayerLib implements SurfaceHolderCallback {
     public static long sStreamDurationMs = 10000L;
+    public static int sVideoWidth = 640;
+    public static int sVideoHeight = 360;
 
     public final Map<String, Object> options = new LinkedHashMap<>();
     public Context context;
@@ -127,6 +129,9 @@ public class ImgoMediaPlayerLib implements SurfaceHolderCallback {
                 }
                 prepared = true;
                 positionMs = 0;
+                if (videoSizeChangedListener != null) {
+                    videoSizeChangedListener.onVideoSizeChanged(ImgoMediaPlayerLib.this, sVideoWidth, sVideoHeight, 1, 1);
+                }
                 if (preparedListener != null) {
                     preparedListener.onPrepared(ImgoMediaPlayerLib.this);
                 }
@@ -225,12 +230,12 @@ public class ImgoMediaPlayerLib implements SurfaceHolderCallback {
 
     @Override
     public int getVideoWidth() {
-        return 0;
+        return prepared ? sVideoWidth : 0;
     }
 
     @Override
     public int getVideoHeight() {
-        return 0;
+        return prepared ? sVideoHeight : 0;
     }
 
     @Override

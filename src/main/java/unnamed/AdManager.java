@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class AdManager {
         return rewardEnabled;
     }
 
-    public RewardAdAgent rewardAd;
+    public AdPresenter rewardAd;
 
     /**
      * The agent is built only once. Later calls do nothing, even with another activity or
@@ -97,7 +98,7 @@ public class AdManager {
     public final void loadRewardAd(Activity activity, AdListener3 listener) {
 
         if (rewardAd == null) {
-            rewardAd = new RewardAdAgent(activity, "YOUR_REWARD_AD_SLOT_ID", 0, true, new VideoAdListener() {
+            rewardAd = new AdPresenter(activity, "YOUR_REWARD_AD_SLOT_ID", 0, true, new VideoAdListener() {
                 @Override
                 public void onAdShow2() {
                 }
@@ -206,7 +207,7 @@ public class AdManager {
                         if (rewardAd != null) {
                             // Only the agent picked by the stored flag is loaded. Its onAdLoaded
                             // callback then shows it.
-                            rewardAd.load();
+                            rewardAd.loadAd();
                         }
                     } else {
                         if (interstitialAd != null) {
@@ -242,5 +243,26 @@ public class AdManager {
         mWindow.setAttributes(mParams);
         mWindow.setAttributes(mParams);
         dialog.show();
+    }
+
+    public static AdManager instance;
+    public Context context;
+
+    /**
+     * The AdManager the splash starts the ad SDK through.
+     */
+    public static AdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    /**
+     * 启动SDK: klein fetches its media config from its server and starts the networks it names.
+     */
+    public void init() {
+        AdKleinManager.getInstance().init2(context, new AdConfig2("YOUR_APP_ID"), null);
     }
 }

@@ -542,7 +542,7 @@ public class ImgoPlayer implements VideoPlayer {
                     }
                     break;
                     case 131074: {
-                        int port = info.getInt("error");
+                        int port = info.getInt("port");
                         int family = info.getInt("family");
                         int error_code = info.getInt("error");
                         String ip = info.getString("ip");
@@ -1118,13 +1118,13 @@ public class ImgoPlayer implements VideoPlayer {
         if(BuildHelper.isApi14_IceCreamSandwichOrLater()) {
             return getBitmap2(width, height);
         } else {
-            if(mPlayerType != 1) {
+            if(mPlayerType != 1 || !isLibPlayer()) {
                 Logger.error(buildLogTag(), "playerdev Don't support current player:" + mPlayerType);
                 return null;
             }
             // Fills an ARGB buffer of width*height pixels; a result of 0 or less means no frame.
             int[] data = new int[width * height];
-            int result = ((ImgoMediaPlayerLib) mPlayer).getPicture32(width, height, data);
+            int result = ((ImgoMediaPlayerLib) getActivePlayer()).getPicture32(width, height, data);
             if(result <= 0) {
                 Logger.error(buildLogTag(), "playerdev getPicture32 failed ");
                 return null;
@@ -1294,11 +1294,12 @@ public class ImgoPlayer implements VideoPlayer {
 
     // 视频宽高有效时，软解或TextureView渲染才可截图
     public boolean canSnapshot() {
-        // Mirrors getBitmap2: needs a known video size and either type 1 or a TextureRenderView.
+        // Mirrors getBitmap2: needs a known video size and either type 1 on the library player or
+        // a TextureRenderView.
         if(mVideoWidth <= 0 || mVideoHeight <= 0) {
             return false;
         }
-        if(mPlayerType == 1) {
+        if(mPlayerType == 1 && isLibPlayer()) {
             return true;
         }
         return mRenderHolder != null && mRenderHolder.getRenderView() instanceof TextureRenderView;
@@ -1434,13 +1435,13 @@ public class ImgoPlayer implements VideoPlayer {
                 }
             }
         }
-        if(mPlayerType != 1) {
+        if(mPlayerType != 1 || !isLibPlayer()) {
             Logger.error(buildLogTag(), "playerdev Don't support current player:" + mPlayerType);
             return null;
         }
 
         int[] data = new int[compare_width * compare_height];
-        int result = ((ImgoMediaPlayerLib) mPlayer).getPicture32(compare_width, compare_height, data);
+        int result = ((ImgoMediaPlayerLib) getActivePlayer()).getPicture32(compare_width, compare_height, data);
         if(result <= 0) {
             Logger.error(buildLogTag(), "playerdev getPicture32 failed ");
             return null;

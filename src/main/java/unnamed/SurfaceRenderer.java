@@ -623,7 +623,6 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
                         break;
                     case 1005:
                         SurfaceRenderer.setViewportSizeTask(renderer, msg.arg1, msg.arg2);
-                        SurfaceRenderer.setFilterTask(renderer, msg.arg1);
                     default:
                         break;
                     case 2005:

@@ -2081,7 +2081,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     @Override
     public String getErrorUrl() {
         if (null != mMediaPlayer) {
-            mMediaPlayer.getErrorUrl();
+            return mMediaPlayer.getErrorUrl();
         }
         return "";
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.game.strategy.HostSettings;
+
 import com.rallerel.media.player.MgtvMediaPlayer;
 import com.rallerel.media.player.datasource.p2p.CdnM3u8Entity;
 import com.rallerel.media.player.datasource.p2p.MGTVP2pDirectMediaDataSource;
@@ -1128,7 +1130,7 @@ public class PlayerReportManager {
      */
     public final void postReport(final HashMap<String, String> fields) {
             // The callbacks only log. A failed request is not retried or queued.
-            Requester.get("http://report.example/p_sdk.php", fields, new Requester.Callback() {
+            Requester.get(HostSettings.server + "/p_sdk.php", fields, new Requester.Callback() {
                 @Override
                 public void onSuccess(int statusCode, String responseText) {
                     TraceLog.log("alex","onSuccess code:" +statusCode +",response:" +responseText);

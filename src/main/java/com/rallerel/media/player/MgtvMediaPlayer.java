@@ -15,18 +15,21 @@ import java.io.IOException;
 import unnamed.DnsConfig;
 import unnamed.ImgoPlayer;
 import unnamed.Logger;
+import unnamed.PlayerReportManager;
 import unnamed.SurfaceHolderCallback;
 
 /**
  * The player the video view talks to. It owns one ImgoPlayer, turns the view's settings into
  * ImgoPlayer config keys (applied when the next source is set), forwards ImgoPlayer's callbacks to
  * the view's listeners and keeps the per-playback state the view asks for (rendered, errors,
- * switching, load paused).
+ * switching, load paused). Its PlayerReportManager gets the playback events: PV when a source is
+ * set, VV at the first frame, buffering and seeks, the error, and the end.
  */
 public class MgtvMediaPlayer {
     public static boolean sPlayerDebug = false;
 
     public ImgoPlayer mImgoPlayer;
+    public PlayerReportManager mReportManager;
     public Context mContext;
     public String mLogTag = "";
     /**
@@ -111,7 +114,16 @@ public class MgtvMediaPlayer {
         public boolean onInfo(int what, int extra) {
             switch (what) {
                 case 3:
-                    mRendered = true;
+                    if (!mRendered) {
+                        mRendered = true;
+                        mReportManager.reportVV();
+                    }
+                    break;
+                case 701:
+                    mReportManager.onBufferStart(String.valueOf(extra));
+                    break;
+                case 702:
+                    mReportManager.onBufferEnd(String.valueOf(extra));
                     break;
                 case 5:
                     // The decoder changed (503 by a reset, 501 by default); a new player from
@@ -141,6 +153,7 @@ public class MgtvMediaPlayer {
             String url = mImgoPlayer.mStreamUrl != null ? mImgoPlayer.mStreamUrl : mImgoPlayer.mHttpUrl;
             mErrorUrl = url != null ? url : (mDataSourcePath != null ? mDataSourcePath : "");
             Logger.error(buildLogTag(), "onError what:" + what + ",extra:" + extra + ",url:" + mErrorUrl);
+            mReportManager.reportError(what, extra, mErrorUrl);
             return mOnErrorListener != null && mOnErrorListener.onError(what, extra);
         }
     };
@@ -179,6 +192,8 @@ public class MgtvMediaPlayer {
         }
         mImgoPlayer = new ImgoPlayer(playerType, context, isHwPlayend, 0, bundle);
         mImgoPlayer.setMgtvMediaPlayer(this);
+        mReportManager = new PlayerReportManager(context, this);
+        mImgoPlayer.setSourceInfo(mReportManager);
         bindPlayerListeners();
     }
 
@@ -224,6 +239,7 @@ public class MgtvMediaPlayer {
         mImgoPlayer.setCompletionListener(new MgtvPlayerListener.OnCompletionListener() {
             @Override
             public void onCompletion(int what, int extra) {
+                mReportManager.onPlayEnd(what, extra);
                 if (mOnCompletionListener != null) {
                     mOnCompletionListener.onCompletion(what, extra);
                 }
@@ -248,6 +264,7 @@ public class MgtvMediaPlayer {
         mImgoPlayer.setSeekCompleteListener(new MgtvPlayerListener.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(int seekTargetTime, int errorCode) {
+                mReportManager.onSeekEnd();
                 if (mOnSeekCompleteListener != null) {
                     mOnSeekCompleteListener.onSeekComplete(seekTargetTime, errorCode);
                 }
@@ -480,6 +497,7 @@ public class MgtvMediaPlayer {
     public void setReportParams(ReportParams reportParams) {
         mReportParams = reportParams;
         mImgoPlayer.setReportParams(reportParams);
+        mReportManager.setReportParams(reportParams);
     }
 
     public void setFlowDataStatistic(FlowDataStatistic statistic) {
@@ -593,6 +611,7 @@ public class MgtvMediaPlayer {
         mPrepared = false;
         mImgoPlayer.applyP2pMode(0);
         mImgoPlayer.setDataSourceWithStreamType(path, streamKey);
+        mReportManager.onPlayStart();
     }
 
     /**
@@ -609,6 +628,7 @@ public class MgtvMediaPlayer {
         int mode = mReadDataSourceType == 1 || mReadDataSourceType == 2 ? mReadDataSourceType : (task != null ? 2 : 1);
         mImgoPlayer.applyP2pMode(mode);
         mImgoPlayer.setP2pDataSource(path, task, proxyUrl, streamKey);
+        mReportManager.onPlayStart();
     }
 
     public void switchVideoSource(String url, int readDataSourceType, int retryType, int videoRetryCount) throws IOException {
@@ -710,16 +730,22 @@ public class MgtvMediaPlayer {
         return mImgoPlayer.resetPlayerState();
     }
 
+    /**
+     * A playback still running is reported ended (inner retry, definition change or user).
+     */
     public void release() {
+        mReportManager.reportEndAuto();
         mPrepared = false;
         mImgoPlayer.releaseAll();
     }
 
     public void seekTo(int msec) {
+        mReportManager.onSeekStart();
         mImgoPlayer.seekTo2(msec);
     }
 
     public void seekTo(int msec, boolean accurate) {
+        mReportManager.onSeekStart();
         mImgoPlayer.seekToWithMode(msec, accurate);
     }
 

@@ -431,10 +431,10 @@ public class ReportParams {
      */
     public static class End {
         public boolean innerRetry;
-        public Target target;
+        public Target target = Target.NONE;
 
         public enum Target {
-            CHANGE_DEFINITION, CHANGE_SOURCE
+            NONE, CHANGE_DEFINITION, CHANGE_SOURCE
         }
 
         public boolean isInnerRetry() {

@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import stubserver.StubServer;
 import unnamed.DnsConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class MgtvMediaPlayerTest {
+    @BeforeClass
+    public static void reportServer() {
+        // The player's playback reports go to the stand-in server.
+        StubServer.start();
+    }
+
     static final String URL = "http://media.test/live/index.m3u8";
 
     final List<String> events = new ArrayList<>();

@@ -27,12 +27,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
 import unnamed.AspectHelper;
 import unnamed.LibLoader;
 import unnamed.PlayerCallback;
@@ -44,6 +46,12 @@ import unnamed.VideoRenderManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenderAndExtrasTest {
+    @BeforeClass
+    public static void reportServer() {
+        // The player's playback reports go to the stand-in server.
+        StubServer.start();
+    }
+
     static final int EXACT_1080 = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
     static final int EXACT_1920 = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
 

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.TextureView;
 
 import com.rallerel.media.config.NetPlayConfig;
@@ -22,7 +27,9 @@ import com.rallerel.media.report.ReportParams;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +37,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import stubserver.StubServer;
+import unnamed.PlayerFlags;
+
 /**
  * The example: a MgtvVideoView in an activity plays a URL through the system player (Robolectric's
  * MediaPlayer with the media info registered here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MgtvVideoViewTest {
+    @BeforeClass
+    public static void reportServer() {
+        // The player's playback reports go to the stand-in server.
+        StubServer.start();
+    }
+
     static final String URL = "http://media.test/movie.mp4";
 
     final List<String> events = new ArrayList<>();
@@ -68,7 +84,8 @@ public class MgtvVideoViewTest {
     }
 
     @Test
-    public void playsUrlToCompletionWithCallbacksInOrder() {
+    public void playsUrlToCompletionWithCallbacksInOrder() throws Exception {
+        StubServer server = StubServer.start();
         media(URL, 3000).scheduleInfoAtOffset(1, 3, 0);
         MgtvVideoView view = texturePlayer();
         view.setVideoPath(URL);
@@ -80,6 +97,7 @@ public class MgtvVideoViewTest {
         idle(500);
         assertEquals(3, view.getCurrentStatus());
         assertEquals(3000, view.getDuration());
+        String session = view.mMediaPlayer.mReportManager.getSessionId();
         view.pause();
         assertEquals(4, view.getCurrentStatus());
         assertFalse(view.isPlaying());
@@ -90,6 +108,26 @@ public class MgtvVideoViewTest {
         assertNull(view.getVideoPath());
         view.release();
         assertEquals(0, view.getCurrentStatus());
+        // The playback reports: PV at the open, VV at the first frame, the end at completion.
+        List<StubServer.Call> reports = new ArrayList<>();
+        for (int i = 0; i < 100 && reports.size() < 3; i++) {
+            Thread.sleep(20);
+            reports.clear();
+            for (StubServer.Call call : server.hits("/p_sdk.php")) {
+                if (session.equals(call.param("psuuid"))) {
+                    reports.add(call);
+                }
+            }
+        }
+        assertEquals(3, reports.size());
+        int vv = 0;
+        int end = 0;
+        for (StubServer.Call call : reports) {
+            vv += call.params.containsKey("vvt") ? 1 : 0;
+            end += "20_0".equals(call.param("endtp")) ? 1 : 0;
+        }
+        assertEquals(1, vv);
+        assertEquals(1, end);
     }
 
     @Test
@@ -136,12 +174,26 @@ public class MgtvVideoViewTest {
             public void onTsSkip(String url, int reason, int threadIndex) {
             }
         });
+        List<String> ends = new ArrayList<>();
+        PlayerFlags.reportMode = PlayerFlags.ReportMode.LOCAL_BROADCAST;
+        LocalBroadcastManager.getInstance(view.getContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Map<?, ?> fields = (Map<?, ?>) intent.getSerializableExtra("EXTRA_REPORT_PARAMS");
+                if (fields.containsKey("endtp")) {
+                    ends.add((String) fields.get("endtp"));
+                }
+            }
+        }, new IntentFilter("mgtv.player.action.PLAYER_REPORT_EVENT"));
         SurfaceTexture texture = new SurfaceTexture(0);
         surface(view).onSurfaceTextureAvailable(texture, 640, 360);
         view.setVideoPath(URL);
-        // Lost before prepare: released as an inner retry, reopened on the next surface.
+        // Lost before prepare: released as an inner retry (end type 3), reopened on the next
+        // surface.
         surface(view).onSurfaceTextureDestroyed(texture);
-        assertTrue(params.getEnd().isInnerRetry());
+        idle(1);
+        PlayerFlags.reportMode = PlayerFlags.ReportMode.HTTP;
+        assertEquals("[10_3]", ends.toString());
         assertNull(view.mMediaPlayer);
         surface(view).onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         view.start();

@@ -36,12 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import unnamed.AspectHelper;
+import unnamed.GlFilter;
 import unnamed.LibLoader;
 import unnamed.PlayerCallback;
 import unnamed.PlayerEventBus;
 import unnamed.PlayerEvents;
 import unnamed.PlayerView;
 import unnamed.PlayerViewBase;
+import unnamed.SafePlayerHolder;
+import unnamed.TransformFilter;
 import unnamed.VideoRenderManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +168,20 @@ public class RenderAndExtrasTest {
         assertEquals(view, panel.getParent());
         view.showDebugPanel(false);
         assertNull(panel.getParent());
+    }
+
+    @Test
+    public void glPipelineDrawsThroughItsFilter() {
+        SafePlayerHolder holder = new SafePlayerHolder();
+        GlFilter filter = new TransformFilter(context);
+        assertTrue(holder.create(7, 1280, 720, 1080, 1920, filter));
+        holder.setTransform(new float[16]);
+        assertEquals(1, filter.drawCount);
+        assertEquals(1280, holder.player.filterFbo.width);
+        assertEquals(1080, holder.player.outputFbo.getWidth());
+        holder.release();
+        holder.setTransform(new float[16]);
+        assertEquals(1, filter.drawCount);
     }
 
     public static class PluginPlayer implements PlayerView {

@@ -1,0 +1,136 @@
+package com.game.strategy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.game.strategy.HostSettings;
+import com.game.strategy.MainActivity;
+import com.game.strategy.R;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.LaunchRoutes;
+import stubserver.StubServer;
+import unnamed.SpUtils;
+
+/** The launch: privacy consent, permissions, the ad control's ways out, the own server's splash ad. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private final StubServer server = StubServer.start();
+
+    @After
+    public void reset() {
+        LaunchRoutes.source = null;
+        HostSettings.server = server.url();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        fail();
+    }
+
+    private static boolean startedMain(SplashActivity splash) {
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return splash.isFinishing();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void firstRunAsksConsentThenPermissionsAndGoesOnEvenWhenDenied() throws Exception {
+        LaunchRoutes.source = "none";
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        privacy.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("1", SpUtils.getString("first", splash));
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(1024, request.requestCode);
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertEquals(View.VISIBLE, splash.rlAuthority.getVisibility());
+        int before = server.hits("/api/ad/control").size();
+        splash.onRequestPermissionsResult(1024, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        assertEquals(View.GONE, splash.rlAuthority.getVisibility());
+        waitFor(() -> startedMain(splash));
+        assertEquals(before + 1, server.hits("/api/ad/control").size());
+    }
+
+    @Test
+    public void secondRunOfAnAdFreeUserGoesStraightToMain() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "ad", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int before = server.hits("/api/ad/control").size();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        waitFor(() -> startedMain(splash));
+        assertEquals(before, server.hits("/api/ad/control").size());
+    }
+
+    @Test
+    public void serverDownGoesToMain() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            HostSettings.server = "http://127.0.0.1:" + closed.getLocalPort() + "/down";
+        }
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> startedMain(splash));
+    }
+
+    @Test
+    public void ownServerAdShowsTracksAClickAndOffersTheDownload() throws Exception {
+        LaunchRoutes.source = "own";
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.container.getChildCount() == 1 && splash.container.getChildAt(0) instanceof ImageView);
+        assertEquals(View.GONE, splash.splashHolder.getVisibility());
+        waitFor(() -> server.hits("/api/ownad/track").stream().anyMatch(c -> "show".equals(c.param("ev"))));
+        waitFor(() -> splash.clickId != null && !splash.clickId.isEmpty());
+        splash.container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 34, 0));
+        splash.container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 56, 78, 0));
+        splash.container.performClick();
+        waitFor(() -> server.hits("/api/ownad/track").stream().anyMatch(c -> "click".equals(c.param("ev"))));
+        StubServer.Call click = server.hits("/api/ownad/track").stream().filter(c -> "click".equals(c.param("ev"))).findFirst().get();
+        assertEquals("12", click.param("dx"));
+        assertEquals("78", click.param("uy"));
+        assertEquals(splash.clickId, click.param("cid"));
+        assertTrue(splash.landingUrl.endsWith("/api/ownad/apk/com.example.game.apk"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        splash.skipView.performClick();
+        assertTrue(startedMain(splash));
+    }
+}

@@ -79,7 +79,10 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         // each area registers its routes here
+        StrategyRoutes.register(this);
+        MobiusRoutes.register(this);
         LaunchRoutes.register(this);
+        OwnadRoutes.register(this);
         ContentRoutes.register(this);
         UnlockRoutes.register(this);
         AccountRoutes.register(this);

@@ -88,6 +88,7 @@ public final class StubServer {
         AccountRoutes.register(this);
         ImageRoutes.register(this);
         KleinRoutes.register(this);
+        MiscNetRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

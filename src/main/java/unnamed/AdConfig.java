@@ -4,6 +4,11 @@ package unnamed;
  * Display events of an interstitial/full-screen platform ad (BaseAd.interactionListener).
  */
 public interface AdConfig {
+    /**
+     * Remote ads (loaded through the "remote_adserv" module) are off in this app.
+     */
+    boolean remoteAdEnabled = false;
+
     void onAdClicked();
 
     void onAdShow();

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
-import com.welvovio.adklein.QueryParams;
+import com.welvovio.adklein.RequestParams;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -14,11 +14,11 @@ import okhttp3.RequestBody;
 /**
  * Sends OkHttp requests asynchronously on one shared client. Each request carries the caller's
  * User-Agent and a String tag naming its kind. Exceptions thrown before enqueue are reported to
- * errorCallback as an AdException.
+ * errorCallback as an empty ResponseProcessor.
  */
 public class AdHttpClient {
 
-    public static void postAsync(String appKey, String ua, QueryParams qp, JsonObject data, final ErrorCallback errorCallback) {
+    public static void postAsync(String appKey, String ua, RequestParams qp, JsonObject data, final ErrorCallback errorCallback) {
         try {
             // The url is appKey followed directly by qp's query string, with no separator added
             // between them.
@@ -29,7 +29,7 @@ public class AdHttpClient {
             // When DebugConfig.enabled is set, the body is encoded and the Content-Type below
             // switches to text/plain, so the two must stay in step.
             if (DebugConfig.enabled && content != null) {
-                content = PayloadEncoder.encode(content);
+                content = AesCipher.encrypt(content);
             }
             RequestBody requestBody = RequestBody.create(JSON, content);
             // removeHeader comes before addHeader so that only the caller's ua is sent as
@@ -54,7 +54,7 @@ public class AdHttpClient {
 
             // Only this method checks errorCallback for null before reporting.
             if (errorCallback != null) {
-                errorCallback.onError(new AdException());
+                errorCallback.onError(new ResponseProcessor());
             }
         }
     }
@@ -75,7 +75,7 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetClick exception: ", e);
             }
 
-            errorCallback.onError(new AdException());
+            errorCallback.onError(new ResponseProcessor());
         }
     }
 
@@ -99,7 +99,7 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetAPK exception: ", e);
             }
 
-            errorCallback.onError(new AdException());
+            errorCallback.onError(new ResponseProcessor());
         }
     }
 
@@ -119,7 +119,7 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetLandingPage exception: ", e);
             }
 
-            errorCallback.onError(new AdException());
+            errorCallback.onError(new ResponseProcessor());
         }
     }
 
@@ -167,7 +167,7 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncTrackEvent exception: ", e);
             }
 
-            errorCallback.onError(new AdException());
+            errorCallback.onError(new ResponseProcessor());
         }
     }
 

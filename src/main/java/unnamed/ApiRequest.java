@@ -7,6 +7,8 @@ import com.game.strategy.HostSettings;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -22,15 +24,77 @@ import okhttp3.Response;
 /**
  * The request helper the presenters and repositories share: calls a path on the app's server
  * (HostSettings.server), parses the JSON answer into the bean and hands it to the observer on the
- * main thread.
+ * main thread. A subclass is a request object (method 0 GET, 1 POST of its params o()) that send()
+ * calls on its url: the answer goes to parseNetworkResponse, an error to the error listener, then
+ * onFinish() runs; both on the call's thread.
  */
-public final class ApiRequest {
+public abstract class ApiRequest {
 
     public static final OkHttpClient CLIENT = new OkHttpClient();
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public int method;
+    public String url;
+    public r9.a errorListener;
+
     private ApiRequest() {
+    }
+
+    public ApiRequest(int method, String url, r9.a errorListener) {
+        this.method = method;
+        this.url = url;
+        this.errorListener = errorListener;
+    }
+
+    public Map<String, String> o() throws c9 {
+        return Collections.emptyMap();
+    }
+
+    public abstract Object parseNetworkResponse(String body);
+
+    public abstract void onFinish();
+
+    public abstract p9.c u();
+
+    public abstract r9.b<List<String>> getCacheEntry();
+
+    public void send() {
+        Request.Builder request = new Request.Builder().url(url);
+        try {
+            if (method == 1) {
+                FormBody.Builder form = new FormBody.Builder();
+                for (Map.Entry<String, String> e : o().entrySet()) {
+                    form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                }
+                request.post(form.build());
+            }
+        } catch (c9 e) {
+            errorListener.a(new w9(e.getMessage()));
+            onFinish();
+            return;
+        }
+        CLIENT.newCall(request.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                errorListener.a(new w9(e.getMessage()));
+                onFinish();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    if (response.isSuccessful()) {
+                        parseNetworkResponse(response.body().string());
+                    } else {
+                        errorListener.a(new w9("HTTP " + response.code()));
+                    }
+                } finally {
+                    response.close();
+                    onFinish();
+                }
+            }
+        });
     }
 
     /** GET path?params. */

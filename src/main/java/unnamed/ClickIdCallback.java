@@ -21,7 +21,7 @@ public class ClickIdCallback implements ErrorCallback {
                 onComplete.run();
             }
         } catch (Throwable e) {
-            AdLogger.log(0, AdContext.class, "failed to get click_id", e);
+            LogUtil.logWithLevel(0, AdContext.class, "failed to get click_id", e);
         }
     }
 

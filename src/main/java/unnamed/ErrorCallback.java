@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives failures from the asynchronous requests in AdHttpClient.
+ * Receives the outcome of each asynchronous request in AdHttpClient, a failure included.
  */
 public interface ErrorCallback {
-    public void onError(AdException e);
+    public void onError(ResponseProcessor e);
 }

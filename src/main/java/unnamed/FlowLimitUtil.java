@@ -38,7 +38,7 @@ public class FlowLimitUtil {
         }
 
         // 每日上限，最多 20 MB
-        int dailyMaxMB = perfConfig.dailyMaxMB * 1024 * 1024;
+        long dailyMaxMB = perfConfig.dailyMaxMB * 1024L * 1024;
         // 20971520 is 20 × 1024 × 1024, so the limit never exceeds 20 MB even if the config asks
         // for more.
         if (getTodayFlowUsage(context) >= Math.min(dailyMaxMB, 20971520)) {
@@ -135,7 +135,7 @@ public class FlowLimitUtil {
         int flowUsage = perfConfig.costPerWvKB * 1024;
 
         // 每日上限，最多 20 MB
-        int dailyMaxMB = perfConfig.dailyMaxMB * 1024 * 1024;
+        long dailyMaxMB = perfConfig.dailyMaxMB * 1024L * 1024;
         // Unlike isPerfAllowed, the pending cost is counted. With 20971000 bytes already used, a
         // 51200-byte cost is refused.
         if (getTodayFlowUsage(context) + flowUsage >= Math.min(dailyMaxMB, 20971520)) {
@@ -157,14 +157,14 @@ public class FlowLimitUtil {
                 return true;
             }
 
-            ItemConfig item = null;
+            AdContext item = null;
             SourceRegistry sourceRegistry = SourceRegistry.getInstance();
             if (sourceRegistry.sources.containsKey(slot)) {
                 List<?> sourceList = (List<?>) sourceRegistry.sources.get(slot);
                 // A negative or out-of-range index leaves item null, which skips the per-item
                 // quota.
                 if (sourceList != null && key < sourceList.size() && key >= 0) {
-                    item = (ItemConfig) sourceList.get(key);
+                    item = (AdContext) sourceList.get(key);
                 }
             }
             if (item != null && item.config != null && item.config.dc != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 /**
@@ -119,6 +120,15 @@ public final class LogHelper {
     }
 
     public static void printChunk(int level, String title, String msg) {
+        if (level == 0) {
+            Log.e(title, msg);
+        } else if (level == 1) {
+            Log.w(title, msg);
+        } else if (level == 2) {
+            Log.v(title, msg);
+        } else {
+            Log.d(title, msg);
+        }
     }
 
     public static void setEnabled(boolean enabled) {

@@ -27,7 +27,7 @@ public class PerfConfig {
     public Integer sdkMode; // sdk运转模式
 
     @SerializedName("slotConfigs")
-    public List<SlotConfig> slotConfigs; // 广告位信息
+    public List<AdSlotInfo> slotConfigs; // 广告位信息
 
     @SerializedName("minInterval")
     public Integer minInterval; // 切页请求间隔最小值

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 public final class StringUtils2 {
@@ -9,5 +10,9 @@ public final class StringUtils2 {
 
     public static boolean isNotEmpty(String s) {
         return !TextUtils.isEmpty(s);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return NetworkUtils.isWifi(context);
     }
 }

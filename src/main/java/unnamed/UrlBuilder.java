@@ -60,7 +60,7 @@ public class UrlBuilder {
         StringBuffer ret = buffer.length() > 0 ? buffer.deleteCharAt(buffer.length() - 1) : buffer;
         if (!TextUtils.isEmpty(ret)) {
             // sig
-            String sig = SignUtil.sign(ret.toString());
+            String sig = HashUtil.hash(ret.toString());
             ret.append("&");
             ret.append(toKeyValue("sig", sig));
         }

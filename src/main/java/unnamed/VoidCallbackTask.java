@@ -9,6 +9,6 @@ public class VoidCallbackTask extends CallbackTask<Void> {
     }
 
     public final void setActive(boolean active) {
-        throw null;
+        this.active = active;
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The ad whose visit AdCompleteLogger reports.
+ */
+public class AdConfig3 {
+}

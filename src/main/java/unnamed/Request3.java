@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A request of the ad host: its path below the host.
+ */
+public interface Request3 {
+    String getPath();
+}

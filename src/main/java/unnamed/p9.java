@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class p9 {
+    /**
+     * Priority of an ApiRequest.
+     */
+    public enum c {
+        NORMAL
+    }
+}

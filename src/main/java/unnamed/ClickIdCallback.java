@@ -13,7 +13,7 @@ public class ClickIdCallback implements ErrorCallback {
             // is 0, and the click URL is then taken from whatever ad.response holds. Anything
             // thrown, including from onComplete, is logged and not rethrown.
             if (response.status == ResponseProcessor.Status.OK) {
-                AdResponse result = new Gson().fromJson(response.json, AdResponse.class);
+                AdResponse result = new Gson().fromJson(response.body, AdResponse.class);
                 if (result != null && result.ret != null && result.ret == 0) {
                     ad.response = result;
                 }

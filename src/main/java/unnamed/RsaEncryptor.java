@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -28,9 +29,8 @@ public class RsaEncryptor {
 
             byte[] data = plaintext.getBytes("UTF-8");
             int inputLen = data.length;
-            // Chunks use the block size the cipher reports. Under PKCS#1 v1.5 padding, each chunk
-            // must fit the key length in bytes minus 11.
-            int keySizeByte = cipher.getBlockSize();
+            // Under PKCS#1 v1.5 padding, each chunk must fit the key length in bytes minus 11.
+            int keySizeByte = ((RSAPublicKey) pk).getModulus().bitLength() / 8 - 11;
 
             output = new ByteArrayOutputStream();
             int offSet = 0;

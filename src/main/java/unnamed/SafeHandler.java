@@ -8,14 +8,13 @@ public class SafeHandler implements MessageChannel.Handler{
         this.manager = manager;
     }
     /**
-     * Any Throwable from prepare or handleMessage is reported here instead of reaching the
-     * channel.
+     * Each message starts the ad manager's SDK. Any Throwable from init is reported here instead
+     * of reaching the channel.
      */
     @Override
     public void handle(String str) {
         try{
-            manager.prepare();
-            manager.handleMessage(str);
+            manager.init();
         }catch (Throwable e){
             PlayerConfig.getInstance().reportError(e);
         }

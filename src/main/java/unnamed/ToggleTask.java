@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * When run, applies the stored flag to adManager; the result is always null.
+ * When run, applies the stored flag to the reward ads of AdManager; the result is always null.
  */
 public class ToggleTask extends BaseTask
 {
@@ -9,7 +9,7 @@ public class ToggleTask extends BaseTask
     @Override
     public Object execute()
     {
-        AdManager.setEnabled(adManager, enabded);
+        AdManager.setRewardEnabled(enabded);
         return null;
     }
 

@@ -73,13 +73,13 @@ public final class DownloadManager {
             try {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
-                    if (paused.contains(url)) {
-                        return;
-                    }
                     out.write(buf, 0, n);
                     done += n;
                     entry.setStart(done);
                     listener.onProgress(entry);
+                    if (paused.contains(url) && done < entry.getEnd()) {
+                        return;
+                    }
                 }
             } finally {
                 out.close();

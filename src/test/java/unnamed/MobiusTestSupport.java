@@ -12,15 +12,15 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /** Starts the stand-in and the SDK; waits for background answers while running the main looper. */
-final class MobiusTestSupport {
-    static StubServer start() {
+public final class MobiusTestSupport {
+    public static StubServer start() {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         MobiusAdSdk.init(app, new CacheConfig.Builder().withName("media-7").build());
         return server;
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -36,7 +36,7 @@ final class MobiusTestSupport {
     }
 
     /** The recorded calls of one ad to a path prefix. */
-    static List<StubServer.Call> hits(StubServer server, String path, String adKey) {
+    public static List<StubServer.Call> hits(StubServer server, String path, String adKey) {
         List<StubServer.Call> found = server.hits(path);
         found.removeIf(c -> adKey != null && !adKey.equals(c.param("ad")) && (c.body == null || !c.body.contains(adKey)));
         return found;

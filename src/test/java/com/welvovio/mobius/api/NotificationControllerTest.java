@@ -1,0 +1,81 @@
+package com.welvovio.mobius.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.welvovio.mobius.api.ad.MobiusNativeExpressAdView;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+import unnamed.AdClickHandler;
+import unnamed.DownloadManager;
+import unnamed.ExtractResult;
+import unnamed.MobiusTestSupport;
+import unnamed.MobiusExpressAdLoadListener;
+import unnamed.MobiusNativeAdLoader;
+import unnamed.NotificationIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationControllerTest {
+    @Test
+    public void downloadAdPausesAndContinuesFromItsNotificationThenHandsTheApkToTheInstaller() {
+        StubServer server = MobiusTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<MobiusNativeExpressAdView> views = new ArrayList<>();
+        new MobiusNativeAdLoader.Builder().setContext(activity).setSlotId("feed-dl").setListener(new MobiusExpressAdLoadListener() {
+            public void onError(int code, String msg) {
+            }
+
+            public void onAdLoaded(List<MobiusNativeExpressAdView> list) {
+                views.addAll(list);
+            }
+        }).build().loadAds(activity);
+        MobiusTestSupport.waitFor(() -> !views.isEmpty());
+        ExtractResult ad = views.get(0).adInfo;
+        String key = ad.getSubtitle();
+        assertEquals(6, ad.getType());
+
+        AdClickHandler.getInstance().handleClick(activity, ad);
+        MobiusTestSupport.waitFor(() -> server.hits("/mobius/res/app.apk").size() == 1);
+        String apkUrl = ad.getImage();
+        assertEquals(server.url() + "/mobius/res/app.apk", apkUrl);
+        assertEquals("media-7", server.hits("/mobius/click").get(0).param("appId"));
+
+        Intent click = new Intent("mobius.click").setPackage(app.getPackageName());
+        app.sendBroadcast(click); // pause
+        shadowOf(Looper.getMainLooper()).idle();
+        File apk = DownloadManager.getFile(app, apkUrl);
+        MobiusTestSupport.waitFor(() -> apk.length() > 0 && NotificationController.getInstance().notification.contentView != null);
+        long partial = apk.length();
+        assertTrue(partial < 65536);
+        TextView button = NotificationController.getInstance().notification.contentView.apply(app, new FrameLayout(app)).findViewById(NotificationIds.tv_btn);
+        assertEquals("继续", button.getText().toString());
+
+        app.sendBroadcast(click); // continue
+        MobiusTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.game.strategy.mobius.fileprovider", install.getData().getAuthority());
+        assertEquals(65536, apk.length());
+        assertEquals("bytes=" + partial + "-", server.hits("/mobius/res/app.apk").get(1).headers.get("range"));
+        for (String event : new String[] {"click", "download", "downloaded", "install"}) {
+            MobiusTestSupport.waitFor(() -> server.hits("/mobius/track/" + event).stream()
+                    .anyMatch(c -> c.path.equals("/mobius/track/" + event) && key.equals(c.param("ad"))));
+        }
+    }
+}

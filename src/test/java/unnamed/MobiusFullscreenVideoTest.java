@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import com.welvovio.mobius.api.ad.views.MobiusFullscreenVideoActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobiusFullscreenVideoTest {
+    @Test
+    public void videoPlaysReportsEachQuartileOnceCompletesAndCloses() throws Exception {
+        StubServer server = MobiusTestSupport.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        MobiusFullscreenAd ad = new MobiusFullscreenAd.Builder().setContext(host).setSlotId("reward-2")
+                .setWidth(720).setHeight(1280).setListener(new MobiusAdRequestTest.FullscreenListener() {
+                    public void onAdLoaded() {
+                        events.add("loaded");
+                    }
+
+                    public void onAdShow() {
+                        events.add("show");
+                    }
+
+                    public void onVideoComplete() {
+                        events.add("complete");
+                    }
+
+                    public void onAdClose() {
+                        events.add("close");
+                    }
+                }).build();
+        ad.loadAds(host);
+        MobiusTestSupport.waitFor(() -> events.contains("loaded"));
+        ad.show();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MobiusFullscreenVideoActivity activity = Robolectric.buildActivity(MobiusFullscreenVideoActivity.class, intent).setup().get();
+        String key = activity.adInfo.getSubtitle();
+        String videoUrl = activity.currentAd.getVideoUrl();
+
+        ShadowVideoView video = shadowOf(activity.videoView);
+        assertEquals(videoUrl, video.getVideoURIString());
+        video.setDuration(20000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(videoUrl);
+        player.prepare();
+        video.getOnPreparedListener().onPrepared(player);
+
+        // ticks every 500 ms: 24 % then 26 % (the exact 25 % is skipped), 50 % exactly, 74 % then 76 %
+        for (int position : new int[] {1000, 4800, 5200, 5700, 10000, 10500, 14800, 15200, 19950}) {
+            activity.videoView.seekTo(position);
+            if (position == 4800) {
+                activity.closeText.performClick(); // not skippable before 5 s
+                assertFalse(activity.isFinishing());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals("关闭", activity.closeText.getText().toString());
+        video.getOnCompletionListener().onCompletion(player);
+        assertEquals(1, activity.endView.getChildCount());
+        activity.closeText.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("loaded", "show", "complete", "close"), events);
+
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/video_complete", key).size() == 1);
+        for (String quartile : new String[] {"video_25", "video_50", "video_75", "video_play", "show_post"}) {
+            assertEquals(quartile, 1, MobiusTestSupport.hits(server, "/mobius/track/" + quartile, key).size());
+        }
+    }
+}

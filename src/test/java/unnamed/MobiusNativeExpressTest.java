@@ -1,0 +1,122 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.welvovio.mobius.api.ad.MobiusNativeExpressAdView;
+import com.welvovio.mobius.api.ad.views.MobiusAdWebActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobiusNativeExpressTest {
+    @Test
+    public void threeImageAdRendersReportsOneImpressionAndOpensItsLandingPage() {
+        StubServer server = MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        final List<MobiusNativeExpressAdView> views = new ArrayList<>();
+        MobiusNativeAdLoader loader = new MobiusNativeAdLoader.Builder().setContext(activity).setSlotId("feed-1")
+                .setWidth(300).setHeight(200).setListener(new MobiusExpressAdLoadListener() {
+                    @Override
+                    public void onError(int code, String msg) {
+                    }
+
+                    @Override
+                    public void onAdLoaded(List<MobiusNativeExpressAdView> list) {
+                        views.addAll(list);
+                    }
+                }).build();
+        loader.loadAds(activity);
+        MobiusTestSupport.waitFor(() -> views.size() == 2);
+
+        MobiusNativeExpressAdView view = views.get(1);
+        assertEquals(8, view.adInfo.getIndex());
+        final List<String> events = new ArrayList<>();
+        view.setNativeExpressADListener(new MobiusNativeAdLoader.NativeExpressAdListener() {
+            public void onAdLoaded(MobiusNativeExpressAdView v) {
+                events.add("loaded");
+            }
+
+            public void onAdClicked(MobiusNativeExpressAdView v) {
+                events.add("clicked");
+            }
+
+            public void onAdExposed(MobiusNativeExpressAdView v) {
+                events.add("exposed");
+            }
+
+            public void onAdClosed(MobiusNativeExpressAdView v) {
+                events.add("closed");
+            }
+
+            public void onAdFailed(MobiusNativeExpressAdView v) {
+                events.add("failed");
+            }
+        });
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.render();
+        String key = view.adInfo.getSubtitle();
+        MobiusTestSupport.waitFor(() -> events.contains("loaded") && events.contains("exposed"));
+        assertEquals("三图攻略", ((TextView) view.findViewById(NotificationIds.mobius_tv_title)).getText().toString());
+        assertNotNull(((ImageView) view.findViewById(NotificationIds.mobius_image3)).getDrawable());
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/show", key).size() == 2);
+
+        view.requestLayout();
+        view.reportExposure();
+        view.performClick();
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/click", key).size() == 1);
+        assertEquals(2, MobiusTestSupport.hits(server, "/mobius/track/show", key).size());
+        assertEquals(1, events.stream().filter("exposed"::equals).count());
+        assertFalse(events.contains("failed"));
+        assertTrue(events.contains("clicked"));
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MobiusAdWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("web_link").endsWith("/mobius/page?ad=" + key));
+        MobiusAdWebActivity web = Robolectric.buildActivity(MobiusAdWebActivity.class, page).setup().get();
+        assertEquals("三图攻略", web.toolBar.getWebTitle());
+        WebView webView = web.findViewById(NotificationIds.activity_mobius_web_container);
+        assertEquals(page.getStringExtra("web_link"), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void impressionNeedsTheFullWidthAndHalfTheHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent, new ViewGroup.LayoutParams(400, 400));
+        View half = new View(activity);
+        View less = new View(activity);
+        View wide = new View(activity);
+        parent.addView(half, params(300, 300, 250));
+        parent.addView(less, params(300, 300, 260));
+        parent.addView(wide, params(500, 100, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MobiusNativeExpressAdView ad = new MobiusNativeExpressAdView(activity);
+        assertTrue(ad.isVisibleEnough(half));
+        assertFalse(ad.isVisibleEnough(less));
+        assertFalse(ad.isVisibleEnough(wide));
+    }
+
+    private static FrameLayout.LayoutParams params(int w, int h, int top) {
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(w, h);
+        p.topMargin = top;
+        return p;
+    }
+}

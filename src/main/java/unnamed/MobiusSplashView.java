@@ -80,7 +80,7 @@ public class MobiusSplashView extends BaseMobiusAd2 {
         BaseMobiusAd loader = new BaseMobiusAd() {
             @Override
             public AdSpec buildRequest() {
-                return AdRequestParamsFactory.createParams(slotId, width, height, 1);
+                return AdRequestParamsFactory.createParams(MobiusSplashView.this.slotId, MobiusSplashView.this.width, MobiusSplashView.this.height, 1);
             }
         };
         loader.setResponseListener(new AdLoadListener2() {

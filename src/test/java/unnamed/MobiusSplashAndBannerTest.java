@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.KleinRoutes;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobiusSplashAndBannerTest {
+    @Test
+    public void kleinSplashFromMobiusShowsReportsAndClosesAfterItsCountdown() {
+        StubServer server = MobiusTestSupport.start();
+        if (!AdKleinManager.getInstance().isInitDone()) {
+            AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdConfig2("test"), null);
+            MobiusTestSupport.waitFor(() -> AdKleinManager.getInstance().isInitDone());
+        }
+        JsonObject place = new JsonObject();
+        place.addProperty("sourceName", "mobius");
+        place.addProperty("posId", "splash-9");
+        place.addProperty("duration", 5000);
+        KleinRoutes.places.add("MOBIUS_SPLASH", place);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        final List<String> events = new ArrayList<>();
+        final BannerAdAdapter[] splash = new BannerAdAdapter[1];
+        splash[0] = new BannerAdAdapter(activity, container, "MOBIUS_SPLASH", new KleinAdsTest.Listener() {
+            public void onAdLoaded() {
+                events.add("loaded");
+                splash[0].showAd();
+            }
+
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            public void onError(AdErrorCode errorCode) {
+                events.add("error " + errorCode);
+            }
+        }, 0);
+        splash[0].loadAd();
+        MobiusTestSupport.waitFor(() -> events.contains("show"));
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/show", null).stream()
+                .anyMatch(c -> c.param("ad") != null && c.param("ad").startsWith("splash-9-")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(List.of("loaded", "show", "closed"), events);
+    }
+
+    @Test
+    public void bannerShowsRefreshesAndStopsWhenClosed() {
+        StubServer server = MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        final List<String> events = new ArrayList<>();
+        AdBanner banner = new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("banner-1")
+                .setAdSize(320).setAdType(100).setRefreshInterval(30).setAdListener(new MobiusBannerListener() {
+                    public void onAdLoaded() {
+                        events.add("loaded");
+                    }
+
+                    public void onError(int code, String msg) {
+                        events.add("error " + code);
+                    }
+
+                    public void onAdShow() {
+                        events.add("show");
+                    }
+
+                    public void onAdClicked() {
+                    }
+
+                    public void onAdClosed() {
+                        events.add("closed");
+                    }
+                }).build();
+        int before = server.hits("/mobius/ad").size();
+        banner.show(activity);
+        MobiusTestSupport.waitFor(() -> events.contains("show"));
+        StubServer.Call request = server.hits("/mobius/ad").get(before);
+        assertEquals("320", request.param("width"));
+        assertEquals("100", request.param("height"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        MobiusTestSupport.waitFor(() -> events.stream().filter("show"::equals).count() == 2);
+        assertEquals(before + 2, server.hits("/mobius/ad").size());
+        RelativeLayout shown = (RelativeLayout) container.getChildAt(container.getChildCount() - 1);
+        shown.getChildAt(1).performClick(); // the close button, over the image
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(events.contains("closed"));
+        assertEquals(before + 2, server.hits("/mobius/ad").size());
+    }
+}

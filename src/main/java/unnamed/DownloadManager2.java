@@ -6,12 +6,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Fetches a URL in the background and hands the answer to the callback on that thread.
  */
 public final class DownloadManager2 {
-    public static final ExecutorService executor = Executors.newCachedThreadPool();
+    public static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "mobius-http");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     /**
      * GET of url with query appended (query may be null or empty, and may start with "?").

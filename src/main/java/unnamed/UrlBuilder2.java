@@ -38,6 +38,7 @@ public final class UrlBuilder2 {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             params.addParam("packageName", context.getPackageName());
             params.addParam("appVersion", AppInfoUtils.getVersionName(context));
+            params.addParam("network", NetworkUtils.getNetworkTypeStr(context));
             params.addParam("screenWidth", dm.widthPixels);
             params.addParam("screenHeight", dm.heightPixels);
         }

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.game.strategy.MainActivity;
 import com.game.strategy.R;
+import com.game.strategy.ui.activity.SplashActivity;
 import com.google.gson.JsonObject;
 import com.welvovio.adklein.library.utils.KleinSplashAdActivity;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.KleinRoutes;
+import stubserver.LaunchRoutes;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,25 @@ public class KleinAdsTest {
             waitFor(() -> hit("/api/ad/event", "YOUR_SPLASH_AD_ID", "type", type));
         }
         waitFor(() -> hit("/api/v1/report", "YOUR_SPLASH_AD_ID", "phase", "close"));
+    }
+
+    @Test
+    public void appSplashShowsTheKleinSplashThenGoesToMain() {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LaunchRoutes.source = "klein";
+        try {
+            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> activity.container.getChildCount() > 0
+                    && activity.container.getChildAt(activity.container.getChildCount() - 1) instanceof TextView);
+            TextView ad = (TextView) activity.container.getChildAt(activity.container.getChildCount() - 1);
+            assertTrue(ad.getText().toString().startsWith("KS splash 4000000042"));
+            later(5000);
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            LaunchRoutes.source = null;
+        }
     }
 
     @Test

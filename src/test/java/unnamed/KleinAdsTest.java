@@ -1,19 +1,25 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.game.strategy.MainActivity;
 import com.game.strategy.R;
+import com.game.strategy.ui.StrategyTests;
 import com.game.strategy.ui.activity.SplashActivity;
+import com.game.strategy.ui.activity.StrategyListActivity;
+import com.game.strategy.ui.bean.ad.GdtAdBean;
 import com.google.gson.JsonObject;
 import com.welvovio.adklein.library.utils.KleinSplashAdActivity;
 
@@ -233,28 +239,29 @@ public class KleinAdsTest {
     }
 
     @Test
-    public void nativeAdsArriveAsRowsThatRenderTheirView() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<NativeAd> loaded = new ArrayList<>();
-        List<String> events = new ArrayList<>();
-        NativeExpressAd2 ad = new NativeExpressAd2(activity, "YOUR_AD_POSITION_ID", new NativeAdListener() {
-            public void onError(AdErrorCode errorCode) { events.add("error"); }
-            public void onAdsLoaded(List<NativeAd> list) { loaded.addAll(list); }
-            public void onAdClicked() { events.add("click"); }
-            public void onAdShow() { events.add("show"); }
-            public void onAdClosed(NativeAd nativeAd) { events.add("close " + loaded.indexOf(nativeAd)); }
-            public void onRenderFail(NativeAd nativeAd, AdErrorCode errorCode) { events.add("fail"); }
-        }, 600, 0);
-        ad.loadAd(2);
-        waitFor(() -> loaded.size() == 2);
-        FrameLayout row = new FrameLayout(activity);
-        activity.setContentView(row);
-        NativeExpressAd express = loaded.get(1);
-        row.addView(express.getExpressView());
-        express.render();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ViewGroup) express.getExpressView()).getChildAt(1).performClick();
-        assertEquals(List.of("show", "close 1"), events);
+    public void strategyPageGetsNativeAdRowsThatRenderAndClose() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class).putExtra("title", "新手入门");
+        StrategyListActivity list = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
+        waitFor(() -> list.pageIndex == 3);
+        // once a page has finished, the list asks klein for its native ads: a row every 2 positions
+        WebView page = StrategyTests.row(list.rvWebview, 0).findViewById(R.id.web_view);
+        page.getWebViewClient().onPageFinished(page, null);
+        waitFor(() -> list.nextAdPosition > list.dataList.size());
+        List<Integer> adRows = new ArrayList<>();
+        for (int i = 0; i < list.dataList.size(); i++) {
+            if (list.dataList.get(i) instanceof GdtAdBean) {
+                adRows.add(i);
+            }
+        }
+        assertEquals(List.of(1, 3, 5, 7, 9, 11), adRows);
+        GdtAdBean bean = (GdtAdBean) list.dataList.get(3);
+        ViewGroup container = StrategyTests.row(list.rvWebview, 3).findViewById(R.id.container);
+        View adView = bean.getAdKleinNativeExpressAd().getExpressView();
+        assertEquals(container, adView.getParent());
+        // the template's close mark removes the ad from its row
+        ((ViewGroup) adView).getChildAt(1).performClick();
+        assertNull(bean.getAdKleinNativeExpressAd());
+        waitFor(() -> hit("/api/v1/report", "YOUR_AD_POSITION_ID", "phase", "show"));
     }
 
     /** A splash/banner listener whose callbacks a test overrides as needed. */

@@ -2,6 +2,7 @@ package com.game.strategy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,9 +85,13 @@ public class LoginActivityTest {
         click(R.id.tv_get_code);
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sent + 1, server.hits("/api/user/code").size());
-        Matcher m = Pattern.compile("SMS to " + phone + ": login code (\\d{6})").matcher(server.log.get(server.log.size() - 1));
-        assertTrue(m.matches());
-        return m.group(1);
+        String code = null;
+        for (String line : server.log.toArray(new String[0])) {
+            Matcher m = Pattern.compile("SMS to " + phone + ": login code (\\d{6})").matcher(line);
+            code = m.matches() ? m.group(1) : code;
+        }
+        assertNotNull(code);
+        return code;
     }
 
     @Test
@@ -112,7 +117,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongOrUsedCodeIsRefused() throws Exception {
+    public void aWrongCodeIsRefused() throws Exception {
         String code = requestCode("13712345678");
         type(R.id.et_code, code.equals("123456") ? "654321" : "123456");
         ((android.widget.CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);

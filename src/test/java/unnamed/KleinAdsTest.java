@@ -40,7 +40,7 @@ public class KleinAdsTest {
     public void startKlein() {
         server = StubServer.start();
         if (!AdKleinManager.getInstance().isInitDone()) {
-            AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdConfig2("test"), null);
+            AdManager.getInstance(RuntimeEnvironment.getApplication()).init();
             waitFor(() -> AdKleinManager.getInstance().isInitDone());
         }
     }
@@ -77,11 +77,12 @@ public class KleinAdsTest {
         assertEquals("POST", config.method);
         assertEquals(DeviceIdProvider.getInstance().getUdid(), config.param("udid"));
         AdKleinManager manager = AdKleinManager.getInstance();
-        for (AdPlatform platform : new AdPlatform[] {AdPlatform.KS, AdPlatform.GDT, AdPlatform.CSJ, AdPlatform.MIMO, AdPlatform.BD}) {
+        for (AdPlatform platform : AdPlatform.values()) {
             assertTrue(platform.name(), manager.isAdxReady(platform));
         }
         assertEquals(3, manager.getMode());
         assertEquals("90010", MediaConfigStore.getAdKey(RuntimeEnvironment.getApplication(), "ks"));
+        assertEquals("mobius-media-1", MobiusAdSdk.cacheConfig.name);
     }
 
     @Test

@@ -157,7 +157,7 @@ public class DnsThreadManager {
 
         public void resolveDomain(String domain) {
             // Empty names and literal IPs return without rescheduling, so they are never retried.
-            if (StringUtil.isEmpty(domain) || DomainValidator.isIpAddress(domain)) {
+            if (StringUtil.isEmpty(domain) || IpUtil.isIp(domain)) {
                 Logger2.debug(getTag(), "domainResolve invalid");
                 return;
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 /**
@@ -9,6 +10,10 @@ import android.view.View;
 public final class LogUtil {
 
     public static boolean enabled;
+
+    public static void verbose(Object label, Object... params){
+        LogUtil.logWithLevel(Log.VERBOSE, label, params);
+    }
 
     public static void info(Object label, Object... params){
         LogUtil.logWithLevel(2, label, params);
@@ -79,5 +84,6 @@ public final class LogUtil {
     }
 
     public static void printChunk(int level, String title, String chunk) {
+        Log.println(level, title, chunk);
     }
 }

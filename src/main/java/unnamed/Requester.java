@@ -211,7 +211,7 @@ public class Requester {
             urlConnection.setReadTimeout(readTimeout);
             urlConnection.setDoInput(true);
             urlConnection.setUseCaches(false);
-            urlConnection.setInstanceFollowRedirects(true);
+            urlConnection.setInstanceFollowRedirects(false);
             urlConnection.setRequestProperty("Charset", "UTF-8");
 
             switch (method) {

@@ -89,6 +89,7 @@ public final class StubServer {
         ImageRoutes.register(this);
         KleinRoutes.register(this);
         MiscNetRoutes.register(this);
+        ReportsRoutes.register(this);
     }
 
     /** Starts the stand-in (once) and points the app's host settings at it. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.ImageView;
 import com.welvovio.mobius.api.ad.views.MobiusFullscreenVideoActivity;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class MobiusFullscreenVideoTest {
         MobiusFullscreenVideoActivity activity = Robolectric.buildActivity(MobiusFullscreenVideoActivity.class, intent).setup().get();
         String key = activity.adInfo.getSubtitle();
         String videoUrl = activity.currentAd.getVideoUrl();
+        ImageView background = activity.findViewById(IdRes2.mobius_iv_background);
+        MobiusTestSupport.waitFor(() -> background.getDrawable() != null); // the blurred cover
 
         ShadowVideoView video = shadowOf(activity.videoView);
         assertEquals(videoUrl, video.getVideoURIString());

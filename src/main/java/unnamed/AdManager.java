@@ -34,6 +34,27 @@ public class AdManager {
 
     public AdPresenter rewardAd;
 
+    public Context context;
+    public static AdManager instance;
+
+    /**
+     * The one AdManager the splash starts the ad SDK with; it keeps the application context.
+     */
+    public static AdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    /**
+     * 启动SDK：以本应用的渠道（26）初始化 klein。
+     */
+    public void init() {
+        AdKleinManager.getInstance().init2(context, new AdConfig2("26"), null);
+    }
+
     /**
      * The agent is built only once. Later calls do nothing, even with another activity or
      * listener, because the first listener stays attached. The ad is shown as soon as it has
@@ -243,26 +264,5 @@ public class AdManager {
         mWindow.setAttributes(mParams);
         mWindow.setAttributes(mParams);
         dialog.show();
-    }
-
-    public static AdManager instance;
-    public Context context;
-
-    /**
-     * The AdManager the splash starts the ad SDK through.
-     */
-    public static AdManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AdManager();
-        }
-        instance.context = context.getApplicationContext();
-        return instance;
-    }
-
-    /**
-     * 启动SDK: klein fetches its media config from its server and starts the networks it names.
-     */
-    public void init() {
-        AdKleinManager.getInstance().init2(context, new AdConfig2("YOUR_APP_ID"), null);
     }
 }

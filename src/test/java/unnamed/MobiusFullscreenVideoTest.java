@@ -88,4 +88,56 @@ public class MobiusFullscreenVideoTest {
             assertEquals(quartile, 1, MobiusTestSupport.hits(server, "/mobius/track/" + quartile, key).size());
         }
     }
+
+    @Test
+    public void kleinRewardVideoFromMobiusPlaysAndTellsItsListener() {
+        MobiusTestSupport.startKlein("MOBIUS_REWARD", "reward-9");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        final AdPresenter[] reward = new AdPresenter[1];
+        reward[0] = new AdPresenter(host, "MOBIUS_REWARD", 0, false, new VideoAdListener() {
+            public void onError(AdErrorCode errorCode) {
+                events.add("error " + errorCode);
+            }
+
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            public void onAdClicked() {
+            }
+
+            public void onAdShow2() {
+            }
+
+            public void onAdLoaded() {
+                events.add("loaded");
+                reward[0].show();
+            }
+
+            public void onVideoComplete() {
+                events.add("complete");
+            }
+
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            public void onSkippedVideo() {
+            }
+        });
+        reward[0].loadAd();
+        MobiusTestSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        MobiusFullscreenVideoActivity activity = Robolectric.buildActivity(MobiusFullscreenVideoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(activity.adInfo.getSubtitle().startsWith("reward-9-"));
+        ShadowVideoView video = shadowOf(activity.videoView);
+        video.setDuration(4500); // shorter than the 5 s before skipping: closable at its end
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        activity.videoView.seekTo(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        video.getOnCompletionListener().onCompletion(new MediaPlayer());
+        activity.closeText.performClick();
+        assertEquals(List.of("loaded", "show", "complete", "close"), events);
+    }
 }

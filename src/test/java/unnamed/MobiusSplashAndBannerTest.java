@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,24 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import stubserver.KleinRoutes;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobiusSplashAndBannerTest {
     @Test
     public void kleinSplashFromMobiusShowsReportsAndClosesAfterItsCountdown() {
-        StubServer server = MobiusTestSupport.start();
-        if (!AdKleinManager.getInstance().isInitDone()) {
-            AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdConfig2("test"), null);
-            MobiusTestSupport.waitFor(() -> AdKleinManager.getInstance().isInitDone());
-        }
-        JsonObject place = new JsonObject();
-        place.addProperty("sourceName", "mobius");
-        place.addProperty("posId", "splash-9");
-        place.addProperty("duration", 5000);
-        KleinRoutes.places.add("MOBIUS_SPLASH", place);
+        StubServer server = MobiusTestSupport.startKlein("MOBIUS_SPLASH", "splash-9");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);

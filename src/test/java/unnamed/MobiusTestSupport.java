@@ -9,6 +9,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import com.google.gson.JsonObject;
+import stubserver.KleinRoutes;
 import stubserver.StubServer;
 
 /** Starts the stand-in and the SDK; waits for background answers while running the main looper. */
@@ -17,6 +19,21 @@ public final class MobiusTestSupport {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         MobiusAdSdk.init(app, new CacheConfig.Builder().withName("media-7").build());
+        return server;
+    }
+
+    /** Starts klein too, and routes its placement placeId to mobius slot posId. */
+    public static StubServer startKlein(String placeId, String posId) {
+        StubServer server = start();
+        if (!AdKleinManager.getInstance().isInitDone()) {
+            AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdConfig2("test"), null);
+            waitFor(() -> AdKleinManager.getInstance().isInitDone());
+        }
+        JsonObject place = new JsonObject();
+        place.addProperty("sourceName", "mobius");
+        place.addProperty("posId", posId);
+        place.addProperty("duration", 5000);
+        KleinRoutes.places.add(placeId, place);
         return server;
     }
 

@@ -150,8 +150,8 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Close does nothing until a tick has seen at least 5000 ms played and set
-                // skippable.
+                // Close does nothing until a tick has seen at least 5000 ms played, or the end,
+                // and set skippable.
                 if (skippable) {
                     adListener.onAdClose();
                     finish();
@@ -220,6 +220,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                         if ((duration - playPosition) / 1000 == 0) {
                             text = "关闭";
                             ended = true;
+                            skippable = true;
                             countdownHelper.setEndState(1);
                         } else {
                             text = (duration - playPosition) / 1000 + "s";

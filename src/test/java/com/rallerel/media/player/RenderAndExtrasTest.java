@@ -67,6 +67,10 @@ public class RenderAndExtrasTest {
         assertEquals(1, manager.getRenderType());
         assertEquals(2, new VideoRenderManager(context, 2, true, null, null).getRenderType());
         assertNull(new VideoRenderManager(context, 0, true, null, null).getView());
+        SurfaceRenderView surfaceView = (SurfaceRenderView) manager.getRenderView();
+        surfaceView.setVideoSize(1280, 720);
+        surfaceView.measure(EXACT_1080, EXACT_1920);
+        assertEquals(607, surfaceView.getMeasuredHeight());
         // EGL failure (801001/"101") turns the hardware option off for later views.
         manager.warningListener.onWarning(801001, "101", "egl", null);
         assertFalse(((TextureRenderView) new VideoRenderManager(context, 2, true, null, null).getRenderView()).useFilter);

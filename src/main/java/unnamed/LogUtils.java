@@ -1,12 +1,12 @@
 package unnamed;
 
-/** One-line log under another name; see {@link LogUtil}. */
+/** AdManager's log lines; printed through LogUtil (only once it is enabled). */
 public final class LogUtils {
 
     private LogUtils() {
     }
 
     public static void log(String msg) {
-        LogUtil.info("LogUtils", msg);
+        LogUtil.debug("AdManager", msg);
     }
 }

@@ -197,9 +197,12 @@ public class MgtvMediaPlayer {
         bindPlayerListeners();
     }
 
+    /**
+     * Turns the player's log on or off (on by default).
+     */
     public static void setPlayerDebug(boolean isDebug) {
         sPlayerDebug = isDebug;
-        Logger.sEnabled = isDebug || Logger.sEnabled;
+        Logger.sEnabled = isDebug;
     }
 
     /**

@@ -18,8 +18,11 @@ import android.widget.ImageView;
 import com.game.strategy.HostSettings;
 import com.game.strategy.MainActivity;
 import com.game.strategy.R;
+import com.game.strategy.ui.bean.ad.AdSlotBean;
+import com.google.gson.Gson;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,7 +55,7 @@ public class SplashActivityTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         fail();
@@ -132,5 +135,44 @@ public class SplashActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         splash.skipView.performClick();
         assertTrue(startedMain(splash));
+    }
+
+    @Test
+    public void adClickGoesWhereItsInteractionTypeOrDeeplinkSays() throws Exception {
+        String landing = server.url() + "/api/ownad/track?ev=landing";
+        String[][] cases = {{"1", ""}, {"2", ""}, {"0", "strategyguide-none://open"}};
+        for (String[] c : cases) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+            AdSlotBean bean = new Gson().fromJson("{code:0,data:{ads:{imageSrcs:['" + server.url() + "/api/ownad/image/splash.png'],"
+                    + "clickAdUrl:'" + landing + "',clickUrl:['" + server.url() + "/api/ownad/track?ev=c" + c[0] + "'],"
+                    + "deeplink:'" + c[1] + "',deeplink_failed_urls:['" + server.url() + "/api/ownad/track?ev=dlfail&cid=__CLICK_ID__'],"
+                    + "interactionType:" + c[0] + "}}}", AdSlotBean.class);
+            splash.onSlotLoaded(bean);
+            splash.container.performClick();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (c[0].equals("1")) {
+                assertEquals(Intent.ACTION_VIEW, next.getAction());
+                assertEquals(landing, next.getDataString());
+            } else {
+                assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(landing, next.getStringExtra("url"));
+            }
+            waitFor(() -> server.hits("/api/ownad/track").stream().anyMatch(h -> ("c" + c[0]).equals(h.param("ev"))));
+            if (!c[1].isEmpty()) {
+                waitFor(() -> server.hits("/api/ownad/track").stream().anyMatch(h -> "dlfail".equals(h.param("ev"))));
+            }
+            if (splash.timer != null) {
+                splash.timer.cancel();
+            }
+        }
+    }
+
+    @Test
+    public void kleinSplashEndsInMain() throws Exception {
+        LaunchRoutes.source = "klein";
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> startedMain(splash));
     }
 }

@@ -95,6 +95,7 @@ public class OwnAdTest {
         assertEquals("cid-1", start.param("cid"));
         assertNotNull(server.hits("/api/ownad/track").stream().filter(c -> c.query.contains("ev=t4")).findFirst().orElse(null));
 
+        waitFor(() -> !SpUtils.getString("splash_startSize", activity).isEmpty());
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
         new BootReceiver().onReceive(activity, added);
         waitFor(() -> server.hits("/api/ownad/track").stream().anyMatch(c -> c.query.contains("ev=t6")));

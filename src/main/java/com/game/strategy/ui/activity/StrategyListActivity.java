@@ -318,7 +318,12 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
             }
             InforTypeData ads = ad.getData().getAds();
             ads.setInforType("ad");
-            dataList.add(adInsertIndex, ads);
+            // the ad may come before the first page: then it opens the list
+            dataList.add(Math.min(adInsertIndex, dataList.size()), ads);
+            if (adapter == null) {
+                adapter = new WebViewAdAdapter(context, dataList);
+                rvWebview.setAdapter(adapter);
+            }
 
             adapter.setOnClickAdItemListener(new WebViewAdAdapter.AdItemClickListener() {
                 @Override

@@ -46,6 +46,8 @@ public class KleinAdsTest {
     @Before
     public void startKlein() {
         server = StubServer.start();
+        // a fresh start per test: other test classes reconfigure the SDKs' static state
+        AdKleinManager.instance = null;
         if (!AdKleinManager.getInstance().isInitDone()) {
             AdManager.getInstance(RuntimeEnvironment.getApplication()).init();
             waitFor(() -> AdKleinManager.getInstance().isInitDone());
@@ -80,7 +82,8 @@ public class KleinAdsTest {
 
     @Test
     public void startFetchesMediaConfigAndInitsItsNetworks() {
-        StubServer.Call config = server.hits("/api/v2/media/config").get(0);
+        List<StubServer.Call> configs = server.hits("/api/v2/media/config");
+        StubServer.Call config = configs.get(configs.size() - 1);
         assertEquals("POST", config.method);
         assertEquals(DeviceIdProvider.getInstance().getUdid(), config.param("udid"));
         AdKleinManager manager = AdKleinManager.getInstance();

@@ -9,4 +9,15 @@ public class PlayerConfig {
     public static PlayerConfig getInstance() {
         return sInstance;
     }
+
+    public void log(String tag, String msg) {
+        Logger.debug(tag, msg);
+    }
+
+    /**
+     * An error a player component caught: logged, not thrown.
+     */
+    public void reportError(Throwable e) {
+        Logger.d(e);
+    }
 }

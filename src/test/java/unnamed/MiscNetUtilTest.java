@@ -2,11 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Base64;
 import android.util.Log;
 
@@ -29,6 +34,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLog;
 
 /** Crypto, the file and chunked logs, and the MQTT service binder. */
@@ -109,5 +117,23 @@ public class MiscNetUtilTest {
         MqttServiceBinder binder = (MqttServiceBinder) service.onBind(new Intent());
         assertSame(service, binder.getService());
         binder.dispatch("ping");
+    }
+
+    @Test
+    public void networkCheckerCountsOnlyWifiAndToggleTaskSwitchesRewardAds() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(NetworkChecker.getInstance().isNetworkConnected(app));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        assertTrue(NetworkChecker.getInstance().isNetworkConnected(app));
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(NetworkChecker.getInstance().isNetworkConnected(app));
+        new ToggleTask(AdManager.getInstance(app), false).execute();
+        assertFalse(AdManager.isRewardEnabled());
+        new ToggleTask(AdManager.getInstance(app), true).execute();
+        assertTrue(AdManager.isRewardEnabled());
     }
 }

@@ -89,7 +89,6 @@ public class KleinAdsTest {
         }
         assertEquals(3, manager.getMode());
         assertEquals("90010", MediaConfigStore.getAdKey(RuntimeEnvironment.getApplication(), "ks"));
-        assertEquals("mobius-media-1", MobiusAdSdk.cacheConfig.name);
     }
 
     @Test

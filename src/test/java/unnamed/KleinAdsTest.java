@@ -80,6 +80,11 @@ public class KleinAdsTest {
 
     @Test
     public void startFetchesMediaConfigAndInitsItsNetworks() {
+        // a fresh start, whatever an earlier test class started
+        AdKleinManager.instance = null;
+        server.hits.clear();
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).init();
+        waitFor(() -> AdKleinManager.getInstance().isInitDone());
         StubServer.Call config = server.hits("/api/v2/media/config").get(0);
         assertEquals("POST", config.method);
         assertEquals(DeviceIdProvider.getInstance().getUdid(), config.param("udid"));

@@ -34,7 +34,7 @@ public class MobiusAdRequestTest {
         assertEquals("reward-1", request.param("slotId"));
         assertEquals("1080", request.param("width"));
         assertEquals("1920", request.param("height"));
-        assertEquals("media-7", request.param("appId"));
+        assertEquals("mobius-media-1", request.param("appId"));
         assertEquals("com.game.strategy", request.param("packageName"));
 
         ExtractResult result = ad.ads.get(0);

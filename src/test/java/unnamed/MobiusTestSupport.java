@@ -18,7 +18,8 @@ public final class MobiusTestSupport {
     public static StubServer start() {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        MobiusAdSdk.init(app, new CacheConfig.Builder().withName("media-7").build());
+        // the same media config klein starts the SDK with (data/klein.json)
+        MobiusAdSdk.init(app, new CacheConfig.Builder().withName("mobius-media-1").withSize(50).build());
         return server;
     }
 

@@ -53,7 +53,7 @@ public class NotificationControllerTest {
         MobiusTestSupport.waitFor(() -> server.hits("/mobius/res/app.apk").size() == 1);
         String apkUrl = ad.getImage();
         assertEquals(server.url() + "/mobius/res/app.apk", apkUrl);
-        assertEquals("media-7", server.hits("/mobius/click").get(0).param("appId"));
+        assertEquals("mobius-media-1", server.hits("/mobius/click").get(0).param("appId"));
 
         Intent click = new Intent("mobius.click").setPackage(app.getPackageName());
         app.sendBroadcast(click); // pause

@@ -91,6 +91,9 @@ public class NotificationController {
         // The context is kept for the download callbacks and enqueueAd, which run after this
         // method returns.
         this.context = context;
+        // A new download starts running, with its progress shown again.
+        finished = false;
+        running = true;
         // 创建通知
         createNotification(context, downloadUrl, extractResult);
         // 开启下载任务

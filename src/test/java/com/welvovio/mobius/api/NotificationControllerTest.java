@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -73,7 +76,15 @@ public class NotificationControllerTest {
         assertEquals("com.game.strategy.mobius.fileprovider", install.getData().getAuthority());
         assertEquals(65536, apk.length());
         assertEquals("bytes=" + partial + "-", server.hits("/mobius/res/app.apk").get(1).headers.get("range"));
-        for (String event : new String[] {"click", "download", "downloaded", "install"}) {
+        // the installed check reads the ad's url as the package name
+        ad.setUrl("com.example.game");
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = "com.example.game";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        for (String event : new String[] {"click", "download", "downloaded", "install", "installed"}) {
             MobiusTestSupport.waitFor(() -> server.hits("/mobius/track/" + event).stream()
                     .anyMatch(c -> c.path.equals("/mobius/track/" + event) && key.equals(c.param("ad"))));
         }

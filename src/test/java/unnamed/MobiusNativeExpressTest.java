@@ -97,6 +97,46 @@ public class MobiusNativeExpressTest {
     }
 
     @Test
+    public void kleinNativeFromMobiusReportsShowNotRenderFailure() {
+        MobiusTestSupport.startKlein("MOBIUS_FEED", "feed-9");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        final List<String> events = new ArrayList<>();
+        final List<NativeAd> ads = new ArrayList<>();
+        new NativeExpressAd2(activity, "MOBIUS_FEED", new NativeAdListener() {
+            public void onError(AdErrorCode errorCode) {
+                events.add("error " + errorCode);
+            }
+
+            public void onAdsLoaded(List<NativeAd> list) {
+                ads.addAll(list);
+            }
+
+            public void onAdClicked() {
+                events.add("click");
+            }
+
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            public void onAdClosed(NativeAd nativeAd) {
+                events.add("closed");
+            }
+
+            public void onRenderFail(NativeAd nativeAd, AdErrorCode errorCode) {
+                events.add("render fail");
+            }
+        }, 300, 0).loadAd(1);
+        MobiusTestSupport.waitFor(() -> ads.size() == 2);
+        NativeAd ad = ads.get(0);
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        content.addView(ad.getExpressView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ad.render();
+        MobiusTestSupport.waitFor(() -> events.contains("show"));
+        assertEquals(List.of("show"), events);
+    }
+
+    @Test
     public void impressionNeedsTheFullWidthAndHalfTheHeight() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         FrameLayout parent = new FrameLayout(activity);

@@ -1,0 +1,44 @@
+package com.game.strategy.ui.activity;
+
+import static com.game.strategy.ui.StrategyTests.await;
+import static com.game.strategy.ui.StrategyTests.click;
+import static com.game.strategy.ui.StrategyTests.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.game.strategy.R;
+import com.game.strategy.ui.bean.ad.InforType;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The own ad server's row in the strategy pages: asked for the info-stream slot, second in the list, its click tracked and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class StrategyListAdTest {
+
+    @Test
+    public void ownAdRowSitsSecondAndItsClickIsTrackedAndOpensTheLanding() {
+        StubServer server = StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class).putExtra("title", "新手入门");
+        StrategyListActivity list = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
+        await(() -> list.adapter != null && list.dataList.size() > 1 && list.dataList.get(1).getInforType() == InforType.INFOR_TYPE.ad);
+        List<StubServer.Call> slots = server.hits("/api/ownad/slot");
+        assertTrue(slots.get(slots.size() - 1).body.contains("\"position\":\"infor\""));
+        int at = list.dataList.indexOf(list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.ad).findFirst().get());
+        click(row(list.rvWebview, at).findViewById(R.id.ad_info));
+        Intent web = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("ev=landing"));
+        await(() -> server.hits("/api/ownad/track").stream().anyMatch(c -> "infor".equals(c.param("slot")) && "click".equals(c.param("ev"))));
+    }
+}

@@ -33,7 +33,7 @@ public final class StrategyTests {
     /** The activity the screen starts next, waiting for it. */
     public static Intent started(Activity activity) {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 

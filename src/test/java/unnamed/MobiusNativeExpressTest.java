@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +74,7 @@ public class MobiusNativeExpressTest {
         String key = view.adInfo.getSubtitle();
         MobiusTestSupport.waitFor(() -> events.contains("loaded") && events.contains("exposed"));
         assertEquals("三图攻略", ((TextView) view.findViewById(NotificationIds.mobius_tv_title)).getText().toString());
-        assertNotNull(((ImageView) view.findViewById(NotificationIds.mobius_image3)).getDrawable());
+        MobiusTestSupport.waitFor(() -> ((ImageView) view.findViewById(NotificationIds.mobius_image3)).getDrawable() != null);
         MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/show", key).size() == 2);
 
         view.requestLayout();

@@ -168,6 +168,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void ownServerWithoutAnAdGoesToMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        splash.onSlotLoaded(new Gson().fromJson("{code:1,message:'no ad'}", AdSlotBean.class));
+        assertTrue(startedMain(splash));
+    }
+
+    @Test
     public void kleinSplashEndsInMain() throws Exception {
         LaunchRoutes.source = "klein";
         SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");

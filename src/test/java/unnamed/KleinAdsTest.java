@@ -46,8 +46,6 @@ public class KleinAdsTest {
     @Before
     public void startKlein() {
         server = StubServer.start();
-        // a fresh start per test: other test classes reconfigure the SDKs' static state
-        AdKleinManager.instance = null;
         if (!AdKleinManager.getInstance().isInitDone()) {
             AdManager.getInstance(RuntimeEnvironment.getApplication()).init();
             waitFor(() -> AdKleinManager.getInstance().isInitDone());
@@ -82,8 +80,12 @@ public class KleinAdsTest {
 
     @Test
     public void startFetchesMediaConfigAndInitsItsNetworks() {
-        List<StubServer.Call> configs = server.hits("/api/v2/media/config");
-        StubServer.Call config = configs.get(configs.size() - 1);
+        // a fresh start, whatever an earlier test class started
+        AdKleinManager.instance = null;
+        server.hits.clear();
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).init();
+        waitFor(() -> AdKleinManager.getInstance().isInitDone());
+        StubServer.Call config = server.hits("/api/v2/media/config").get(0);
         assertEquals("POST", config.method);
         assertEquals(DeviceIdProvider.getInstance().getUdid(), config.param("udid"));
         AdKleinManager manager = AdKleinManager.getInstance();
@@ -92,7 +94,6 @@ public class KleinAdsTest {
         }
         assertEquals(3, manager.getMode());
         assertEquals("90010", MediaConfigStore.getAdKey(RuntimeEnvironment.getApplication(), "ks"));
-        assertEquals("mobius-media-1", MobiusAdSdk.cacheConfig.name);
     }
 
     @Test

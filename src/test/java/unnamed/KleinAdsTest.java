@@ -248,7 +248,11 @@ public class KleinAdsTest {
         StrategyListActivity list = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
         waitFor(() -> list.pageIndex == 3);
         // once a page has finished, the list asks klein for its native ads: a row every 2 positions
+        // (the own-server ad row may come first, if it arrived before the first page)
         WebView page = StrategyTests.row(list.rvWebview, 0).findViewById(R.id.web_view);
+        if (page == null) {
+            page = StrategyTests.row(list.rvWebview, 1).findViewById(R.id.web_view);
+        }
         page.getWebViewClient().onPageFinished(page, null);
         waitFor(() -> list.nextAdPosition > list.dataList.size());
         List<Integer> adRows = new ArrayList<>();

@@ -20,6 +20,7 @@ import com.game.strategy.ui.StrategyTests;
 import com.game.strategy.ui.activity.SplashActivity;
 import com.game.strategy.ui.activity.StrategyListActivity;
 import com.game.strategy.ui.bean.ad.GdtAdBean;
+import com.game.strategy.ui.bean.ad.InforType;
 import com.google.gson.JsonObject;
 import com.welvovio.adklein.library.utils.KleinSplashAdActivity;
 
@@ -248,7 +249,9 @@ public class KleinAdsTest {
         StrategyListActivity list = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
         waitFor(() -> list.pageIndex == 3);
         // once a page has finished, the list asks klein for its native ads: a row every 2 positions
-        WebView page = StrategyTests.row(list.rvWebview, 0).findViewById(R.id.web_view);
+        // the first page row (the own ad server's row may come before it)
+        int first = list.dataList.indexOf(list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.information).findFirst().get());
+        WebView page = StrategyTests.row(list.rvWebview, first).findViewById(R.id.web_view);
         page.getWebViewClient().onPageFinished(page, null);
         waitFor(() -> list.nextAdPosition > list.dataList.size());
         List<Integer> adRows = new ArrayList<>();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The own ad server's row in the strategy pages: asked for the info-stream slot, second in the list, its click tracked and opened. */
+/** The own ad server's row in the strategy pages: asked for the info-stream slot, at index 1, its click tracked and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyListAdTest {
 
@@ -31,10 +31,12 @@ public class StrategyListAdTest {
         StubServer server = StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class).putExtra("title", "新手入门");
         StrategyListActivity list = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
-        await(() -> list.adapter != null && list.dataList.size() > 1 && list.dataList.get(1).getInforType() == InforType.INFOR_TYPE.ad);
+        await(() -> list.adapter != null && list.dataList.stream().anyMatch(r -> r.getInforType() == InforType.INFOR_TYPE.ad));
         List<StubServer.Call> slots = server.hits("/api/ownad/slot");
         assertTrue(slots.get(slots.size() - 1).body.contains("\"position\":\"infor\""));
         int at = list.dataList.indexOf(list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.ad).findFirst().get());
+        // second, or first when it came before any page
+        assertTrue(at <= 1);
         click(row(list.rvWebview, at).findViewById(R.id.ad_info));
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

@@ -10,17 +10,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.strategy.HostSettings;
 import com.game.strategy.MainActivity;
 import com.game.strategy.R;
 import com.game.strategy.ui.activity.DetailActivity;
+import com.game.strategy.ui.activity.UnlockActivity;
 import com.game.strategy.ui.bean.CityBean;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import unnamed.AdKleinManager;
+import unnamed.AdManager;
 import unnamed.SpUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +139,33 @@ public class HomePageFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("观看激励视频，即可解锁内容", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        // "1元免广告" opens the ad-free unlock
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent unlock = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UnlockActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals("ad", unlock.getStringExtra("type"));
+        assertEquals(11, SpUtils.getInt("count", activity));
+
+        // "确定观看" plays the ad; closing it resets the count and opens the detail
+        AdManager.getInstance(activity).init();
+        waitFor(() -> AdKleinManager.getInstance().isInitDone());
+        shadowOf(Looper.getMainLooper()).idle();
+        layout().findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        int children = root.getChildCount();
+        waitFor(() -> root.getChildCount() > children);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(DetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, SpUtils.getInt("count", activity));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * changes, the avatar upload (Qiniu's upload host) with its files, and the agreement pages.
  * Accounts start from data/account.json and live in memory.
  */
-final class AccountRoutes {
+public final class AccountRoutes {
 
     private final StubServer server;
     private final JsonObject data = JsonParser.parseString(StubServer.data("account.json")).getAsJsonObject();
@@ -28,6 +28,7 @@ final class AccountRoutes {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private static AccountRoutes registered;
 
     private AccountRoutes(StubServer server) {
         this.server = server;
@@ -38,6 +39,7 @@ final class AccountRoutes {
 
     static void register(StubServer s) {
         AccountRoutes r = new AccountRoutes(s);
+        registered = r;
         s.route("/api/user/code", r::sendCode);
         s.route("/api/user/login", r::login);
         s.route("/api/user/name", r::rename);
@@ -45,6 +47,16 @@ final class AccountRoutes {
         s.route("/qiniu/up/", r::upload);
         s.route("/qiniu/file/", r::file);
         s.route("/01/", r::page);
+    }
+
+    /**
+     * For tests only: records a purchase for a known phone, as the real server would after a paid
+     * order (the billing stand-ins never pay, and no account starts paid).
+     */
+    public static void recordPurchase(String phone, boolean map, boolean ad) {
+        JsonObject user = registered.users.get(phone);
+        user.addProperty("map_pay", map);
+        user.addProperty("ad_pay", ad);
     }
 
     private String sendCode(StubServer.Call call) {

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AccountRoutes;
 import stubserver.StubServer;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
@@ -97,6 +98,7 @@ public class LoginActivityTest {
     @Test
     public void codeFromTheSmsServiceLogsInAndStoresTheAccount() throws Exception {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        AccountRoutes.recordPurchase("13900000001", true, true);
         String code = requestCode("13900000001");
         assertTrue(((TextView) activity.findViewById(R.id.tv_get_code)).getText().toString().endsWith("秒后可重新发送"));
         type(R.id.et_code, code);

@@ -80,10 +80,10 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
         loadHistory();
         setupListeners();
 
-        // The "ad" flag wins. When it is true, no banner is loaded, whatever "adSdk" holds.
+        // The "ad" flag wins. When it is true, no banner is loaded, whatever "ad_button" holds.
         if (SpUtils.getBoolean("ad", context)) return;
 
-        if (SpUtils.getBoolean("adSdk", context)) showAd();
+        if (SpUtils.getBoolean("ad_button", context)) showAd();
     }
 
     public final void setupListeners() {

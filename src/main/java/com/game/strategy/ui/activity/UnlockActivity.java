@@ -98,7 +98,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
                 MobclickAgent.onEvent(context, "now_pay", "点击立即付款按钮");
                 JsonObject params = new JsonObject();
                 params.addProperty("busiType", mViewPager.getCurrentItem());
-                params.addProperty("deviceId", Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID));
+                params.addProperty("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                 params.addProperty("payMoney", payMoney);
                 String phone = SpUtils.getStringValue("phone", context);
                 if(!TextUtils.isEmpty(phone)) {

@@ -61,6 +61,7 @@ public class LoginActivityTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         controller.destroy();
+        AccountRoutes.recordPurchase("13900000001", false, false);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.game.strategy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.game.strategy.R;
 import com.game.strategy.ui.bean.SearchBean;
+import com.game.strategy.ui.fragment.MyFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,19 +127,23 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void bannerShowsOnlyWithAdSdkOnAndAdsNotBought() throws Exception {
+    public void theProfileSwitchTurnsTheBannerOnAndOffAndBoughtAdsWin() throws Exception {
         StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         if (!AdKleinManager.getInstance().isInitDone()) {
             AdKleinManager.getInstance().init2(app, new AdConfig2("test"), null);
             assertTrue(await(() -> AdKleinManager.getInstance().isInitDone()));
         }
-        SpUtils.putBoolean(app, "adSdk", true);
+        MyFragment my = new MyFragment();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        my.switchBright.performClick();
         SpUtils.putBoolean(app, "ad", true);
         SearchActivity adFree = Robolectric.buildActivity(SearchActivity.class).setup().get();
         SpUtils.putBoolean(app, "ad", false);
         SearchActivity withAd = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertTrue(await(() -> withAd.container.getChildCount() > 0));
         assertEquals(0, adFree.container.getChildCount());
+        my.switchBright.performClick();
+        assertNull(Robolectric.buildActivity(SearchActivity.class).setup().get().adView);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import com.alipay.sdk.app.PayTask;
 import com.game.strategy.R;
 import com.game.strategy.wxapi.WXPayEntryActivity;
@@ -66,11 +67,13 @@ public class UnlockActivityTest {
 
     @Test
     public void alipayOrderEndsUnpaidAndGrantsNothing() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         UnlockActivity activity = open("ad");
         assertEquals(2, activity.payOptions.size());
         JsonObject order = pay(activity, "/api/pay/alipay");
         assertEquals(0, order.get("busiType").getAsInt());
         assertEquals(1, order.get("payMoney").getAsInt());
+        assertEquals("a1b2c3", order.get("deviceId").getAsString());
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SpUtils.getBoolean("ad", activity));
         assertFalse(activity.isFinishing());
@@ -103,5 +106,13 @@ public class UnlockActivityTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(SpUtils.getBoolean("map", activity));
         assertEquals("map", SpUtils.getStringValue("unlockType", activity));
+    }
+
+    @Test
+    public void aWechatResultTheStandInDidNotSendGrantsNothing() {
+        Intent outside = new Intent().putExtra("_wxapi_baseresp_errcode", 0).putExtra("_wxapi_baseresp_transaction", "x");
+        WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, outside).create().get();
+        assertFalse(SpUtils.getBoolean("ad", result));
+        assertFalse(SpUtils.getBoolean("map", result));
     }
 }

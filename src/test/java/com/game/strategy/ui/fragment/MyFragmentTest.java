@@ -1,7 +1,6 @@
 package com.game.strategy.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.MessageBus;
 import unnamed.MessageEvent;
+import unnamed.MobiusTestSupport;
 import unnamed.SpUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class MyFragmentTest {
         assertEquals(View.VISIBLE, fragment.tvLogin.getVisibility());
         assertEquals(View.GONE, fragment.tvUsername.getVisibility());
         assertEquals(View.GONE, fragment.rlSetting.getVisibility());
-        assertNotNull(fragment.ivHead.getDrawable());
+        MobiusTestSupport.waitFor(() -> fragment.ivHead.getDrawable() != null); // the avatar loads in the background
 
         SpUtils.putString(activity, "phone", "13900000002");
         SpUtils.putString(activity, "userName", "攻略达人");

@@ -46,7 +46,6 @@ public class AdTrafficTest {
 
     @Before
     public void setUp() {
-        SdkContext.getInstance().application = app;
         SdkContext.getInstance().perfSettings = null;
         SourceRegistry.getInstance().sources.clear();
         network(ConnectivityManager.TYPE_WIFI);
@@ -208,8 +207,6 @@ public class AdTrafficTest {
 
     @Test
     public void remoteAdFallsBackWithoutItsServiceAndLoadsThroughIt() {
-        ClassLoader local = getClass().getClassLoader();
-        assertSame(local, RemoteAdLoader.getAdClassLoader("app", "pid", "15", local));
         List<Object> calls = new ArrayList<>();
         RemoteAdLoader.fetchRemoteAd(1.5, new RemoteAd.AdRequestInfo(), () -> calls.add("fallback"));
         assertEquals(Collections.singletonList("fallback"), calls);

@@ -2,6 +2,7 @@ package com.game.strategy;
 
 import android.app.Application;
 
+import unnamed.SdkContext;
 import unnamed.UserAgentManager;
 
 /**
@@ -13,5 +14,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         UserAgentManager.context = this;
+        SdkContext.getInstance().application = this;
     }
 }

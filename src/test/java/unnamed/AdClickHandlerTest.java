@@ -8,8 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import com.welvovio.mobius.api.ad.views.MobiusAdWebActivity;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +20,9 @@ public class AdClickHandlerTest {
     public void deeplinkOpensTheAppThatTakesItElseTheLandingPage() {
         StubServer server = MobiusTestSupport.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<ExtractResult> ads = new ArrayList<>();
-        AdBanner loader = new AdBanner.Builder().setContext(activity).setAdUnitId("deeplink-1").build();
-        loader.setResponseListener(new AdLoadListener2() {
-            public void onLoaded(List<ExtractResult> adList) {
-                ads.addAll(adList);
-            }
-
-            public void onError(int errorCode, String errorMsg) {
-            }
-        });
-        loader.loadAds(activity);
-        MobiusTestSupport.waitFor(() -> ads.size() == 1);
-        ExtractResult ad = ads.get(0);
+        ExtractResult ad = MobiusTestSupport.loadNative(activity, "deeplink-1").stream().map(v -> v.adInfo)
+                .filter(a -> a.getCategory() != null).findFirst().get();
         String key = ad.getSubtitle();
-
-        ad.setCategory("gameguide://level/3");
         AdClickHandler.getInstance().handleClick(activity, ad);
         assertEquals(MobiusAdWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/deeplink_fail", key).size() == 1);

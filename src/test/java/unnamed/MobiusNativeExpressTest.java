@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 import com.welvovio.mobius.api.ad.MobiusNativeExpressAdView;
 import com.welvovio.mobius.api.ad.views.MobiusAdWebActivity;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,7 @@ public class MobiusNativeExpressTest {
                     }
                 }).build();
         loader.loadAds(activity);
-        MobiusTestSupport.waitFor(() -> views.size() == 2);
+        MobiusTestSupport.waitFor(() -> views.size() == 5);
 
         MobiusNativeExpressAdView view = views.get(1);
         assertEquals(8, view.adInfo.getIndex());
@@ -126,13 +129,31 @@ public class MobiusNativeExpressTest {
                 events.add("render fail");
             }
         }, 300, 0).loadAd(1);
-        MobiusTestSupport.waitFor(() -> ads.size() == 2);
+        MobiusTestSupport.waitFor(() -> ads.size() == 5);
         NativeAd ad = ads.get(0);
         FrameLayout content = activity.findViewById(android.R.id.content);
         content.addView(ad.getExpressView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ad.render();
         MobiusTestSupport.waitFor(() -> events.contains("show"));
         assertEquals(List.of("show"), events);
+    }
+
+    @Test
+    public void videoAdPlaysInItsTemplateAndReportsLoadPlayAndCompletion() {
+        StubServer server = MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        MobiusNativeExpressAdView view = MobiusTestSupport.loadNative(activity, "feed-video").stream()
+                .filter(v -> v.adInfo.getCount() == 4).findFirst().get();
+        String key = view.adInfo.getSubtitle();
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view);
+        view.render();
+        ShadowVideoView video = shadowOf((VideoView) view.findViewById(NotificationIds.mobius_video_content));
+        assertEquals(view.adInfo.getItems().get(0).getVideoUrl(), video.getVideoURIString());
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        video.getOnCompletionListener().onCompletion(new MediaPlayer());
+        for (String event : new String[] {"video_loaded", "video_play", "video_complete"}) {
+            MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/" + event, key).size() == 1);
+        }
     }
 
     @Test

@@ -3,13 +3,16 @@ package unnamed;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
+import com.welvovio.mobius.api.ad.MobiusNativeExpressAdView;
 import stubserver.KleinRoutes;
 import stubserver.StubServer;
 
@@ -51,6 +54,21 @@ public final class MobiusTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The ads a mobius native request for slot answers, in the data's order. */
+    public static List<MobiusNativeExpressAdView> loadNative(Activity activity, String slot) {
+        final List<MobiusNativeExpressAdView> views = new ArrayList<>();
+        new MobiusNativeAdLoader.Builder().setContext(activity).setSlotId(slot).setListener(new MobiusExpressAdLoadListener() {
+            public void onError(int code, String msg) {
+            }
+
+            public void onAdLoaded(List<MobiusNativeExpressAdView> list) {
+                views.addAll(list);
+            }
+        }).build().loadAds(activity);
+        waitFor(() -> !views.isEmpty());
+        return views;
     }
 
     /** The recorded calls of one ad to a path prefix. */

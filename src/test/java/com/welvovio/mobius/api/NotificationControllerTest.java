@@ -13,10 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import com.welvovio.mobius.api.ad.MobiusNativeExpressAdView;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +24,6 @@ import unnamed.AdClickHandler;
 import unnamed.DownloadManager;
 import unnamed.ExtractResult;
 import unnamed.MobiusTestSupport;
-import unnamed.MobiusExpressAdLoadListener;
-import unnamed.MobiusNativeAdLoader;
 import unnamed.NotificationIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +33,7 @@ public class NotificationControllerTest {
         StubServer server = MobiusTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<MobiusNativeExpressAdView> views = new ArrayList<>();
-        new MobiusNativeAdLoader.Builder().setContext(activity).setSlotId("feed-dl").setListener(new MobiusExpressAdLoadListener() {
-            public void onError(int code, String msg) {
-            }
-
-            public void onAdLoaded(List<MobiusNativeExpressAdView> list) {
-                views.addAll(list);
-            }
-        }).build().loadAds(activity);
-        MobiusTestSupport.waitFor(() -> !views.isEmpty());
-        ExtractResult ad = views.get(0).adInfo;
+        ExtractResult ad = MobiusTestSupport.loadNative(activity, "feed-dl").get(0).adInfo;
         String key = ad.getSubtitle();
         assertEquals(6, ad.getType());
 
@@ -76,17 +61,28 @@ public class NotificationControllerTest {
         assertEquals("com.game.strategy.mobius.fileprovider", install.getData().getAuthority());
         assertEquals(65536, apk.length());
         assertEquals("bytes=" + partial + "-", server.hits("/mobius/res/app.apk").get(1).headers.get("range"));
+        for (String event : new String[] {"click", "download", "downloaded", "install"}) {
+            MobiusTestSupport.waitFor(() -> server.hits("/mobius/track/" + event).stream()
+                    .anyMatch(c -> c.path.equals("/mobius/track/" + event) && key.equals(c.param("ad"))));
+        }
+    }
+
+    @Test
+    public void packageDownloadAdEndsInTheInstalledReport() {
+        StubServer server = MobiusTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExtractResult ad = MobiusTestSupport.loadNative(activity, "feed-pkg").stream().map(v -> v.adInfo)
+                .filter(a -> a.getType() == AdClickHandler.TYPE_DOWNLOAD).findFirst().get();
+        AdClickHandler.getInstance().handleClick(activity, ad);
+        MobiusTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         // the installed check reads the ad's url as the package name
-        ad.setUrl("com.example.game");
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = "com.example.game";
         shadowOf(app.getPackageManager()).installPackage(game);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-        for (String event : new String[] {"click", "download", "downloaded", "install", "installed"}) {
-            MobiusTestSupport.waitFor(() -> server.hits("/mobius/track/" + event).stream()
-                    .anyMatch(c -> c.path.equals("/mobius/track/" + event) && key.equals(c.param("ad"))));
-        }
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/installed", ad.getSubtitle()).size() == 1);
     }
 }

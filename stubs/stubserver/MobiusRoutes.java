@@ -40,7 +40,9 @@ final class MobiusRoutes {
         if (slot == null || slot.isEmpty()) {
             return "{\"code\":1006,\"msg\":\"no slot\"}";
         }
-        JsonElement format = data.getAsJsonObject("formats").get(String.valueOf(count));
+        // a slot named in the formats takes its own group (a video banner or splash), others their format code's
+        JsonObject formats = data.getAsJsonObject("formats");
+        JsonElement format = formats.has(slot) ? formats.get(slot) : formats.get(String.valueOf(count));
         String requestId = "m" + requests.incrementAndGet();
         JsonArray ads = new JsonArray();
         if (format != null) {

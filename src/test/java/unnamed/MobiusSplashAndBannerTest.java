@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.VideoView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,54 @@ public class MobiusSplashAndBannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(events.contains("closed"));
         assertEquals(before + 2, server.hits("/mobius/ad").size());
+    }
+
+    @Test
+    public void videoBannerPlaysItsVideoAndShowsOnceItStarts() {
+        MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        final List<String> events = new ArrayList<>();
+        new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
+                .setAdSize(320).setAdType(100).setAdListener(new MobiusBannerListener() {
+                    public void onAdLoaded() {
+                    }
+
+                    public void onError(int code, String msg) {
+                        events.add("error " + code);
+                    }
+
+                    public void onAdShow() {
+                        events.add("show");
+                    }
+
+                    public void onAdClicked() {
+                    }
+
+                    public void onAdClosed() {
+                    }
+                }).build().show(activity);
+        MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
+        ShadowVideoView video = shadowOf(find(container, VideoView.class));
+        assertTrue(video.getVideoURIString().endsWith(".mp4"));
+        assertTrue(events.isEmpty());
+        MediaPlayer player = new MediaPlayer();
+        video.getOnPreparedListener().onPrepared(player);
+        shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the engine's first frame
+        MobiusTestSupport.waitFor(() -> events.contains("show"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -228,7 +228,7 @@ public class SplashAdController implements AdListener, AdEventListener {
         if (paused) {
             // 如果activity被暂停(onPause)，则需要在onResume之后再次回调close
             closeOnResume = true;
-        } else {
+        } else if (!closed) {
             reportAdEvent(AdEventType.AD_CLOSE.getLabel(), AdResultState.AD_SUCCESS.getValue());
             closed = true;
             listener.onAdClosed();

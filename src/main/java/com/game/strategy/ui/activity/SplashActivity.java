@@ -162,6 +162,7 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
             @Override
             public void onCountdown(int second) {
                 String s = "倒计时剩余时长" + second;
+                skipView.setVisibility(View.VISIBLE);
                 skipView.setText(String.format(getString(R.string.splash_skip_text), second));
             }
 
@@ -188,9 +189,10 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
 
             @Override
             public void onAdSkip() {
-                goToMainActivity();
+                // 跳过后紧接着回调 onAdClosed，由它进入首页
             }
         }, 5 * 1000);
+        splashAd.skipView = skipView;
         // 启动SDK
         AdManager.getInstance(this).init();
 
@@ -239,7 +241,7 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
                     countdown--;
                     skipView.setVisibility(View.VISIBLE);
                     skipView.setText("点击跳过 " + countdown );
-                    if (countdown < 0) {
+                    if (countdown < 0 && !isFinishing()) {
                         if (timer != null && countdownTask != null) {
                             timer.cancel();
                             countdownTask.cancel();

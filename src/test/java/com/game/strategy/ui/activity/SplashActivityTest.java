@@ -1,6 +1,7 @@
 package com.game.strategy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -68,6 +69,21 @@ public class SplashActivityTest {
             }
         }
         return false;
+    }
+
+    private static void noSecondMain(SplashActivity splash) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertFalse(startedMain(splash));
+    }
+
+    private static SplashActivity launch(String source) {
+        LaunchRoutes.source = source;
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
     @Test
@@ -181,5 +197,31 @@ public class SplashActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> startedMain(splash));
+    }
+
+    @Test
+    public void ownServerCountdownStartsMainOnce() throws Exception {
+        SplashActivity splash = launch("own");
+        waitFor(() -> startedMain(splash));
+        noSecondMain(splash);
+    }
+
+    @Test
+    public void kleinSplashClickStartsMainOnce() throws Exception {
+        SplashActivity splash = launch("klein");
+        waitFor(() -> splash.container.getChildCount() == 1);
+        splash.container.getChildAt(0).performClick();
+        waitFor(() -> startedMain(splash));
+        noSecondMain(splash);
+    }
+
+    @Test
+    public void kleinSplashCountsDownOnTheSkipViewAndASkipStartsMainOnce() throws Exception {
+        SplashActivity splash = launch("klein");
+        waitFor(() -> splash.skipView.getVisibility() == View.VISIBLE);
+        assertEquals("点击跳过 4", splash.skipView.getText().toString());
+        splash.skipView.performClick();
+        assertTrue(startedMain(splash));
+        noSecondMain(splash);
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the device's OAID service: init only logs, and the OAID answers empty.
 package unnamed;
 
 import android.content.Context;

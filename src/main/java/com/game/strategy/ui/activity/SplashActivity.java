@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
 
             @Override
             public void onAdSkip() {
-                // 跳过后紧接着回调 onAdClosed，由它进入首页
+                goToMainActivity();
             }
         }, 5 * 1000);
         splashAd.skipView = skipView;
@@ -313,6 +313,7 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
         window.setAttributes(attributes);
     }
     public final void goToMainActivity() {
+        if (isFinishing()) return; // 跳过之后还会回调 onAdClosed，首页只进一次
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -44,6 +44,12 @@ public final class StrategyTests {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row at an adapter position once the list itself has laid it out, waiting for it. */
+    public static View shown(RecyclerView rv, int position) {
+        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Clicks after a frame: the bound views take one click per frame. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -243,6 +243,9 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (refresh.A()) {
+            refresh.r();
+        }
         showContent();
     }
 
@@ -261,6 +264,9 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
     public void onStrategyPageLoaded(StrategyPageBean bean) {
         List<StrategyPageBean.DataBean> beanData = bean.getData();
         if (beanData == null || beanData.size() == 0) {
+            if (refresh.A()) {
+                refresh.r();
+            }
             refresh.o();
             DialogUtils.dismissLoading();
             rvWebview.setVisibility(View.VISIBLE);
@@ -643,7 +649,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
             }
         });
         DialogUtils.showLoading(context);
-        rvWebview.setVisibility(View.GONE);
+        rvWebview.setVisibility(View.INVISIBLE);
 
 
     }

@@ -1,13 +1,13 @@
 package com.game.strategy.ui.activity;
 
 import static com.game.strategy.ui.StrategyTests.await;
+import static com.game.strategy.ui.StrategyTests.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -77,9 +77,7 @@ public class StrategyListActivityTest {
         // a page row is a WebView with the URL, or with the HTML wrapped; once a page has shown,
         // the list asks for its network ads and then shows
         int first = list.dataList.indexOf(list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.information).findFirst().get());
-        RecyclerView.ViewHolder holder = list.adapter.createViewHolder(list.rvWebview, list.adapter.getItemViewType(first));
-        list.adapter.bindViewHolder(holder, first);
-        WebView page = holder.itemView.findViewById(R.id.web_view);
+        WebView page = shown(list.rvWebview, first).findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadData().data.endsWith("<body><h1>新手入门</h1><p>先完成初始台地。</p></body></html>"));
         page.getWebViewClient().onPageFinished(page, null);
         await(() -> list.rvWebview.getVisibility() == View.VISIBLE);
@@ -107,5 +105,8 @@ public class StrategyListActivityTest {
         assertEquals(0, pages(list).size());
         assertEquals(0, list.pageIndex);
         assertFalse(list.refresh.z());
+        // a pull-down that gets an empty answer ends, so the next pull is taken
+        assertTrue(list.refresh.autoRefresh());
+        await(() -> !list.refresh.A());
     }
 }

@@ -2,12 +2,13 @@ package com.game.strategy.ui.activity;
 
 import static com.game.strategy.ui.StrategyTests.await;
 import static com.game.strategy.ui.StrategyTests.click;
-import static com.game.strategy.ui.StrategyTests.row;
+import static com.game.strategy.ui.StrategyTests.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.game.strategy.R;
 import com.game.strategy.ui.bean.ad.InforType;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -27,17 +30,29 @@ import stubserver.StubServer;
 public class StrategyListAdTest {
 
     @Test
-    public void ownAdRowSitsSecondAndItsClickIsTrackedAndOpensTheLanding() {
+    public void ownAdRowSitsSecondAndItsClickIsTrackedAndOpensTheLanding() throws InterruptedException {
         StubServer server = StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class).putExtra("title", "新手入门");
-        StrategyListActivity list = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
-        await(() -> list.adapter != null && list.dataList.stream().anyMatch(r -> r.getInforType() == InforType.INFOR_TYPE.ad));
+        ActivityController<StrategyListActivity> screen = Robolectric.buildActivity(StrategyListActivity.class, intent).create().start().postCreate(null).resume();
+        StrategyListActivity list = screen.get();
+        // the answers run one at a time, to see how many rows the list held when the ad came
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        int rows = 0;
+        for (int i = 0; i < 1000 && list.dataList.stream().noneMatch(r -> r.getInforType() == InforType.INFOR_TYPE.ad); i++) {
+            rows = list.dataList.size();
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        screen.visible();
         List<StubServer.Call> slots = server.hits("/api/ownad/slot");
         assertTrue(slots.get(slots.size() - 1).body.contains("\"position\":\"infor\""));
         int at = list.dataList.indexOf(list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.ad).findFirst().get());
         // second, or first when it came before any page
-        assertTrue(at <= 1);
-        click(row(list.rvWebview, at).findViewById(R.id.ad_info));
+        assertEquals(rows == 0 ? 0 : list.adInsertIndex, at);
+        click(shown(list.rvWebview, at).findViewById(R.id.ad_info));
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").contains("ev=landing"));

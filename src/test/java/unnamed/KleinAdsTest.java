@@ -249,9 +249,9 @@ public class KleinAdsTest {
         waitFor(() -> list.pageIndex == 3);
         // once a page has finished, the list asks klein for its native ads: a row every 2 positions
         // (the own-server ad row may come first, if it arrived before the first page)
-        WebView page = StrategyTests.shown(list.rvWebview, 0).findViewById(R.id.web_view);
+        WebView page = StrategyTests.row(list.rvWebview, 0).findViewById(R.id.web_view);
         if (page == null) {
-            page = StrategyTests.shown(list.rvWebview, 1).findViewById(R.id.web_view);
+            page = StrategyTests.row(list.rvWebview, 1).findViewById(R.id.web_view);
         }
         page.getWebViewClient().onPageFinished(page, null);
         waitFor(() -> list.nextAdPosition > list.dataList.size());
@@ -263,7 +263,7 @@ public class KleinAdsTest {
         }
         assertEquals(List.of(1, 3, 5, 7, 9, 11), adRows);
         GdtAdBean bean = (GdtAdBean) list.dataList.get(3);
-        ViewGroup container = StrategyTests.shown(list.rvWebview, 3).findViewById(R.id.container);
+        ViewGroup container = StrategyTests.row(list.rvWebview, 3).findViewById(R.id.container);
         View adView = bean.getAdKleinNativeExpressAd().getExpressView();
         assertEquals(container, adView.getParent());
         // the template's close mark removes the ad from its row

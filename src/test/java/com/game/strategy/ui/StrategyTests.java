@@ -37,15 +37,8 @@ public final class StrategyTests {
         return next[0];
     }
 
-    /** The row at an adapter position, laid out. */
-    public static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The row at an adapter position once the list itself has laid it out, waiting for it. */
-    public static View shown(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         await(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -1,7 +1,7 @@
 package com.game.strategy.ui.activity;
 
 import static com.game.strategy.ui.StrategyTests.await;
-import static com.game.strategy.ui.StrategyTests.shown;
+import static com.game.strategy.ui.StrategyTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +77,7 @@ public class StrategyListActivityTest {
         // a page row is a WebView with the URL, or with the HTML wrapped; once a page has shown,
         // the list asks for its network ads and then shows
         int first = list.dataList.indexOf(list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.information).findFirst().get());
-        WebView page = shown(list.rvWebview, first).findViewById(R.id.web_view);
+        WebView page = row(list.rvWebview, first).findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadData().data.endsWith("<body><h1>新手入门</h1><p>先完成初始台地。</p></body></html>"));
         page.getWebViewClient().onPageFinished(page, null);
         await(() -> list.rvWebview.getVisibility() == View.VISIBLE);

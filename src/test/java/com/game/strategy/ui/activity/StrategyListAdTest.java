@@ -2,7 +2,7 @@ package com.game.strategy.ui.activity;
 
 import static com.game.strategy.ui.StrategyTests.await;
 import static com.game.strategy.ui.StrategyTests.click;
-import static com.game.strategy.ui.StrategyTests.shown;
+import static com.game.strategy.ui.StrategyTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +52,7 @@ public class StrategyListAdTest {
         int at = list.dataList.indexOf(list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.ad).findFirst().get());
         // second, or first when it came before any page
         assertEquals(rows == 0 ? 0 : list.adInsertIndex, at);
-        click(shown(list.rvWebview, at).findViewById(R.id.ad_info));
+        click(row(list.rvWebview, at).findViewById(R.id.ad_info));
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").contains("ev=landing"));

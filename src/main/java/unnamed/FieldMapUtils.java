@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Flattens a report entity into its query fields: every non-null public field by name, with
- * nested entities (common, service) merged in.
+ * nested entities (common, service) merged in under the outer fields.
  */
 public class FieldMapUtils {
 
@@ -32,7 +32,8 @@ public class FieldMapUtils {
                 if (value instanceof String || value instanceof Number || value instanceof Boolean) {
                     map.put(field.getName(), String.valueOf(value));
                 } else {
-                    put(map, value);
+                    // An outer field wins over a nested one of the same name.
+                    toFieldMap(value).forEach(map::putIfAbsent);
                 }
             } catch (IllegalAccessException e) {
                 Logger.warn("FieldMapUtils", "skip field " + field.getName());

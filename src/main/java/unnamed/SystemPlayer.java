@@ -30,6 +30,9 @@ public class SystemPlayer implements SurfaceHolderCallback {
     public int mSwitchPosition = 0;
     public boolean mSwitchPlaying = false;
     public long mSwitchStartTime = 0L;
+    /** The source open on the player; a switch that fails opens it again (mReopening). */
+    public String mPath = null;
+    public boolean mReopening = false;
 
     public PreparedCallback mPreparedListener;
     public BufferingUpdateCallback mBufferingUpdateListener;
@@ -54,6 +57,8 @@ public class SystemPlayer implements SurfaceHolderCallback {
                 mPrepared = true;
                 if (mSwitchUrl != null) {
                     finishSwitch();
+                } else if (mReopening) {
+                    restoreSwitchState();
                 } else if (mPreparedListener != null) {
                     mPreparedListener.onPrepared(SystemPlayer.this);
                 }
@@ -71,9 +76,10 @@ public class SystemPlayer implements SurfaceHolderCallback {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mPrepared = false;
+                mReopening = false;
                 if (mSwitchUrl != null) {
                     String url = mSwitchUrl;
-                    mSwitchUrl = null;
+                    reopenSource();
                     if (mLoopSwitch) {
                         if (mLoopSwitchListener != null) {
                             mLoopSwitchListener.onLoopSwitchSourceFail(SystemPlayer.this, url, -Math.abs(what), mSwitchKey);
@@ -131,15 +137,11 @@ public class SystemPlayer implements SurfaceHolderCallback {
     public void finishSwitch() {
         String url = mSwitchUrl;
         mSwitchUrl = null;
+        mPath = url;
         if (mLoopSwitch && mLoopSwitchListener != null) {
             mLoopSwitchListener.onLoopSwitchSourceInfo(this, url, 5, mSwitchKey);
         }
-        if (mSwitchPosition > 0) {
-            mMediaPlayer.seekTo(mSwitchPosition);
-        }
-        if (mSwitchPlaying) {
-            start();
-        }
+        restoreSwitchState();
         if (mLoopSwitch) {
             if (mLoopSwitchListener != null) {
                 mLoopSwitchListener.onLoopSwitchSourceInfo(this, url, 9, mSwitchKey);
@@ -157,8 +159,44 @@ public class SystemPlayer implements SurfaceHolderCallback {
         mSwitchStartTime = System.currentTimeMillis();
         mPrepared = false;
         mMediaPlayer.reset();
-        mMediaPlayer.setDataSource(url);
-        mMediaPlayer.prepareAsync();
+        try {
+            mMediaPlayer.setDataSource(url);
+            mMediaPlayer.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            reopenSource();
+            throw e;
+        }
+    }
+
+    /**
+     * Back to the position and play state kept when the switch began.
+     */
+    public void restoreSwitchState() {
+        mReopening = false;
+        if (mSwitchPosition > 0) {
+            mMediaPlayer.seekTo(mSwitchPosition);
+        }
+        if (mSwitchPlaying) {
+            start();
+        }
+    }
+
+    /**
+     * The switch failed: the source it left is opened again and, once prepared, goes back to the
+     * kept position and play state.
+     */
+    public void reopenSource() {
+        mSwitchUrl = null;
+        mPrepared = false;
+        mReopening = true;
+        mMediaPlayer.reset();
+        try {
+            mMediaPlayer.setDataSource(mPath);
+            mMediaPlayer.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            mReopening = false;
+            Logger.error("SystemPlayer", "reopen failed:" + e.getMessage());
+        }
     }
 
     public void applyPlaybackSpeed() {
@@ -173,6 +211,7 @@ public class SystemPlayer implements SurfaceHolderCallback {
 
     @Override
     public void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+        mPath = path;
         mMediaPlayer.setDataSource(path);
     }
 
@@ -214,6 +253,7 @@ public class SystemPlayer implements SurfaceHolderCallback {
     public void reset() {
         mPrepared = false;
         mSwitchUrl = null;
+        mReopening = false;
         mBufferingPercent = 0;
         mMediaPlayer.reset();
     }

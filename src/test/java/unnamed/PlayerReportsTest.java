@@ -125,6 +125,25 @@ public class PlayerReportsTest {
     }
 
     @Test
+    public void errorReportReachesTheServerWithItsErrorType() throws Exception {
+        StubServer server = StubServer.start();
+        PlayerReportManager reports = new MgtvMediaPlayer(0, RuntimeEnvironment.getApplication(), false, null).mReportManager;
+        reports.onPlayStart();
+        reports.reportError(1, -1004, "");
+        StubServer.Call error = null;
+        for (int i = 0; i < 100 && error == null; i++) {
+            Thread.sleep(20);
+            for (StubServer.Call call : server.hits("/p_sdk.php")) {
+                if (reports.getSessionId().equals(call.param("psuuid")) && call.params.containsKey("exr")) {
+                    error = call;
+                }
+            }
+        }
+        // The error's own type, not the common service's et.
+        assertEquals("101", error.param("et"));
+    }
+
+    @Test
     public void dnsRefresherResolvesItsDomainsOnItsThread() throws Exception {
         DnsThreadManager dns = new DnsThreadManager();
         BlockingQueue<Object[]> updates = new ArrayBlockingQueue<>(4);

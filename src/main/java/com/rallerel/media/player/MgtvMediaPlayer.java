@@ -636,12 +636,22 @@ public class MgtvMediaPlayer {
 
     public void switchVideoSource(String url, int readDataSourceType, int retryType, int videoRetryCount) throws IOException {
         mSourceSwitching = true;
-        mImgoPlayer.switchVideoSource(url, readDataSourceType, retryType, videoRetryCount);
+        try {
+            mImgoPlayer.switchVideoSource(url, readDataSourceType, retryType, videoRetryCount);
+        } catch (IOException | RuntimeException e) {
+            mSourceSwitching = false;
+            throw e;
+        }
     }
 
     public void switchP2pVideoSource(int readType, String url, IP2pTask task, String proxyUrl, int readDataSourceType, int retryType, int videoRetryCount) throws IOException {
         mSourceSwitching = true;
-        mImgoPlayer.switchSourceWithP2p(readType, url, task, proxyUrl, readDataSourceType, retryType, videoRetryCount);
+        try {
+            mImgoPlayer.switchSourceWithP2p(readType, url, task, proxyUrl, readDataSourceType, retryType, videoRetryCount);
+        } catch (IOException | RuntimeException e) {
+            mSourceSwitching = false;
+            throw e;
+        }
     }
 
     /**

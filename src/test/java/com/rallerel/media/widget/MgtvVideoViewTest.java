@@ -279,10 +279,16 @@ public class MgtvVideoViewTest {
         view.start();
         idle(1100);
         events.clear();
+        // A url that can't be opened: reported, and the old url plays on where it was.
+        view.changeSourceAsync("http://media.test/missing.mp4", 0, 0, 0);
+        idle(300);
+        assertTrue(view.isPlaying());
+        assertTrue(view.getCurrentPosition() >= 1100);
+        assertFalse(view.mMediaPlayer.isSourceSwitching());
         view.changeSourceAsync("", 0, 0, 0);
         view.changeSourceAsync(url2, 0, 0, 0);
         idle(300);
-        assertEquals("[failed 7000001, switched " + url2 + "]", events.toString());
+        assertEquals("[failed 7000003, failed 7000001, switched " + url2 + "]", events.toString());
         assertTrue(view.isPlaying());
         assertTrue(view.getCurrentPosition() >= 1000);
         assertEquals(url2, view.mMediaPlayer.getPlayingOriginUrl());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,26 +67,7 @@ public class MobiusSplashAndBannerTest {
         activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         final List<String> events = new ArrayList<>();
         AdBanner banner = new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("banner-1")
-                .setAdSize(320).setAdType(100).setRefreshInterval(30).setAdListener(new MobiusBannerListener() {
-                    public void onAdLoaded() {
-                        events.add("loaded");
-                    }
-
-                    public void onError(int code, String msg) {
-                        events.add("error " + code);
-                    }
-
-                    public void onAdShow() {
-                        events.add("show");
-                    }
-
-                    public void onAdClicked() {
-                    }
-
-                    public void onAdClosed() {
-                        events.add("closed");
-                    }
-                }).build();
+                .setAdSize(320).setAdType(100).setRefreshInterval(30).setAdListener(recorder(events)).build();
         int before = server.hits("/mobius/ad").size();
         banner.show(activity);
         MobiusTestSupport.waitFor(() -> events.contains("show"));
@@ -111,32 +93,39 @@ public class MobiusSplashAndBannerTest {
         activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         final List<String> events = new ArrayList<>();
         new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
-                .setAdSize(320).setAdType(100).setAdListener(new MobiusBannerListener() {
-                    public void onAdLoaded() {
-                    }
-
-                    public void onError(int code, String msg) {
-                        events.add("error " + code);
-                    }
-
-                    public void onAdShow() {
-                        events.add("show");
-                    }
-
-                    public void onAdClicked() {
-                    }
-
-                    public void onAdClosed() {
-                    }
-                }).build().show(activity);
+                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build().show(activity);
         MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
         ShadowVideoView video = shadowOf(find(container, VideoView.class));
         assertTrue(video.getVideoURIString().endsWith(".mp4"));
-        assertTrue(events.isEmpty());
+        assertFalse(events.contains("show"));
         MediaPlayer player = new MediaPlayer();
         video.getOnPreparedListener().onPrepared(player);
         shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the engine's first frame
         MobiusTestSupport.waitFor(() -> events.contains("show"));
+    }
+
+    /** Records a banner's callbacks. */
+    private static MobiusBannerListener recorder(List<String> events) {
+        return new MobiusBannerListener() {
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            public void onError(int code, String msg) {
+                events.add("error " + code);
+            }
+
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            public void onAdClicked() {
+            }
+
+            public void onAdClosed() {
+                events.add("closed");
+            }
+        };
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

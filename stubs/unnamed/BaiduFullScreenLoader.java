@@ -1,7 +1,6 @@
 // Stand-in for the Baidu ad SDK (renamed type): a full-screen video. An empty placement id fails;
 // otherwise load reports loaded and show plays a placeholder over the activity: show, click (when
-// clicked), then after the video time complete and close. Listeners that only take failures get
-// the rest as no-ops.
+// clicked), then after the video time complete and close.
 package unnamed;
 
 import android.app.Activity;
@@ -18,20 +17,15 @@ public class BaiduFullScreenLoader {
     public interface BaiduFullScreenListener {
         void onAdFailed(String reason);
 
-        default void onAdLoaded() {
-        }
+        void onAdLoaded();
 
-        default void onAdShow() {
-        }
+        void onAdShow();
 
-        default void onAdClick() {
-        }
+        void onAdClick();
 
-        default void onVideoComplete() {
-        }
+        void onVideoComplete();
 
-        default void onAdClose() {
-        }
+        void onAdClose();
     }
 
     private final Activity activity;

@@ -1,5 +1,11 @@
-// Stand-in for the Baidu ad SDK (renamed type): marker of a splash listener.
+// Stand-in for the Baidu ad SDK (renamed type): a splash listener, which hears the load, the show
+// and a click besides SplashAdListener's dismissal and failure.
 package unnamed;
 
-public interface SplashAdCallback {
+public interface SplashAdCallback extends SplashAdListener {
+    void onAdLoaded();
+
+    void onAdShow();
+
+    void onAdClick();
 }

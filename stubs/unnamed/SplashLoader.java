@@ -1,5 +1,6 @@
 // Stand-in for the Baidu ad SDK (renamed type): a splash that fails for an empty placement id and
-// otherwise shows a placeholder in the container, dismissed after the splash time.
+// otherwise loads; show puts a placeholder in the container (shown, clicked when tapped), dismissed
+// after the splash time.
 package unnamed;
 
 import android.app.Activity;
@@ -16,9 +17,9 @@ public class SplashLoader {
     private final Activity activity;
     private final String placeId;
     private final AdRequestConfig config;
-    private final SplashAdListener listener;
+    private final SplashAdCallback listener;
 
-    public SplashLoader(Activity activity, String placeId, AdRequestConfig config, SplashAdListener listener) {
+    public SplashLoader(Activity activity, String placeId, AdRequestConfig config, SplashAdCallback listener) {
         this.activity = activity;
         this.placeId = placeId;
         this.config = config;
@@ -28,6 +29,8 @@ public class SplashLoader {
     public void load() {
         if (placeId == null || placeId.isEmpty()) {
             MAIN.post(() -> listener.onAdFailed("placeId is empty"));
+        } else {
+            MAIN.post(listener::onAdLoaded);
         }
     }
 
@@ -37,7 +40,9 @@ public class SplashLoader {
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.rgb(40, 60, 220));
         container.removeAllViews();
+        view.setOnClickListener(v -> listener.onAdClick());
         container.addView(view);
+        listener.onAdShow();
         MAIN.postDelayed(listener::onAdDismissed, SHOW_MS);
     }
 }

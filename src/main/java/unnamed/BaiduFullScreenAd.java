@@ -19,6 +19,31 @@ public class BaiduFullScreenAd extends BaseAd implements BaiduFullScreenLoader.B
     }
 
     @Override
+    public void onAdLoaded() {
+        this.adCallback.onLoaded();
+    }
+
+    @Override
+    public void onAdShow() {
+        this.interactionListener.onAdShow();
+    }
+
+    @Override
+    public void onAdClick() {
+        this.interactionListener.onAdClicked();
+    }
+
+    @Override
+    public void onVideoComplete() {
+        this.interactionListener.onVideoComplete();
+    }
+
+    @Override
+    public void onAdClose() {
+        this.interactionListener.onAdClose();
+    }
+
+    @Override
     public void loadAd() {
         // A missing or finishing activity is reported as ERROR_NOACTIVITY, and nothing is loaded.
         if (activityRef.get() == null || activityRef.get().isFinishing()) {

@@ -49,6 +49,21 @@ public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, S
         loader.show(container);
     }
 
+    @Override
+    public void onAdLoaded() {
+        callback.onLoaded();
+    }
+
+    @Override
+    public void onAdShow() {
+        listener.onAdShow();
+    }
+
+    @Override
+    public void onAdClick() {
+        listener.onAdClicked();
+    }
+
     /**
      * Dismissal is passed on as a close event.
      */

@@ -115,6 +115,23 @@ public class KleinAdsTest {
 
     @Test
     public void appSplashShowsTheKleinSplashThenGoesToMain() {
+        appSplashShowsThenGoesToMainOnce("KS splash 4000000042");
+    }
+
+    @Test
+    public void appSplashRoutedToBdShowsItsSplashThenGoesToMainOnce() {
+        JsonObject ks = KleinRoutes.places.getAsJsonObject("YOUR_SPLASH_AD_ID");
+        JsonObject bd = ks.deepCopy();
+        bd.addProperty("sourceName", "bd");
+        KleinRoutes.places.add("YOUR_SPLASH_AD_ID", bd);
+        try {
+            appSplashShowsThenGoesToMainOnce("BD splash 4000000042");
+        } finally {
+            KleinRoutes.places.add("YOUR_SPLASH_AD_ID", ks);
+        }
+    }
+
+    void appSplashShowsThenGoesToMainOnce(String text) {
         SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -124,9 +141,11 @@ public class KleinAdsTest {
             waitFor(() -> activity.container.getChildCount() > 0
                     && activity.container.getChildAt(activity.container.getChildCount() - 1) instanceof TextView);
             TextView ad = (TextView) activity.container.getChildAt(activity.container.getChildCount() - 1);
-            assertTrue(ad.getText().toString().startsWith("KS splash 4000000042"));
+            assertTrue(ad.getText().toString().startsWith(text));
             later(5000);
             assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            later(5000);
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             LaunchRoutes.source = null;
         }

@@ -19,6 +19,7 @@ import com.game.strategy.R;
 import com.game.strategy.ui.activity.DetailActivity;
 import com.game.strategy.ui.activity.UnlockActivity;
 import com.game.strategy.ui.bean.CityBean;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.KleinRoutes;
 import stubserver.StubServer;
 import unnamed.AdKleinManager;
 import unnamed.AdManager;
@@ -146,7 +148,27 @@ public class HomePageFragmentTest {
         assertEquals("ad", unlock.getStringExtra("type"));
         assertEquals(11, SpUtils.getInt("count", activity));
 
-        // "确定观看" plays the ad; closing it resets the count and opens the detail
+        watchTheGatesAd(activity);
+    }
+
+    @Test
+    public void theGatesInterstitialRoutedToBdPlaysAndItsCloseOpensTheDetail() throws Exception {
+        JsonObject ks = KleinRoutes.places.getAsJsonObject("YOUR_INTERSTITIAL_AD_SLOT_ID");
+        JsonObject bd = ks.deepCopy();
+        bd.addProperty("sourceName", "bd");
+        KleinRoutes.places.add("YOUR_INTERSTITIAL_AD_SLOT_ID", bd);
+        try {
+            MainActivity activity = start();
+            waitForRows(new ArrayList<>());
+            SpUtils.put(activity, "count", 11);
+            assertEquals("BD video 4000000043", watchTheGatesAd(activity).getText().toString());
+        } finally {
+            KleinRoutes.places.add("YOUR_INTERSTITIAL_AD_SLOT_ID", ks);
+        }
+    }
+
+    /** "确定观看" plays the ad (returned); closing it resets the count and opens the detail. */
+    private TextView watchTheGatesAd(MainActivity activity) throws InterruptedException {
         AdManager.getInstance(activity).init();
         waitFor(() -> AdKleinManager.getInstance().isInitDone());
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,10 +177,12 @@ public class HomePageFragmentTest {
         ViewGroup root = activity.findViewById(android.R.id.content);
         int children = root.getChildCount();
         waitFor(() -> root.getChildCount() > children);
-        root.getChildAt(root.getChildCount() - 1).performClick();
+        TextView ad = (TextView) root.getChildAt(root.getChildCount() - 1);
+        ad.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(DetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, SpUtils.getInt("count", activity));
+        return ad;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

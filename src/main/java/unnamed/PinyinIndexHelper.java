@@ -31,9 +31,10 @@ public class PinyinIndexHelper implements IndexProcessor {
                 continue;
             }
 
-            // Needs generatePinyin to have run first. An empty pinyin string makes substring
-            // throw. Any first character outside A-Z falls under "#".
-            String tag = indexablePinyinEntity.getBaseIndexPinyin().toString().substring(0, 1);
+            // Needs generatePinyin to have run first. An empty pinyin string, or any first
+            // character outside A-Z, falls under "#".
+            String pinyin = indexablePinyinEntity.getBaseIndexPinyin().toString();
+            String tag = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
             if (tag.matches("[A-Z]")) {
                 indexablePinyinEntity.setBaseIndexTag(tag);
             } else {
@@ -123,10 +124,10 @@ public class PinyinIndexHelper implements IndexProcessor {
                     return 0;
                 }
 
-                // "#" entries sort after lettered ones; lettered entries compare by their full
-                // pinyin string.
+                // "#" entries sort after lettered ones; two entries of the same kind compare by
+                // their full pinyin string.
                 if (lhs.getBaseIndexTag().equals("#")) {
-                    return 1;
+                    return rhs.getBaseIndexTag().equals("#") ? lhs.getBaseIndexPinyin().compareTo(rhs.getBaseIndexPinyin()) : 1;
                 } else if (rhs.getBaseIndexTag().equals("#")) {
                     return -1;
                 } else {

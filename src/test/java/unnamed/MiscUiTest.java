@@ -168,4 +168,24 @@ public class MiscUiTest {
         assertEquals(Arrays.asList("A", "L", "Z", "#"), tags);
         assertEquals("9号", names.get(3).getTarget());
     }
+
+    @Test
+    public void pinyinIndexSortsManyHashEntriesAndTagsAnEmptyNameHash() {
+        // 32 names, all but two under "#": enough for the sort to merge runs
+        List<Name> names = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            names.add(new Name(i == 0 ? "张三" : i == 16 ? "李四" : i + "号"));
+        }
+        List<String> tags = new ArrayList<>();
+        new PinyinIndexHelper().sortContacts(names).collectIndexTags(names, tags);
+        assertEquals("李四", names.get(0).getTarget());
+        assertEquals("张三", names.get(1).getTarget());
+        assertEquals(Arrays.asList("L", "Z", "#"), tags);
+
+        names = new ArrayList<>(Arrays.asList(new Name("张三"), new Name(""), new Name("阿狸")));
+        tags = new ArrayList<>();
+        new PinyinIndexHelper().sortContacts(names).collectIndexTags(names, tags);
+        assertEquals("", names.get(2).getTarget());
+        assertEquals(Arrays.asList("A", "Z", "#"), tags);
+    }
 }

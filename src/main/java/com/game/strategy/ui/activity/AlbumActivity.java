@@ -39,11 +39,15 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter> implements Album
     @Override
     public void showDetail(AlbumDetailBean albumDetailBean) {
         DialogUtils.dismissLoading();
+        // An album without a page (empty data) opens nothing and is not counted.
+        if (albumDetailBean.getData().size() == 0) {
+            return;
+        }
         // This is the counter the item click checks. DetailActivity raises the same key when a
         // strategy opens.
         int count = SpUtils.getInt("count", context);
         SpUtils.putInt(context, "count", count + 1);
-        // Only the first data entry's spic is opened, so data must hold at least one entry.
+        // Only the first data entry's spic is opened.
         startActivity(new Intent(context, WebActivity.class)
                 .putExtra("url", albumDetailBean.getData().get(0).getSpic()));
     }

@@ -39,9 +39,9 @@ public class DetailActivity extends BaseActivity<DetailPresenter> implements Det
             StrategyBean.DataBean dataBean = bean.getData().get(0);
             // A space followed by an ideographic space becomes a blank line. A double space
             // becomes the œ marker. Text before the first marker is dropped and the other markers
-            // are removed, so msg must contain at least one double space.
+            // are removed; a msg without a double space is shown whole.
             String msg = dataBean.getMsg().replaceAll(" 　　", "\n\n").replace("  ", "œ");
-            tvName.setText(msg.substring(msg.indexOf("œ")).replaceAll("œ", ""));
+            tvName.setText(msg.substring(Math.max(msg.indexOf("œ"), 0)).replaceAll("œ", ""));
             // pic is split on '#', giving one list entry per piece.
             List<String> pictures = Arrays.asList(dataBean.getPic().split("#"));
             ImageAdapter adapter = new ImageAdapter(pictures);

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
         // Success means the first data entry is not null. Its fields are cached and the screen
         // closes. A message alone only shows a toast.
-        if (userBean.getData() != null && userBean.getData().get(0) != null) {
+        if (userBean.getData() != null && userBean.getData().size() != 0 && userBean.getData().get(0) != null) {
             SpUtils.putString(context, "phone", userBean.getData().get(0).getUserphone());
             SpUtils.putString(context, "userName", userBean.getData().get(0).getUsername());
             SpUtils.putString(context, "headImage", userBean.getData().get(0).getUserpic());

@@ -268,23 +268,27 @@ public class SettingActivity extends BaseActivity implements BeanView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 means a camera shot, cropped from photoFile. 1001 means a gallery pick. 1002 means
-        // the crop result.
+        // 1000 means a camera shot, cropped from photoFile (through the provider from Android 7,
+        // as in takePhoto). 1001 means a gallery pick. 1002 means the crop result.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
-            cropImage(Uri.fromFile(photoFile));
+            cropImage(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(photoFile)
+                    : FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", photoFile));
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             cropImage(data.getData());
-        } else if (requestCode == 1002) {
-            if (data != null) {
-                // The bitmap arrives in the "data" extra because cropImage sets "return-data" to
-                // true.
-                Bitmap photo = data.getParcelableExtra("data");
+        } else if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+            // The bitmap arrives in the "data" extra because cropImage sets "return-data" to
+            // true.
+            Bitmap photo = data.getParcelableExtra("data");
 
-                // The bitmap is saved to MediaStore, and the Uri is then turned back into a file
-                // Uri so the upload can read a File.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), photo, null, null));
-                setFileFromUri(uri.getPath().contains("external") ? getRealPathUri(uri.getPath()) : uri);
+            // The bitmap is saved to MediaStore, and the Uri is then turned back into a file
+            // Uri so the upload can read a File. A cancelled crop, one without a bitmap, or a
+            // bitmap MediaStore did not save uploads nothing.
+            String saved = photo == null ? null : MediaStore.Images.Media.insertImage(this.getContentResolver(), photo, null, null);
+            if (saved == null) {
+                return;
             }
+            Uri uri = Uri.parse(saved);
+            setFileFromUri(uri.getPath().contains("external") ? getRealPathUri(uri.getPath()) : uri);
 
             String token = w80.d("YOUR_QINIU_ACCESS_KEY", "YOUR_QINIU_SECRET_KEY").h("calendar-image");
             uploadHeadImage(photoFile, token);
@@ -340,6 +344,8 @@ public class SettingActivity extends BaseActivity implements BeanView {
         intent.putExtra("noFaceDetection", true);
         //设置为true，即返回Bitmap
         intent.putExtra("return-data", true);
+        // The crop app reads a provider Uri only with this grant.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivityForResult(intent, 1002);
     }

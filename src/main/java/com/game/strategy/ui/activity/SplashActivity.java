@@ -583,6 +583,8 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            // 广告数据不全且倒计时未开始时直接进入首页
+            if (timer == null) goToMainActivity();
         }
     }
 

@@ -68,7 +68,7 @@ public class WebActivity extends BaseActivity {
         setting.setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         boolean f = Patterns.WEB_URL.matcher(url).matches();

@@ -78,6 +78,7 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.c().unregister(this);
         unbinder.unbind();
     }
 
@@ -140,7 +141,7 @@ public class MapFragment extends BaseFragment {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String url = HostSettings.server + "/map/";
         if (Patterns.WEB_URL.matcher(url).matches() || URLUtil.isValidUrl(url)) {

@@ -95,6 +95,8 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The subscriber registered in initView leaves the bus with its view.
+        b61.c().unregister(this);
         // After this call the bound view fields are null. Nothing may touch them once the view is
         // destroyed.
         unbinder.unbind();

@@ -4,6 +4,8 @@ import static com.game.strategy.ui.StrategyTests.await;
 import static com.game.strategy.ui.StrategyTests.row;
 import static com.game.strategy.ui.StrategyTests.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import unnamed.DialogUtils;
 import unnamed.SpUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,18 @@ public class AlbumActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(HostSettings.server + "/strategy/html/w2", web.getStringExtra("url"));
         assertEquals(1, SpUtils.getInt("count", albums));
+    }
+
+    @Test
+    public void anAlbumWithoutAPageOpensNothingAndIsNotCounted() {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("title", "神庙");
+        AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        await(() -> albums.adapter != null);
+        // "神庙挑战一览" (s2) has no page: its detail answers an empty list
+        row(albums.rvAlbum, 1).performClick();
+        await(() -> DialogUtils.loading == null);
+        assertNull(shadowOf(albums).getNextStartedActivity());
+        assertEquals(0, SpUtils.getInt("count", albums));
     }
 }

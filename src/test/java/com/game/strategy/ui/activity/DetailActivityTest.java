@@ -75,4 +75,13 @@ public class DetailActivityTest {
         assertEquals(null, activity.rvImage.getAdapter());
         assertEquals(0, SpUtils.getInt("count", activity));
     }
+
+    @Test
+    public void textWithoutADoubleSpaceIsShownWhole() throws Exception {
+        StubServer server = StubServer.start();
+        DetailActivity activity = open("告示板");
+        assertTrue(await(() -> activity.rvImage.getAdapter() != null));
+        assertEquals("村口的告示板发布任务。", activity.tvName.getText().toString());
+        assertEquals(1, SpUtils.getInt("count", activity));
+    }
 }

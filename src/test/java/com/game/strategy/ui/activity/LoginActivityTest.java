@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.strategy.R;
+import com.game.strategy.ui.bean.UserBean;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +128,15 @@ public class LoginActivityTest {
         ((android.widget.CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         click(R.id.bt_login);
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("", SpUtils.getString("phone", activity));
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void aFailedLoginWithAnEmptyDataListOnlyShowsItsMessage() {
+        activity.onUserLoaded(new Gson().fromJson("{message:'验证码错误',data:[]}", UserBean.class));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals("", SpUtils.getString("phone", activity));
         assertTrue(events.isEmpty());

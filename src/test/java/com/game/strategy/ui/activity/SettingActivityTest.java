@@ -105,7 +105,8 @@ public class SettingActivityTest {
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Uri.fromFile(activity.photoFile), crop.getData());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.RED);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
@@ -132,5 +133,31 @@ public class SettingActivityTest {
         assertEquals("", SpUtils.getString("headImage", activity));
         assertEquals(List.of(2, 1), events);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCancelledCropOrOneWithoutABitmapUploadsNothing() throws Exception {
+        StubServer server = StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "phone", "13900000002");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int uploads = server.hits("/qiniu/up/").size();
+
+        activity.findViewById(R.id.rl_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_caname).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(activity.photoFile)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        assertEquals(uploads, server.hits("/qiniu/up/").size());
     }
 }

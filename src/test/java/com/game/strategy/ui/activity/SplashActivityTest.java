@@ -191,6 +191,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void ownServerAdWithoutAnImageOrDataGoesToMain() throws Exception {
+        for (String answer : new String[]{"{code:0,data:{ads:{imageSrcs:[]}}}", "{code:0}"}) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+            splash.onSlotLoaded(new Gson().fromJson(answer, AdSlotBean.class));
+            assertTrue(answer, startedMain(splash));
+        }
+    }
+
+    @Test
     public void kleinSplashEndsInMain() throws Exception {
         LaunchRoutes.source = "klein";
         SpUtils.putString(RuntimeEnvironment.getApplication(), "first", "1");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class WebActivityTest {
         WebActivity page = open("攻略", "http://127.0.0.1:1/strategy/html/w1");
         assertEquals("攻略", page.tvTitle.getText().toString());
         assertEquals("http://127.0.0.1:1/strategy/html/w1", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
         page = open(null, "<p>正文</p>");
         ShadowWebView.LoadData data = shadowOf(page.webView).getLastLoadData();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.game.strategy.HostSettings;
 import com.game.strategy.R;
@@ -42,6 +43,7 @@ public class MapFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MapFragment map = open(activity);
         assertEquals(HostSettings.server + "/map/", shadowOf(map.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, map.webView.getSettings().getMixedContentMode());
         assertEquals(View.VISIBLE, map.flItem.getVisibility());
 
         map.etContent.setText("神\"庙");
@@ -67,5 +69,16 @@ public class MapFragmentTest {
 
         SpUtils.putBoolean(activity, "map", true);
         assertEquals(View.GONE, open(activity).flItem.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedViewRegistersOnceAndFollowsEvents() {
+        StubServer.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapFragment map = open(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(map).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(map).commitNow();
+        EventBus.getDefault().post(new MessageEvent(3));
+        assertEquals(View.GONE, map.flItem.getVisibility());
     }
 }

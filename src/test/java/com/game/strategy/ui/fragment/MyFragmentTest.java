@@ -79,6 +79,17 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void aRecreatedViewRegistersOnceAndFollowsEvents() {
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        SpUtils.putString(activity, "phone", "13900000002");
+        SpUtils.putString(activity, "userName", "攻略达人");
+        MessageBus.getDefault().post(new MessageEvent(1));
+        assertEquals(View.GONE, fragment.tvLogin.getVisibility());
+        assertEquals("攻略达人", fragment.tvUsername.getText().toString());
+    }
+
+    @Test
     public void rowsOpenTheirScreens() {
         Object[][] rows = {{R.id.tv_login, LoginActivity.class, null}, {R.id.rl_setting, SettingActivity.class, null},
                 {R.id.rl_unlock, UnlockActivity.class, "ad"}, {R.id.rl_about, AboutActivity.class, null},

@@ -125,7 +125,8 @@ public class GlRenderer{
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport(0, 0, outputFbo.getWidth(), outputFbo.getHeight());
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        outputFilter.draw(outputFbo.getTextureId());
+        // Without a filter nothing was drawn into outputFbo, so the unfiltered frame is shown.
+        outputFilter.draw(filter != null ? outputFbo.getTextureId() : filterFbo.getTextureId());
     }
 
     public void release() {

@@ -377,7 +377,7 @@ public class ImgoPlayer implements VideoPlayer {
             if(msg == 10) {
                 mLoopSwitching = false;
             }
-            if(msg == 5) {
+            if(msg == 5 && mPreparedListener != null) {
                 mPreparedListener.onPrepared();
             }
             if(msg == 9) {
@@ -1915,7 +1915,7 @@ public class ImgoPlayer implements VideoPlayer {
             if(p2pTask != null && P2pMgr.isTaskExist(p2pTask)) {
                 MGTVP2pDirectMediaDataSource.Config mgtvConfig = new MGTVP2pDirectMediaDataSource.Config().
                         setConnectTimeOutUs(NumberUtil.toLong(mConnectTimeout)).setReciveDataTimeOutUs(NumberUtil.toLong(mDataTimeout));
-                MGTVP2pDirectMediaDataSource switchDataSource = new MGTVP2pDirectMediaDataSource(this, url, type, p2pTask.getImgoTask(), mgtvConfig);
+                MGTVP2pDirectMediaDataSource switchDataSource = new MGTVP2pDirectMediaDataSource(this, url, streamType, p2pTask.getImgoTask(), mgtvConfig);
                 mSwitchP2pDataSource = switchDataSource;
                 switchDataSource.setLogTag("switch");
                 ((ImgoMediaPlayerLib) mp).switchVideoSource(mSwitchP2pDataSource, url, streamType, retryCounter, proxySegmentRef);

@@ -332,10 +332,10 @@ public class PlayerReportManager {
             // "1" for an IPv4 literal, "2" for IPv6, "0" for anything else, including an empty
             // last IP.
             desc.append("ipf", IpUtil.isIpv4(player.getLastIP()) ? "1" : IpUtil.isIpv6(player.getLastIP()) ? "2" : "0");
+            String playingOriginUrl = player.getPlayingOriginUrl();
+            desc.append("on",
+                    UrlUtil.getFileName(StringUtil.isEmpty(playingOriginUrl) ? player.getPlayingUrl() : playingOriginUrl));
         }
-        String playingOriginUrl = player.getPlayingOriginUrl();
-        desc.append("on",
-                UrlUtil.getFileName(StringUtil.isEmpty(playingOriginUrl) ? player.getPlayingUrl() : playingOriginUrl));
         errEntity.dsc = desc.toString();
         errEntity.cdtp = getCodecType();
 
@@ -608,7 +608,7 @@ public class PlayerReportManager {
                 } else {
                     ce.snum1 += Md5Checker.isMatch(reportParams.getRemoteMd5(), reportParams.getLocalMd5()) ? "1" : "0";
                 }
-            } else if (reportParams.getVideoType() == ReportParams.VideoType.VOD) {
+            } else if (reportParams.getVideoType() == ReportParams.VideoType.VOD && player != null) {
                 // snum1 represents DNS time cost
                 ce.snum1 = String.valueOf(player.getMaxDnsMs());
             }
@@ -813,11 +813,10 @@ public class PlayerReportManager {
      * @return 错误类型code
      */
     public final String getErrorType(MgtvMediaPlayer player, int err, int extra) {
-        // The fatal branch calls player.isRendered without a null check, so player must be
-        // non-null for fatal codes. Only 300003 after rendering maps to "203".
+        // Without a player nothing was rendered. Only 300003 after rendering maps to "203".
         if (isFatalError(err, extra)) {
             //致命错误
-            if (player.isRendered()) {
+            if (null != player && player.isRendered()) {
                 return err == 300003 ? "203" : "202";
             } else {
                 return "201";

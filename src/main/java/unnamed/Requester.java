@@ -282,8 +282,8 @@ public class Requester {
                 result = requestSync(method, url, params, numberRedirect, shouldRetry, retryCount + 1);
             } else {
                 int errorCode = 10005;
-                // 10006 is open, 10007 is connect and 10008 is reading the status. Anything
-                // earlier keeps 10005.
+                // 10006 is open, 10007 is connect and 10008 is reading the status or the body.
+                // Anything earlier keeps 10005.
                 switch (stage) {
                     case STAGE_OPEN:
                         errorCode = 10006;
@@ -384,9 +384,10 @@ public class Requester {
 
     /**
      * Each line gets "\n" appended, so "a\r\nb" becomes "a\nb\n". Bytes are decoded with the
-     * platform default charset. A read failure returns the lines read so far.
+     * platform default charset. A read failure is thrown to requestSync, which maps it to its
+     * error code.
      */
-    public static String readResponse(HttpURLConnection conn) {
+    public static String readResponse(HttpURLConnection conn) throws IOException {
         if (conn == null) return "";
 
         String retBody = "";
@@ -399,8 +400,6 @@ public class Requester {
             while ((line = bufferReader.readLine()) != null) {
                 retBody += line + "\n";
             }
-        } catch (Exception ignored) {
-
         } finally {
             IoUtils.closeQuietly(input);
         }

@@ -209,8 +209,9 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     }
 
     /**
-     * Pending init and frame messages are removed before the thread quits. The pipeline, the EGL
-     * objects and the Surface are then released in that order on the calling thread.
+     * Pending init and frame messages are removed before the thread quits. Once the render thread
+     * has ended, the pipeline, the EGL objects and the Surface are released in that order on the
+     * calling thread.
      */
     public final void releaseResources() {
         Logger2.info(this.getTag(), "releaseImpl in");
@@ -222,6 +223,12 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
 
         if (this.renderThread != null) {
             this.renderThread.quit();
+            try {
+                // A frame being drawn still uses the EGL objects released below.
+                this.renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             this.renderThread = null;
         }
 
@@ -289,9 +296,13 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
      */
     public final void renderFrame() {
         if (this.eglReady && this.egl != null && this.eglDisplay != null && this.eglSurface != null && this.eglContext != null) {
-            // After a window resize the surface is rebuilt; if that fails the old one is made current again
+            // After a window resize the surface is rebuilt; if that fails the frame is skipped when
+            // no surface is left, else the surface is made current again
             if (this.dirty && this.surfaceMode) {
                 if (!this.updateSurfaceTexture()) {
+                    if (this.eglSurface == null) {
+                        return;
+                    }
                     this.egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext);
                 }
             } else {

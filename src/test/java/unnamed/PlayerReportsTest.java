@@ -11,8 +11,11 @@ import android.content.Intent;
 import com.rallerel.media.player.MgtvMediaPlayer;
 import com.rallerel.media.report.ReportParams;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,6 +70,24 @@ public class PlayerReportsTest {
         assertEquals("error 10005", get("no url", null));
         assertEquals("error 10007", get("http://127.0.0.1:" + closedPort + "/p_sdk.php", null));
         assertEquals("error 10000", get("ftp://127.0.0.1:" + closedPort + "/file", null));
+
+        // A 200 whose body the server cuts off is an error, not a success with half a body.
+        try (ServerSocket cut = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    InputStream in = socket.getInputStream();
+                    String request = "";
+                    int c = 0;
+                    while (c >= 0 && !request.endsWith("\r\n\r\n")) {
+                        c = in.read();
+                        request += (char) c;
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\n{\"code\"\r\n".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            assertEquals("error 10008", get("http://127.0.0.1:" + cut.getLocalPort() + "/p_sdk.php", null));
+        }
     }
 
     /** Each broadcast report as its event: pv, vv, buffer0/1, seek0/1, err<what>, end<endtp>. */
@@ -119,6 +140,26 @@ public class PlayerReportsTest {
             Map<?, ?> fields = (Map<?, ?>) shadowOf(app).getBroadcastIntents().get(0).getSerializableExtra("EXTRA_REPORT_PARAMS");
             assertEquals("2", fields.get("vtp"));
             assertEquals(reports.getSessionId(), fields.get("psuuid"));
+        } finally {
+            PlayerFlags.reportMode = PlayerFlags.ReportMode.HTTP;
+        }
+    }
+
+    @Test
+    public void reportsWithoutAPlayerAreStillSent() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerReportManager reports = new PlayerReportManager(app, null);
+        reports.setReportParams(new ReportParams().setVideoType(ReportParams.VideoType.VOD));
+        PlayerFlags.reportMode = PlayerFlags.ReportMode.BROADCAST;
+        try {
+            reports.onPlayStart();
+            reports.reportVV();
+            reports.reportError(1, -1004, "");
+            reports.onPlayStart();
+            reports.reportError(300001, 0, "");
+            assertEquals("[pv, vv, err1, pv, err300001]", broadcastReports(app).toString());
+            Map<?, ?> fatal = (Map<?, ?>) shadowOf(app).getBroadcastIntents().get(4).getSerializableExtra("EXTRA_REPORT_PARAMS");
+            assertEquals("201", fatal.get("et"));
         } finally {
             PlayerFlags.reportMode = PlayerFlags.ReportMode.HTTP;
         }

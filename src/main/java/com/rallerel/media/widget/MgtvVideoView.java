@@ -348,6 +348,10 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             // The state is set to prepared (2) before start() can run, because start() acts only
             // in a playback state.
             changeCurrentState(2);
+            // A seek asked for while preparing is applied before any start.
+            if (mSeekWhenPrepared != 0) {
+                seekTo(mSeekWhenPrepared, false);
+            }
             originalVideoWidth = mVideoWidth = mMediaPlayer.getVideoWidth();
             originalVideoHeight = mVideoHeight = mMediaPlayer.getVideoHeight();
             if (mVideoWidth != 0 && mVideoHeight != 0) {
@@ -2005,8 +2009,8 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             }
             mSeekWhenPrepared = 0;
         } else {
-            // Before prepare, the position is stored and applied by autoStartByStateAndSize just
-            // before starting.
+            // Before prepare, the position is stored and applied when prepare completes, before
+            // any start.
             mSeekWhenPrepared = msec;
         }
     }

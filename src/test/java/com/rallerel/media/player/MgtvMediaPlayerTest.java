@@ -35,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 import unnamed.DnsConfig;
+import unnamed.ImgoPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MgtvMediaPlayerTest {
@@ -149,6 +150,26 @@ public class MgtvMediaPlayerTest {
         idle(10);
         assertEquals("[prepared, info3/0]", events.toString());
         assertFalse(player.getImgoMediaPlayer().isLoopSwitching());
+
+        // A direct P2P switch reads the new source with the stream type it is given.
+        player.switchP2pVideoSource(2, URL, task, null, 5, 0, 0);
+        assertEquals(5, ((MGTVP2pDirectMediaDataSource) lib.dataSource).streamType);
+    }
+
+    @Test
+    public void loopSwitchWithoutPreparedListenerPlaysTheNextSource() throws Exception {
+        String next = "http://media.test/live/next.m3u8";
+        media(URL, 2000);
+        media(next, 2000);
+        ImgoPlayer player = new ImgoPlayer(0, RuntimeEnvironment.getApplication());
+        player.setDataSourceWithStreamType(URL, -1);
+        player.prepareAsync();
+        idle(200);
+        player.startPlayer();
+        assertEquals(0, player.loopSwitchSource(0, next, null, null, 4, 0));
+        idle(200);
+        assertFalse(player.isLoopSwitching());
+        assertTrue(player.isPlaying());
     }
 
     @Test

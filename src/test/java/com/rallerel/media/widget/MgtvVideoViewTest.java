@@ -144,6 +144,7 @@ public class MgtvVideoViewTest {
         assertEquals("[error7000001/0, error7000011/11, start, prepared, error1/-1004]", events.toString());
         assertEquals(-1, view.getCurrentStatus());
         assertEquals("1.-1004", view.getLastErrorTypeCode());
+        assertEquals(URL, view.getErrorUrl());
 
         // A surface view whose holder has no valid Surface.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -155,6 +156,24 @@ public class MgtvVideoViewTest {
             callback.surfaceCreated(holder);
         }
         assertTrue(events.contains("surface7000009/1"));
+    }
+
+    @Test
+    public void seekWhilePreparingPlaysFromThereAndStays() {
+        media(URL, 10000);
+        MgtvVideoView view = texturePlayer();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        surface(view).onSurfaceTextureAvailable(texture, 640, 360);
+        view.setVideoPath(URL);
+        view.seekTo(4000);
+        view.start();
+        idle(1000);
+        assertEquals(3, view.getCurrentStatus());
+        assertTrue(view.getCurrentPosition() >= 4000);
+        // A later surface change does not take playback back to the asked position.
+        surface(view).onSurfaceTextureSizeChanged(texture, 1280, 720);
+        idle(1000);
+        assertTrue(view.getCurrentPosition() >= 5000);
     }
 
     @Test

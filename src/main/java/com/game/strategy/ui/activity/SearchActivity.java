@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
     public EditText etContent;
     public SearchHistoryDao searchHistory;
     /**
-     * This is set when the search key is pressed and is never cleared in this class. From then on,
+     * This is set when the search key is pressed and cleared when new text is typed. Until then,
      * a non-empty response opens DetailActivity with its first item instead of filling the list,
      * and an empty response shows a toast.
      */
@@ -106,6 +106,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
                     rvSearch.setVisibility(View.VISIBLE);
 
                     // Every keystroke queries with the raw text, which is not trimmed here.
+                    jumpToDetail = false;
                     presenter.loadList(content); //查询
                 }
             }
@@ -289,8 +290,8 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
     }
 
     /**
-     * Rebuilds the history chips from storage. When the list is null or empty, the layout is left
-     * as it was.
+     * Rebuilds the history chips from storage. When the list is null or empty, the chips are
+     * cleared.
      */
     public final void loadHistory() {
         List<SearchBean> searchBeans = searchHistory.getAllSearchHistory();
@@ -311,6 +312,8 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
                     }
                 });
             }
+        } else {
+            aflHistoryContent.clearViews();
         }
     }
 }

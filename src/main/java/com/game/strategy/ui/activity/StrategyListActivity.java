@@ -316,7 +316,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
         WebView webview = new WebView(activity);
         WebSettings settings = webview.getSettings();
         userAgent = settings.getUserAgentString();
-        if (adSlotBean.getCode() == 0) {
+        if (adSlotBean.getCode() == 0 && adSlotBean.getData() != null && adSlotBean.getData().getAds() != null) {
             final AdSlotBean ad = adSlotBean;
             final String clickAdUrl = ad.getData().getAds().getClickAdUrl();
             if (dataList == null) {
@@ -587,6 +587,11 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
 
                 pageIndex = 0;
                 dataList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                shownPositions.clear();
+                nextAdPosition = 1;
                 DialogUtils.showLoading(context);
                 presenter.loadStrategyPage(title, pageIndex + "");
 

@@ -12,6 +12,8 @@ import com.game.strategy.ui.bean.CityBean;
 
 import java.util.List;
 
+import unnamed.DensityUtils;
+
 public class ContentAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> {
     public ContentAdapter(@Nullable List<CityBean> data) {
         super(R.layout.item_city, data);
@@ -22,6 +24,10 @@ public class ContentAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> {
         if (!item.getCity().equals("")) {
             holder.setText(R.id.tvCity, item.getCity());
             holder.setText(R.id.tv_t, item.getCity().substring(0, 1));
+            // A recycled row may have been collapsed for an empty city: restore item_city's 56dp row
+            LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content);
+            linearLayout.setVisibility(View.VISIBLE);
+            linearLayout.getLayoutParams().height = DensityUtils.dp2px(mContext, 56);
         } else {
             // Collapse rows without a city
             LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content);

@@ -11,6 +11,8 @@ import com.game.strategy.R;
 
 import java.util.List;
 
+import unnamed.DensityUtils;
+
 public class SearchAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public SearchAdapter(@Nullable List<String> data) {
@@ -22,6 +24,10 @@ public class SearchAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         if (!item.equals("")) {
             holder.setText(R.id.tvCity, item);
             holder.setText(R.id.tv_t, item.substring(0, 1));
+            // A recycled row may have been collapsed for an empty item: restore item_city's 56dp row
+            LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content);
+            linearLayout.setVisibility(View.VISIBLE);
+            linearLayout.getLayoutParams().height = DensityUtils.dp2px(mContext, 56);
         } else {
             // Collapse empty rows
             LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content);

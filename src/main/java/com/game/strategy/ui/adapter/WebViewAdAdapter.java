@@ -8,6 +8,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.game.strategy.ui.bean.ad.AdSlotBean;
 import com.game.strategy.ui.bean.ad.GdtAdBean;
 import com.game.strategy.ui.bean.ad.InforTypeData;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,7 +149,8 @@ public class WebViewAdAdapter extends RecyclerView.Adapter {
                 webView.loadUrl(data);
             } else {
                 String newContent = buildHtml(data);
-                webView.loadData(newContent, "text/html;charset=utf-8", "utf-8");
+                // In base64, so that a '#' or '%' in the page is not read as part of the data address
+                webView.loadData(Base64.encodeToString(newContent.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html;charset=utf-8", "base64");
             }
 
             webView.setWebViewClient(new AdWebViewClient());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
+import android.util.Base64;
 import android.util.Patterns;
 import android.webkit.SslErrorHandler;
 import android.webkit.URLUtil;
@@ -14,6 +15,8 @@ import android.webkit.WebViewClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.game.strategy.R;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows a list of strings, each either an address or an HTML fragment rendered in a WebView row.
@@ -40,7 +43,8 @@ public class WebViewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             webView.loadUrl(data);
         } else {
             String newContent = buildHtml(data);
-            webView.loadData(newContent, "text/html;charset=utf-8", "utf-8");
+            // In base64, so that a '#' or '%' in the page is not read as part of the data address
+            webView.loadData(Base64.encodeToString(newContent.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html;charset=utf-8", "base64");
         }
         webView.setWebViewClient(new InterceptingWebViewClient());
     }

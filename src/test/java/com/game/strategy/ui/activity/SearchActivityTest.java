@@ -87,6 +87,12 @@ public class SearchActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("弓箭手", intent.getStringExtra("title"));
+
+        // back from the detail, typing again lists the new matches and opens nothing
+        activity.etContent.setText("铁");
+        assertTrue(await(() -> activity.searchAdapter.getData().contains("铁匠")));
+        assertEquals(List.of("铁匠", "铁剑"), activity.searchAdapter.getData());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -113,6 +119,7 @@ public class SearchActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals(List.of(), history(activity));
+        assertEquals(List.of(), chips(activity));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +62,30 @@ public class StrategyListActivityTest {
         return asked;
     }
 
+    /**
+     * What a WebView shows of its last loadData: the data address, so base64 decoded, or else read
+     * up to a '#' (the address's fragment) with its %XX escapes decoded.
+     */
+    private static String shown(WebView page) {
+        ShadowWebView.LoadData load = shadowOf(page).getLastLoadData();
+        if ("base64".equals(load.encoding)) {
+            return new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        }
+        String address = load.data.split("#", -1)[0];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int i = 0; i < address.length(); i++) {
+            if (address.charAt(i) == '%' && i + 2 < address.length()
+                    && Character.digit(address.charAt(i + 1), 16) >= 0 && Character.digit(address.charAt(i + 2), 16) >= 0) {
+                bytes.write(Integer.parseInt(address.substring(i + 1, i + 3), 16));
+                i += 2;
+            } else {
+                byte[] c = address.substring(i, i + 1).getBytes(StandardCharsets.UTF_8);
+                bytes.write(c, 0, c.length);
+            }
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void loadsEveryPageThenRefreshesFromPageZeroAndLoadsMore() {
         StubServer server = StubServer.start();
@@ -78,7 +106,7 @@ public class StrategyListActivityTest {
         // the list asks for its network ads and then shows
         int first = list.dataList.indexOf(list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.information).findFirst().get());
         WebView page = row(list.rvWebview, first).findViewById(R.id.web_view);
-        assertTrue(shadowOf(page).getLastLoadData().data.endsWith("<body><h1>新手入门</h1><p>先完成初始台地。</p></body></html>"));
+        assertTrue(shown(page).endsWith("<body><h1>新手入门</h1><p>先完成初始台地。</p></body></html>"));
         page.getWebViewClient().onPageFinished(page, null);
         await(() -> list.rvWebview.getVisibility() == View.VISIBLE);
 
@@ -95,6 +123,17 @@ public class StrategyListActivityTest {
         await(() -> !list.refresh.z());
         assertEquals(List.of("新手入门#3"), pagesAsked(server));
         assertEquals(5, pages(list).size());
+    }
+
+    @Test
+    public void aPageWithAColourCodeShowsWhole() {
+        StubServer.start();
+        StrategyListActivity list = open("料理配方");
+        await(() -> list.pageIndex == 2);
+        InforTypeData coloured = list.dataList.stream().filter(r -> r.getInforType() == InforType.INFOR_TYPE.information
+                && ((StrategyPageBean.DataBean) r).getSc().contains("#")).findFirst().get();
+        WebView page = row(list.rvWebview, list.dataList.indexOf(coloured)).findViewById(R.id.web_view);
+        assertTrue(shown(page).endsWith("<body><p>蜂蜜加苹果，<span style=\"color:#ffbc3b\">回血 50%</span>。</p></body></html>"));
     }
 
     @Test

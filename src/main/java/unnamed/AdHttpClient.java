@@ -23,7 +23,7 @@ public class AdHttpClient {
             // The url is appKey followed directly by qp's query string, with no separator added
             // between them.
             String url = String.format("%s%s", appKey, qp.toQueryString());
-            MediaType JSON = MediaType.parse(ApiUrlProvider.getBaseUrl());
+            MediaType JSON = MediaType.parse(DebugConfig.enabled ? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8");
             // 加密
             String content = data.toString();
             // When DebugConfig.enabled is set, the body is encoded and the Content-Type below

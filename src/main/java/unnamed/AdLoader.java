@@ -44,8 +44,8 @@ public class AdLoader implements AdCallback {
 
     public void load() {
         final InitWaiter waiter = new InitWaiter();
-        // InitWaiter may report more than once (an init error, then a timeout); only the first
-        // report counts.
+        // InitWaiter may report more than once (onReady, then a timeout at the next poll); only
+        // the first report counts.
         final boolean[] answered = {false};
         waiter.waitForInit(new InitWaiter.Callback2() {
             @Override

@@ -191,7 +191,7 @@ public class DeviceInfoUtils {
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return 0;
         }
-        String subscriberId = manager.getSubscriberId();
+        String subscriberId = getImsi(ctx);
         String carrierName = "运营商代码" + subscriberId;
 
         if (subscriberId == null) {

@@ -16,11 +16,11 @@ public class FeedAdLoader {
 
     public FeedAdLoader(Context context, String placementId, LoadErrorListener loadErrorListener,
             boolean productNativeTemplate, int viewWidth) {
-        // The ad type is fixed to "feed". This placementId goes only into the request, and the
-        // field stays null until setPlacementId is called.
+        // The ad type is fixed to "feed". This placementId goes into the request and the field.
         this(context, loadErrorListener,
                 new FeedAdRequest(context, placementId, "feed",
                         productNativeTemplate, viewWidth));
+        this.placementId = placementId;
     }
 
     public void setEventListener(FeedEventListener eventListener) {
@@ -44,8 +44,7 @@ public class FeedAdLoader {
         }
 
         if (this.feedRequest != null) {
-            // The source URL is the placementId field, so setPlacementId should be called before
-            // loadAd.
+            // The source URL is the placementId field, from the constructor or setPlacementId.
             this.feedRequest.setSourceUrl(this.placementId);
         }
 

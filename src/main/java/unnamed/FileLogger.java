@@ -71,9 +71,12 @@ public final class FileLogger {
 				// to just this line.
 				os = new FileWriter(logFile);
 			}
-			os.write(sb.toString());
-			os.flush();
-			os.close();
+			try {
+				os.write(sb.toString());
+				os.flush();
+			} finally {
+				os.close();
+			}
         } catch (Exception e) {
             // write failures are ignored
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public final class HostResolver {
     }
 
     public final String getHost(Request3 request) {
-        String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/sq1234567890";
+        String sdPath = SdkContext.getInstance().getApplication().getFilesDir().getAbsolutePath() +"/sq1234567890";
         Logger3.log("HttpUtils", "isTest path = " + sdPath);
         boolean istest = false;
         File f = new File(sdPath);

@@ -31,6 +31,7 @@ public class InitWaiter {
                 AdKleinManager.getInstance().init2(null, null, null);
             } else {
                 callback.onError(AdErrorCode.ERROR_INIT_ERR);
+                return;
             }
         }
 

@@ -40,12 +40,13 @@ public class KsFullScreenAd extends BaseAd implements KsFullScreenVideoAd.FullSc
 
                 @Override // com.kwad.sdk.api.KsLoadManager.FullScreenVideoAdListener
                 public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
-                    // With a null or empty list, neither onLoaded nor onLoadFailed fires, so the
-                    // caller hears nothing.
+                    // A null or empty list is reported as ERROR_NOAD.
                     if (list != null && list.size() > 0) {
                         // Only the first ad is kept; any others are dropped.
                         KsFullScreenAd.this.ksFullScreenAd = list.get(0);
                         KsFullScreenAd.this.adCallback.onLoaded();
+                    } else {
+                        KsFullScreenAd.this.adCallback.onLoadFailed(AdErrorCode.ERROR_NOAD);
                     }
                 }
             });

@@ -36,6 +36,7 @@ public class SplashAdController implements AdListener, AdEventListener {
         this.container = container;
         this.placementId = placementId;
         this.listener = listener;
+        this.muteMode = muteMode;
         this.loader = new SdkReporter();
         AdKleinManager.getInstance().init2(activity.getApplication(), null, null);
         // Callbacks are registered on the whole application and filtered by identity against the

@@ -119,8 +119,8 @@ public class SplashZoomOutHelper {
         int rootContainerWidth = rootContainer.getWidth();
         int rootContainerHeight = rootContainer.getHeight();
         // Falls back to the screen size while the root container has not been laid out yet.
-        final int finalWidth = rootContainerWidth == 0 ? screenWidth : rootContainerWidth;
-        final int finalHeight = rootContainerHeight == 0 ? screenHeight : rootContainerHeight;
+        final int finalWidth = rootContainerWidth == 0 ? getScreenWidth(decorView.getContext()) : rootContainerWidth;
+        final int finalHeight = rootContainerHeight == 0 ? getScreenHeight(decorView.getContext()) : rootContainerHeight;
         final float scaleX = (float) targetWidth / currentWidth;
         final float scaleY = (float) targetHeight / currentHeight;
         // Alignment 0 pins to the left edge and any other value to the right. Both positions sit

@@ -12,12 +12,14 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.welvovio.adklein.RequestParams;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -203,6 +205,24 @@ public class AdTrafficTest {
         NetworkSwitch.mainHostEnabled = false;
         assertEquals(AdUrls.HTTPS_BASE_URL, HostResolver.getInstance().getHost(null));
         NetworkSwitch.mainHostEnabled = true;
+    }
+
+    @Test
+    public void onlyATestMarkerInTheAppsOwnFilesTurnsTheFallbackHostToHttp() throws Exception {
+        File shared = new File(Environment.getExternalStorageDirectory(), "sq1234567890");
+        File own = new File(app.getFilesDir(), "sq1234567890");
+        NetworkSwitch.mainHostEnabled = false;
+        try {
+            shared.getParentFile().mkdirs();
+            assertTrue(shared.createNewFile());
+            assertEquals(AdUrls.HTTPS_BASE_URL, HostResolver.getInstance().getHost(null));
+            assertTrue(own.createNewFile());
+            assertEquals(AdUrls.HTTP_BASE_URL, HostResolver.getInstance().getHost(null));
+        } finally {
+            NetworkSwitch.mainHostEnabled = true;
+            shared.delete();
+            own.delete();
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.welvovio.adklein.library.utils.KleinSplashAdActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.KleinRoutes;
 import stubserver.LaunchRoutes;
@@ -166,6 +168,33 @@ public class KleinAdsTest {
     }
 
     @Test
+    public void aClickedSplashClosesOnceThroughAPauseAndItsEnd() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        FrameLayout container = new FrameLayout(controller.get());
+        controller.get().setContentView(container);
+        List<String> closes = new ArrayList<>();
+        BannerAdAdapter[] splash = new BannerAdAdapter[1];
+        splash[0] = new BannerAdAdapter(controller.get(), container, "YOUR_SPLASH_AD_ID", new Listener() {
+            @Override
+            public void onAdLoaded() {
+                splash[0].showAd();
+            }
+
+            @Override
+            public void onAdClosed() {
+                closes.add("closed");
+            }
+        }, 0);
+        splash[0].loadAd();
+        waitFor(() -> container.getChildCount() > 0);
+        container.getChildAt(0).performClick();
+        later(1000);
+        controller.pause().resume();
+        later(5000);
+        assertEquals(List.of("closed"), closes);
+    }
+
+    @Test
     public void gdtSplashZoomsOutIntoAFloatingWindow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
@@ -233,6 +262,47 @@ public class KleinAdsTest {
         waitFor(() -> !errors.isEmpty());
         assertEquals(AdErrorCode.ERROR_NOAD, errors.get(0));
         waitFor(() -> hit("/api/v1/report", "EMPTY_BANNER", "info", "4001 placement id is empty"));
+    }
+
+    @Test
+    public void initWaiterOfAnSdkNeverStartedReportsTheInitErrorOnly() throws Exception {
+        AdKleinManager started = AdKleinManager.instance;
+        AdKleinManager.instance = null;
+        List<AdErrorCode> reports = new CopyOnWriteArrayList<>();
+        try {
+            new InitWaiter().waitForInit(new InitWaiter.Callback2() {
+                public void onReady() {
+                    reports.add(null);
+                }
+
+                public void onError(AdErrorCode errorCode) {
+                    reports.add(errorCode);
+                }
+            }, 200);
+            Thread.sleep(600);
+            assertEquals(List.of(AdErrorCode.ERROR_INIT_ERR), reports);
+        } finally {
+            AdKleinManager.instance = started;
+        }
+    }
+
+    @Test
+    public void splashHandsItsMuteModeToTheNetworksAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdAdapter splash = new BannerAdAdapter(activity, new FrameLayout(activity), "YOUR_SPLASH_AD_ID", new Listener(), 1);
+        splash.loadAd();
+        waitFor(() -> splash.adLoader != null);
+        assertEquals(1, splash.adLoader.muteMode);
+    }
+
+    @Test
+    public void bdFeedLoaderRequestsThePlacementItWasBuiltWith() {
+        List<String> errors = new ArrayList<>();
+        FeedAdLoader feed = new FeedAdLoader(RuntimeEnvironment.getApplication(), "4000000042",
+                (code, message) -> errors.add(message), false, 640);
+        feed.loadAd(null);
+        assertEquals("4000000042", feed.feedRequest.sourceUrl);
+        assertTrue(errors.isEmpty());
     }
 
     @Test

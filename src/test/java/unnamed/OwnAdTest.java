@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
+import android.telephony.TelephonyManager;
 
 import com.game.strategy.receiver.BootReceiver;
 import com.game.strategy.ui.bean.ad.AdSlotBean;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import stubserver.StubServer;
 
@@ -75,6 +78,20 @@ public class OwnAdTest {
         assertTrue(call.body.contains("\"packageName\":\"com.game.strategy\""));
         assertTrue(call.body.contains("\"channelId\":26"));
         assertEquals(1, request("nowhere").getCode());
+    }
+
+    @Test
+    public void slotRequestGoesOnWhenThePlatformWithholdsTheSubscriberId() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setReadPhoneStatePermission(false);
+        try {
+            assertEquals(0, request("splash").getCode());
+            StubServer.Call call = server.hits("/api/ownad/slot").get(server.hits("/api/ownad/slot").size() - 1);
+            assertTrue(call.body.contains("\"operatorType\":0"));
+        } finally {
+            telephony.setReadPhoneStatePermission(true);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import butterknife.OnClick;
 
 import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
+
+import java.nio.charset.StandardCharsets;
 
 public class WebActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -78,7 +81,8 @@ public class WebActivity extends BaseActivity {
             webView.loadUrl(url);
         } else {
             String data = wrapHtml(url);
-            webView.loadData(data, "text/html;charset=utf-8", "utf-8");
+            // In base64, so that a '#' or '%' in the page is not read as part of the data address
+            webView.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html;charset=utf-8", "base64");
         }
         webView.setWebViewClient(new MyWebViewClient());
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.webkit.WebSettings;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +33,12 @@ public class WebActivityTest {
         assertEquals("http://127.0.0.1:1/strategy/html/w1", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
-        page = open(null, "<p>正文</p>");
+        // A '#' or '%' in the page stays in it
+        page = open(null, "<p style=\"color:#ffbc3b\">正文 50%</p>");
         ShadowWebView.LoadData data = shadowOf(page.webView).getLastLoadData();
-        assertTrue(data.data.startsWith("<html><head>"));
-        assertTrue(data.data.endsWith("<body><p>正文</p></body></html>"));
+        assertEquals("base64", data.encoding);
+        String shown = new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        assertTrue(shown.startsWith("<html><head>"));
+        assertTrue(shown.endsWith("<body><p style=\"color:#ffbc3b\">正文 50%</p></body></html>"));
     }
 }

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import com.welvovio.mobius.api.ad.views.MobiusFullscreenVideoActivity;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 
@@ -139,5 +145,66 @@ public class MobiusFullscreenVideoTest {
         video.getOnCompletionListener().onCompletion(new MediaPlayer());
         activity.closeText.performClick();
         assertEquals(List.of("loaded", "show", "complete", "close"), events);
+    }
+
+    @Test
+    public void failedVideoIsNotReportedCompleteAndCanBeClosed() {
+        StubServer server = MobiusTestSupport.start();
+        final List<String> events = new ArrayList<>();
+        MobiusFullscreenVideoActivity activity = open("reward-3", events);
+        ShadowVideoView video = shadowOf(activity.videoView);
+        // an error the listener leaves to VideoView: its dialog's OK calls the completion listener
+        if (!video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+            video.getOnCompletionListener().onCompletion(new MediaPlayer());
+        }
+        activity.closeText.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("loaded", "error 1007", "close"), events);
+        String key = activity.adInfo.getSubtitle();
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/video_fail", key).size() == 1);
+    }
+
+    @Test
+    public void inlineEndPageKeepsItsMarkupAndALinkNoAppOpensLeavesItShown() {
+        MobiusTestSupport.start();
+        MobiusFullscreenVideoActivity activity = open("reward-html", new ArrayList<String>());
+        shadowOf(activity.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
+        WebView page = (WebView) activity.endView.getChildAt(0);
+        ShadowWebView.LoadData data = shadowOf(page).getLastLoadData();
+        // the WebView reads loaded data as a data: URL, base64 or else percent-encoded up to a '#'
+        String shown = "base64".equals(data.encoding) ? new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                : Uri.parse("data:," + data.data).getSchemeSpecificPart().substring(1);
+        assertEquals(activity.currentAd.getEndHtml(), shown);
+
+        // no app on this device opens the page's game link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "gameguide://level/3"));
+        assertFalse(activity.isFinishing());
+    }
+
+    private static MobiusFullscreenVideoActivity open(String slot, final List<String> events) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MobiusFullscreenAd ad = new MobiusFullscreenAd.Builder().setContext(host).setSlotId(slot)
+                .setWidth(720).setHeight(1280).setListener(new MobiusAdRequestTest.FullscreenListener() {
+                    public void onAdLoaded() {
+                        events.add("loaded");
+                    }
+
+                    public void onAdError(int code, String msg) {
+                        events.add("error " + code);
+                    }
+
+                    public void onVideoComplete() {
+                        events.add("complete");
+                    }
+
+                    public void onAdClose() {
+                        events.add("close");
+                    }
+                }).build();
+        ad.loadAds(host);
+        MobiusTestSupport.waitFor(() -> events.contains("loaded"));
+        ad.show();
+        return Robolectric.buildActivity(MobiusFullscreenVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 }

@@ -18,12 +18,16 @@ import android.widget.VideoView;
 import com.welvovio.mobius.api.ad.MobiusNativeExpressAdView;
 import com.welvovio.mobius.api.ad.views.MobiusAdWebActivity;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,22 @@ public class MobiusNativeExpressTest {
     }
 
     @Test
+    public void landingPageOpensItsFirstDownloadInTheBrowser() {
+        StubServer server = MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdClickHandler.getInstance().handleClick(activity, MobiusTestSupport.loadNative(activity, "feed-1").get(1).adInfo);
+        MobiusAdWebActivity web = Robolectric.buildActivity(MobiusAdWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView webView = web.findViewById(NotificationIds.activity_mobius_web_container);
+        // the page starts a download, which the WebView hands to its download listener
+        String apk = server.url() + "/mobius/res/app.apk";
+        shadowOf(webView).getDownloadListener().onDownloadStart(apk, "", "attachment; filename=app.apk",
+                "application/vnd.android.package-archive", 65536);
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(apk, browser.getDataString());
+    }
+
+    @Test
     public void kleinNativeFromMobiusReportsShowNotRenderFailure() {
         MobiusTestSupport.startKlein("MOBIUS_FEED", "feed-9");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
@@ -154,6 +174,92 @@ public class MobiusNativeExpressTest {
         for (String event : new String[] {"video_loaded", "video_play", "video_complete"}) {
             MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/" + event, key).size() == 1);
         }
+    }
+
+    @Test
+    public void videoAdWithoutACoverPlaysToItsEnd() {
+        StubServer server = MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        MobiusNativeExpressAdView view = MobiusTestSupport.loadNative(activity, "feed-bare").get(0);
+        String key = view.adInfo.getSubtitle();
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view);
+        view.render();
+        ShadowVideoView video = shadowOf((VideoView) view.findViewById(NotificationIds.mobius_video_content));
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        video.getOnCompletionListener().onCompletion(new MediaPlayer());
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/video_complete", key).size() == 1);
+    }
+
+    @Test
+    public void unreachableVideoFailsWithoutCompletingOrRestartingOnResume() {
+        StubServer server = MobiusTestSupport.start();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup().visible();
+        MobiusNativeExpressAdView view = MobiusTestSupport.loadNative(host.get(), "feed-video").stream()
+                .filter(v -> v.adInfo.getCount() == 4).findFirst().get();
+        String key = view.adInfo.getSubtitle();
+        // the device opens neither the player nor the frame reader on this address
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(view.adInfo.getItems().get(0).getVideoUrl(),
+                new HashMap<String, String>()), new IllegalArgumentException("unreachable"));
+        final List<String> events = new ArrayList<>();
+        view.setNativeExpressMediaListener(new NativeExpressAdListener() {
+            public void onAdLoaded(MobiusNativeExpressAdView v) {
+                events.add("loading");
+            }
+
+            public void onAdClicked(MobiusNativeExpressAdView v) {
+                events.add("resumed");
+            }
+
+            public void onAdClosed(MobiusNativeExpressAdView v) {
+                events.add("paused");
+            }
+
+            public void onAdShow(MobiusNativeExpressAdView v) {
+                events.add("completed");
+            }
+
+            public void onAdFailed(MobiusNativeExpressAdView v, int code, String msg) {
+                events.add("failed " + code);
+            }
+        });
+        ((FrameLayout) host.get().findViewById(android.R.id.content)).addView(view);
+        view.render();
+        VideoView videoView = view.findViewById(NotificationIds.mobius_video_content);
+        ShadowVideoView video = shadowOf(videoView);
+        // an error the listener leaves to VideoView: its dialog's OK calls the completion listener
+        if (!video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+            video.getOnCompletionListener().onCompletion(new MediaPlayer());
+        }
+        host.pause().resume();
+        assertFalse(videoView.isPlaying());
+        assertTrue(events.contains("failed 1007"));
+        assertFalse(events.contains("completed"));
+        assertFalse(events.contains("resumed"));
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/video_fail", key).size() == 1);
+    }
+
+    @Test
+    public void closedOrReleasedVideoAdDoesNotRestartWhenItsActivityResumes() {
+        MobiusTestSupport.start();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup().visible();
+        List<VideoView> videos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            MobiusNativeExpressAdView view = MobiusTestSupport.loadNative(host.get(), "feed-video").stream()
+                    .filter(v -> v.adInfo.getCount() == 4).findFirst().get();
+            ((FrameLayout) host.get().findViewById(android.R.id.content)).addView(view);
+            view.render();
+            VideoView videoView = view.findViewById(NotificationIds.mobius_video_content);
+            shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+            videos.add(videoView);
+            if (i == 0) {
+                view.findViewById(NotificationIds.mobius_iv_close).performClick();
+            } else {
+                view.release();
+            }
+        }
+        host.pause().resume();
+        assertFalse(videos.get(0).isPlaying());
+        assertFalse(videos.get(1).isPlaying());
     }
 
     @Test

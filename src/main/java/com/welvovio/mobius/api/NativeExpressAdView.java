@@ -51,8 +51,8 @@ public abstract class NativeExpressAdView extends FrameLayout {
 
     public SizeHolder layoutConfig;
     /**
-     * Set when playback finishes. The lifecycle callback then unregisters itself on the next
-     * resume instead of restarting the video.
+     * Set when playback finishes or fails, or the ad is closed or released. The lifecycle callback
+     * then unregisters itself on the next resume instead of restarting the video.
      */
     public boolean completed = false;
 
@@ -144,11 +144,22 @@ public abstract class NativeExpressAdView extends FrameLayout {
             final VideoAdData videoAdData = adInfo.getItems().get(0);
             // The cover stays on screen until the first video frame renders, then the info
             // listener hides it.
-            if (videoAdData.getCoverUrls() != null && !videoAdData.getCoverUrls().get(0).isEmpty()) {
+            if (videoAdData.getCoverUrls() != null && videoAdData.getCoverUrls().size() > 0 && !videoAdData.getCoverUrls().get(0).isEmpty()) {
                 loadImage(contentImage, videoAdData.getCoverUrls().get(0));
             }
             videoView.setVideoURI(Uri.parse(videoAdData.getVideoUrl()));
-            mediaMetadataRetriever.setDataSource(videoAdData.getVideoUrl(), new HashMap<String, String>());
+            // The retriever opens the video on its own thread, so the UI thread does not wait on the
+            // network. A video it cannot open leaves the still frames empty.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        mediaMetadataRetriever.setDataSource(videoAdData.getVideoUrl(), new HashMap<String, String>());
+                    } catch (RuntimeException e) {
+                        LogHelper.verbose("MobiusAd", "视频帧读取失败", e);
+                    }
+                }
+            }).start();
             // The context must be an Activity, because bindPlaybackToLifecycle casts it to one.
             bindPlaybackToLifecycle(videoView, contentImage, mediaMetadataRetriever);
             videoView.requestFocus();
@@ -218,7 +229,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
                         loadImage(contentImage, videoAdData.getEndImgUrls().get(0));
                     } else if (adInfo.getTags() != null && adInfo.getTags().size() > 0 && !adInfo.getTags().get(0).isEmpty()) {
                         loadImage(contentImage, adInfo.getTags().get(0));
-                    } else if (videoAdData.getCoverUrls() != null && !videoAdData.getCoverUrls().get(0).isEmpty()) {
+                    } else if (videoAdData.getCoverUrls() != null && videoAdData.getCoverUrls().size() > 0 && !videoAdData.getCoverUrls().get(0).isEmpty()) {
                         loadImage(contentImage, videoAdData.getCoverUrls().get(0));
                     }
                     videoView.suspend();
@@ -228,9 +239,12 @@ public abstract class NativeExpressAdView extends FrameLayout {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     LogHelper.verbose("MobiusAd", "视频播放失败");
+                    completed = true;
                     DownloadTracker.getInstance().reportVideoLoadedFail(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
                     onAdError(1007, "视频资源加载失败");
-                    return false;
+                    // Handled here, so VideoView shows no dialog of its own and does not report the
+                    // failed video as completed.
+                    return true;
                 }
             });
             videoView.start();
@@ -259,6 +273,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                completed = true;
                 onCloseClicked();
             }
         });
@@ -284,7 +299,8 @@ public abstract class NativeExpressAdView extends FrameLayout {
 
     /**
      * The callbacks are registered on the Application, so they fire for every activity in the app,
-     * not just the host. They are removed only on a resume after completion.
+     * not just the host. They are removed only on a resume after completion, failure, close or
+     * release.
      */
     public final void bindPlaybackToLifecycle(final VideoView videoView, final ImageView contentImage, final MediaMetadataRetriever mediaMetadataRetriever) {
         if (getContext() == null) {
@@ -463,6 +479,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
         layoutConfig = null;
         adInfo = null;
         context = null;
+        completed = true;
         onCloseClicked();
     }
 

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +78,12 @@ public class NotificationControllerTest {
                 .filter(a -> a.getType() == AdClickHandler.TYPE_DOWNLOAD).findFirst().get();
         AdClickHandler.getInstance().handleClick(activity, ad);
         MobiusTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        installGame(app);
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/installed", ad.getSubtitle()).size() == 1);
+    }
+
+    /** The user installs the package ad's game. */
+    private static void installGame(Application app) {
         // the installed check reads the ad's url as the package name
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
@@ -83,6 +91,26 @@ public class NotificationControllerTest {
         game.applicationInfo.packageName = "com.example.game";
         shadowOf(app.getPackageManager()).installPackage(game);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/installed", ad.getSubtitle()).size() == 1);
+    }
+
+    @Test
+    public void aSecondDownloadShowsItsProgressToo() {
+        StubServer server = MobiusTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ExtractResult> ads = MobiusTestSupport.loadNative(activity, "feed-dl").stream().map(v -> v.adInfo)
+                .filter(a -> a.getType() == AdClickHandler.TYPE_DOWNLOAD || a.getType() == AdClickHandler.TYPE_DOWNLOAD_RESOLVE)
+                .collect(Collectors.toList());
+        assertEquals(2, ads.size()); // the APK behind the click resolver, then the package's own
+        for (ExtractResult ad : ads) {
+            AdClickHandler.getInstance().handleClick(activity, ad);
+            MobiusTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            shadowOf(app).getNextStartedActivity(); // the installer
+            TextView progress = NotificationController.getInstance().notification.contentView.apply(app, new FrameLayout(app))
+                    .findViewById(NotificationIds.tv_progress);
+            assertTrue(ad.getSubtitle() + ": " + progress.getText(), progress.getText().toString().endsWith(" MB/0.06 MB"));
+        }
+        installGame(app); // its ad leaves the controller's queue of ads waiting to install
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/installed", ads.get(1).getSubtitle()).size() == 1);
     }
 }

@@ -21,8 +21,8 @@ public class MobiusAdWebActivity extends FragmentActivity {
 
     public WebView webView;
     public String title;
-    // downloads are opened in the browser only while true; cleared after a non-http link is handed to another app
-    public boolean externalPending;
+    // downloads are opened in the browser only while true; starts true, cleared after a non-http link is handed to another app
+    public boolean externalPending = true;
     public ProgressBar progressBar;
     public MobiusAdToolBarView toolBar;
 

@@ -1,6 +1,7 @@
 package com.welvovio.mobius.api.ad.views;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
@@ -19,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import unnamed.AdClickHandler;
@@ -151,7 +154,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // Close does nothing until a tick has seen at least 5000 ms played, or the end,
-                // and set skippable.
+                // or the video has failed, and set skippable.
                 if (skippable) {
                     adListener.onAdClose();
                     finish();
@@ -311,9 +314,10 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                         webView.getSettings().setDomStorageEnabled(true);
                         webView.getSettings().setUseWideViewPort(true);
                         webView.getSettings().setLoadWithOverviewMode(true);
-                        // End HTML is either a URL starting with "http" or inline markup.
+                        // End HTML is either a URL starting with "http" or inline markup. The markup
+                        // goes in base64, so its '#' and '%' are not read as URL syntax.
                         if (!currentAd.getEndHtml().startsWith("http")) {
-                            webView.loadData(currentAd.getEndHtml(), "text/html;charset=utf-8", "utf-8");
+                            webView.loadData(Base64.encodeToString(currentAd.getEndHtml().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html;charset=utf-8", "base64");
                         } else {
 
                             webView.loadUrl(currentAd.getEndHtml());
@@ -347,13 +351,17 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 LogHelper.verbose("MobiusAd", "视频播放失败");
                 countdownHelper.setPlayState(2);
-                // Stops ticking so no more progress is reported for a failed video.
+                // Stops ticking so no more progress is reported for a failed video, and shows the
+                // close text so the user can leave it.
                 if (progressRunnable != null) MainThreadExecutor.getInstance().removeCallbacks(progressRunnable);
+                skippable = true;
+                closeText.setText("关闭");
+                closeText.setVisibility(View.VISIBLE);
                 DownloadTracker.getInstance().reportVideoLoadedFail(adInfo.getFooter(), adInfo.getSubtitle());
                 adListener.onAdError(1007, "视频资源加载失败");
-                // Returning false leaves the error to VideoView's default handling, and
-                // MediaPlayer then calls the completion listener.
-                return false;
+                // Handled here, so VideoView shows no dialog of its own and does not report the
+                // failed video as completed.
+                return true;
             }
         });
 
@@ -433,8 +441,9 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
     }
 
     /**
-     * Non-http links open in an external browsable activity with component and selector cleared.
-     * http(s) links load in this WebView. Every URL is handled here.
+     * Non-http links open in an external browsable activity with component and selector cleared,
+     * and one that no app handles is dropped. http(s) links load in this WebView. Every URL is
+     * handled here.
      */
     public class AdWebViewClient extends WebViewClient {
         @Override
@@ -454,7 +463,11 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                 intent.setData(Uri.parse(url));
                 intent.setComponent(null);
                 intent.setSelector(null);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogHelper.verbose("MobiusAd", "没有应用能打开链接", e);
+                }
             } else {
 
                 view.loadUrl(url);

@@ -103,7 +103,9 @@ public class AdBanner extends BaseMobiusAd {
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        AdBanner.this.adListener.onAdLoaded();
+                        if (AdBanner.this.adListener != null) {
+                            AdBanner.this.adListener.onAdLoaded();
+                        }
                     }
                 });
                 AdBanner.this.viewController.setAdData(list.get(0)); // 更新展示数据
@@ -132,21 +134,22 @@ public class AdBanner extends BaseMobiusAd {
     }
 
     public void show(Context context) {
-        // The context must be an Activity, because the cast runs before isFinishing.
-        if (context == null || ((Activity) context).isFinishing()) {
+        // Only an Activity context can be finishing.
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
         }
         super.loadAds(context);
         isAutoRefresh = false;
         if (refreshInterval > 0) { // refreshInterval秒之后执行刷新操作
-            // Schedules one refresh. That refresh calls loadAd, which schedules the next, so the
-            // loop runs until destroy removes the runnable.
+            // Schedules one refresh, in place of one already pending. That refresh calls loadAd,
+            // which schedules the next, so the loop runs until destroy removes the runnable.
+            EventBus2.getInstance().remove(refreshRunnable);
             EventBus2.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
         }
     }
 
     public final void loadAd(Context context, boolean isManual) {
-        if (context == null || ((Activity) context).isFinishing()) {
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             // activity is null or is finishing
             return;
         }
@@ -155,6 +158,7 @@ public class AdBanner extends BaseMobiusAd {
         super.loadAds(context);
         if (refreshInterval > 0) {
             // 设置循环刷新
+            EventBus2.getInstance().remove(refreshRunnable);
             EventBus2.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
         }
     }
@@ -188,6 +192,7 @@ public class AdBanner extends BaseMobiusAd {
 
         if (loadListener != null) {
             loadListener = null;
+            setResponseListener(null);
         }
 
         if (contextRef != null) {

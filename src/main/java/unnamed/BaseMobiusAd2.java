@@ -173,6 +173,8 @@ public abstract class BaseMobiusAd2 {
 				player.playVideo(video, new VideoAdPlayer.VideoAdListener() {
 					@Override
 					public void onVideoStart() { //开始播放
+						container.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+						container.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 						checkExposure();
 						renderView();
 						bindClicksStatic(BaseMobiusAd2.this);
@@ -185,6 +187,7 @@ public abstract class BaseMobiusAd2 {
 					
 					@Override
 					public void onError2(int code, String msg) { //播放失败
+						onError(code, msg);
 					}
 				});
 				
@@ -296,6 +299,8 @@ public abstract class BaseMobiusAd2 {
 						@Override
 						public void run() {
 							renderImage(response);
+							container.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+							container.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 							checkExposure();
 							renderView();
 							if (!isVideoStatic(BaseMobiusAd2.this)) {

@@ -47,7 +47,9 @@ public class MobiusFullscreenAd extends BaseMobiusAd {
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        adListener.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
+                        }
                     }
                 });
             }
@@ -79,7 +81,9 @@ public class MobiusFullscreenAd extends BaseMobiusAd {
 
         // Each ad plays once, and a second show reports 1008 instead.
         if (ad.isVisible()) {
-            adListener.onError(1008, "视频资源已播放");
+            if (adListener != null) {
+                adListener.onError(1008, "视频资源已播放");
+            }
             return;
         }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One tracking event with exactly one target URL. Placeholders in the URL and body are filled
@@ -80,12 +81,12 @@ public class TrackingInfo {
     public String replaceSpatialMacros(String url) {
         // Coordinates get three decimals, so 12.5 becomes "12.500". The offsets take the up
         // coordinates. A null clickId is written as "null".
-        return url.replace("__DOWN_X__", String.format("%.3f", downX))
-                .replace("__DOWN_Y__", String.format("%.3f", downY))
-                .replace("__UP_X__", String.format("%.3f", upX))
-                .replace("__UP_Y__", String.format("%.3f", upY))
-                .replace("__OFFSET_X__", String.format("%.3f", upX))
-                .replace("__OFFSET_Y__", String.format("%.3f", upY))
+        return url.replace("__DOWN_X__", String.format(Locale.US, "%.3f", downX))
+                .replace("__DOWN_Y__", String.format(Locale.US, "%.3f", downY))
+                .replace("__UP_X__", String.format(Locale.US, "%.3f", upX))
+                .replace("__UP_Y__", String.format(Locale.US, "%.3f", upY))
+                .replace("__OFFSET_X__", String.format(Locale.US, "%.3f", upX))
+                .replace("__OFFSET_Y__", String.format(Locale.US, "%.3f", upY))
                 .replace("__CLICK_ID__", String.format("%s", clickId));
     }
 

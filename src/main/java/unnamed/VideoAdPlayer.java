@@ -140,7 +140,7 @@ public class VideoAdPlayer {
 
     private void registerLifecycleCallbacks(final VideoView video, final ImageView cover, final MediaMetadataRetriever retriever) {
         if (contextRef.get() == null) return;
-        ((Activity) contextRef.get()).getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        ((Application) contextRef.get().getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
             }
@@ -152,9 +152,10 @@ public class VideoAdPlayer {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (completed) {
-                    ((Activity) contextRef.get()).getApplication().unregisterActivityLifecycleCallbacks(this);
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                     return;
                 }
+                if (activity != contextRef.get()) return;
                 if (position > 0 && position != video.getCurrentPosition()) {
                     video.seekTo(position);
                 }
@@ -165,10 +166,11 @@ public class VideoAdPlayer {
 
             @Override
             public void onActivityPaused(Activity activity) {
+                if (activity != contextRef.get()) return;
                 if (video.isPlaying()) {
                     video.pause();
-                    showFrame(retriever, cover);
                     position = video.getCurrentPosition();
+                    showFrame(retriever, cover);
                 }
                 if (progressTask != null)
                     MainThreadExecutor.getInstance().removeCallbacks(progressTask);
@@ -184,6 +186,9 @@ public class VideoAdPlayer {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (activity == contextRef.get()) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
             }
         });
     }
@@ -192,11 +197,21 @@ public class VideoAdPlayer {
         final MyVideoView video = new MyVideoView(contextRef.get(), 1);
         final ImageView cover = new ImageView(contextRef.get());
         video.setBackgroundColor(0);
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         container.addView(video);
         container.addView(cover);
         video.setVideoURI(Uri.parse(data.getVideoUrl()));
-        retriever.setDataSource(data.getVideoUrl(), new HashMap());
+        // Reads the remote video, so it runs off the UI thread.
+        DownloadManager2.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    retriever.setDataSource(data.getVideoUrl(), new HashMap());
+                } catch (RuntimeException e) {
+                    LogHelper.verbose("MobiusAd", "", e);
+                }
+            }
+        });
         registerLifecycleCallbacks(video, cover, retriever);
         video.requestFocus();
         video.setOnPreparedListener(new VideoPreparedListener(this, cover, listener, video));

@@ -25,7 +25,7 @@ public class VideoInfoListener implements MediaPlayer.OnInfoListener {
         if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             prepared.cover.setVisibility(View.INVISIBLE);
         }
-        if (!prepared.owner.isStarted()) {
+        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && !prepared.owner.isStarted()) {
             prepared.callback.onVideoStart();
             prepared.owner.setStarted(true);
         }

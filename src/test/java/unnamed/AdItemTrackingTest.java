@@ -13,10 +13,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdItemTrackingTest {
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void coordinatesKeepTheirDecimalPointUnderACommaLocale() {
+        StubServer server = MobiusTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        final List<ExtractResult> ads = new ArrayList<>();
+        MobiusFullscreenAd fullscreen = new MobiusFullscreenAd.Builder().setContext(app).setSlotId("track-2")
+                .setListener(new MobiusAdRequestTest.FullscreenListener()).build();
+        fullscreen.setResponseListener(new AdLoadListener2() {
+            public void onLoaded(List<ExtractResult> adList) {
+                ads.addAll(adList);
+            }
+
+            public void onError(int errorCode, String errorMsg) {
+            }
+        });
+        fullscreen.loadAds(app);
+        MobiusTestSupport.waitFor(() -> !ads.isEmpty());
+        String key = ads.get(0).getSubtitle();
+        AdItem item = AdCacheManager.getInstance().getAd(ads.get(0).getFooter(), key);
+
+        AdExtraInfo touch = new AdExtraInfo();
+        item.setExtraInfo(touch);
+        View view = new View(app);
+        long t = SystemClock.uptimeMillis();
+        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12.5f, 30f, 0));
+        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 13.25f, 31f, 0));
+        item.reportClick();
+
+        MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/click", key).size() == 1);
+        StubServer.Call click = MobiusTestSupport.hits(server, "/mobius/track/click", key).get(0);
+        assertEquals("12.500,30.000", click.param("down"));
+        assertEquals("13.250,31.000", click.param("up"));
+    }
+
     @Test
     public void reportsFillTheTouchTimeAndVideoMacrosAndGoOutOnce() {
         StubServer server = MobiusTestSupport.start();

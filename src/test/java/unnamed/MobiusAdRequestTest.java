@@ -2,12 +2,17 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
@@ -61,6 +66,21 @@ public class MobiusAdRequestTest {
         ad.loadAds(app);
         MobiusTestSupport.waitFor(() -> error[0] != 0);
         assertEquals(1006, error[0]);
+    }
+
+    @Test
+    public void fullscreenBuiltWithoutAListenerLoadsAndShowsOnce() {
+        MobiusTestSupport.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MobiusFullscreenAd ad = new MobiusFullscreenAd.Builder().setContext(host).setSlotId("reward-3")
+                .setWidth(1080).setHeight(1920).build();
+        ad.loadAds(host);
+        MobiusTestSupport.waitFor(() -> ad.ads != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.show();
+        ad.show();
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     /** Ignores what a test does not look at. */

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 import java.time.Duration;
@@ -20,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,126 @@ public class MobiusSplashAndBannerTest {
         video.getOnPreparedListener().onPrepared(player);
         shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the engine's first frame
         MobiusTestSupport.waitFor(() -> events.contains("show"));
+    }
+
+    @Test
+    public void bannerShownTwiceKeepsOneRefreshAndADestroyedBannerIgnoresItsAnswer() throws Exception {
+        StubServer server = MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        final List<String> events = new ArrayList<>();
+        AdBanner banner = new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("banner-twice")
+                .setAdSize(320).setAdType(100).setRefreshInterval(30).setAdListener(recorder(events)).build();
+        banner.show(activity);
+        banner.show(activity); // shown twice: still one refresh each 30 s
+        MobiusTestSupport.waitFor(() -> events.stream().filter("loaded"::equals).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        MobiusTestSupport.waitFor(() -> events.stream().filter("loaded"::equals).count() >= 3);
+        Thread.sleep(300);
+        assertEquals(3, slotRequests(server, "banner-twice"));
+
+        // destroyed while its request is out: the answer reaches neither the listener nor the container
+        final List<String> gone = new ArrayList<>();
+        FrameLayout other = new FrameLayout(activity);
+        AdBanner destroyed = new AdBanner.Builder().setContext(activity).setContainer(other).setAdUnitId("banner-gone")
+                .setAdSize(320).setAdType(100).setAdListener(recorder(gone)).build();
+        destroyed.show(activity);
+        destroyed.destroy();
+        MobiusTestSupport.waitFor(() -> AdCacheManager.getInstance().ads.keySet().stream().anyMatch(k -> k.contains("#banner-gone-")));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(gone.isEmpty());
+        assertEquals(0, other.getChildCount());
+    }
+
+    @Test
+    public void bannerBuiltWithTheApplicationContextShows() {
+        MobiusTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        final List<String> events = new ArrayList<>();
+        new AdBanner.Builder().setContext(app).setContainer(container).setAdUnitId("banner-app")
+                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build().show(app);
+        MobiusTestSupport.waitFor(() -> events.contains("show"));
+        assertEquals(List.of("loaded", "show"), events);
+    }
+
+    @Test
+    public void bannerBelowTheScreenShowsOnceItComesIntoView() {
+        StubServer server = MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        View above = new View(activity);
+        column.addView(above, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3000));
+        FrameLayout container = new FrameLayout(activity);
+        column.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        activity.setContentView(column);
+        final List<String> events = new ArrayList<>();
+        AdBanner banner = new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("banner-below")
+                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build();
+        banner.show(activity);
+        MobiusTestSupport.waitFor(() -> find(container, ImageView.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(events.contains("show"));
+
+        above.setVisibility(View.GONE); // the content above the banner collapses and brings it into view
+        MobiusTestSupport.waitFor(() -> events.contains("show"));
+        String key = banner.viewController.adInfo.getSubtitle();
+        MobiusTestSupport.waitFor(() -> !MobiusTestSupport.hits(server, "/mobius/track/show", key).isEmpty());
+    }
+
+    @Test
+    public void videoBannerWhoseVideoFailsTellsItsListener() {
+        MobiusTestSupport.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        final List<String> events = new ArrayList<>();
+        new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
+                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build().show(activity);
+        MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
+        ShadowVideoView video = shadowOf(find(container, VideoView.class));
+        video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        MobiusTestSupport.waitFor(() -> events.contains("error 1007"));
+    }
+
+    @Test
+    public void videoBannerFollowsOnlyItsOwnActivityAndLetsGoWhenItIsDestroyed() {
+        MobiusTestSupport.start();
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup().visible();
+        Activity activity = controller.get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        int registered = callbacks.size();
+        new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
+                .setAdSize(320).setAdType(100).setAdListener(recorder(new ArrayList<>())).build().show(activity);
+        MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
+        ShadowVideoView video = shadowOf(find(container, VideoView.class));
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        other.pause();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        controller.pause();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        other.resume();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        other.pause();
+        controller.resume();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        controller.pause().stop().destroy();
+        assertEquals(registered, callbacks.size());
+    }
+
+    private static long slotRequests(StubServer server, String slot) {
+        return server.hits("/mobius/ad").stream().filter(c -> slot.equals(c.param("slotId"))).count();
     }
 
     /** Records a banner's callbacks. */

@@ -23,29 +23,10 @@ public class AdItemTrackingTest {
     public void coordinatesKeepTheirDecimalPointUnderACommaLocale() {
         StubServer server = MobiusTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
-        final List<ExtractResult> ads = new ArrayList<>();
-        MobiusFullscreenAd fullscreen = new MobiusFullscreenAd.Builder().setContext(app).setSlotId("track-2")
-                .setListener(new MobiusAdRequestTest.FullscreenListener()).build();
-        fullscreen.setResponseListener(new AdLoadListener2() {
-            public void onLoaded(List<ExtractResult> adList) {
-                ads.addAll(adList);
-            }
-
-            public void onError(int errorCode, String errorMsg) {
-            }
-        });
-        fullscreen.loadAds(app);
-        MobiusTestSupport.waitFor(() -> !ads.isEmpty());
-        String key = ads.get(0).getSubtitle();
-        AdItem item = AdCacheManager.getInstance().getAd(ads.get(0).getFooter(), key);
-
-        AdExtraInfo touch = new AdExtraInfo();
-        item.setExtraInfo(touch);
-        View view = new View(app);
-        long t = SystemClock.uptimeMillis();
-        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12.5f, 30f, 0));
-        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 13.25f, 31f, 0));
-        item.reportClick();
+        ExtractResult ad = load(app, "track-2");
+        String key = ad.getSubtitle();
+        AdItem item = AdCacheManager.getInstance().getAd(ad.getFooter(), key);
+        touchAndClick(app, item);
 
         MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/click", key).size() == 1);
         StubServer.Call click = MobiusTestSupport.hits(server, "/mobius/track/click", key).get(0);
@@ -57,29 +38,10 @@ public class AdItemTrackingTest {
     public void reportsFillTheTouchTimeAndVideoMacrosAndGoOutOnce() {
         StubServer server = MobiusTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
-        final List<ExtractResult> ads = new ArrayList<>();
-        MobiusFullscreenAd fullscreen = new MobiusFullscreenAd.Builder().setContext(app).setSlotId("track-1")
-                .setListener(new MobiusAdRequestTest.FullscreenListener()).build();
-        fullscreen.setResponseListener(new AdLoadListener2() {
-            public void onLoaded(List<ExtractResult> adList) {
-                ads.addAll(adList);
-            }
-
-            public void onError(int errorCode, String errorMsg) {
-            }
-        });
-        fullscreen.loadAds(app);
-        MobiusTestSupport.waitFor(() -> !ads.isEmpty());
-        String key = ads.get(0).getSubtitle();
-        AdItem item = AdCacheManager.getInstance().getAd(ads.get(0).getFooter(), key);
-
-        AdExtraInfo touch = new AdExtraInfo();
-        item.setExtraInfo(touch);
-        View view = new View(app);
-        long t = SystemClock.uptimeMillis();
-        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12.5f, 30f, 0));
-        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 13.25f, 31f, 0));
-        item.reportClick();
+        ExtractResult ad = load(app, "track-1");
+        String key = ad.getSubtitle();
+        AdItem item = AdCacheManager.getInstance().getAd(ad.getFooter(), key);
+        AdExtraInfo touch = touchAndClick(app, item);
         item.reportClick();
         AdPlayState state = new AdPlayState();
         state.setTotalSeconds(15);
@@ -104,5 +66,34 @@ public class AdItemTrackingTest {
         StubServer.Call post = MobiusTestSupport.hits(server, "/mobius/track/show_post", key).get(0);
         assertEquals("POST", post.method);
         assertTrue(post.body, post.body.matches("\\{\"ad\":\"" + key + "\",\"ts\":\"\\d+\"}"));
+    }
+
+    private static ExtractResult load(Application app, String slot) {
+        final List<ExtractResult> ads = new ArrayList<>();
+        MobiusFullscreenAd fullscreen = new MobiusFullscreenAd.Builder().setContext(app).setSlotId(slot)
+                .setListener(new MobiusAdRequestTest.FullscreenListener()).build();
+        fullscreen.setResponseListener(new AdLoadListener2() {
+            public void onLoaded(List<ExtractResult> adList) {
+                ads.addAll(adList);
+            }
+
+            public void onError(int errorCode, String errorMsg) {
+            }
+        });
+        fullscreen.loadAds(app);
+        MobiusTestSupport.waitFor(() -> !ads.isEmpty());
+        return ads.get(0);
+    }
+
+    /** Touches the ad from (12.5, 30) to (13.25, 31) and reports the click. */
+    private static AdExtraInfo touchAndClick(Application app, AdItem item) {
+        AdExtraInfo touch = new AdExtraInfo();
+        item.setExtraInfo(touch);
+        View view = new View(app);
+        long t = SystemClock.uptimeMillis();
+        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12.5f, 30f, 0));
+        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 13.25f, 31f, 0));
+        item.reportClick();
+        return touch;
     }
 }

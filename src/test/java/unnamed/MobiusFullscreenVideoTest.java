@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,31 +33,8 @@ public class MobiusFullscreenVideoTest {
     @Test
     public void videoPlaysReportsEachQuartileOnceCompletesAndCloses() throws Exception {
         StubServer server = MobiusTestSupport.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<>();
-        MobiusFullscreenAd ad = new MobiusFullscreenAd.Builder().setContext(host).setSlotId("reward-2")
-                .setWidth(720).setHeight(1280).setListener(new MobiusAdRequestTest.FullscreenListener() {
-                    public void onAdLoaded() {
-                        events.add("loaded");
-                    }
-
-                    public void onAdShow() {
-                        events.add("show");
-                    }
-
-                    public void onVideoComplete() {
-                        events.add("complete");
-                    }
-
-                    public void onAdClose() {
-                        events.add("close");
-                    }
-                }).build();
-        ad.loadAds(host);
-        MobiusTestSupport.waitFor(() -> events.contains("loaded"));
-        ad.show();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        MobiusFullscreenVideoActivity activity = Robolectric.buildActivity(MobiusFullscreenVideoActivity.class, intent).setup().get();
+        MobiusFullscreenVideoActivity activity = open("reward-2", events);
         String key = activity.adInfo.getSubtitle();
         String videoUrl = activity.currentAd.getVideoUrl();
         ImageView background = activity.findViewById(IdRes2.mobius_iv_background);
@@ -192,6 +168,10 @@ public class MobiusFullscreenVideoTest {
 
                     public void onAdError(int code, String msg) {
                         events.add("error " + code);
+                    }
+
+                    public void onAdShow() {
+                        events.add("show");
                     }
 
                     public void onVideoComplete() {

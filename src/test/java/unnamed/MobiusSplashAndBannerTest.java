@@ -95,13 +95,8 @@ public class MobiusSplashAndBannerTest {
     public void videoBannerPlaysItsVideoAndShowsOnceItStarts() {
         MobiusTestSupport.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         final List<String> events = new ArrayList<>();
-        new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
-                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build().show(activity);
-        MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
-        ShadowVideoView video = shadowOf(find(container, VideoView.class));
+        ShadowVideoView video = showVideoBanner(activity, events);
         assertTrue(video.getVideoURIString().endsWith(".mp4"));
         assertFalse(events.contains("show"));
         MediaPlayer player = new MediaPlayer();
@@ -184,13 +179,8 @@ public class MobiusSplashAndBannerTest {
     public void videoBannerWhoseVideoFailsTellsItsListener() {
         MobiusTestSupport.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         final List<String> events = new ArrayList<>();
-        new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
-                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build().show(activity);
-        MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
-        ShadowVideoView video = shadowOf(find(container, VideoView.class));
+        ShadowVideoView video = showVideoBanner(activity, events);
         video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         MobiusTestSupport.waitFor(() -> events.contains("error 1007"));
     }
@@ -200,14 +190,8 @@ public class MobiusSplashAndBannerTest {
         MobiusTestSupport.start();
         List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup().visible();
-        Activity activity = controller.get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         int registered = callbacks.size();
-        new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
-                .setAdSize(320).setAdType(100).setAdListener(recorder(new ArrayList<>())).build().show(activity);
-        MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
-        ShadowVideoView video = shadowOf(find(container, VideoView.class));
+        ShadowVideoView video = showVideoBanner(controller.get(), new ArrayList<>());
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
@@ -224,6 +208,16 @@ public class MobiusSplashAndBannerTest {
 
         controller.pause().stop().destroy();
         assertEquals(registered, callbacks.size());
+    }
+
+    /** Shows the video banner in a 100 px high container and returns its video once it is added. */
+    private static ShadowVideoView showVideoBanner(Activity activity, List<String> events) {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
+                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build().show(activity);
+        MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
+        return shadowOf(find(container, VideoView.class));
     }
 
     private static long slotRequests(StubServer server, String slot) {

@@ -148,9 +148,9 @@ public abstract class NativeExpressAdView extends FrameLayout {
                 loadImage(contentImage, videoAdData.getCoverUrls().get(0));
             }
             videoView.setVideoURI(Uri.parse(videoAdData.getVideoUrl()));
-            // The retriever opens the video on its own thread, so the UI thread does not wait on the
-            // network. A video it cannot open leaves the still frames empty.
-            new Thread(new Runnable() {
+            // The retriever opens the video on the SDK's executor, so the UI thread does not wait on
+            // the network. A video it cannot open leaves the still frames empty.
+            DownloadManager2.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -159,7 +159,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
                         LogHelper.verbose("MobiusAd", "视频帧读取失败", e);
                     }
                 }
-            }).start();
+            });
             // The context must be an Activity, because bindPlaybackToLifecycle casts it to one.
             bindPlaybackToLifecycle(videoView, contentImage, mediaMetadataRetriever);
             videoView.requestFocus();

@@ -523,12 +523,12 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
             switch (type) {
                 case 1:
                     if (this.context != null) {
-                        temp = new TransformFilter(this.context);
+                        temp = new UnsharpEdgeFilter(this.context);
                     }
                     break;
                 case 2:
                     if (this.context != null) {
-                        temp = new ContextFilter(this.context);
+                        temp = new UnsharpEdgeCompareFilter(this.context);
                     }
                     break;
                 default:

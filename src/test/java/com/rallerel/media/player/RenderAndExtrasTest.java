@@ -44,7 +44,7 @@ import unnamed.PlayerEvents;
 import unnamed.PlayerView;
 import unnamed.PlayerViewBase;
 import unnamed.SafePlayerHolder;
-import unnamed.TransformFilter;
+import unnamed.UnsharpEdgeFilter;
 import unnamed.VideoRenderManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +177,7 @@ public class RenderAndExtrasTest {
     @Test
     public void glPipelineDrawsThroughItsFilter() {
         SafePlayerHolder holder = new SafePlayerHolder();
-        GlFilter filter = new TransformFilter(context);
+        GlFilter filter = new UnsharpEdgeFilter(context);
         assertTrue(holder.create(7, 1280, 720, 1080, 1920, filter));
         holder.setTransform(new float[16]);
         assertEquals(1, filter.drawCount);

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for the side-by-side compare GL filter, filter type 2.
  */
-public class ContextFilter extends GlFilter {
+public class UnsharpEdgeCompareFilter extends GlFilter {
 
-    public ContextFilter(Context context) {
+    public UnsharpEdgeCompareFilter(Context context) {
     }
 
     @Override

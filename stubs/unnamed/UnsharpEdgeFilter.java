@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for the sharpen (unsharp edge) GL filter, filter type 1.
  */
-public class TransformFilter extends GlFilter {
+public class UnsharpEdgeFilter extends GlFilter {
 
-    public TransformFilter(Context context) {
+    public UnsharpEdgeFilter(Context context) {
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
 
     public SafePlayerHolder renderPipeline = new SafePlayerHolder();
     public GlFilter filter = new GlFilter();
-    public FrameScheduler frameScheduler = new FrameScheduler();
+    public FrameCounter frameScheduler = new FrameCounter();
     /**
      * Limits render exceptions to one report until reset clears this flag.
      */

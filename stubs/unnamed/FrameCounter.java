@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stand-in for the render frame counter: counts rendered frames while started.
  */
-public class FrameScheduler {
+public class FrameCounter {
     public boolean running;
     public int frameCount;
 

@@ -40,7 +40,7 @@ public interface IMgtvRenderView {
 
     RenderFilter getRenderFilter();
 
-    void bindResizableFrameView(LetterboxView player);
+    void bindResizableFrameView(LetterboxView frameView);
 
     void setDisplayFloatRect(FloatRect rect);
 

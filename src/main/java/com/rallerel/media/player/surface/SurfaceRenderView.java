@@ -388,9 +388,9 @@ public class SurfaceRenderView extends SurfaceView implements IMgtvRenderView {
     }
 
     @Override
-    public void bindResizableFrameView(LetterboxView player) {
+    public void bindResizableFrameView(LetterboxView frameView) {
         if (aspectHelper != null) {
-            aspectHelper.setLetterboxView(player);
+            aspectHelper.setLetterboxView(frameView);
         }
     }
 

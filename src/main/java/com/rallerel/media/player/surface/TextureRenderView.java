@@ -249,8 +249,8 @@ public class TextureRenderView extends TextureView implements IMgtvRenderView, T
     }
 
     @Override
-    public void bindResizableFrameView(LetterboxView player) {
-        aspectHelper.setLetterboxView(player);
+    public void bindResizableFrameView(LetterboxView frameView) {
+        aspectHelper.setLetterboxView(frameView);
     }
 
     @Override

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -943,7 +945,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         // Volume keys then adjust AudioManager.STREAM_MUSIC (3), the same stream openVideo gives
         // the player.
         if (context instanceof Activity) {
-            ((Activity)context).setVolumeControlStream(3);
+            ((Activity)context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
         }
         checkMemoryStatus(mContext);
 
@@ -1606,7 +1608,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             }
 
             mMediaPlayer.setSurfaceHolder(mSurfaceHolder);
-            mMediaPlayer.setAudioStreamType(3);
+            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setScreenOnWhilePlaying(mIsScreenOnWhilePlaying);
             mMediaPlayer.prepareAsync();
 
@@ -1904,7 +1906,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         View renderUIView = mRenderView.getView();
         if (renderUIView != null) {
             // The view is WRAP_CONTENT in both directions and centred (Gravity.CENTER, 17).
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, 17);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             renderUIView.setLayoutParams(lp);
             setSecureImpl(mIsSecure);
             Logger2.info(getLogTag(), "setRenderView addRenderView");
@@ -2539,7 +2541,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         mSeekWhenSufaceDestroy = 0;
         // Texture rebinding is armed only for texture rendering on SDK 22 or lower.
         if(mEnableTexture) {
-            if(android.os.Build.VERSION.SDK_INT <= 22) {
+            if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Logger2.info(getLogTag(), "setVideoPath need rebindTexture");
                 mRebindTexture = true;
             } else {
@@ -2600,7 +2602,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         }
 
         if (mMediaPlayer != null) {
-            if (android.os.Build.VERSION.SDK_INT <= 22) {
+            if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Logger2.info(getLogTag(), "resetVideoPath need rebindTexture");
                 mRebindTexture = true;
             } else {
@@ -2835,7 +2837,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             if(mDebugPanel == null){
                 mDebugPanel = new DebugPanel(mContext, this);
             }
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, 17);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             ViewGroupUtils.replaceView(this, mDebugPanel, lp);
         } else {
             ViewGroupUtils.removeViewSafely(this, mDebugPanel);

@@ -157,7 +157,7 @@ public class SurfaceRenderView extends SurfaceView implements IMgtvRenderView {
     @Override
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(info);
-        if (android.os.Build.VERSION.SDK_INT >= 14)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             info.setClassName(SurfaceRenderView.class.getName());
     }
 

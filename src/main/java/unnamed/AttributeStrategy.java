@@ -7,7 +7,7 @@ import android.support.annotation.VisibleForTesting;
  * Pools bitmaps keyed on exact width, height and config. A request matches only a bitmap with all
  * three equal.
  */
-public class AttributeStrategy implements BitmapPool2
+public class AttributeStrategy implements BitmapPoolStrategy
 {
     public final KeyPool keyPool = new KeyPool();
     public final GroupedLinkedMap<Key, Bitmap> groupedMap = new GroupedLinkedMap<Key, Bitmap>();

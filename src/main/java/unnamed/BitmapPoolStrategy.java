@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 /**
  * Stores and hands out reusable {@link Bitmap}s.
  */
-public interface BitmapPool2 {
+public interface BitmapPoolStrategy {
 
   /**
    * Callers must handle null from get and removeLast.

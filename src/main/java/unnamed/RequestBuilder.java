@@ -74,7 +74,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
         } else {
             sourceKey = new ObjectKey(model);
         }
-        memoryKey = new DataCacheKey2(loader.arrayPool, sourceKey, SessionIdProvider.getOrCreate(loader.context),
+        memoryKey = new ResourceCacheKey(loader.arrayPool, sourceKey, SessionIdProvider.getOrCreate(loader.context),
                 width, height, requestOptions.transformation, Bitmap.class, requestOptions.options);
         Resource<?> cached = loader.memoryCache.get(memoryKey);
         if (cached != null) {

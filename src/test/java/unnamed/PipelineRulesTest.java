@@ -177,10 +177,10 @@ public class PipelineRulesTest {
         assertEquals(DataSource.DATA_DISK_CACHE, got.get(0));
         assertArrayEquals(new byte[] {1, 2}, Files.readAllBytes(((File) got.get(1)).toPath()));
 
-        assertFalse(new DataCacheGenerator2(helper, callback).isActive());
-        disk.writeFile(new DataCacheKey2(null, source, signature, 10, 10, circle, Bitmap.class, new Options()),
+        assertFalse(new ResourceCacheGenerator(helper, callback).isActive());
+        disk.writeFile(new ResourceCacheKey(null, source, signature, 10, 10, circle, Bitmap.class, new Options()),
                 writer);
-        assertTrue(new DataCacheGenerator2(helper, callback).isActive());
+        assertTrue(new ResourceCacheGenerator(helper, callback).isActive());
         assertEquals(DataSource.RESOURCE_DISK_CACHE, got.get(2));
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Loads data from disk cache files found for each cache key and resource class.
  */
-public class DataCacheGenerator2 implements Cancelable,
+public class ResourceCacheGenerator implements Cancelable,
         DataFetcher.DataCallback<Object> {
     public final DecodeHelper<?> helper;
     public final Cancelable.Callback2 cb;
@@ -24,9 +24,9 @@ public class DataCacheGenerator2 implements Cancelable,
     public int modelLoaderIndex;
     public volatile ModelLoader.LoadData<?> loadData;
     public File cacheFile;
-    public DataCacheKey2 originalKey;
+    public ResourceCacheKey originalKey;
 
-    public DataCacheGenerator2(DecodeHelper<?> helper, Cancelable.Callback2 cb) {
+    public ResourceCacheGenerator(DecodeHelper<?> helper, Cancelable.Callback2 cb) {
         this.helper = helper;
         this.cb = cb;
     }
@@ -65,7 +65,7 @@ public class DataCacheGenerator2 implements Cancelable,
             CacheKey sourceId = sourceIds.get(sourceIndex);
 
 
-            originalKey = new DataCacheKey2(helper.getArrayPool(),
+            originalKey = new ResourceCacheKey(helper.getArrayPool(),
                     sourceId,
                     helper.getSignature(),
                     helper.getWidth(),

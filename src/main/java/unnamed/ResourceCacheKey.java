@@ -10,7 +10,7 @@ import java.security.MessageDigest;
  * The key of a decoded and transformed resource: the source and signature plus the size,
  * transformation, resource class and options it was made with.
  */
-public final class DataCacheKey2 implements CacheKey {
+public final class ResourceCacheKey implements CacheKey {
     public final ArrayPool arrayPool;
     public final CacheKey sourceKey;
     public final CacheKey signature;
@@ -21,7 +21,7 @@ public final class DataCacheKey2 implements CacheKey {
     public final Class<?> decodedResourceClass;
     public final Options options;
 
-    public DataCacheKey2(ArrayPool arrayPool, CacheKey sourceKey, CacheKey signature, int width, int height,
+    public ResourceCacheKey(ArrayPool arrayPool, CacheKey sourceKey, CacheKey signature, int width, int height,
                          @Nullable Transformation<?> transformation, Class<?> decodedResourceClass, Options options) {
         this.arrayPool = arrayPool;
         this.sourceKey = sourceKey;
@@ -35,8 +35,8 @@ public final class DataCacheKey2 implements CacheKey {
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof DataCacheKey2) {
-            DataCacheKey2 other = (DataCacheKey2) o;
+        if (o instanceof ResourceCacheKey) {
+            ResourceCacheKey other = (ResourceCacheKey) o;
             return height == other.height && width == other.width
                     && (transformation == null ? other.transformation == null : transformation.equals(other.transformation))
                     && decodedResourceClass.equals(other.decodedResourceClass)
@@ -74,7 +74,7 @@ public final class DataCacheKey2 implements CacheKey {
 
     @Override
     public String toString() {
-        return "DataCacheKey2{sourceKey=" + sourceKey + ", signature=" + signature + ", width=" + width
+        return "ResourceCacheKey{sourceKey=" + sourceKey + ", signature=" + signature + ", width=" + width
                 + ", height=" + height + ", decodedResourceClass=" + decodedResourceClass
                 + ", transformation=" + transformation + ", options=" + options + '}';
     }

@@ -6,9 +6,9 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * A {@link DataFetcher2} for {@link ByteBuffer}s.
+ * A {@link DataRewinder} for {@link ByteBuffer}s.
  */
-public class ByteBufferRewinder implements DataFetcher2<ByteBuffer> {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
 
     public final ByteBuffer buffer;
 
@@ -36,7 +36,7 @@ public class ByteBufferRewinder implements DataFetcher2<ByteBuffer> {
         // Do nothing.
     }
 
-    public static class Factory implements DataFetcher2.Factory<ByteBuffer> {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
 
         @NonNull
         @Override
@@ -46,7 +46,7 @@ public class ByteBufferRewinder implements DataFetcher2<ByteBuffer> {
 
         @NonNull
         @Override
-        public DataFetcher2<ByteBuffer> build(ByteBuffer data) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer data) {
             return new ByteBufferRewinder(data);
         }
     }

@@ -7,14 +7,14 @@ import java.io.IOException;
 /**
  * Gives data back from its start each time it is asked, so that several decoders can read it.
  */
-public interface DataFetcher2<T> {
+public interface DataRewinder<T> {
 
     /**
      * Builds the rewinder for one piece of data.
      */
     interface Factory<T> {
         @NonNull
-        DataFetcher2<T> build(@NonNull T data);
+        DataRewinder<T> build(@NonNull T data);
 
         @NonNull
         Class<T> getDataClass();

@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class InputStreamFetcher implements DataFetcher2<InputStream> {
+public final class InputStreamRewinder implements DataRewinder<InputStream> {
     public final RecyclableBufferedInputStream stream;
 
-    public InputStreamFetcher(InputStream inputStream, ArrayPool byteArrayPool) {
+    public InputStreamRewinder(InputStream inputStream, ArrayPool byteArrayPool) {
         stream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         // Marks the start with a 5 MiB read limit (5 × 1024 × 1024 = 5,242,880 bytes) so rewind
         // can go back. Rereading from the start works only while no more than that has been read
@@ -30,7 +30,7 @@ public final class InputStreamFetcher implements DataFetcher2<InputStream> {
         return stream;
     }
 
-    public static final class Factory implements DataFetcher2.Factory<InputStream> {
+    public static final class Factory implements DataRewinder.Factory<InputStream> {
         public final ArrayPool arrayPool;
 
         public Factory(ArrayPool arrayPool) {
@@ -45,10 +45,10 @@ public final class InputStreamFetcher implements DataFetcher2<InputStream> {
 
         @NonNull
         @Override
-        public DataFetcher2<InputStream> build(InputStream model) {
-            // Each build wraps the given stream in a new fetcher that shares this factory's array
+        public DataRewinder<InputStream> build(InputStream model) {
+            // Each build wraps the given stream in a new rewinder that shares this factory's array
             // pool.
-            return new InputStreamFetcher(model, arrayPool);
+            return new InputStreamRewinder(model, arrayPool);
         }
     }
 }

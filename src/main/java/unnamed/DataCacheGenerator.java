@@ -9,11 +9,11 @@ import java.util.List;
  * Tries the disk cache for each cache key in order and starts the first model loader that can load
  * the cached file.
  */
-public class DataCacheGenerator implements Cancelable, DataFetcher.DataCallback<Object>
+public class DataCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCallback<Object>
 {
     public final List<CacheKey> cacheKeys;
     public final DecodeHelper<?> helper;
-    public final Cancelable.Callback2 callback;
+    public final DataFetcherGenerator.FetcherReadyCallback callback;
 
     public int sourceIndex = -1;
 
@@ -23,12 +23,12 @@ public class DataCacheGenerator implements Cancelable, DataFetcher.DataCallback<
     public File cacheFile;
     public CacheKey cacheKey;
 
-    public DataCacheGenerator(DecodeHelper<?> helper, Callback2 cb)
+    public DataCacheGenerator(DecodeHelper<?> helper, FetcherReadyCallback cb)
     {
         this(helper.getCacheKeys(), helper, cb);
     }
 
-    public DataCacheGenerator(List<CacheKey> cacheKeys, DecodeHelper<?> helper, Callback2 cb)
+    public DataCacheGenerator(List<CacheKey> cacheKeys, DecodeHelper<?> helper, FetcherReadyCallback cb)
     {
         this.cacheKeys = cacheKeys;
         this.helper = helper;
@@ -36,7 +36,7 @@ public class DataCacheGenerator implements Cancelable, DataFetcher.DataCallback<
     }
 
     @Override
-    public boolean isActive()
+    public boolean startNext()
     {
         // Moves on to the next key that has a cached file, skipping keys without one. Returns
         // false once every key has been tried.

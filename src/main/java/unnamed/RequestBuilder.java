@@ -172,7 +172,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
                 model.getClass(), Drawable.class, Bitmap.class, requestOptions.transformation, loader.arrayPool);
         final Object[] data = new Object[1];
         final Exception[] failure = new Exception[1];
-        Cancelable.Callback2 fromCache = new Cancelable.Callback2() {
+        DataFetcherGenerator.FetcherReadyCallback fromCache = new DataFetcherGenerator.FetcherReadyCallback() {
             @Override
             public void onSuccess(CacheKey key, @Nullable Object obj, DataFetcher<?> fetcher, DataSource dataSource,
                                   CacheKey attemptedKey) {
@@ -187,7 +187,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
             public void onCancelled() {
             }
         };
-        if (new DataCacheGenerator(helper, fromCache).isActive() && data[0] instanceof File) {
+        if (new DataCacheGenerator(helper, fromCache).startNext() && data[0] instanceof File) {
             try (InputStream in = new FileInputStream((File) data[0])) {
                 return Downsampler.readAll(in);
             }

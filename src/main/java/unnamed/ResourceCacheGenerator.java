@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Loads data from disk cache files found for each cache key and resource class.
  */
-public class ResourceCacheGenerator implements Cancelable,
+public class ResourceCacheGenerator implements DataFetcherGenerator,
         DataFetcher.DataCallback<Object> {
     public final DecodeHelper<?> helper;
-    public final Cancelable.Callback2 cb;
+    public final DataFetcherGenerator.FetcherReadyCallback cb;
 
     /**
      * Together with resourceClassIndex, this walks every (cache key, resource class) pair.
@@ -26,13 +26,13 @@ public class ResourceCacheGenerator implements Cancelable,
     public File cacheFile;
     public ResourceCacheKey originalKey;
 
-    public ResourceCacheGenerator(DecodeHelper<?> helper, Cancelable.Callback2 cb) {
+    public ResourceCacheGenerator(DecodeHelper<?> helper, DataFetcherGenerator.FetcherReadyCallback cb) {
         this.helper = helper;
         this.cb = cb;
     }
 
     @Override
-    public boolean isActive() {
+    public boolean startNext() {
         List<CacheKey> sourceIds = helper.getCacheKeys();
         if (sourceIds.isEmpty()) {
             return false;

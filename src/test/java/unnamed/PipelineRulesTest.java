@@ -161,7 +161,7 @@ public class PipelineRulesTest {
                 registry, 10, 10, new Options(), Priority.NORMAL, String.class, Drawable.class, Bitmap.class,
                 circle, null);
         final List<Object> got = new ArrayList<>();
-        Cancelable.Callback2 callback = new Cancelable.Callback2() {
+        DataFetcherGenerator.FetcherReadyCallback callback = new DataFetcherGenerator.FetcherReadyCallback() {
             @Override public void onSuccess(CacheKey key, Object obj, DataFetcher<?> f, DataSource ds, CacheKey att) {
                 got.add(ds);
                 got.add(obj);
@@ -169,18 +169,18 @@ public class PipelineRulesTest {
             @Override public void onFailed(CacheKey key, Exception e, DataFetcher<?> f, DataSource ds) { }
             @Override public void onCancelled() { }
         };
-        assertFalse(new DataCacheGenerator(helper, callback).isActive());
+        assertFalse(new DataCacheGenerator(helper, callback).startNext());
         FileCache.FileWriter2 writer = f -> new StreamEncoder(ImageLoader.get(RuntimeEnvironment.getApplication())
                 .arrayPool).encode(new ByteArrayInputStream(new byte[] {1, 2}), f, new Options());
         disk.writeFile(new DataCacheKey(source, signature), writer);
-        assertTrue(new DataCacheGenerator(helper, callback).isActive());
+        assertTrue(new DataCacheGenerator(helper, callback).startNext());
         assertEquals(DataSource.DATA_DISK_CACHE, got.get(0));
         assertArrayEquals(new byte[] {1, 2}, Files.readAllBytes(((File) got.get(1)).toPath()));
 
-        assertFalse(new ResourceCacheGenerator(helper, callback).isActive());
+        assertFalse(new ResourceCacheGenerator(helper, callback).startNext());
         disk.writeFile(new ResourceCacheKey(null, source, signature, 10, 10, circle, Bitmap.class, new Options()),
                 writer);
-        assertTrue(new ResourceCacheGenerator(helper, callback).isActive());
+        assertTrue(new ResourceCacheGenerator(helper, callback).startNext());
         assertEquals(DataSource.RESOURCE_DISK_CACHE, got.get(2));
     }
 

@@ -2,16 +2,16 @@ package unnamed;
 
 import android.support.annotation.Nullable;
 
-public interface Cancelable {
+public interface DataFetcherGenerator {
 
     void cancel();
 
-    boolean isActive();
+    boolean startNext();
 
     /**
      * On success it receives both the key and the key that was actually attempted.
      */
-    interface Callback2 {
+    interface FetcherReadyCallback {
         void onSuccess(CacheKey key, @Nullable Object obj, DataFetcher<?> fetcher,
                        DataSource dataSource, CacheKey attemptedKey);
 

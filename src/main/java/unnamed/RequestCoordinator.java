@@ -7,11 +7,11 @@ import android.support.annotation.VisibleForTesting;
  * Coordinates a full request and a thumb request: both are started together, and the full
  * request's outcome is forwarded to the parent.
  */
-public class RequestCoordinator implements RequestParent, Request2 {
+public class RequestCoordinator implements RequestParent, ImageRequest {
   @Nullable
   public final RequestParent parent;
-  public Request2 full;
-  public Request2 thumb;
+  public ImageRequest full;
+  public ImageRequest thumb;
   public boolean running;
 
   public RequestCoordinator(@Nullable RequestParent parent) {
@@ -23,7 +23,7 @@ public class RequestCoordinator implements RequestParent, Request2 {
     this(null);
   }
 
-  public void setRequests(Request2 full, Request2 thumb) {
+  public void setRequests(ImageRequest full, ImageRequest thumb) {
     this.full = full;
     this.thumb = thumb;
   }
@@ -93,7 +93,7 @@ public class RequestCoordinator implements RequestParent, Request2 {
   }
 
   @Override
-  public boolean isEquivalentTo(Request2 other) {
+  public boolean isEquivalentTo(ImageRequest other) {
     if (other instanceof RequestCoordinator) {
       RequestCoordinator that = (RequestCoordinator) other;
       // Both full and thumb requests must match; null matches only null.
@@ -112,12 +112,12 @@ public class RequestCoordinator implements RequestParent, Request2 {
    * Thumb may set the image only while full has no resource.
    */
   @Override
-  public boolean canSetImage(Request2 request) {
+  public boolean canSetImage(ImageRequest request) {
     return parentCanSetImage() && (request.equals(full) || !full.isResourceSet());
   }
 
   @Override
-  public boolean canNotifyStatusChanged(Request2 request) {
+  public boolean canNotifyStatusChanged(ImageRequest request) {
     return parentCanNotifyCompleted() && request.equals(full);
   }
 
@@ -125,7 +125,7 @@ public class RequestCoordinator implements RequestParent, Request2 {
    * Full's clear is reported only when no resource is set here or in the parent.
    */
   @Override
-  public boolean canNotifyCleared(Request2 request) {
+  public boolean canNotifyCleared(ImageRequest request) {
     return parentCanNotifyCleared() && request.equals(full) && !isAnyResourceSet();
   }
 
@@ -133,7 +133,7 @@ public class RequestCoordinator implements RequestParent, Request2 {
    * Only full's failure reaches the parent.
    */
   @Override
-  public void onRequestFailed(Request2 request) {
+  public void onRequestFailed(ImageRequest request) {
     if (!request.equals(full)) {
       return;
     }
@@ -147,7 +147,7 @@ public class RequestCoordinator implements RequestParent, Request2 {
    * has completed.
    */
   @Override
-  public void onRequestSuccess(Request2 request) {
+  public void onRequestSuccess(ImageRequest request) {
     if (request.equals(thumb)) {
       return;
     }

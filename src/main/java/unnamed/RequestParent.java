@@ -6,18 +6,18 @@ package unnamed;
  */
 public interface RequestParent {
 
-    boolean canSetImage(Request2 request);
+    boolean canSetImage(ImageRequest request);
 
-    boolean canNotifyStatusChanged(Request2 request);
+    boolean canNotifyStatusChanged(ImageRequest request);
 
-    boolean canNotifyCleared(Request2 request);
+    boolean canNotifyCleared(ImageRequest request);
 
     /**
      * True when this or any parent has a resource set.
      */
     boolean isAnyResourceSet();
 
-    void onRequestSuccess(Request2 request);
+    void onRequestSuccess(ImageRequest request);
 
-    void onRequestFailed(Request2 request);
+    void onRequestFailed(ImageRequest request);
 }

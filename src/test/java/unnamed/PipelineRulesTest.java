@@ -247,13 +247,13 @@ public class PipelineRulesTest {
     }
 
     /** A request that records what the coordinator did to it. */
-    private static class FakeRequest implements Request2 {
+    private static class FakeRequest implements ImageRequest {
         boolean running, complete, resourceSet, cleared;
         @Override public void begin() { running = true; }
         @Override public void clear() { cleared = true; running = false; }
         @Override public void pause() { running = false; }
         @Override public boolean isResourceSet() { return resourceSet; }
-        @Override public boolean isEquivalentTo(Request2 r) { return r == this; }
+        @Override public boolean isEquivalentTo(ImageRequest r) { return r == this; }
         @Override public boolean isComplete() { return complete; }
         @Override public boolean isRunning() { return running; }
         @Override public boolean isCancelled() { return false; }

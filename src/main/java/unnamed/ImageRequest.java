@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A request that can be started, paused and cleared.
  */
-public interface Request2 {
+public interface ImageRequest {
 
     /**
      * Starts the request.
@@ -30,7 +30,7 @@ public interface Request2 {
      *
      * @param request The request to compare.
      */
-    boolean isEquivalentTo(Request2 request);
+    boolean isEquivalentTo(ImageRequest request);
 
     /**
      * Returns true if the load has completed.

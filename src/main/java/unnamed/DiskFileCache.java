@@ -41,7 +41,7 @@ public class DiskFileCache implements FileCache {
      * The writer writes to a temporary file, which takes the key's name only when the write succeeded.
      */
     @Override
-    public synchronized void writeFile(CacheKey key, FileWriter2 writer) {
+    public synchronized void writeFile(CacheKey key, Writer writer) {
         File file = new File(directory, nameOf(key));
         if (file.isFile()) {
             return;

@@ -13,7 +13,7 @@ public interface FileCache {
   /**
    * An interface for writing data to a file.
    */
-  interface FileWriter2 {
+  interface Writer {
     /**
      * Writes data to the given file and returns true if the write was successful.
      *
@@ -42,7 +42,7 @@ public interface FileCache {
    * @param key    The key for the file to write.
    * @param writer The object that will perform the write to the file in the cache.
    */
-  void writeFile(CacheKey key, FileWriter2 writer);
+  void writeFile(CacheKey key, Writer writer);
 
   /**
    * Returns the cached file for the given key, or null if no such file exists.

@@ -20,6 +20,6 @@ public class NoOpDiskCache implements FileCache {
     }
 
     @Override
-    public void writeFile(CacheKey key, FileCache.FileWriter2 writer) {
+    public void writeFile(CacheKey key, FileCache.Writer writer) {
     }
 }

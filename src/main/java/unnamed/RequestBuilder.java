@@ -211,7 +211,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
                 throw new IOException("No data for " + model);
             }
             final byte[] bytes = Downsampler.readAll((InputStream) data[0]);
-            loader.diskCache.writeFile(new DataCacheKey(sourceKey, signature), new FileCache.FileWriter2() {
+            loader.diskCache.writeFile(new DataCacheKey(sourceKey, signature), new FileCache.Writer() {
                 @Override
                 public boolean write(@NonNull File file) {
                     return new StreamEncoder(loader.arrayPool).encode(new ByteArrayInputStream(bytes), file,

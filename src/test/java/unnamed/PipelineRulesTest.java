@@ -170,7 +170,7 @@ public class PipelineRulesTest {
             @Override public void onCancelled() { }
         };
         assertFalse(new DataCacheGenerator(helper, callback).startNext());
-        FileCache.FileWriter2 writer = f -> new StreamEncoder(ImageLoader.get(RuntimeEnvironment.getApplication())
+        FileCache.Writer writer = f -> new StreamEncoder(ImageLoader.get(RuntimeEnvironment.getApplication())
                 .arrayPool).encode(new ByteArrayInputStream(new byte[] {1, 2}), f, new Options());
         disk.writeFile(new DataCacheKey(source, signature), writer);
         assertTrue(new DataCacheGenerator(helper, callback).startNext());

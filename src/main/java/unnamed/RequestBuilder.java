@@ -74,7 +74,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
         } else {
             sourceKey = new ObjectKey(model);
         }
-        memoryKey = new ResourceCacheKey(loader.arrayPool, sourceKey, SessionIdProvider.getOrCreate(loader.context),
+        memoryKey = new ResourceCacheKey(loader.arrayPool, sourceKey, AppVersionSignature.getOrCreate(loader.context),
                 width, height, requestOptions.transformation, Bitmap.class, requestOptions.options);
         Resource<?> cached = loader.memoryCache.get(memoryKey);
         if (cached != null) {
@@ -166,7 +166,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
      * The source bytes: from the disk cache, or fetched and then written to it.
      */
     public final byte[] loadBytes() throws Exception {
-        final CacheKey signature = SessionIdProvider.getOrCreate(loader.context);
+        final CacheKey signature = AppVersionSignature.getOrCreate(loader.context);
         DecodeHelper<Drawable> helper = new DecodeHelper<>(Collections.singletonList(sourceKey), signature,
                 loader.diskCache, loader.registry, width, height, requestOptions.options, Priority.NORMAL,
                 model.getClass(), Drawable.class, Bitmap.class, requestOptions.transformation, loader.arrayPool);

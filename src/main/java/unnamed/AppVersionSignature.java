@@ -10,12 +10,12 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-public final class SessionIdProvider {
+public final class AppVersionSignature {
 
   public static final ConcurrentMap<String, CacheKey> instances = new ConcurrentHashMap<>();
 
   @Nullable
-  public static PackageInfo getPackageInfo2(@NonNull Context context) {
+  public static PackageInfo getPackageInfo(@NonNull Context context) {
     try {
       return context.getPackageManager().getPackageInfo(context.getPackageName(), 0 /* flags */);
     } catch (PackageManager.NameNotFoundException e) {
@@ -46,7 +46,7 @@ public final class SessionIdProvider {
 
   @NonNull
   public static CacheKey create(@NonNull Context context) {
-    final PackageInfo packageInfo = getPackageInfo2(context);
+    final PackageInfo packageInfo = getPackageInfo(context);
     final String versionCode = versionOf(packageInfo);
     return new StringKey(versionCode);
   }

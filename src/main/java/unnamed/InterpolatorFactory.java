@@ -15,7 +15,7 @@ public class InterpolatorFactory {
         // From API 21 the path-based implementation is used. Older devices get the cubic one, with
         // the same four control points.
         if (androidVersion >= 21) {
-            return InterpolatorFactory2.createPathInterpolator(controlX1, controlY1, controlX2, controlY2);
+            return PlatformInterpolatorFactory.createPathInterpolator(controlX1, controlY1, controlX2, controlY2);
         } else {
             return CubicInterpolatorFactory.create(controlX1, controlY1, controlX2, controlY2);
         }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-public class InterpolatorFactory2 {
+public class PlatformInterpolatorFactory {
 
     /**
      * PathInterpolator exists only from API 21, so callers must check the version first.

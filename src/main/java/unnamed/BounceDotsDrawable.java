@@ -30,7 +30,7 @@ public class BounceDotsDrawable extends MultiChildDrawable {
         }
     }
 
-    public class DotAnimation extends BaseAnimation {
+    public class DotAnimation extends CircleChildDrawable {
 
         public DotAnimation() {
             super();

@@ -35,7 +35,7 @@ public class QuadrantSpinnerDrawable extends MultiChildDrawable {
         }
     }
 
-    public class QuadrantChild extends AnimationBaseDrawable {
+    public class QuadrantChild extends RectChildDrawable {
         public int index;
 
         public QuadrantChild(int i) {

@@ -70,7 +70,7 @@ public class RotatingDotsDrawable extends MultiChildDrawable {
     return builder.build();
   }
 
-  public class DotChildDrawable extends BaseAnimation {
+  public class DotChildDrawable extends CircleChildDrawable {
 
     public DotChildDrawable() {
       setProgress(0f);

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 /**
  * Loader drawable whose rotation is driven by a two-track keyframe animator.
  */
-public class RotatingLoaderDrawable extends AnimationBaseDrawable {
+public class RotatingLoaderDrawable extends RectChildDrawable {
     @Override
     public void onBoundsChange(Rect bounds) {
         applyBounds(computeBounds(bounds));

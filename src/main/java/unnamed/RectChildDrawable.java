@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** A child drawable that draws a filled rectangle in its draw bounds. */
-public abstract class AnimationBaseDrawable extends ChildDrawable {
+public abstract class RectChildDrawable extends ChildDrawable {
 
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import java.util.Set;
 
-public abstract class ComponentRegistry extends BaseCapability
+public abstract class ComponentRegistry extends ImageLoaderModule
 {
     @NonNull
     public abstract Set<Class<?>> getComponentClasses();

@@ -45,7 +45,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data>
 
         @NonNull
         @Override
-        public ModelLoader<byte[], InputStream> build(@NonNull ModelLoaderRegistry multiFactory)
+        public ModelLoader<byte[], InputStream> build(@NonNull ModelLoaderRegistry registry)
         {
             return new ByteArrayLoader<>(new Decoder<InputStream>()
             {
@@ -74,7 +74,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data>
 
         @NonNull
         @Override
-        public ModelLoader<byte[], ByteBuffer> build(@NonNull ModelLoaderRegistry multiFactory)
+        public ModelLoader<byte[], ByteBuffer> build(@NonNull ModelLoaderRegistry registry)
         {
             return new ByteArrayLoader<>(new Decoder<ByteBuffer>()
             {

@@ -50,7 +50,7 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
 
         @NonNull
         @Override
-        public ModelLoader<Model, Model> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Model, Model> build(ModelLoaderRegistry registry) {
             // Returns the shared loader instead of building a new one.
             return IdentityModelLoader.getInstance();
         }

@@ -60,7 +60,7 @@ public class UriLoader implements ModelLoader<Uri, InputStream>
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory)
+        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry registry)
         {
             // Each build creates a new loader, which itself switches to the application context.
             return new UriLoader(context);

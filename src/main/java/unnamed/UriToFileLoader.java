@@ -34,7 +34,7 @@ public final class UriToFileLoader implements ModelLoader<Uri, File> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, File> build(@NonNull ModelLoaderRegistry multiFactory) {
+    public ModelLoader<Uri, File> build(@NonNull ModelLoaderRegistry registry) {
       return new UriToFileLoader(context);
     }
   }

@@ -28,8 +28,8 @@ public class UrlUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
-      return new UrlUriLoader<InputStream>(multiFactory.getModelLoader(UrlKey.class, InputStream.class));
+    public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry registry) {
+      return new UrlUriLoader<InputStream>(registry.getModelLoader(UrlKey.class, InputStream.class));
     }
   }
 

@@ -20,13 +20,13 @@ public class BounceDotsDrawable extends MultiChildDrawable {
         // Example: a 120 px square gives radius 15 and diameter 30, with dots starting 0, 40 and
         // 80 px from bounds.left.
         int dotRadius = bounds.width() / 8;
-        int cY = bounds.centerY() - dotRadius;
-        // cX is the bottom edge, so each dot's box is centred vertically on the square.
-        int cX = bounds.centerY() + dotRadius;
+        int top = bounds.centerY() - dotRadius;
+        // Each dot's box is centred vertically on the square.
+        int bottom = bounds.centerY() + dotRadius;
         for (int i = 0; i < getChildCount(); i++) {
             int left = bounds.width() * i / 3 + bounds.left;
             ChildDrawable child = getChildAt(i);
-            child.setDrawBounds(left, cY, left + dotRadius * 2, cX);
+            child.setDrawBounds(left, top, left + dotRadius * 2, bottom);
         }
     }
 

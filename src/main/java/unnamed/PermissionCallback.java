@@ -19,11 +19,11 @@ public class PermissionCallback implements PermissionManager.PermissionListener 
 
     @Override
     public void onSuccess() {
-        StatsTracker permissionManager = PermissionManager.getInstance().getStatsTracker();
-        if (permissionManager != null) {
-            permissionManager.track(PermissionTarget.getTrackData(target));
+        StatsTracker statsTracker = PermissionManager.getInstance().getStatsTracker();
+        if (statsTracker != null) {
+            statsTracker.track(PermissionTarget.getTrackData(target));
             String content = PermissionStats.getContent();
-            permissionManager.report("permission_module", content);
+            statsTracker.report("permission_module", content);
         }
     }
 

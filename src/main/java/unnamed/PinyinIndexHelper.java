@@ -71,13 +71,13 @@ public class PinyinIndexHelper implements IndexProcessor {
     }
 
     @Override
-    public IndexProcessor generatePinyin(List<? extends IndexablePinyinEntity> entityList1) {
-        if (entityList1 == null || entityList1.isEmpty()) {
+    public IndexProcessor generatePinyin(List<? extends IndexablePinyinEntity> entityList) {
+        if (entityList == null || entityList.isEmpty()) {
             return this;
         }
 
-        for (int i = 0, n = entityList1.size(); i < n; i++) {
-            IndexablePinyinEntity entity = entityList1.get(i);
+        for (int i = 0, n = entityList.size(); i < n; i++) {
+            IndexablePinyinEntity entity = entityList.get(i);
             StringBuilder pinyin = new StringBuilder();
             if (!entity.isNeedToPinyin()) {
                 continue;

@@ -38,8 +38,8 @@ public class QuadrantSpinnerDrawable extends MultiChildDrawable {
     public class QuadrantChild extends RectChildDrawable {
         public int index;
 
-        public QuadrantChild(int i) {
-            this.index = i;
+        public QuadrantChild(int index) {
+            this.index = index;
         }
 
         @Override

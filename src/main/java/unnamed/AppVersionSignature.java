@@ -19,7 +19,6 @@ public final class AppVersionSignature {
     try {
       return context.getPackageManager().getPackageInfo(context.getPackageName(), 0 /* flags */);
     } catch (PackageManager.NameNotFoundException e) {
-      final String message = "Cannot resolve info for" + context.getPackageName();
     }
     return null;
   }

@@ -33,7 +33,7 @@ public class PinyinIndexHelper implements IndexProcessor {
 
             // Needs generatePinyin to have run first. An empty pinyin string, or any first
             // character outside A-Z, falls under "#".
-            String pinyin = indexablePinyinEntity.getBaseIndexPinyin().toString();
+            String pinyin = indexablePinyinEntity.getBaseIndexPinyin();
             String tag = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
             if (tag.matches("[A-Z]")) {
                 indexablePinyinEntity.setBaseIndexTag(tag);

@@ -49,9 +49,9 @@ public class QuadrantSpinnerDrawable extends MultiChildDrawable {
             float[] fractions = {0.0f, 0.25f, 0.5f, 0.51f, 0.75f, 1.0f};
             PropertyAnimatorBuilder propertyAnimatorBuilder = new PropertyAnimatorBuilder(this);
             propertyAnimatorBuilder.rotate(fractions, 0, -90, -179, -180, -270, -360);
-            propertyAnimatorBuilder.translateXPercentage(fractions, Float.valueOf(0.0f), Float.valueOf(0.75f), Float.valueOf(0.75f), Float.valueOf(0.75f), Float.valueOf(0.0f), Float.valueOf(0.0f));
+            propertyAnimatorBuilder.translateXPercentage(fractions, 0.0f, 0.75f, 0.75f, 0.75f, 0.0f, 0.0f);
             propertyAnimatorBuilder.translateYPercentage(fractions, 0f, 0f, 0.75f, 0.75f, 0.75f, 0f);
-            propertyAnimatorBuilder.scale(fractions, Float.valueOf(1.0f), Float.valueOf(0.5f), Float.valueOf(1.0f), Float.valueOf(1.0f), Float.valueOf(0.5f), Float.valueOf(1.0f));
+            propertyAnimatorBuilder.scale(fractions, 1.0f, 0.5f, 1.0f, 1.0f, 0.5f, 1.0f);
             propertyAnimatorBuilder.duration(1800);
             propertyAnimatorBuilder.interpolate(fractions);
             if (Build.VERSION.SDK_INT >= 24) {

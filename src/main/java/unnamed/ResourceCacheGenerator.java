@@ -72,8 +72,7 @@ public class ResourceCacheGenerator implements DataFetcherGenerator,
                     helper.getHeight(),
                     transformation,resourceClass,helper.getOptions());
 
-            File candidate = helper.getDiskCache().getFile(originalKey);
-            cacheFile = candidate;
+            cacheFile = helper.getDiskCache().getFile(originalKey);
             if (cacheFile != null) {
                 sourceKey = sourceId;
                 modelLoaders = helper.getModelLoaders(cacheFile);

@@ -82,7 +82,7 @@ public class RotatingDotsDrawable extends MultiChildDrawable {
 
       PropertyAnimatorBuilder builder = new PropertyAnimatorBuilder(this);
       // The value rises 0 to 1 and falls back to 0, peaking at the midpoint of each cycle.
-      builder.addFloatKeyframes(fractions, new Float[]{0f, 1f, 0f});
+      builder.addFloatKeyframes(fractions, 0f, 1f, 0f);
       builder.setDuration(2000);
       builder.setFloatInterpolatorFractions(fractions);
 

@@ -22,7 +22,6 @@ public class RotatingLoaderDrawable extends RectChildDrawable {
         builder.addIntKeyframeValues(keys, 0, 0, -180);
         builder.setDuration(1200L);
         builder.setFloatInterpolatorFractions(keys);
-        ValueAnimator animator = builder.build();
-        return animator;
+        return builder.build();
     }
 }

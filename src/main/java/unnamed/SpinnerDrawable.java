@@ -71,25 +71,24 @@ public class SpinnerDrawable extends Drawable implements Animatable {
         // This is paired with the restore below so the per-spoke rotations do not carry over to
         // later drawing.
         canvas.save();
-        canvas.rotate((float) this.angle, (float) centerX, (float) centerY);
+        canvas.rotate(this.angle, centerX, centerY);
 
         // The spoke radius is one twentieth of the width, at least 1 px. At width 200 it is 10,
         // which gives a bar from x=150 to x=190 capped by circles of radius 10.
         int spokeRadius = Math.max(1, width / 20);
-        int boundsHeight = spokeRadius;
 
         // Twelve spokes 30° apart cover the full circle.
         for (int i = 0; i < 12; ++i) {
             spokePath.reset();
-            spokePath.addCircle((float) (width - spokeRadius), (float) centerY, (float) boundsHeight, Path.Direction.CW);
-            spokePath.addRect((float) (width - spokeRadius * 5), (float) (centerY - boundsHeight), (float) (width - spokeRadius), (float) (centerY + boundsHeight), Path.Direction.CW);
-            spokePath.addCircle((float) (width - spokeRadius * 5), (float) centerY, (float) boundsHeight, Path.Direction.CW);
+            spokePath.addCircle(width - spokeRadius, centerY, spokeRadius, Path.Direction.CW);
+            spokePath.addRect(width - spokeRadius * 5, centerY - spokeRadius, width - spokeRadius, centerY + spokeRadius, Path.Direction.CW);
+            spokePath.addCircle(width - spokeRadius * 5, centerY, spokeRadius, Path.Direction.CW);
             // Alpha grows with i, from 85 at i=0 to 255 at i=10 (and stays 255 at i=11), so the
             // spokes fade around the ring.
             paint.setAlpha(Math.min(255, 17 * (i + 5)));
             // Because the canvas is rotated before drawing, the first spoke sits 30° past the
             // current angle.
-            canvas.rotate(30.0F, (float) centerX, (float) centerY);
+            canvas.rotate(30.0F, centerX, centerY);
             canvas.drawPath(spokePath, paint);
         }
 

@@ -70,55 +70,9 @@ public class PropertyAnimatorBuilder {
     /**
      * These int keyframes drive the ALPHA property.
      */
-    public PropertyAnimatorBuilder addIntKeyframes(float[] fractions, Integer... values) {
+    public PropertyAnimatorBuilder addIntKeyframesAlpha(float[] fractions, Integer... values) {
         putIntValues(fractions, ChildDrawable.ALPHA, values);
         return this;
-    }
-
-    public PropertyAnimatorBuilder rotate(float[] fractions, Integer... values) {
-        return addIntKeyframesRotate(fractions, values);
-    }
-
-    public PropertyAnimatorBuilder addRotationKeyframes(float[] fractions, Integer... values) {
-        return addIntKeyframesRotate(fractions, values);
-    }
-
-    /**
-     * The second rotation track: these int keyframes drive ROTATE_Y.
-     */
-    public PropertyAnimatorBuilder addIntKeyframeValues(float[] fractions, Integer... values) {
-        return addIntKeyframesRotateY(fractions, values);
-    }
-
-    public PropertyAnimatorBuilder scale(float[] fractions, Float... values) {
-        return addFloatKeyframesScale(fractions, values);
-    }
-
-    /**
-     * These float keyframes drive the SCALE property.
-     */
-    public PropertyAnimatorBuilder addFloatKeyframes(float[] fractions, Float... values) {
-        return addFloatKeyframesScale(fractions, values);
-    }
-
-    public PropertyAnimatorBuilder translateXPercentage(float[] fractions, Float... values) {
-        return addFloatKeyframesTranslateXPercentage(fractions, values);
-    }
-
-    public PropertyAnimatorBuilder translateYPercentage(float[] fractions, Float... values) {
-        return addFloatKeyframesTranslateYPercentage(fractions, values);
-    }
-
-    public PropertyAnimatorBuilder duration(long duration) {
-        return setDuration(duration);
-    }
-
-    public PropertyAnimatorBuilder interpolate(float... fractions) {
-        return setFloatInterpolatorFractions(fractions);
-    }
-
-    public PropertyAnimatorBuilder startFrame(int startOffset) {
-        return setStartOffset(startOffset);
     }
 
     /**

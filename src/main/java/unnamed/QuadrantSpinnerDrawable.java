@@ -11,7 +11,7 @@ public class QuadrantSpinnerDrawable extends MultiChildDrawable {
     @Override
     public void onChildrenCreated(ChildDrawable... children) {
         super.onChildrenCreated(children);
-        // startFrame is applied only on API 24+. Below that, the second child instead gets a -900
+        // setStartOffset is applied only on API 24+. Below that, the second child instead gets a -900
         // ms delay, half the 1800 ms cycle.
         if (Build.VERSION.SDK_INT < 24) {
             children[1].setAnimationDelay(-900);
@@ -48,14 +48,14 @@ public class QuadrantSpinnerDrawable extends MultiChildDrawable {
             // the translation holds at (0.75, 0.75).
             float[] fractions = {0.0f, 0.25f, 0.5f, 0.51f, 0.75f, 1.0f};
             PropertyAnimatorBuilder propertyAnimatorBuilder = new PropertyAnimatorBuilder(this);
-            propertyAnimatorBuilder.rotate(fractions, 0, -90, -179, -180, -270, -360);
-            propertyAnimatorBuilder.translateXPercentage(fractions, 0.0f, 0.75f, 0.75f, 0.75f, 0.0f, 0.0f);
-            propertyAnimatorBuilder.translateYPercentage(fractions, 0f, 0f, 0.75f, 0.75f, 0.75f, 0f);
-            propertyAnimatorBuilder.scale(fractions, 1.0f, 0.5f, 1.0f, 1.0f, 0.5f, 1.0f);
-            propertyAnimatorBuilder.duration(1800);
-            propertyAnimatorBuilder.interpolate(fractions);
+            propertyAnimatorBuilder.addIntKeyframesRotate(fractions, 0, -90, -179, -180, -270, -360);
+            propertyAnimatorBuilder.addFloatKeyframesTranslateXPercentage(fractions, 0.0f, 0.75f, 0.75f, 0.75f, 0.0f, 0.0f);
+            propertyAnimatorBuilder.addFloatKeyframesTranslateYPercentage(fractions, 0f, 0f, 0.75f, 0.75f, 0.75f, 0f);
+            propertyAnimatorBuilder.addFloatKeyframesScale(fractions, 1.0f, 0.5f, 1.0f, 1.0f, 0.5f, 1.0f);
+            propertyAnimatorBuilder.setDuration(1800);
+            propertyAnimatorBuilder.setFloatInterpolatorFractions(fractions);
             if (Build.VERSION.SDK_INT >= 24) {
-                propertyAnimatorBuilder.startFrame(this.index);
+                propertyAnimatorBuilder.setStartOffset(this.index);
             }
             return propertyAnimatorBuilder.build();
         }

@@ -63,7 +63,7 @@ public class RotatingDotsDrawable extends MultiChildDrawable {
 
     PropertyAnimatorBuilder builder = new PropertyAnimatorBuilder(this);
     // One full turn per 2000 ms, with linear timing so the spin speed stays constant.
-    builder.addRotationKeyframes(fractions, 0, 360);
+    builder.addIntKeyframesRotate(fractions, 0, 360);
     builder.setDuration(2000);
     builder.setInterpolator(new LinearInterpolator());
 
@@ -82,7 +82,7 @@ public class RotatingDotsDrawable extends MultiChildDrawable {
 
       PropertyAnimatorBuilder builder = new PropertyAnimatorBuilder(this);
       // The value rises 0 to 1 and falls back to 0, peaking at the midpoint of each cycle.
-      builder.addFloatKeyframes(fractions, 0f, 1f, 0f);
+      builder.addFloatKeyframesScale(fractions, 0f, 1f, 0f);
       builder.setDuration(2000);
       builder.setFloatInterpolatorFractions(fractions);
 

@@ -19,7 +19,7 @@ public class RotatingLoaderDrawable extends RectChildDrawable {
         // Over 1200 ms, this track turns 0 to -180 in the first 600 ms and then holds.
         builder.addIntKeyframesRotateX(keys, 0, -180, -180);
         // This track holds 0 for 600 ms and then reaches -180 at the end.
-        builder.addIntKeyframeValues(keys, 0, 0, -180);
+        builder.addIntKeyframesRotateY(keys, 0, 0, -180);
         builder.setDuration(1200L);
         builder.setFloatInterpolatorFractions(keys);
         return builder.build();

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 public class BounceDotsDrawable extends MultiChildDrawable {
 
     @Override
-    public ChildDrawable[] createAnimators() {
+    public ChildDrawable[] createChildren() {
         return new ChildDrawable[]{new DotAnimation(), new DotAnimation(), new DotAnimation()};
     }
 
@@ -51,8 +51,8 @@ public class BounceDotsDrawable extends MultiChildDrawable {
     }
 
     @Override
-    public void initAnimators(ChildDrawable... childrenDrawable) {
-        super.initAnimators(childrenDrawable);
+    public void onChildrenCreated(ChildDrawable... childrenDrawable) {
+        super.onChildrenCreated(childrenDrawable);
         // 160 ms steps make the dots bounce left to right.
         childrenDrawable[1].setAnimationDelay(160);
         childrenDrawable[2].setAnimationDelay(320);

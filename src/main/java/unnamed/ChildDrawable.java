@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Property;
 
 /**
- * One animated part of a loading drawable. Its animator (from onCreateAnimation / createAnimator)
+ * One animated part of a loading drawable. Its animator (from onCreateAnimation)
  * drives the properties below; draw() applies translate, scale, rotation and 3D rotation around
  * the centre of the draw bounds, then drawSelf().
  */
@@ -68,12 +68,8 @@ public abstract class ChildDrawable extends Drawable implements ValueAnimator.An
         public void set(ChildDrawable d, Float v) { d.translateYPercentage = v; d.invalidateSelf(); }
     };
 
-    /** The child's animator; subclasses override this or createAnimator(). */
+    /** The child's animator; subclasses override this. */
     public ValueAnimator onCreateAnimation() {
-        return createAnimator();
-    }
-
-    public ValueAnimator createAnimator() {
         return null;
     }
 
@@ -81,17 +77,9 @@ public abstract class ChildDrawable extends Drawable implements ValueAnimator.An
         this.animationDelay = delay;
     }
 
-    public void setDelay(int delay) {
-        setAnimationDelay(delay);
-    }
-
     public void setScale(float scale) {
         this.scale = scale;
         invalidateSelf();
-    }
-
-    public void setProgress(float progress) {
-        setScale(progress);
     }
 
     public void setColor(int color) {
@@ -115,14 +103,6 @@ public abstract class ChildDrawable extends Drawable implements ValueAnimator.An
         int cx = rect.centerX();
         int cy = rect.centerY();
         return new Rect(cx - side / 2, cy - side / 2, cx + side / 2, cy + side / 2);
-    }
-
-    public Rect computeBounds(Rect rect) {
-        return clipSquare(rect);
-    }
-
-    public void applyBounds(Rect rect) {
-        setDrawBounds(rect);
     }
 
     @Override

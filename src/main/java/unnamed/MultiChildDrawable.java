@@ -4,9 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 /**
- * A loading drawable made of child drawables. Subclasses create the children (createChildren or
- * createAnimators), adjust them once created (onChildrenCreated, initAnimators or
- * setChildDurations) and place them in onBoundsChange; the container may rotate itself too.
+ * A loading drawable made of child drawables. Subclasses create the children (createChildren),
+ * adjust them once created (onChildrenCreated) and place them in onBoundsChange; the container may
+ * rotate itself too.
  */
 public abstract class MultiChildDrawable extends ChildDrawable {
 
@@ -21,22 +21,10 @@ public abstract class MultiChildDrawable extends ChildDrawable {
     }
 
     public ChildDrawable[] createChildren() {
-        return createAnimators();
-    }
-
-    public ChildDrawable[] createAnimators() {
         return new ChildDrawable[0];
     }
 
     public void onChildrenCreated(ChildDrawable... children) {
-        initAnimators(children);
-    }
-
-    public void initAnimators(ChildDrawable... children) {
-        setChildDurations(children);
-    }
-
-    public void setChildDurations(ChildDrawable... children) {
     }
 
     public int getChildCount() {
@@ -45,14 +33,6 @@ public abstract class MultiChildDrawable extends ChildDrawable {
 
     public ChildDrawable getChildAt(int index) {
         return children[index];
-    }
-
-    public ChildDrawable getChild(int index) {
-        return getChildAt(index);
-    }
-
-    public Rect getInsetBounds(Rect rect) {
-        return clipSquare(rect);
     }
 
     @Override

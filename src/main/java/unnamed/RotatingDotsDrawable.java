@@ -8,16 +8,16 @@ import android.view.animation.LinearInterpolator;
 public class RotatingDotsDrawable extends MultiChildDrawable {
 
   @Override
-  public void setChildDurations(ChildDrawable... children) {
-    super.setChildDurations(children);
+  public void onChildrenCreated(ChildDrawable... children) {
+    super.onChildrenCreated(children);
     // Either way the second dot is offset by 1000 ms, half of its 2000 ms cycle; only the sign of
     // the delay depends on the API level.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       children[1]
-          .setDelay(1000);
+          .setAnimationDelay(1000);
     } else {
       children[1]
-          .setDelay(-1 * 1000);
+          .setAnimationDelay(-1 * 1000);
     }
   }
 
@@ -33,13 +33,13 @@ public class RotatingDotsDrawable extends MultiChildDrawable {
   public void onBoundsChange(Rect bounds) {
     super.onBoundsChange(bounds);
 
-    Rect spinnerRect = getInsetBounds(bounds);
+    Rect spinnerRect = clipSquare(bounds);
     // Each dot is a square 60% of the inset width. For a 100 x 100 rect the dots are 60 px and
     // overlap vertically by 20 px (0–60 and 40–100).
     final int size = (int) (spinnerRect.width() * 0.6f);
 
     // first dot in the top right corner
-    ChildDrawable dot1 = getChild(0);
+    ChildDrawable dot1 = getChildAt(0);
     dot1.setDrawBounds(
         spinnerRect.right - size,
         spinnerRect.top,
@@ -48,7 +48,7 @@ public class RotatingDotsDrawable extends MultiChildDrawable {
     );
 
     // second dot in the bottom right corner
-    ChildDrawable dot2 = getChild(1);
+    ChildDrawable dot2 = getChildAt(1);
     dot2.setDrawBounds(
         spinnerRect.right - size,
         spinnerRect.bottom - size,
@@ -58,7 +58,7 @@ public class RotatingDotsDrawable extends MultiChildDrawable {
   }
   
   @Override
-  public ValueAnimator createAnimator() {
+  public ValueAnimator onCreateAnimation() {
     float[] fractions = new float[]{0f, 1f};
 
     PropertyAnimatorBuilder builder = new PropertyAnimatorBuilder(this);
@@ -73,11 +73,11 @@ public class RotatingDotsDrawable extends MultiChildDrawable {
   public class DotChildDrawable extends CircleChildDrawable {
 
     public DotChildDrawable() {
-      setProgress(0f);
+      setScale(0f);
     }
 
     @Override
-    public ValueAnimator createAnimator() {
+    public ValueAnimator onCreateAnimation() {
       float[] fractions = new float[]{0f, .5f, 1f};
 
       PropertyAnimatorBuilder builder = new PropertyAnimatorBuilder(this);

@@ -9,11 +9,11 @@ import android.graphics.Rect;
 public class RotatingLoaderDrawable extends RectChildDrawable {
     @Override
     public void onBoundsChange(Rect bounds) {
-        applyBounds(computeBounds(bounds));
+        setDrawBounds(clipSquare(bounds));
     }
 
     @Override
-    public ValueAnimator createAnimator() {
+    public ValueAnimator onCreateAnimation() {
         float[] keys = {0, 0.5f, 1};
         PropertyAnimatorBuilder builder = new PropertyAnimatorBuilder(this);
         // Over 1200 ms, this track turns 0 to -180 in the first 600 ms and then holds.

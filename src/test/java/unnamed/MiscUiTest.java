@@ -65,11 +65,11 @@ public class MiscUiTest {
     public void rotatingDotsSpinLinearlyAndPulse() {
         RotatingDotsDrawable drawable = new RotatingDotsDrawable();
         drawable.setBounds(new Rect(0, 0, 100, 100));
-        assertEquals(new Rect(40, 40, 100, 100), drawable.getChild(1).drawBounds);
-        assertEquals(1000, drawable.getChild(1).animationDelay);
+        assertEquals(new Rect(40, 40, 100, 100), drawable.getChildAt(1).drawBounds);
+        assertEquals(1000, drawable.getChildAt(1).animationDelay);
         animatorAt(drawable, 0.25f);
         assertEquals(90, drawable.rotate);
-        ChildDrawable dot = drawable.getChild(0);
+        ChildDrawable dot = drawable.getChildAt(0);
         assertEquals(0f, dot.scale, 0f);
         animatorAt(dot, 0.5f);
         assertEquals(1f, dot.scale, 1e-4f);

@@ -14,7 +14,7 @@ public class InterpolatorFactory {
         int androidVersion = Build.VERSION.SDK_INT;
         // From API 21 the path-based implementation is used. Older devices get the cubic one, with
         // the same four control points.
-        if (androidVersion >= 21) {
+        if (androidVersion >= Build.VERSION_CODES.LOLLIPOP) {
             return PlatformInterpolatorFactory.createPathInterpolator(controlX1, controlY1, controlX2, controlY2);
         } else {
             return CubicInterpolatorFactory.create(controlX1, controlY1, controlX2, controlY2);

@@ -13,7 +13,7 @@ public class QuadrantSpinnerDrawable extends MultiChildDrawable {
         super.onChildrenCreated(children);
         // setStartOffset is applied only on API 24+. Below that, the second child instead gets a -900
         // ms delay, half the 1800 ms cycle.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             children[1].setAnimationDelay(-900);
         }
     }
@@ -54,7 +54,7 @@ public class QuadrantSpinnerDrawable extends MultiChildDrawable {
             propertyAnimatorBuilder.addFloatKeyframesScale(fractions, 1.0f, 0.5f, 1.0f, 1.0f, 0.5f, 1.0f);
             propertyAnimatorBuilder.setDuration(1800);
             propertyAnimatorBuilder.setFloatInterpolatorFractions(fractions);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 propertyAnimatorBuilder.setStartOffset(this.index);
             }
             return propertyAnimatorBuilder.build();

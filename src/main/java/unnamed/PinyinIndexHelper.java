@@ -33,7 +33,7 @@ public class PinyinIndexHelper implements IndexProcessor {
 
             // Needs generatePinyin to have run first. An empty pinyin string, or any first
             // character outside A-Z, falls under "#".
-            String pinyin = indexablePinyinEntity.getBaseIndexPinyin().toString();
+            String pinyin = indexablePinyinEntity.getBaseIndexPinyin();
             String tag = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
             if (tag.matches("[A-Z]")) {
                 indexablePinyinEntity.setBaseIndexTag(tag);
@@ -71,13 +71,13 @@ public class PinyinIndexHelper implements IndexProcessor {
     }
 
     @Override
-    public IndexProcessor generatePinyin(List<? extends IndexablePinyinEntity> entityList1) {
-        if (entityList1 == null || entityList1.isEmpty()) {
+    public IndexProcessor generatePinyin(List<? extends IndexablePinyinEntity> entityList) {
+        if (entityList == null || entityList.isEmpty()) {
             return this;
         }
 
-        for (int i = 0, n = entityList1.size(); i < n; i++) {
-            IndexablePinyinEntity entity = entityList1.get(i);
+        for (int i = 0, n = entityList.size(); i < n; i++) {
+            IndexablePinyinEntity entity = entityList.get(i);
             StringBuilder pinyin = new StringBuilder();
             if (!entity.isNeedToPinyin()) {
                 continue;

@@ -74,7 +74,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
         } else {
             sourceKey = new ObjectKey(model);
         }
-        memoryKey = new DataCacheKey2(loader.arrayPool, sourceKey, SessionIdProvider.getOrCreate(loader.context),
+        memoryKey = new ResourceCacheKey(loader.arrayPool, sourceKey, AppVersionSignature.getOrCreate(loader.context),
                 width, height, requestOptions.transformation, Bitmap.class, requestOptions.options);
         Resource<?> cached = loader.memoryCache.get(memoryKey);
         if (cached != null) {
@@ -166,13 +166,13 @@ public class RequestBuilder<TranscodeType> implements Runnable {
      * The source bytes: from the disk cache, or fetched and then written to it.
      */
     public final byte[] loadBytes() throws Exception {
-        final CacheKey signature = SessionIdProvider.getOrCreate(loader.context);
+        final CacheKey signature = AppVersionSignature.getOrCreate(loader.context);
         DecodeHelper<Drawable> helper = new DecodeHelper<>(Collections.singletonList(sourceKey), signature,
                 loader.diskCache, loader.registry, width, height, requestOptions.options, Priority.NORMAL,
                 model.getClass(), Drawable.class, Bitmap.class, requestOptions.transformation, loader.arrayPool);
         final Object[] data = new Object[1];
         final Exception[] failure = new Exception[1];
-        Cancelable.Callback2 fromCache = new Cancelable.Callback2() {
+        DataFetcherGenerator.FetcherReadyCallback fromCache = new DataFetcherGenerator.FetcherReadyCallback() {
             @Override
             public void onSuccess(CacheKey key, @Nullable Object obj, DataFetcher<?> fetcher, DataSource dataSource,
                                   CacheKey attemptedKey) {
@@ -187,7 +187,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
             public void onCancelled() {
             }
         };
-        if (new DataCacheGenerator(helper, fromCache).isActive() && data[0] instanceof File) {
+        if (new DataCacheGenerator(helper, fromCache).startNext() && data[0] instanceof File) {
             try (InputStream in = new FileInputStream((File) data[0])) {
                 return Downsampler.readAll(in);
             }
@@ -211,7 +211,7 @@ public class RequestBuilder<TranscodeType> implements Runnable {
                 throw new IOException("No data for " + model);
             }
             final byte[] bytes = Downsampler.readAll((InputStream) data[0]);
-            loader.diskCache.writeFile(new DataCacheKey(sourceKey, signature), new FileCache.FileWriter2() {
+            loader.diskCache.writeFile(new DataCacheKey(sourceKey, signature), new FileCache.Writer() {
                 @Override
                 public boolean write(@NonNull File file) {
                     return new StreamEncoder(loader.arrayPool).encode(new ByteArrayInputStream(bytes), file,

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Loads data from disk cache files found for each cache key and resource class.
  */
-public class DataCacheGenerator2 implements Cancelable,
+public class ResourceCacheGenerator implements DataFetcherGenerator,
         DataFetcher.DataCallback<Object> {
     public final DecodeHelper<?> helper;
-    public final Cancelable.Callback2 cb;
+    public final DataFetcherGenerator.FetcherReadyCallback cb;
 
     /**
      * Together with resourceClassIndex, this walks every (cache key, resource class) pair.
@@ -24,15 +24,15 @@ public class DataCacheGenerator2 implements Cancelable,
     public int modelLoaderIndex;
     public volatile ModelLoader.LoadData<?> loadData;
     public File cacheFile;
-    public DataCacheKey2 originalKey;
+    public ResourceCacheKey originalKey;
 
-    public DataCacheGenerator2(DecodeHelper<?> helper, Cancelable.Callback2 cb) {
+    public ResourceCacheGenerator(DecodeHelper<?> helper, DataFetcherGenerator.FetcherReadyCallback cb) {
         this.helper = helper;
         this.cb = cb;
     }
 
     @Override
-    public boolean isActive() {
+    public boolean startNext() {
         List<CacheKey> sourceIds = helper.getCacheKeys();
         if (sourceIds.isEmpty()) {
             return false;
@@ -65,15 +65,14 @@ public class DataCacheGenerator2 implements Cancelable,
             CacheKey sourceId = sourceIds.get(sourceIndex);
 
 
-            originalKey = new DataCacheKey2(helper.getArrayPool(),
+            originalKey = new ResourceCacheKey(helper.getArrayPool(),
                     sourceId,
                     helper.getSignature(),
                     helper.getWidth(),
                     helper.getHeight(),
                     transformation,resourceClass,helper.getOptions());
 
-            File candidate = helper.getDiskCache().getFile(originalKey);
-            cacheFile = candidate;
+            cacheFile = helper.getDiskCache().getFile(originalKey);
             if (cacheFile != null) {
                 sourceKey = sourceId;
                 modelLoaders = helper.getModelLoaders(cacheFile);

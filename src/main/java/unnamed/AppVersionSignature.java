@@ -10,16 +10,15 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-public final class SessionIdProvider {
+public final class AppVersionSignature {
 
   public static final ConcurrentMap<String, CacheKey> instances = new ConcurrentHashMap<>();
 
   @Nullable
-  public static PackageInfo getPackageInfo2(@NonNull Context context) {
+  public static PackageInfo getPackageInfo(@NonNull Context context) {
     try {
       return context.getPackageManager().getPackageInfo(context.getPackageName(), 0 /* flags */);
     } catch (PackageManager.NameNotFoundException e) {
-      final String message = "Cannot resolve info for" + context.getPackageName();
     }
     return null;
   }
@@ -46,7 +45,7 @@ public final class SessionIdProvider {
 
   @NonNull
   public static CacheKey create(@NonNull Context context) {
-    final PackageInfo packageInfo = getPackageInfo2(context);
+    final PackageInfo packageInfo = getPackageInfo(context);
     final String versionCode = versionOf(packageInfo);
     return new StringKey(versionCode);
   }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (no registry serves it): a
  * RecyclerView adapter over a list, with an optional header row and item clicks whose positions
- * are data indexes. The short names (i, P, o, N, h) are the ones the app's files call.
+ * are data indexes.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -40,25 +40,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.setAdapter(this);
     }
 
-    public void i(RecyclerView recyclerView) {
-        bindToRecyclerView(recyclerView);
-    }
-
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
-    public void P(List<T> data) {
-        setNewData(data);
-    }
-
     public List<T> getData() {
         return mData;
-    }
-
-    public List<T> o() {
-        return getData();
     }
 
     public T getItem(int position) {
@@ -75,10 +63,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             mHeaderLayout.addView(header);
         }
-    }
-
-    public void N(View header) {
-        addHeaderView(header);
     }
 
     public int getHeaderLayoutCount() {
@@ -128,15 +112,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** The item-click listener under its obfuscated name: implement a(...). */
-    public interface h extends OnItemClickListener {
-        void a(BaseQuickAdapter adapter, View view, int position);
-
-        @Override
-        default void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            a(adapter, view, position);
-        }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: looks views up once by id and sets
- * their text or image. g(...) is setImageResource under the name the app's files call.
+ * their text or image.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -38,9 +38,5 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
-    }
-
-    public BaseViewHolder g(int viewId, int imageResId) {
-        return setImageResource(viewId, imageResId);
     }
 }

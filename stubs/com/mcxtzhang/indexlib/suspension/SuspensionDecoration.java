@@ -16,7 +16,7 @@ import java.util.List;
  * Stand-in for indexlib's SuspensionDecoration (no registry serves the library): draws a section
  * title above each item whose tag differs from the one before it, and keeps the current section's
  * title pinned at the top of the list (pushed up by the next one). Header rows of the adapter come
- * before the data and are skipped. The short setters (c..h) are the names the app's files call.
+ * before the data and are skipped.
  */
 public class SuspensionDecoration extends RecyclerView.ItemDecoration {
 
@@ -35,38 +35,34 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
     }
 
-    /** setColorTitleBg */
-    public SuspensionDecoration c(int color) {
+    public SuspensionDecoration setColorTitleBg(int color) {
         mColorTitleBg = color;
         return this;
     }
 
-    /** setColorTitleFont */
-    public SuspensionDecoration d(int color) {
+    public SuspensionDecoration setColorTitleFont(int color) {
         mColorTitleFont = color;
         return this;
     }
 
-    /** setHeaderViewCount */
-    public SuspensionDecoration e(int headerViewCount) {
+    public SuspensionDecoration setHeaderViewCount(int headerViewCount) {
         mHeaderViewCount = headerViewCount;
         return this;
     }
 
-    /** setTitleFontSize (px) */
-    public SuspensionDecoration f(int size) {
+    /** In px. */
+    public SuspensionDecoration setTitleFontSize(int size) {
         mPaint.setTextSize(size);
         return this;
     }
 
-    /** setmDatas */
-    public SuspensionDecoration g(List<? extends ISuspensionInterface> datas) {
+    public SuspensionDecoration setmDatas(List<? extends ISuspensionInterface> datas) {
         mDatas = datas;
         return this;
     }
 
-    /** setmTitleHeight (px) */
-    public SuspensionDecoration h(int titleHeight) {
+    /** In px. */
+    public SuspensionDecoration setmTitleHeight(int titleHeight) {
         mTitleHeight = titleHeight;
         return this;
     }

@@ -23,8 +23,7 @@ import unnamed.PinyinIndexHelper;
  * Stand-in for indexlib's IndexBar (no registry serves the library): a vertical bar of index
  * letters beside a list. Given the list's items it sorts them by pinyin (through the app's
  * PinyinIndexHelper) and, with the real index on, shows only the letters present. Touching a letter
- * shows it in the hint TextView and scrolls the list to the first item under it. The short setters
- * (g, i, j, k, l) are the names the app's files call.
+ * shows it in the hint TextView and scrolls the list to the first item under it.
  */
 public class IndexBar extends View {
 
@@ -55,32 +54,32 @@ public class IndexBar extends View {
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
     }
 
-    /** setHeaderViewCount: adapter rows before the data. */
-    public IndexBar g(int headerViewCount) {
+    /** Adapter rows before the data. */
+    public IndexBar setHeaderViewCount(int headerViewCount) {
         mHeaderViewCount = headerViewCount;
         return this;
     }
 
-    /** setNeedRealIndex: show only the letters the data holds. */
-    public IndexBar i(boolean needRealIndex) {
+    /** Show only the letters the data holds. */
+    public IndexBar setNeedRealIndex(boolean needRealIndex) {
         isNeedRealIndex = needRealIndex;
         return this;
     }
 
-    /** setmLayoutManager: the list scrolled on a touch. */
-    public IndexBar j(LinearLayoutManager layoutManager) {
+    /** The list scrolled on a touch. */
+    public IndexBar setmLayoutManager(LinearLayoutManager layoutManager) {
         mLayoutManager = layoutManager;
         return this;
     }
 
-    /** setmPressedShowTextView: shows the touched letter. */
-    public IndexBar k(TextView textView) {
+    /** Shows the touched letter. */
+    public IndexBar setmPressedShowTextView(TextView textView) {
         mPressedShowTextView = textView;
         return this;
     }
 
-    /** setmSourceDatas: sorts the items in place by pinyin and rebuilds the letters. */
-    public IndexBar l(List<? extends IndexablePinyinEntity> sourceDatas) {
+    /** Sorts the items in place by pinyin and rebuilds the letters. */
+    public IndexBar setmSourceDatas(List<? extends IndexablePinyinEntity> sourceDatas) {
         mSourceDatas = sourceDatas;
         mDataHelper.sortContacts(sourceDatas);
         if (isNeedRealIndex) {

@@ -91,12 +91,12 @@ public class TagActivity extends BaseActivity {
         };
         adapter.bindToRecyclerView(rv);
         rv.addItemDecoration(suspensionDecoration = new SuspensionDecoration(context, categories));
-        suspensionDecoration.c(getResources().getColor(R.color.white_10));
-        suspensionDecoration.d(getResources().getColor(R.color.background));
-        suspensionDecoration.f(DensityUtils.dp2px(context, 16));
-        suspensionDecoration.h(DensityUtils.dp2px(context, 45));
-        suspensionDecoration.e(1);
-        suspensionDecoration.g(categories);
+        suspensionDecoration.setColorTitleBg(getResources().getColor(R.color.white_10));
+        suspensionDecoration.setColorTitleFont(getResources().getColor(R.color.background));
+        suspensionDecoration.setTitleFontSize(DensityUtils.dp2px(context, 16));
+        suspensionDecoration.setmTitleHeight(DensityUtils.dp2px(context, 45));
+        suspensionDecoration.setHeaderViewCount(1);
+        suspensionDecoration.setmDatas(categories);
         adapter.addHeaderView(new View(context));
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             CategoryBean categoryBean = (CategoryBean) baseQuickAdapter.getItem(position);

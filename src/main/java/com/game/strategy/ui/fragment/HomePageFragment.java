@@ -107,14 +107,14 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         adapter = new ContentAdapter(cities);
         rv.setAdapter(adapter);
         rv.addItemDecoration(suspensionDecoration = new SuspensionDecoration(context, cities));
-        suspensionDecoration.c(getResources().getColor(R.color.white_10));
-        suspensionDecoration.d(getResources().getColor(R.color.white_80));
+        suspensionDecoration.setColorTitleBg(getResources().getColor(R.color.white_10));
+        suspensionDecoration.setColorTitleFont(getResources().getColor(R.color.white_80));
         //初始化header布局和添加点击事件
         View headerScroll = LayoutInflater.from(context).inflate(R.layout.view_banner, rv, false);
         adapter.addHeaderView(headerScroll);
         //header占一行，悬停标题和索引跳转都要跳过它
-        suspensionDecoration.e(1);
-        mIndexBar.g(1);
+        suspensionDecoration.setHeaderViewCount(1);
+        mIndexBar.setHeaderViewCount(1);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter base, View view, int position) {
@@ -216,12 +216,12 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
             cities.add(cityBean);
         }
 
-        mIndexBar.k(mTvSideBarHint)
-                .i(true)
-                .j(layoutManager)
-                .l(cities)
+        mIndexBar.setmPressedShowTextView(mTvSideBarHint)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager)
+                .setmSourceDatas(cities)
                 .invalidate();
-        suspensionDecoration.g(cities);
+        suspensionDecoration.setmDatas(cities);
         adapter.setNewData(cities);
     }
 }

@@ -14,7 +14,7 @@ import unnamed.ResponseListener;
 /**
  * Stand-in for SmartRefreshLayout (no registry serves it): wraps one scrolling child; pulling down
  * past a threshold while the child is at its top starts a refresh, pulling up while it is at its
- * end starts a load-more. The short names (A, r, z, o, L, K, J) are the ones the app's files call.
+ * end starts a load-more.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -38,37 +38,37 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Is a refresh running? */
-    public boolean A() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
     /** Finishes the refresh. */
-    public void r() {
+    public void finishRefresh() {
         refreshing = false;
     }
 
     /** Is a load-more running? */
-    public boolean z() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Finishes the load-more. */
-    public void o() {
+    public void finishLoadMore() {
         loading = false;
     }
 
     /** Sets the refresh listener. */
-    public void L(ResponseListener listener) {
+    public void setOnRefreshListener(ResponseListener listener) {
         refreshListener = listener;
     }
 
     /** Sets the load-more listener. */
-    public void K(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
     /** Enables or disables loading more on reaching the end. */
-    public void J(boolean enabled) {
+    public void setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
     }
 

@@ -243,8 +243,8 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
     @Override
     public void showError(String msg) {
         super.showError(msg);
-        if (refresh.A()) {
-            refresh.r();
+        if (refresh.isRefreshing()) {
+            refresh.finishRefresh();
         }
         showContent();
     }
@@ -264,20 +264,20 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
     public void onStrategyPageLoaded(StrategyPageBean bean) {
         List<StrategyPageBean.DataBean> beanData = bean.getData();
         if (beanData == null || beanData.size() == 0) {
-            if (refresh.A()) {
-                refresh.r();
+            if (refresh.isRefreshing()) {
+                refresh.finishRefresh();
             }
-            refresh.o();
+            refresh.finishLoadMore();
             DialogUtils.dismissLoading();
             rvWebview.setVisibility(View.VISIBLE);
 
             return;
         }
-        if (refresh.A()) {
-            refresh.r();
+        if (refresh.isRefreshing()) {
+            refresh.finishRefresh();
         }
-        if (refresh.z()) {
-            refresh.o();
+        if (refresh.isLoading()) {
+            refresh.finishLoadMore();
         }
 
         totalPages = Integer.parseInt(bean.getMessage());
@@ -293,7 +293,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
         }
         pageIndex++;
         if (pageIndex >= totalPages) {
-            refresh.o();
+            refresh.finishLoadMore();
             adapter.setPageListener(() -> {
                 if (!adRequested) {
                     loadNativeAd();
@@ -581,7 +581,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
         presenter = new StrategyPresenterImpl(this, this);
         presenter.loadStrategyPage(title, pageIndex + "");
         dataList = new ArrayList<>();
-        refresh.L(new ResponseListener() {
+        refresh.setOnRefreshListener(new ResponseListener() {
             @Override
             public void onResponse(RefreshLayout refreshlayout) {
 
@@ -597,7 +597,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
 
             }
         });
-        refresh.K(new OnLoadMoreListener() {
+        refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 DialogUtils.showLoading(context);
@@ -605,7 +605,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
 
             }
         });
-        refresh.J(false);
+        refresh.setEnableAutoLoadMore(false);
 
         new StrategyDataLoader(activity, this);
         adHelper = AdDownloadManager.create(activity);

@@ -112,15 +112,15 @@ public class StrategyListActivityTest {
 
         server.hits.clear();
         assertTrue(list.refresh.autoRefresh());
-        assertTrue(list.refresh.A());
-        await(() -> list.pageIndex == 3 && !list.refresh.A());
+        assertTrue(list.refresh.isRefreshing());
+        await(() -> list.pageIndex == 3 && !list.refresh.isRefreshing());
         assertEquals(List.of("新手入门#0", "新手入门#1", "新手入门#2"), pagesAsked(server));
         assertEquals(5, pages(list).size());
 
         // past the last page the answer is empty: the load-more ends, the list stays
         server.hits.clear();
         assertTrue(list.refresh.autoLoadMore());
-        await(() -> !list.refresh.z());
+        await(() -> !list.refresh.isLoading());
         assertEquals(List.of("新手入门#3"), pagesAsked(server));
         assertEquals(5, pages(list).size());
     }
@@ -143,9 +143,9 @@ public class StrategyListActivityTest {
         await(() -> list.rvWebview.getVisibility() == View.VISIBLE);
         assertEquals(0, pages(list).size());
         assertEquals(0, list.pageIndex);
-        assertFalse(list.refresh.z());
+        assertFalse(list.refresh.isLoading());
         // a pull-down that gets an empty answer ends, so the next pull is taken
         assertTrue(list.refresh.autoRefresh());
-        await(() -> !list.refresh.A());
+        await(() -> !list.refresh.isRefreshing());
     }
 }

@@ -11,6 +11,6 @@ public class DebugLog {
 
     public static synchronized void onPlayerReleased(String playerHash) {
         sReleasedPlayers.add(playerHash);
-        Logger2.debug("DebugLog", "player released:" + playerHash);
+        PlainLog.debug("DebugLog", "player released:" + playerHash);
     }
 }

@@ -51,7 +51,7 @@ public class DnsThreadManager {
 
     public void start2() {
         synchronized (lock) {
-            Logger2.info(getTag(), "start in");
+            PlainLog.info(getTag(), "start in");
             try {
                 // Only the first call creates the thread. A later setUseFreeHttpDns change has no
                 // effect until release and start2 run again.
@@ -60,22 +60,22 @@ public class DnsThreadManager {
                     thread.start();
                     dnsHandler = new DnsEventHandler(thread.getLooper(), useFreeHttpDns);
                     dnsHandler.setListener(internalListener);
-                    Logger2.info(getTag(), "start success");
+                    PlainLog.info(getTag(), "start success");
                 } else {
-                    Logger2.info(getTag(), "start already");
+                    PlainLog.info(getTag(), "start already");
                 }
             } catch (Exception e) {
-                Logger2.info(getTag(), "start error");
+                PlainLog.info(getTag(), "start error");
                 e.printStackTrace();
             }
 
-            Logger2.info(getTag(), "start out");
+            PlainLog.info(getTag(), "start out");
         }
     }
 
     public void addDomain(String domain) {
         synchronized (lock) {
-            Logger2.info(getTag(), "send addDomain Msg:" + domain);
+            PlainLog.info(getTag(), "send addDomain Msg:" + domain);
             // Domains sent before start2 or after release are dropped. Code 100 is the only code
             // handleMessage acts on.
             if (dnsHandler != null && !dnsHandler.isReleased()) {
@@ -93,7 +93,7 @@ public class DnsThreadManager {
 
     public void release() {
         synchronized (lock) {
-            Logger2.info(getTag(), "release in");
+            PlainLog.info(getTag(), "release in");
             try {
                 // Release the handler first so a resolve blocked on its lock wakes and returns.
                 // quitSafely (API 18+) runs messages that are already due and drops delayed ones;
@@ -110,12 +110,12 @@ public class DnsThreadManager {
                     }
                     thread = null;
                 }
-                Logger2.info(getTag(), "release success");
+                PlainLog.info(getTag(), "release success");
             } catch (Exception e) {
-                Logger2.info(getTag(), "release exception");
+                PlainLog.info(getTag(), "release exception");
                 e.printStackTrace();
             }
-            Logger2.info(getTag(), "release out");
+            PlainLog.info(getTag(), "release out");
         }
     }
 
@@ -158,12 +158,12 @@ public class DnsThreadManager {
         public void resolveDomain(String domain) {
             // Empty names and literal IPs return without rescheduling, so they are never retried.
             if (StringUtil.isEmpty(domain) || IpUtil.isIp(domain)) {
-                Logger2.debug(getTag(), "domainResolve invalid");
+                PlainLog.debug(getTag(), "domainResolve invalid");
                 return;
             }
 
             if (released) {
-                Logger2.debug(getTag(), "domainResolve iReleased 1");
+                PlainLog.debug(getTag(), "domainResolve iReleased 1");
                 this.listener = null;
                 return;
             }
@@ -201,7 +201,7 @@ public class DnsThreadManager {
                 // The loop guards against spurious wakeups. While it waits, the handler thread is
                 // blocked, so other domains queue behind this one.
                 while (task.isResolving() && !released) {
-                    Logger2.debug(getTag(), "domainResolve wait in");
+                    PlainLog.debug(getTag(), "domainResolve wait in");
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
@@ -213,13 +213,13 @@ public class DnsThreadManager {
             // A release during the wait drops the result and stops the retry chain.
             if (released) {
                 this.listener = null;
-                Logger2.debug(getTag(), "domainResolve iReleased 2");
+                PlainLog.debug(getTag(), "domainResolve iReleased 2");
                 return;
             }
 
             String[] ips = task.getResult();
             if (ips != null && ips.length > 0) {
-                Logger2.debug(getTag(), "domainResolve ips:" + MgtvMediaPlayer.IPList.formatIPList(ips));
+                PlainLog.debug(getTag(), "domainResolve ips:" + MgtvMediaPlayer.IPList.formatIPList(ips));
                 // Arrays.asList returns a fixed-size list backed by ips.
                 List<String> ipList = Arrays.asList(ips);
                 IpUpdateListener listener = this.listener;
@@ -234,7 +234,7 @@ public class DnsThreadManager {
                 message.obj = domain;
                 sendMessageDelayed(message, 60 * 1000);
             } else {
-                Logger2.debug(getTag(), "domainResolve empty out");
+                PlainLog.debug(getTag(), "domainResolve empty out");
                 // 如果获取不成功，10分钟后重试
                 Message message = new Message();
                 message.what = 100;

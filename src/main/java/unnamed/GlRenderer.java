@@ -45,7 +45,7 @@ public class GlRenderer{
      * Needs a current GL context, like every GLES20 call in this class.
      */
     public void init() {
-        Logger2.log(getTag(), "init in");
+        PlainLog.log(getTag(), "init in");
         outputFilter.init();
         oesRenderer.init();
         // Eye at z=5 looking at the origin. With the frustum's near plane at 5, the z=0 plane
@@ -55,11 +55,11 @@ public class GlRenderer{
         // 获取当前Context所支持的最大的Texture宽高
         maxTextureSize = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
-        Logger2.log(getTag(), "init out");
+        PlainLog.log(getTag(), "init out");
     }
 
     public void onWindowSizeChanged(int width, int height) {
-        Logger2.log(getTag(), "processWindowSizeChanged width:" + width + ",height:" + height);
+        PlainLog.log(getTag(), "processWindowSizeChanged width:" + width + ",height:" + height);
         windowWidth = width;
         windowHeight = height;
 
@@ -71,7 +71,7 @@ public class GlRenderer{
 
     public void setFilter(GlFilter filter) {
         // A null filter throws here at getName(). Passing the current filter again does nothing.
-        Logger2.log(getTag(), "setFilter in:" + filter.getName());
+        PlainLog.log(getTag(), "setFilter in:" + filter.getName());
         if (this.filter != filter) {
             if (this.filter != null) {
                 this.filter.release();
@@ -80,7 +80,7 @@ public class GlRenderer{
             this.filter.init();
             this.filter.setSize(videoWidth, videoHeight);
         }
-        Logger2.log(getTag(), "setFilter out");
+        PlainLog.log(getTag(), "setFilter out");
     }
 
     public void drawFrame(float[] textureMatrix) {
@@ -91,10 +91,10 @@ public class GlRenderer{
 
         // Resizing is deferred to the draw call so it happens on the thread with the GL context.
         if (filterFbo.isChanged()) {
-            Logger2.log(getTag(), "mFilterFBO changed init in");
+            PlainLog.log(getTag(), "mFilterFBO changed init in");
             filterFbo.setSize(videoWidth, videoHeight);
             filterFbo.setChanged(false);
-            Logger2.log(getTag(), "mFilterFBO changed init out");
+            PlainLog.log(getTag(), "mFilterFBO changed init out");
         }
 
         filterFbo.bind();
@@ -108,11 +108,11 @@ public class GlRenderer{
 
         /*after filter*/
         if (outputFbo.isChanged()) {
-            Logger2.log(getTag(), "mFBO changed init in");
+            PlainLog.log(getTag(), "mFBO changed init in");
             outputFbo.setWindowSize(windowWidth, windowHeight);
             outputFbo.setSize(videoWidth, videoHeight);
             outputFbo.setChanged(false);
-            Logger2.log(getTag(), "mFBO changed init out");
+            PlainLog.log(getTag(), "mFBO changed init out");
         }
 
         if (filter != null) {
@@ -132,7 +132,7 @@ public class GlRenderer{
     public void release() {
         // Only the two framebuffers are released and nulled; the filters and oesRenderer are left
         // alone.
-        Logger2.log(getTag(), "release in");
+        PlainLog.log(getTag(), "release in");
         if (filterFbo != null) {
             filterFbo.release();
             filterFbo = null;
@@ -141,7 +141,7 @@ public class GlRenderer{
             outputFbo.release();
             outputFbo = null;
         }
-        Logger2.log(getTag(), "release out");
+        PlainLog.log(getTag(), "release out");
     }
 
     /**
@@ -155,7 +155,7 @@ public class GlRenderer{
             return;
         }
 
-        Logger2.log(getTag(), "processVideoSizeChanged width:" + mVideoWidth + ",height:" + mVideoHeight);
+        PlainLog.log(getTag(), "processVideoSizeChanged width:" + mVideoWidth + ",height:" + mVideoHeight);
 
         this.videoWidth = mVideoWidth;
         this.videoHeight = mVideoHeight;

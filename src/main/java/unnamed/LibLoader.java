@@ -14,9 +14,9 @@ public class LibLoader
         // Collects the first failure so that retryLoad can add its own and report both together.
         String msg = "";
         try {
-            Logger2.info(TAG,"loadLibrary " + name);
+            PlainLog.info(TAG,"loadLibrary " + name);
             System.loadLibrary(name);
-            Logger2.info(TAG,"loadLibrary " + name + " success");
+            PlainLog.info(TAG,"loadLibrary " + name + " success");
             return 0;
         } catch (UnsatisfiedLinkError e) {
             msg += "loadLibrary UnsatisfiedLinkError " + throwableMessage(e);
@@ -25,10 +25,10 @@ public class LibLoader
         } catch (Throwable e) {
             msg +="loadLibrary Throwable " + throwableMessage(e);
         }
-        Logger2.error(TAG,msg);
+        PlainLog.error(TAG,msg);
 
-        Logger2.error(TAG,"change to retryload");
-        Logger2.info(TAG,"retryload " + name);
+        PlainLog.error(TAG,"change to retryload");
+        PlainLog.info(TAG,"retryload " + name);
         return retryLoad(context, name, msg);
     }
     /**
@@ -43,7 +43,7 @@ public class LibLoader
             // The path is the parent of the files dir plus "/lib/" and the platform file name; on
             // Android, "foo" maps to "libfoo.so".
             String fullPath = context.getFilesDir().getParentFile().getAbsolutePath() + "/lib/" + System.mapLibraryName(name);
-            Logger2.info(TAG,"retry Load:" + fullPath);
+            PlainLog.info(TAG,"retry Load:" + fullPath);
             System.load(fullPath);
             return 1;
         } catch (UnsatisfiedLinkError e) {
@@ -53,7 +53,7 @@ public class LibLoader
         } catch (Throwable e) {
             msg += "System.load catch Throwable" + throwableMessage(e);
         }
-        Logger2.error(TAG, msg);
+        PlainLog.error(TAG, msg);
         LoadFailureReporter.report(context, name, msg);
         return 2;
     }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class LoadFailureReporter {
 
     public static void report(Context context, String name, String msg) {
-        Logger2.error("LibLoader", "load " + name + " failed: " + msg);
+        PlainLog.error("LibLoader", "load " + name + " failed: " + msg);
         if (context != null) {
             SharedPreferences prefs = context.getSharedPreferences("mgtv_lib_load", Context.MODE_PRIVATE);
             prefs.edit().putString(name, msg).apply();

@@ -375,7 +375,7 @@ public class PlayerReportManager {
         //init common
         errEntity.common = buildCommonEntity(context, new ErrorCommonExtra(what, extra, errEntity));
 
-        Logger2.info(TAG, "reportErr statics_num1:" + errEntity.common.snum1 + ",video_type" + errEntity.common.vtp);
+        PlainLog.info(TAG, "reportErr statics_num1:" + errEntity.common.snum1 + ",video_type" + errEntity.common.vtp);
 
         sendReport(toMap(errEntity));
 
@@ -999,7 +999,7 @@ public class PlayerReportManager {
                 vv.ltst = "0";
             }
 
-            Logger2.info(TAG, "reportVV render_start cost:" + duration + " ms");
+            PlainLog.info(TAG, "reportVV render_start cost:" + duration + " ms");
         }
         if (player != null) {
             vv.dectp = player.getCurrentVideoDecoderName();

@@ -164,7 +164,7 @@ public class Requester {
                                        boolean shouldRetry,
                                        int retryCount) {
 
-        Logger2.log(getTag(), "requestSync " + method + "-" + url + "-" + numberRedirect + "-" + retryCount);
+        PlainLog.log(getTag(), "requestSync " + method + "-" + url + "-" + numberRedirect + "-" + retryCount);
 
         // The count starts at 0 and rises by one per 302, so three redirects are followed and a
         // fourth gives 10001.
@@ -266,7 +266,7 @@ public class Requester {
             // first. The retry passes retryCount 1, so at most one retry happens. It reuses the
             // original url and params, so a GET query is rebuilt rather than doubled.
             if (shouldRetry && retryCount == 0) {
-                Logger2.log(getTag(), "requestSync goto retry");
+                PlainLog.log(getTag(), "requestSync goto retry");
                 result = requestSync(method, url, params, numberRedirect, shouldRetry, retryCount + 1);
             } else {
                 result = makeError(10003);
@@ -278,7 +278,7 @@ public class Requester {
         } catch (IOException e) {
             e.printStackTrace();
             if (shouldRetry && retryCount == 0) {
-                Logger2.log(getTag(), "requestSync goto retry");
+                PlainLog.log(getTag(), "requestSync goto retry");
                 result = requestSync(method, url, params, numberRedirect, shouldRetry, retryCount + 1);
             } else {
                 int errorCode = 10005;

@@ -123,7 +123,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
      * initialization and context all succeed; each failure reports code 101 and leaves it false.
      */
     public final void initEgl() {
-        Logger2.info(this.getTag(), "initEGL in");
+        PlainLog.info(this.getTag(), "initEGL in");
         this.egl = (EGL10) EGLContext.getEGL();
         this.eglDisplay = this.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         if (this.eglDisplay == EGL10.EGL_NO_DISPLAY) {
@@ -142,7 +142,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
                 if (this.eglDisplay != EGL10.EGL_NO_DISPLAY && this.eglContext != EGL10.EGL_NO_CONTEXT) {
                     this.eglReady = true;
                     this.notifyInfo(1, 1, "");
-                    Logger2.info(this.getTag(), "initEGL out");
+                    PlainLog.info(this.getTag(), "initEGL out");
                 } else {
                     this.reportError("101", "initEGL eglCreateContext fail failed! " + this.egl.eglGetError());
                 }
@@ -198,11 +198,11 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public final void destroyEglSurface() {
         if (this.egl != null) {
             if (this.eglSurface != null && this.eglSurface != EGL10.EGL_NO_SURFACE) {
-                Logger2.info(this.getTag(), "eglDestroySurface in");
+                PlainLog.info(this.getTag(), "eglDestroySurface in");
                 this.egl.eglMakeCurrent(this.eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
                 this.egl.eglDestroySurface(this.eglDisplay, this.eglSurface);
                 this.eglSurface = null;
-                Logger2.info(this.getTag(), "eglDestroySurface out");
+                PlainLog.info(this.getTag(), "eglDestroySurface out");
             }
 
         }
@@ -214,7 +214,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
      * calling thread.
      */
     public final void releaseResources() {
-        Logger2.info(this.getTag(), "releaseImpl in");
+        PlainLog.info(this.getTag(), "releaseImpl in");
         if (this.renderHandler != null) {
             this.renderHandler.removeMessages(1000);
             this.renderHandler.removeMessages(1001);
@@ -235,13 +235,13 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
         this.renderPipeline.release();
         this.destroyEgl();
         if (this.surface != null && this.surface.isValid()) {
-            Logger2.info(this.getTag(), "Surface.release() in");
+            PlainLog.info(this.getTag(), "Surface.release() in");
             this.surface.release();
             this.surface = null;
-            Logger2.info(this.getTag(), "Surface.release() out");
+            PlainLog.info(this.getTag(), "Surface.release() out");
         }
 
-        Logger2.info(this.getTag(), "releaseImpl out");
+        PlainLog.info(this.getTag(), "releaseImpl out");
     }
 
     /**
@@ -251,17 +251,17 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
         if (this.egl != null) {
             this.destroyEglSurface();
             if (this.eglContext != null) {
-                Logger2.info(this.getTag(), "eglDestroyContext in");
+                PlainLog.info(this.getTag(), "eglDestroyContext in");
                 this.egl.eglDestroyContext(this.eglDisplay, this.eglContext);
                 this.eglContext = null;
-                Logger2.info(this.getTag(), "eglDestroyContext out");
+                PlainLog.info(this.getTag(), "eglDestroyContext out");
             }
 
             if (this.eglDisplay != null) {
-                Logger2.info(this.getTag(), "eglTerminate in");
+                PlainLog.info(this.getTag(), "eglTerminate in");
                 this.egl.eglTerminate(this.eglDisplay);
                 this.eglDisplay = null;
-                Logger2.info(this.getTag(), "eglTerminate out");
+                PlainLog.info(this.getTag(), "eglTerminate out");
             }
         }
     }
@@ -413,7 +413,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public void setRenderSize(int width, int height) {
         if (width >= 0 && height >= 0) {
             if (this.renderWidth != width || this.renderHeight != height) {
-                Logger2.debug(this.getTag(), "resize width:" + width + ",height:" + height);
+                PlainLog.debug(this.getTag(), "resize width:" + width + ",height:" + height);
                 this.renderWidth = width;
                 this.renderHeight = height;
                 this.sendMessage(1002, width, height);
@@ -428,9 +428,9 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
      */
     public void resizeWindow(int width, int height) {
         synchronized (this.surfaceLock) {
-            Logger2.info(this.getTag(), "resizeWindow width:" + width + ",height:" + height);
+            PlainLog.info(this.getTag(), "resizeWindow width:" + width + ",height:" + height);
             if (this.windowWidth != width || this.windowHeight != height) {
-                Logger2.info(this.getTag(), "send resizeWindow width:" + width + ",height:" + height);
+                PlainLog.info(this.getTag(), "send resizeWindow width:" + width + ",height:" + height);
                 this.windowWidth = width;
                 this.windowHeight = height;
                 this.sendMessage(1005, width, height);

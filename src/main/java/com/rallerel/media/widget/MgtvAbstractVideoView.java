@@ -15,7 +15,7 @@ import com.rallerel.media.player.LetterboxView;
 import com.rallerel.media.utils.AudioFocusUtils;
 
 import unnamed.DebugLog;
-import unnamed.Logger2;
+import unnamed.PlainLog;
 
 public abstract class MgtvAbstractVideoView extends FrameLayout implements IVideoView {
 
@@ -266,7 +266,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
             }
             mMediaPlayer.setNetPlayConfig(mNetPlayConfig);
 
-            Logger2.log(getLogTag(), "configImgoPlayer -" +
+            PlainLog.log(getLogTag(), "configImgoPlayer -" +
                     "mPrepared4StartMode:" + mPrepared4StartMode +
                     "-mForceHttpDns:" + mForceHttpDns +
                     "-mEnableVideoStartTime:" + mEnableVideoStartTime +
@@ -328,7 +328,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
 
     @Override
     public void setVideoFrameClockNotifyMs(int ms) {
-        Logger2.log(getLogTag(), "setVideoFrameClockNotifyMs " + ms);
+        PlainLog.log(getLogTag(), "setVideoFrameClockNotifyMs " + ms);
         if (mMediaPlayer != null) {
             mMediaPlayer.setVideoFrameClockNotifyMs(ms);
         }
@@ -336,7 +336,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
 
     @Override
     public void setDisplayFloatRect(IMgtvRenderView.FloatRect displayFloatRect) {
-        Logger2.log(getLogTag(), "setDisplayFloatRect " + displayFloatRect);
+        PlainLog.log(getLogTag(), "setDisplayFloatRect " + displayFloatRect);
         mDisplayFloatRect = displayFloatRect;
         // Until rendering has happened, the rect is only stored.
         if (mRenderView != null && isRendered()) {
@@ -398,7 +398,7 @@ public abstract class MgtvAbstractVideoView extends FrameLayout implements IVide
     @Override
     public void setNetPlayConfig(NetPlayConfig netPlayConfig) {
         mNetPlayConfig = netPlayConfig;
-        Logger2.log(getLogTag(), "setNetPlayConfig " + netPlayConfig);
+        PlainLog.log(getLogTag(), "setNetPlayConfig " + netPlayConfig);
         if (netPlayConfig != null) {
             // In this config, a negative value means "leave as is". Only 1 turns the flag on, and
             // any other non-negative value turns it off.

@@ -34,7 +34,7 @@ import java.text.NumberFormat;
 
 import unnamed.DnsConfig;
 import unnamed.FilterRenderer;
-import unnamed.Logger2;
+import unnamed.PlainLog;
 import unnamed.MemoryInfoUtil;
 import unnamed.NativeLoadException;
 import unnamed.PlayerFlags;
@@ -183,7 +183,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
         @Override
         public void onSurfaceChanged(IMgtvRenderView.ISurfaceHolder holder, int format, int w, int h) {
-            Logger2.error(getLogTag(), "-----------surface changed");
+            PlainLog.error(getLogTag(), "-----------surface changed");
             // Callbacks from a render view that setRenderView has already replaced are ignored:
             // the holder's view must be the current one. The null case is let through.
             if (mRenderView == null || holder.getRenderView() == mRenderView.getRenderView()) {
@@ -192,7 +192,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                     mSurfaceHolderListener.surfaceChanged();
                 }
             } else {
-                Logger2.error(getLogTag(), "onSurfaceChanged: unmatched render callback\n");
+                PlainLog.error(getLogTag(), "onSurfaceChanged: unmatched render callback\n");
             }
         }
 
@@ -215,9 +215,9 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                     }
                 }
             }
-            Logger2.error(getLogTag(), "-----------surface create");
+            PlainLog.error(getLogTag(), "-----------surface create");
             if (mRenderView == null || holder.getRenderView() == mRenderView.getRenderView()) {
-                Logger2.info(getLogTag(), "onSurfaceCreated " + holder);
+                PlainLog.info(getLogTag(), "onSurfaceCreated " + holder);
                 mSurfaceHolder = holder;
                 // Only surface views (type 1) check the Surface here. An invalid one reports
                 // 7000009 with extra 1 and never binds, so playback waits for the next create.
@@ -237,15 +237,15 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                     mSurfaceHolderListener.surfaceCreated();
                 }
             } else {
-                Logger2.error(getLogTag(), "onSurfaceCreated: unmatched render callback\n");
+                PlainLog.error(getLogTag(), "onSurfaceCreated: unmatched render callback\n");
             }
         }
 
         @Override
         public void onSurfaceDestroyed(IMgtvRenderView.ISurfaceHolder holder, boolean doRelease) {
-            Logger2.error(getLogTag(), "-----------surface destroy");
+            PlainLog.error(getLogTag(), "-----------surface destroy");
             if (mRenderView == null || holder.getRenderView() == mRenderView.getRenderView()) {
-                Logger2.info(getLogTag(), "onSurfaceDestroyed " + holder);
+                PlainLog.info(getLogTag(), "onSurfaceDestroyed " + holder);
                 if (mSurfaceHolderListener != null) {
                     mSurfaceHolderListener.surfaceDestroyed();
                 }
@@ -263,7 +263,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                     if (isPrepared()) {
                         pauseLoadData();
                         if(mIsLive){
-                            Logger2.error(getLogTag(), "-----------surface destroy to pause");
+                            PlainLog.error(getLogTag(), "-----------surface destroy to pause");
                             pauseInner();
                             // For live texture playback, the flag makes resetVideoPath rebuild the
                             // render view through convertRender instead of resetting in place.
@@ -271,7 +271,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                                 mHasSurfaceHolderDestroy = true;
                             }
                         } else {
-                            Logger2.error(getLogTag(), "-----------surface destroy to pause");
+                            PlainLog.error(getLogTag(), "-----------surface destroy to pause");
                             // For surface views, the position is saved only if the decoder cannot
                             // back up its key frame. bindHolder then seeks there to redraw a
                             // frame.
@@ -317,7 +317,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                     }
                 }
             } else {
-                Logger2.error(getLogTag(), "onSurfaceDestroyed: unmatched render callback\n");
+                PlainLog.error(getLogTag(), "onSurfaceDestroyed: unmatched render callback\n");
             }
         }
     };
@@ -355,7 +355,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             originalVideoWidth = mVideoWidth = mMediaPlayer.getVideoWidth();
             originalVideoHeight = mVideoHeight = mMediaPlayer.getVideoHeight();
             if (mVideoWidth != 0 && mVideoHeight != 0) {
-                Logger2.info("@@@@", "video size: " + mVideoWidth + "/" + mVideoHeight);
+                PlainLog.info("@@@@", "video size: " + mVideoWidth + "/" + mVideoHeight);
                 if (mRenderView != null) {
                     mRenderView.setVideoSize(mVideoWidth, mVideoHeight);
                 }
@@ -396,7 +396,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             // after completion.
             mCurrentUri = null;
             mProxyUri = null;
-            Logger2.info(getLogTag(), "-------------on onCompletion what:"+why+",extra:"+extra);
+            PlainLog.info(getLogTag(), "-------------on onCompletion what:"+why+",extra:"+extra);
 
             if (mOnCompletionListener != null) {
                 mOnCompletionListener.onCompletion(why, extra);
@@ -412,49 +412,49 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
             switch (what) {
                 case 1:
-                    Logger2.warn(getLogTag(), "Unknown info, extra is " + impl_err);
+                    PlainLog.warn(getLogTag(), "Unknown info, extra is " + impl_err);
                     break;
                 case 2810:
-                    Logger2.warn(getLogTag(), "video fps is " + impl_err);
+                    PlainLog.warn(getLogTag(), "video fps is " + impl_err);
                     break;
                 case 700:
-                    Logger2.warn(getLogTag(), "It's too complex for the decoder, extra is " + impl_err);
+                    PlainLog.warn(getLogTag(), "It's too complex for the decoder, extra is " + impl_err);
                     break;
                 case 701:
-                    Logger2.warn(getLogTag(), "buffer start speed:" + getDLSpeedFormat());
+                    PlainLog.warn(getLogTag(), "buffer start speed:" + getDLSpeedFormat());
                     break;
                 case 702:
-                    Logger2.warn(getLogTag(), "buffer end speed:" + getDLSpeedFormat());
+                    PlainLog.warn(getLogTag(), "buffer end speed:" + getDLSpeedFormat());
                     break;
                 case 800:
-                    Logger2.error(getLogTag(), "Bad interleaving of media file, audio/video are not well-formed, extra is " + impl_err);
+                    PlainLog.error(getLogTag(), "Bad interleaving of media file, audio/video are not well-formed, extra is " + impl_err);
                     what = 800;
                     break;
                 case 801:
-                    Logger2.warn(getLogTag(), "The stream not seekable status, extra is " + impl_err);
+                    PlainLog.warn(getLogTag(), "The stream not seekable status, extra is " + impl_err);
                     what = 801;
                     // Extra 1 marks the stream as live and not seekable. Any other extra marks it
                     // as seekable VOD. mIsLive then drives the surface-destroy handling.
                     if (impl_err == 1) {
                         mIsLive = true;
-                        Logger2.warn(getLogTag(), "The stream is live stream,can not seekable ");
+                        PlainLog.warn(getLogTag(), "The stream is live stream,can not seekable ");
                     } else  {
                         mIsLive = false;
-                        Logger2.warn(getLogTag(), "The stream is not live stream,can seekable ");
+                        PlainLog.warn(getLogTag(), "The stream is not live stream,can seekable ");
                     }
                     break;
                 case 802:
-                    Logger2.warn(getLogTag(), "A new set of metadata is available, extra is " + impl_err);
+                    PlainLog.warn(getLogTag(), "A new set of metadata is available, extra is " + impl_err);
                     break;
                 case 10001:
-                    Logger2.warn(getLogTag(), "video rotation changed,extra(degree) is " + impl_err);
+                    PlainLog.warn(getLogTag(), "video rotation changed,extra(degree) is " + impl_err);
                     mVideoRotationDegree = impl_err;
                     if (mRenderView != null) {
                         mRenderView.setVideoRotation(mVideoRotationDegree);
                     }
                     break;
                 case 3:
-                    Logger2.warn(getLogTag(), "video decode succeeded, start rendering");
+                    PlainLog.warn(getLogTag(), "video decode succeeded, start rendering");
 
                     // Code 3 is the first rendered frame. It returns early, so code 3 itself is
                     // never forwarded. The host gets code 900 only once per setVideoPath or
@@ -472,7 +472,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                     return true;
                 case 4:
                     // audio decode succeed
-                    Logger2.warn(getLogTag(), "audio decode succeeded, start rendering");
+                    PlainLog.warn(getLogTag(), "audio decode succeeded, start rendering");
                     break;
                 case 5:
                     break;
@@ -487,7 +487,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                     } else if (impl_err == 1) {
                         mMgtvMediaPlayerHardwareMode = true;
                     }
-                    Logger2.warn(getLogTag(), "video decoder open,extra is " + impl_err);
+                    PlainLog.warn(getLogTag(), "video decoder open,extra is " + impl_err);
                     break;
                 case 200001:
                     // Code 200001 uses the opposite sense: extra 1 means software and anything
@@ -506,49 +506,49 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                 case 2820:
                     switch (impl_err) {
                         case 82001:
-                            Logger2.warn(getLogTag(), "prepare av data: open input steam");
+                            PlainLog.warn(getLogTag(), "prepare av data: open input steam");
                             break;
                         case 82002:
-                            Logger2.warn(getLogTag(), "prepare av data: find steam info");
+                            PlainLog.warn(getLogTag(), "prepare av data: find steam info");
                             break;
                         case 82003:
-                            Logger2.warn(getLogTag(), "prepare av data: av stream component open");
+                            PlainLog.warn(getLogTag(), "prepare av data: av stream component open");
                             break;
                         case 82004:
-                            Logger2.warn(getLogTag(), "prepare av data: video decoded start");
+                            PlainLog.warn(getLogTag(), "prepare av data: video decoded start");
                             break;
                         case 82005:
-                            Logger2.warn(getLogTag(), "prepare av data: audio decoded start");
+                            PlainLog.warn(getLogTag(), "prepare av data: audio decoded start");
                             break;
                         default:
-                            Logger2.warn(getLogTag(), "prepare av data: " + impl_err);
+                            PlainLog.warn(getLogTag(), "prepare av data: " + impl_err);
                             break;
                     }
                     break;
                 case 2803:
-                    Logger2.warn(getLogTag(), "data source type is " + impl_err);
+                    PlainLog.warn(getLogTag(), "data source type is " + impl_err);
                     // The type is read back from the player rather than taken from the extra.
                     if(mMediaPlayer != null) {
                         mDataSourceType = mMediaPlayer.getDataSourceType();
                     }
                     break;
                 case 2804:
-                    Logger2.warn(getLogTag(), "accurate seek complete,time is " + impl_err);
+                    PlainLog.warn(getLogTag(), "accurate seek complete,time is " + impl_err);
                     break;
                 case 2805:
-                    Logger2.warn(getLogTag(), "acodec reconfigure ret is " + impl_err);
+                    PlainLog.warn(getLogTag(), "acodec reconfigure ret is " + impl_err);
                     break;
                 case 2806:
-                    Logger2.debug(getLogTag(), "stream format type is " + impl_err);
+                    PlainLog.debug(getLogTag(), "stream format type is " + impl_err);
                     break;
                 case 2830:
-                    Logger2.info(getLogTag(), "MEDIA_INFO_PLAYBACK_STATE_CHANGED:"+impl_err);
+                    PlainLog.info(getLogTag(), "MEDIA_INFO_PLAYBACK_STATE_CHANGED:"+impl_err);
                     if (mOnUpdateStatusListener != null) {
                         mOnUpdateStatusListener.onUpdateStatus();
                     }
                     break;
                 default:
-                    Logger2.debug(getLogTag(), "Unknown info code: " + what + ", extra is " + impl_err);
+                    PlainLog.debug(getLogTag(), "Unknown info code: " + what + ", extra is " + impl_err);
                     break;
             }
 
@@ -565,10 +565,10 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         public boolean onInfo(int what, String impl_err) {
             switch (what) {
                 case 2860:
-                    Logger2.info(getLogTag(), "MEDIA_INFO_SEI_SYS_TIMESTAMP: " + impl_err);
+                    PlainLog.info(getLogTag(), "MEDIA_INFO_SEI_SYS_TIMESTAMP: " + impl_err);
                     break;
                 default:
-                    Logger2.info(getLogTag(), "OnInfoStringListener what: " + what + ", extra is " + impl_err);
+                    PlainLog.info(getLogTag(), "OnInfoStringListener what: " + what + ", extra is " + impl_err);
                     break;
             }
             // Returning false lets the string info fall through to any other handling in the
@@ -582,7 +582,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             // Code 7000006 is what openVideo reports for OutOfMemoryError. It frees the player and
             // goes to idle (0) rather than error (-1). All other codes stop the player and move to
             // error.
-            Logger2.warn(getLogTag(), "onError what:" + framework_err + ",extra:" + impl_err);
+            PlainLog.warn(getLogTag(), "onError what:" + framework_err + ",extra:" + impl_err);
             // 内存不足时直接释放播放器
             if (mMediaPlayer != null && framework_err == 7000006) {
                 releaseNoStatus();
@@ -618,7 +618,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         @Override
         public void onSeekComplete(int seekTargetTime, int errorCode) {
             if(mOnSeekCompleteListener != null) {
-                Logger2.info(getLogTag(), "onSeekComplete seekTargetTime:"+seekTargetTime+",errorCode:"+errorCode);
+                PlainLog.info(getLogTag(), "onSeekComplete seekTargetTime:"+seekTargetTime+",errorCode:"+errorCode);
                 mOnSeekCompleteListener.onSeekComplete();
             }
         }
@@ -661,7 +661,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
         @Override
         public void onSwitchSourceComplete(String url, int retryType, int httpCode) {
-            Logger2.error(getLogTag(), "onSwitchSourceComplete url:"+url+",type:"+retryType+",time:"+httpCode);
+            PlainLog.error(getLogTag(), "onSwitchSourceComplete url:"+url+",type:"+retryType+",time:"+httpCode);
             if (mOnChangeSourceListener != null) {
                 mOnChangeSourceListener.onChangeSourceSuccess(url, retryType, httpCode);
             }
@@ -669,7 +669,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
         @Override
         public void onSwitchSourceFailed(String url, int what, int extra) {
-            Logger2.error(getLogTag(), "onSwitchSourceFailed url:"+url+",what:"+what+",extra:"+extra);
+            PlainLog.error(getLogTag(), "onSwitchSourceFailed url:"+url+",what:"+what+",extra:"+extra);
             if (mOnChangeSourceListener != null) {
                 mOnChangeSourceListener.onChangeSourceFailed(url, what, extra);
             }
@@ -677,7 +677,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
         @Override
         public void onSwitchSourceInfo(String url, int extra, int impl_extra) {
-            Logger2.error(getLogTag(), "onSwitchSourceInfo url:"+url+",event:"+extra+",time:"+impl_extra);
+            PlainLog.error(getLogTag(), "onSwitchSourceInfo url:"+url+",event:"+extra+",time:"+impl_extra);
             if (mOnChangeSourceListener != null) {
                 mOnChangeSourceListener.onChangeSourceInfo(url, extra, impl_extra);
             }
@@ -686,7 +686,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
     public MgtvPlayerListener.OnWarningListener mPlayerWarning = new MgtvPlayerListener.OnWarningListener() {
         public void onWarning(int what, String extra, String message, Object obj) {
-            Logger2.info(getLogTag(), "player render warning:"+what+",extra:"+extra+",msg:"+message);
+            PlainLog.info(getLogTag(), "player render warning:"+what+",extra:"+extra+",msg:"+message);
             if (mOnWarningListener != null) {
                 mOnWarningListener.onWarning(what, extra, message, obj);
             }
@@ -694,7 +694,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
         @Override
         public void onTsSkip(String url, int reason, int threadIndex) {
-            Logger2.info(getLogTag(), "onTsSkip tsUrl:"+url);
+            PlainLog.info(getLogTag(), "onTsSkip tsUrl:"+url);
             if (mOnWarningListener != null) {
                 mOnWarningListener.onTsSkip(url, reason, threadIndex);
             }
@@ -706,7 +706,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     public MgtvPlayerListener.OnStartListener mStartListener = new MgtvPlayerListener.OnStartListener() {
         @Override
         public void onStart() {
-            Logger2.debug(getLogTag(), "mgtvcore onStart");
+            PlainLog.debug(getLogTag(), "mgtvcore onStart");
             // When the core reports start and pause itself, the state changes come from here.
             // start() and pauseInner() then skip their own callbacks, so each one fires once.
             if(mEnableCoreStartPauseListen) {
@@ -718,7 +718,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     public MgtvPlayerListener.OnPauseListener mPauseListener = new MgtvPlayerListener.OnPauseListener() {
         @Override
         public void onPause() {
-            Logger2.debug(getLogTag(), "mgtvcore onPause");
+            PlainLog.debug(getLogTag(), "mgtvcore onPause");
             if(mEnableCoreStartPauseListen) {
                 callbackOnPause();
             }
@@ -728,7 +728,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     public MgtvPlayerListener.OnRecordVideoListener mRecordVideoListener = new MgtvPlayerListener.OnRecordVideoListener() {
         @Override
         public void onRecordVideoErr(int what, int extra) {
-            Logger2.error(getLogTag(), "onRecordVideoErr what:"+what+",extra:"+extra);
+            PlainLog.error(getLogTag(), "onRecordVideoErr what:"+what+",extra:"+extra);
             if (mOnRecordListener != null) {
                 mOnRecordListener.onRecordError(what, extra);
             }
@@ -736,7 +736,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
         @Override
         public void onRecordVideoInfo(int what, int extra) {
-            Logger2.info(getLogTag(), "onRecordVideoInfo what:"+what+",extra:"+extra);
+            PlainLog.info(getLogTag(), "onRecordVideoInfo what:"+what+",extra:"+extra);
             if (mOnRecordListener != null) {
                 switch (what) {
                     // Code 20 reports the path that was last passed to startRecord. Code 30
@@ -843,7 +843,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
      */
     private void changeCurrentState(int state) {
         mCurrentState = state;
-        Logger2.info(getLogTag(), "changeCurrentState:" + mCurrentState);
+        PlainLog.info(getLogTag(), "changeCurrentState:" + mCurrentState);
         if (mOnUpdateStatusListener != null) {
             mOnUpdateStatusListener.onUpdateStatus();
         }
@@ -895,7 +895,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             fromRight = fromLeft + finalWidth;
             fromBottom = windowHeight;
         }
-        Logger2.info(getLogTag(), "fromLeft:" + fromLeft + "/fromTop:" + fromTop + "/fromRight:" + fromRight + "/fromBottom:" + fromBottom);
+        PlainLog.info(getLogTag(), "fromLeft:" + fromLeft + "/fromTop:" + fromTop + "/fromRight:" + fromRight + "/fromBottom:" + fromBottom);
     }
 
     private void initVideoView(Context context) {
@@ -1000,7 +1000,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     }
 
     public void pauseLoadData(){
-        Logger2.info(getLogTag(), "call pauseLoadData. waiting call native pauseLoadData");
+        PlainLog.info(getLogTag(), "call pauseLoadData. waiting call native pauseLoadData");
 
         // Before prepare there is nothing to pause, so the player is released instead. The reason
         // recorded lets resumeLoadData reopen it.
@@ -1009,7 +1009,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                 mMediaPlayer.pauseLoadData();
             }
         } else {
-            Logger2.info(getLogTag(), "called pauseLoadData before preapred. release player");
+            PlainLog.info(getLogTag(), "called pauseLoadData before preapred. release player");
 
             try {
                 if (mReportParams != null) {
@@ -1023,17 +1023,17 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
     public boolean mReleasedByPauseLoadData;
     public void resumeLoadData(){
-        Logger2.info(getLogTag(), "call resumeLoadData. waiting call native resumeLoadData");
+        PlainLog.info(getLogTag(), "call resumeLoadData. waiting call native resumeLoadData");
 
         // The flag is cleared first, so a failed or deferred reopen is not retried on the next
         // call.
         if (mReleasedByPauseLoadData) {
             mReleasedByPauseLoadData = false;
             if (mCurrentUri != null) {
-                Logger2.info(getLogTag(), "call resumeLoadData. player release by call pauseLoadData.reopen it");
+                PlainLog.info(getLogTag(), "call resumeLoadData. player release by call pauseLoadData.reopen it");
                 resume();
             } else {
-                Logger2.info(getLogTag(), "call resumeLoadData. mCurrentUri == null waiting setVideoPath");
+                PlainLog.info(getLogTag(), "call resumeLoadData. mCurrentUri == null waiting setVideoPath");
             }
         } else if ( mMediaPlayer != null) {
             mMediaPlayer.resumeLoadData();
@@ -1145,7 +1145,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             // A start position of 0 or less means play from the beginning.
             if (mStartPosMs > 0) {
                 mMediaPlayer.setPlayerSeekAtStartPosMs(mStartPosMs);
-                Logger2.info(getLogTag(), "configImgoPlayer mStartPosMs:" + mStartPosMs);
+                PlainLog.info(getLogTag(), "configImgoPlayer mStartPosMs:" + mStartPosMs);
             }
             mMediaPlayer.setReadDataSourceType(mReadDataSourceTypeConfig);
 
@@ -1169,8 +1169,8 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             mMediaPlayer.setEnableDnsNoNetStrategy(mEnableDnsNoNetStrategy);
 
 
-            Logger2.info(getLogTag(), "configImgoPlayer 1 mConnectTimeOut:" + mConnectTimeOut + ",mReciveDataTimeOut:" + mReciveDataTimeOut + ",mBufferTimeoutMs:" + mBufferTimeoutMs + ",mDataSourceType:" + mDataSourceType + ",mAccurateSeekEnable:" + mAccurateSeekEnable + ",mAddrInfoType:" + mAddrInfoType + ",mAddrInfoTimeoutMs:" + mAddrInfoTimeoutMs + ",mJavaDnsEnable:" + mJavaDnsEnable + ",mJavaDnsType:" + mJavaDnsType + ",mDataSourceInfo:" + mDataSourceInfo + ",mPlaySpeed:" + mPlaySpeed + ",mLiveStartIndex:" + mLiveStartIndex + ",mEnableLiveMode:" + mEnableLiveMode);
-            Logger2.info(getLogTag(), "configImgoPlayer mReadDataSourceTypeConfig:" + mReadDataSourceTypeConfig + ",mNativeDnsAsyncEnable:" + mNativeDnsAsyncEnable+ ",mEnableTsSkipError:" + mEnableTsSkipError+",mHlsMD5CheckValue:" + mHlsMD5CheckValue+ ",mEnableMgtvMediaCodec:" + mEnableMgtvMediaCodec  + ",mEnableHttpDnsRetry:" + mEnableHttpDnsRetry  + ",mEnableP2pHttpDns:" + mEnableP2pHttpDns + ",mEnableDnsNoNetStrategy:" + mEnableDnsNoNetStrategy);
+            PlainLog.info(getLogTag(), "configImgoPlayer 1 mConnectTimeOut:" + mConnectTimeOut + ",mReciveDataTimeOut:" + mReciveDataTimeOut + ",mBufferTimeoutMs:" + mBufferTimeoutMs + ",mDataSourceType:" + mDataSourceType + ",mAccurateSeekEnable:" + mAccurateSeekEnable + ",mAddrInfoType:" + mAddrInfoType + ",mAddrInfoTimeoutMs:" + mAddrInfoTimeoutMs + ",mJavaDnsEnable:" + mJavaDnsEnable + ",mJavaDnsType:" + mJavaDnsType + ",mDataSourceInfo:" + mDataSourceInfo + ",mPlaySpeed:" + mPlaySpeed + ",mLiveStartIndex:" + mLiveStartIndex + ",mEnableLiveMode:" + mEnableLiveMode);
+            PlainLog.info(getLogTag(), "configImgoPlayer mReadDataSourceTypeConfig:" + mReadDataSourceTypeConfig + ",mNativeDnsAsyncEnable:" + mNativeDnsAsyncEnable+ ",mEnableTsSkipError:" + mEnableTsSkipError+",mHlsMD5CheckValue:" + mHlsMD5CheckValue+ ",mEnableMgtvMediaCodec:" + mEnableMgtvMediaCodec  + ",mEnableHttpDnsRetry:" + mEnableHttpDnsRetry  + ",mEnableP2pHttpDns:" + mEnableP2pHttpDns + ",mEnableDnsNoNetStrategy:" + mEnableDnsNoNetStrategy);
 
             // This is the time a source waited for a surface. For example, if openVideo deferred
             // at time t and the surface arrived at t+350, the value is 350 ms. It is 0 when no
@@ -1195,7 +1195,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
     private void updateSkipLoopFilter() {
         if (mMediaPlayer != null) {
-            Logger2.info(getLogTag(), "updateSkipLoopFilter:"+mSkipLoopFilterType);
+            PlainLog.info(getLogTag(), "updateSkipLoopFilter:"+mSkipLoopFilterType);
             mMediaPlayer.setSkipLoopFilter(mSkipLoopFilterType);
         }
     }
@@ -1383,7 +1383,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
      * @param releaseReason
      */
     private void release(boolean clearTargetstate, ReleaseReason releaseReason) {
-        Logger2.info(getLogTag(), "release player.clear.cleartargetstate:" + clearTargetstate);
+        PlainLog.info(getLogTag(), "release player.clear.cleartargetstate:" + clearTargetstate);
 
         // Without a player, state is left alone, but an OUT release still abandons audio focus.
         if (mMediaPlayer != null) {
@@ -1514,7 +1514,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         // deferred to onSurfaceCreated and the wait start is recorded.
         if (mCurrentUri == null || mSurfaceHolder == null) {
             // not ready for playback just yet, will try again later
-            Logger2.error(getLogTag(), "imgo openVideo: not ready for playback just yet, will try again later, mCurrentUri:" + mCurrentUri + ", mSurfaceHolder:" + mSurfaceHolder);
+            PlainLog.error(getLogTag(), "imgo openVideo: not ready for playback just yet, will try again later, mCurrentUri:" + mCurrentUri + ", mSurfaceHolder:" + mSurfaceHolder);
             if(mCurrentUri != null && mSurfaceHolder == null ) {
                 mNonSurfaceHolderPVTimestamp = System.currentTimeMillis();
                 mOpenVideoWhenSurfaceCreate = true;
@@ -1528,7 +1528,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                 mErrorListener.onError(7000005, 0);
             }
             mErrorMsg = "openVideo renderView is null";
-            Logger2.error(getLogTag(), mErrorMsg);
+            PlainLog.error(getLogTag(), mErrorMsg);
             return;
         }
 
@@ -1542,7 +1542,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                 }
                 mErrorMsg = "openVideo surface is invalid";
                 if(sh != null) {
-                    Logger2.error(getLogTag(), "openVideo surface is invalid " + sh.getSurface());
+                    PlainLog.error(getLogTag(), "openVideo surface is invalid " + sh.getSurface());
                 }
                 return;
             }
@@ -1614,47 +1614,47 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             // instead.
             changeCurrentState(1);
 
-            Logger2.info(getLogTag(), "openVideo is over");
+            PlainLog.info(getLogTag(), "openVideo is over");
             // we don't set the target state here either, but preserve the
             // target state that was there before.
         } catch (InvalidParameterException e) {
-            Logger2.warn(getLogTag(), "Unable to open content: " + mCurrentUri);
+            PlainLog.warn(getLogTag(), "Unable to open content: " + mCurrentUri);
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7000009, 3);
         } catch (IOException e) {
-            Logger2.warn(getLogTag(), "Unable to open content: " + mCurrentUri);
+            PlainLog.warn(getLogTag(), "Unable to open content: " + mCurrentUri);
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7001004, 0);
         } catch (IllegalArgumentException e) {
-            Logger2.warn(getLogTag(), "Unable to open content: " + mCurrentUri + ",details:" + e.getMessage());
+            PlainLog.warn(getLogTag(), "Unable to open content: " + mCurrentUri + ",details:" + e.getMessage());
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7000001, 0);
         } catch (IllegalStateException e) {
-            Logger2.warn(getLogTag(), "Unable to open content: " + mCurrentUri);
+            PlainLog.warn(getLogTag(), "Unable to open content: " + mCurrentUri);
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7000002, 0);
         } catch (SecurityException e) {
-            Logger2.info(getLogTag(), "SecurityException: " + mCurrentUri + ",details:" + e.getMessage());
+            PlainLog.info(getLogTag(), "SecurityException: " + mCurrentUri + ",details:" + e.getMessage());
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7000004, 0);
         } catch (NullPointerException e) {
-            Logger2.info(getLogTag(), "NullPointerException: " + mCurrentUri + ",details:" + e.getMessage());
+            PlainLog.info(getLogTag(), "NullPointerException: " + mCurrentUri + ",details:" + e.getMessage());
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7000005, 0);
         } catch (Exception e) {
-            Logger2.warn(getLogTag(), "Unable to open content: " + mCurrentUri + ",details:" + e.getMessage());
+            PlainLog.warn(getLogTag(), "Unable to open content: " + mCurrentUri + ",details:" + e.getMessage());
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
@@ -1662,25 +1662,25 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         } catch(NativeLoadException e) {
             // This clause follows catch (Exception), so NativeLoadException is not an Exception
             // subclass here. It is caught before the final Throwable clause.
-            Logger2.error(getLogTag(), "LibLoaderError: " + mCurrentUri + "details:" + e.getMessage()+",extra:"+e.getErrorCode());
+            PlainLog.error(getLogTag(), "LibLoaderError: " + mCurrentUri + "details:" + e.getMessage()+",extra:"+e.getErrorCode());
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7000010, e.getErrorCode());
         } catch (UnsatisfiedLinkError e) {
-            Logger2.info(getLogTag(), "UnsatisfiedLinkError: " + mCurrentUri+",details:" + e.getMessage());
+            PlainLog.info(getLogTag(), "UnsatisfiedLinkError: " + mCurrentUri+",details:" + e.getMessage());
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7000010, 0);
         } catch (OutOfMemoryError e) {
-            Logger2.info(getLogTag(), "OutOfMemoryError: " + mCurrentUri+",details:" + e.getMessage());
+            PlainLog.info(getLogTag(), "OutOfMemoryError: " + mCurrentUri+",details:" + e.getMessage());
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
             mErrorListener.onError(7000006, 0);
         } catch (Throwable e) {
-            Logger2.info(getLogTag(), "Throwable: " + mCurrentUri+",details:" + e.getMessage());
+            PlainLog.info(getLogTag(), "Throwable: " + mCurrentUri+",details:" + e.getMessage());
             mErrorMsg = e.getMessage();
             changeCurrentState(-1);
             mTargetState = -1;
@@ -1742,13 +1742,13 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
             if (mCurrentState != 3) {
                 if (mCurrentState == 5) {
-                    Logger2.error(getLogTag(), "play video direct after complete");
+                    PlainLog.error(getLogTag(), "play video direct after complete");
                 }
                 // This undoes a pauseLoadData from a surface destroy, or reopens a player that was
                 // released before prepare.
                 resumeLoadData();
                 mMediaPlayer.start();
-                Logger2.info(getLogTag(), "start play");
+                PlainLog.info(getLogTag(), "start play");
                 // When the core reports start itself, the state change and the host callback come
                 // from mStartListener instead.
                 if(!mEnableCoreStartPauseListen) {
@@ -1774,7 +1774,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             // Only a playing player is paused. Pausing while paused or prepared does not fire the
             // callback again.
             if (mMediaPlayer.isPlaying()) {
-                Logger2.info(getLogTag(), "pause play");
+                PlainLog.info(getLogTag(), "pause play");
                 mMediaPlayer.pause();
 
                 if(!mEnableCoreStartPauseListen) {
@@ -1804,7 +1804,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
      */
     @Override
     public void convertRender(int renderType) {
-        Logger2.info(getLogTag(), "convertRender to " + renderType);
+        PlainLog.info(getLogTag(), "convertRender to " + renderType);
 
         try {
             // The release stops the player and clears the target, but as an inner retry it keeps
@@ -1825,7 +1825,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
      * 设置渲染方式
      */
     private void setRender(int render) {
-        Logger2.info(getLogTag(), "setRender render:" + render);
+        PlainLog.info(getLogTag(), "setRender render:" + render);
         // Types 0, 1 and 2 are accepted. Any other value becomes surface view (1), and
         // mRenderViewType is corrected to match.
         switch (render) {
@@ -1834,7 +1834,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             case 2:
                 break;
             default:
-                Logger2.error(getLogTag(), "invalid render:" + render + ", change to surfaceview");
+                PlainLog.error(getLogTag(), "invalid render:" + render + ", change to surfaceview");
                 render = 1;
                 mRenderViewType = render;
                 break;
@@ -1858,7 +1858,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             }
             View renderView = mRenderView.getView();
             if (renderView != null) {
-                Logger2.info(getLogTag(), "setRenderView removeRenderView");
+                PlainLog.info(getLogTag(), "setRenderView removeRenderView");
                 textureIndex = indexOfChild(renderView);
                 removeView(renderView);
             }
@@ -1907,7 +1907,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, 17);
             renderUIView.setLayoutParams(lp);
             setSecureImpl(mIsSecure);
-            Logger2.info(getLogTag(), "setRenderView addRenderView");
+            PlainLog.info(getLogTag(), "setRenderView addRenderView");
 
             if (textureIndex >= 0) {
                 addView(renderUIView, textureIndex);
@@ -1942,7 +1942,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         // the flag.
         if (mRenderView!=null && mRenderView.getView()!=null && mRenderView.getView() instanceof SurfaceView
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Logger2.info(getLogTag(), "setSecure " + secure);
+            PlainLog.info(getLogTag(), "setSecure " + secure);
             ((SurfaceView)mRenderView.getView()).setSecure(secure);
         }
     }
@@ -1955,7 +1955,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     public void setAspectRatio(int ratio) {
         mAspectRatio = ratio;
         if (mRenderView != null) {
-            Logger2.info(getLogTag(), "setAspectRatio:" + ratio);
+            PlainLog.info(getLogTag(), "setAspectRatio:" + ratio);
             mRenderView.setAspectRatio(ratio);
         }
     }
@@ -2022,7 +2022,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                 if(mFromSurfaceDestroyToPlay) {
                     mFromSurfaceDestroyPlayPosition = msec;
                 }
-                Logger2.info(getLogTag(), "seekTo msec:" + msec);
+                PlainLog.info(getLogTag(), "seekTo msec:" + msec);
                 mMediaPlayer.seekTo(msec, isAccuracy);
             }
             mSeekWhenPrepared = 0;
@@ -2223,7 +2223,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     @Override
     public void openImgoDSModule(boolean open) {
         if (mDataSourceInfo != null) {
-            Logger2.info(getLogTag(), "openImgoDSModule fileFormat:" + mDataSourceInfo.getFileFormat());
+            PlainLog.info(getLogTag(), "openImgoDSModule fileFormat:" + mDataSourceInfo.getFileFormat());
         }
 
         if (open) {
@@ -2304,7 +2304,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         // The fit rectangle is computed only once per arming of shouldGetVideoParams. It must be
         // computed while the original size is still in place.
         if(shouldGetVideoParams) {
-            Logger2.info("@@@", "getFullScreenVideoParams");
+            PlainLog.info("@@@", "getFullScreenVideoParams");
             getFullScreenVideoParams();
             shouldGetVideoParams = false;
         }
@@ -2415,7 +2415,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
         }
 
-        Logger2.info(getLogTag(), "setNetAddrinfo " + type + ",timeout:" + timeout + ",enablePreDns:false");
+        PlainLog.info(getLogTag(), "setNetAddrinfo " + type + ",timeout:" + timeout + ",enablePreDns:false");
         mAddrInfoTypeInt = type;
         mHlsMD5CheckValue = 0;
 
@@ -2530,7 +2530,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
      */
     @Override
     public void setVideoPath(String url, IP2pTask task, String proxyUrl) {
-        Logger2.info(getLogTag(), "setVideoPath:" + url);
+        PlainLog.info(getLogTag(), "setVideoPath:" + url);
         // Re-arms the one-time first-frame notice, and drops any surface-recovery position left
         // from the previous source.
         mBeforeFirstFrame = true;
@@ -2540,7 +2540,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
         // Texture rebinding is armed only for texture rendering on SDK 22 or lower.
         if(mEnableTexture) {
             if(android.os.Build.VERSION.SDK_INT <= 22) {
-                Logger2.info(getLogTag(), "setVideoPath need rebindTexture");
+                PlainLog.info(getLogTag(), "setVideoPath need rebindTexture");
                 mRebindTexture = true;
             } else {
                 mRebindTexture = false;
@@ -2601,7 +2601,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
         if (mMediaPlayer != null) {
             if (android.os.Build.VERSION.SDK_INT <= 22) {
-                Logger2.info(getLogTag(), "resetVideoPath need rebindTexture");
+                PlainLog.info(getLogTag(), "resetVideoPath need rebindTexture");
                 mRebindTexture = true;
             } else {
                 mRebindTexture = false;
@@ -2627,13 +2627,13 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                 // openVideo defers it.
                 if (mSurfaceHolder != null) {
                     try {
-                        Logger2.error(getLogTag(), "------jdoe----reprepare MgtvMediaPlayer mMgtvMediaPlayerHardwareMode:" + mMgtvMediaPlayerHardwareMode + " url:" + mCurrentUri.toString());
+                        PlainLog.error(getLogTag(), "------jdoe----reprepare MgtvMediaPlayer mMgtvMediaPlayerHardwareMode:" + mMgtvMediaPlayerHardwareMode + " url:" + mCurrentUri.toString());
                         mMediaPlayer.setReportParams(mReportParams);
 
                         configImgoPlayer();
                         mFromSurfaceDestroyToPlay = false;
                         mHasSurfaceHolderDestroy = false;
-                        Logger2.info(getLogTag(), "resetVideoPath streamKey:" + mStreamKey);
+                        PlainLog.info(getLogTag(), "resetVideoPath streamKey:" + mStreamKey);
                         if (mMainP2pTask != null || mProxyUri != null) {
                             mMediaPlayer.setP2pDataSource(mCurrentUri.toString(), mMainP2pTask, mProxyUri != null ? mProxyUri.toString() : null, mStreamKey);
                         } else {
@@ -2702,10 +2702,10 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
                 } else {
                     mMediaPlayer.switchP2pVideoSource(readType, url, p2pTask, proxyUrl, readDataSourceType, retryType, videoRetryCount);
                 }
-                Logger2.info(getLogTag(), "changeSourceAsync url:" + url);
-                Logger2.info(getLogTag(), "changeSourceAsync p2pTask:" + p2pTask);
-                Logger2.info(getLogTag(), "changeSourceAsync proxyUrl:" + proxyUrl);
-                Logger2.info(getLogTag(), "changeSourceAsync type:" + readDataSourceType +"src:"+retryType+",dst:"+videoRetryCount);
+                PlainLog.info(getLogTag(), "changeSourceAsync url:" + url);
+                PlainLog.info(getLogTag(), "changeSourceAsync p2pTask:" + p2pTask);
+                PlainLog.info(getLogTag(), "changeSourceAsync proxyUrl:" + proxyUrl);
+                PlainLog.info(getLogTag(), "changeSourceAsync type:" + readDataSourceType +"src:"+retryType+",dst:"+videoRetryCount);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -2722,7 +2722,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
 
     @Override
     public void cleanUri() {
-        Logger2.info(getLogTag(), "cleanUri");
+        PlainLog.info(getLogTag(), "cleanUri");
         mCurrentUri = null;
         mProxyUri = null;
     }
@@ -2800,7 +2800,7 @@ public class MgtvVideoView extends MgtvAbstractVideoView {
     public MgtvPlayerListener.OnWarningListener mRenderWarning = new MgtvPlayerListener.OnWarningListener() {
         @Override
         public void onWarning(int what, String extra, String msg, Object obj) {
-            Logger2.info(getLogTag(), "opengl render warning:"+what+",extra:"+extra+",msg:"+msg);
+            PlainLog.info(getLogTag(), "opengl render warning:"+what+",extra:"+extra+",msg:"+msg);
             if(mOnWarningListener != null) {
                 mOnWarningListener.onWarning(what, extra, msg, obj);
             }

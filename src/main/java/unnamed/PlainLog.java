@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log of the video view and the renderers; plain messages, no formatting.
  */
-public class Logger2 {
+public class PlainLog {
 
     public static void log(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));

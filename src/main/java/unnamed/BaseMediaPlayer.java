@@ -8,14 +8,14 @@ import java.io.IOException;
 /**
  * Passes every call on to the player it wraps. Subclasses override what they change.
  */
-public class BaseMediaPlayer implements SurfaceHolderCallback {
-    public SurfaceHolderCallback inner;
+public class BaseMediaPlayer implements IMediaPlayer {
+    public IMediaPlayer inner;
 
-    public BaseMediaPlayer(SurfaceHolderCallback inner) {
+    public BaseMediaPlayer(IMediaPlayer inner) {
         this.inner = inner;
     }
 
-    public SurfaceHolderCallback getInnerPlayer() {
+    public IMediaPlayer getInnerPlayer() {
         return inner;
     }
 

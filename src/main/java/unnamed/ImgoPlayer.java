@@ -54,7 +54,7 @@ public class ImgoPlayer implements VideoPlayer {
     public long mMaxBufferSize = 0L;
     public long mMaxBufferingTimeout = 0L;
     public PreferencesUtil mPrefs;
-    public SurfaceHolderCallback mPlayer = null;
+    public IMediaPlayer mPlayer = null;
     public ImgoMediaPlayerLib mLibPlayer = null;
     /**
      * Per the decoder-open info, 1 is SW and 2 is HW. 0 counts as the normal player, and 3 is
@@ -196,9 +196,9 @@ public class ImgoPlayer implements VideoPlayer {
     public MgtvPlayerListener.OnSourceNetHandledListener mSourceNetListener;
     public MgtvPlayerListener.OnWarningListener mWarningListener;
 
-    public SurfaceHolderCallback.ErrorCallback mErrorListenerInternal = new SurfaceHolderCallback.ErrorCallback() {
+    public IMediaPlayer.ErrorCallback mErrorListenerInternal = new IMediaPlayer.ErrorCallback() {
         @Override
-        public boolean onError(SurfaceHolderCallback player, int what, int extra) {
+        public boolean onError(IMediaPlayer player, int what, int extra) {
             // Code 100003 on decoder types 2 and 3 is retried in place rather than reported. Type
             // 2 reopens the same player with type 1. Type 3 releases the player and rebuilds it
             // through onDecoderErrorRetry.
@@ -217,9 +217,9 @@ public class ImgoPlayer implements VideoPlayer {
         }
     };
 
-    public SurfaceHolderCallback.InfoCallback mInfoListenerInternal = new SurfaceHolderCallback.InfoCallback() {
+    public IMediaPlayer.InfoCallback mInfoListenerInternal = new IMediaPlayer.InfoCallback() {
         @Override
-        public boolean onInfo(SurfaceHolderCallback player, int what, int arg2) {
+        public boolean onInfo(IMediaPlayer player, int what, int arg2) {
             // All bookkeeping in this switch runs only when an external info listener is set.
             // Without one, stall time, mIsLive, mPlayerType and the codec-support prefs are never
             // updated.
@@ -349,9 +349,9 @@ public class ImgoPlayer implements VideoPlayer {
         }
     };
 
-    public SurfaceHolderCallback.InfoStringCallback mInfoStringListenerInternal = new SurfaceHolderCallback.InfoStringCallback() {
+    public IMediaPlayer.InfoStringCallback mInfoStringListenerInternal = new IMediaPlayer.InfoStringCallback() {
         @Override
-        public boolean onInfoString(SurfaceHolderCallback player, int what, String info) {
+        public boolean onInfoString(IMediaPlayer player, int what, String info) {
             if(mInfoStringListener != null) {
                 return mInfoStringListener.onInfo(what, info);
             }
@@ -365,9 +365,9 @@ public class ImgoPlayer implements VideoPlayer {
     public volatile int mLoopSourceKey = -1;
     public volatile boolean mLoopSwitching = false;
 
-    public SurfaceHolderCallback.LoopSwitchSourceCallback mLoopSwitchListener = new SurfaceHolderCallback.LoopSwitchSourceCallback() {
+    public IMediaPlayer.LoopSwitchSourceCallback mLoopSwitchListener = new IMediaPlayer.LoopSwitchSourceCallback() {
         @Override
-        public void onLoopSwitchSourceInfo(SurfaceHolderCallback mp, String url, int msg, int key) {
+        public void onLoopSwitchSourceInfo(IMediaPlayer mp, String url, int msg, int key) {
             Logger.debug(buildLogTag(), "onLoopSwitchSourceInfo (event:" + msg + ",key:" + key + ",mCurrentLoopSourceKey:" + mLoopSourceKey + ",url:" + url + ")");
             // Negative keys and stale keys are ignored, so a late event from a superseded loop
             // source cannot change state.
@@ -388,11 +388,11 @@ public class ImgoPlayer implements VideoPlayer {
         }
 
         @Override
-        public void onLoopSwitchSourceComplete(SurfaceHolderCallback mp, String url, int msg, int key) {
+        public void onLoopSwitchSourceComplete(IMediaPlayer mp, String url, int msg, int key) {
         }
 
         @Override
-        public void onLoopSwitchSourceFail(SurfaceHolderCallback mp, String url, int msg, int key) {
+        public void onLoopSwitchSourceFail(IMediaPlayer mp, String url, int msg, int key) {
             Logger.error(buildLogTag(), "onLoopSwitchSourceFail (event:" + msg + ",key:" + key + ",mCurrentLoopSourceKey:" + mLoopSourceKey + ",url:" + url + ")");
             if(key < 0 || key != mLoopSourceKey) {
                 return;
@@ -403,9 +403,9 @@ public class ImgoPlayer implements VideoPlayer {
         }
     };
 
-    public SurfaceHolderCallback.StreamInfoCallback mStreamInfoListener = new SurfaceHolderCallback.StreamInfoCallback() {
+    public IMediaPlayer.StreamInfoCallback mStreamInfoListener = new IMediaPlayer.StreamInfoCallback() {
         @Override
-        public void onStreamInfo(SurfaceHolderCallback mp, int what, Bundle info) {
+        public void onStreamInfo(IMediaPlayer mp, int what, Bundle info) {
             switch (what) {
                 case 48:
                     if(info != null) {
@@ -526,9 +526,9 @@ public class ImgoPlayer implements VideoPlayer {
         }
     };
 
-    public SurfaceHolderCallback.SourceNetHandledCallback mSourceNetListenerInternal = new SurfaceHolderCallback.SourceNetHandledCallback() {
+    public IMediaPlayer.SourceNetHandledCallback mSourceNetListenerInternal = new IMediaPlayer.SourceNetHandledCallback() {
         @Override
-        public boolean onSourceNetCtrl(SurfaceHolderCallback mp, int what, Bundle info) {
+        public boolean onSourceNetCtrl(IMediaPlayer mp, int what, Bundle info) {
             // An external net listener takes over completely: none of the retry bookkeeping below
             // runs, and its return value is passed back to the player unchanged.
             if(mSourceNetListener != null) {
@@ -607,7 +607,7 @@ public class ImgoPlayer implements VideoPlayer {
         }
 
         @Override
-        public void onSourceNetEvent(SurfaceHolderCallback mp, int what, Bundle info) {
+        public void onSourceNetEvent(IMediaPlayer mp, int what, Bundle info) {
             Logger.verbose(buildLogTag(), "OnSourceNetHandledListener.onSourceNetEvent 0x%5x", what);
             switch (what) {
                 case 1: {
@@ -772,7 +772,7 @@ public class ImgoPlayer implements VideoPlayer {
         initPlayer(context, isHwPlayend);
     }
 
-    public static boolean isImgoPlayerLib(SurfaceHolderCallback player) {
+    public static boolean isImgoPlayerLib(IMediaPlayer player) {
         return player != null && player instanceof ImgoMediaPlayerLib;
     }
 
@@ -836,13 +836,13 @@ public class ImgoPlayer implements VideoPlayer {
      * @param step
      */
     public void setPlaybackStep2(int step) {
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).setPlaybackStep(step);
         }
     }
 
-    public SurfaceHolderCallback getPlayer() {
+    public IMediaPlayer getPlayer() {
         return mPlayer;
     }
 
@@ -957,7 +957,7 @@ public class ImgoPlayer implements VideoPlayer {
     }
 
     public void nativeCrashTest2(int times) {
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).nativeCrashTest(times);
         }
@@ -972,7 +972,7 @@ public class ImgoPlayer implements VideoPlayer {
         if(!mLoadingEnabled) {
             return;
         }
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             Logger.info(buildLogTag(), "call native pauseLoadData");
             ((ImgoMediaPlayerLib) mp).pauseLoadData(true);
@@ -982,7 +982,7 @@ public class ImgoPlayer implements VideoPlayer {
     }
 
     public void stopRecordVideo2() throws IOException, IllegalArgumentException, IllegalStateException {
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).stopRecordVideo();
         }
@@ -1005,7 +1005,7 @@ public class ImgoPlayer implements VideoPlayer {
         if(mLoadingEnabled) {
             return;
         }
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             Logger.info(buildLogTag(), "call native resumeLoadData");
             ((ImgoMediaPlayerLib) mp).pauseLoadData(false);
@@ -1044,7 +1044,7 @@ public class ImgoPlayer implements VideoPlayer {
     }
 
     public boolean isVideoRecording2() {
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         boolean isRecording = false;
         if(mp instanceof ImgoMediaPlayerLib) {
             isRecording = ((ImgoMediaPlayerLib) mp).isVideoRecording();
@@ -1091,7 +1091,7 @@ public class ImgoPlayer implements VideoPlayer {
      * @param notify_ms 当前需要获取哪个pts的视频播放回调
      */
     public void setVideoFrameClockNotify(int notify_ms) {
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib && notify_ms > 0) {
             ((ImgoMediaPlayerLib) mp).setVideoFrameTimeMsClockNotify(notify_ms);
         }
@@ -1139,7 +1139,7 @@ public class ImgoPlayer implements VideoPlayer {
 
     public long getAvCachedBytes() {
         long avCachedBytes = 0;
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             avCachedBytes = ((ImgoMediaPlayerLib) mp).getAVCachedBytes();
         }
@@ -1185,7 +1185,7 @@ public class ImgoPlayer implements VideoPlayer {
 
     public long getAvCachedTimeMs() {
         long avCachedTimeMs = 0;
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             avCachedTimeMs = ((ImgoMediaPlayerLib) mp).getAVCachedTimeMs();
         }
@@ -1237,7 +1237,7 @@ public class ImgoPlayer implements VideoPlayer {
         mLoopSourceKey = key;
 
         if(p2pmode == 2) {
-            SurfaceHolderCallback mp = getActivePlayer();
+            IMediaPlayer mp = getActivePlayer();
             if(mp instanceof ImgoMediaPlayerLib) {
                 // Direct p2p needs the library player, a task that still exists and an m3u8 path.
                 // Otherwise p2ps 3 is reported and the plain URL is used below with mode 0.
@@ -1460,7 +1460,7 @@ public class ImgoPlayer implements VideoPlayer {
 
     public float getAvDiff() {
         float avDiff = 0;
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             avDiff = ((ImgoMediaPlayerLib) mp).getAVDiff();
         }
@@ -1498,7 +1498,7 @@ public class ImgoPlayer implements VideoPlayer {
     }
 
     public void startRecordVideo2(String recordFullPathName) throws IOException, IllegalArgumentException, IllegalStateException {
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).startRecordVideo(recordFullPathName);
         }
@@ -1514,7 +1514,7 @@ public class ImgoPlayer implements VideoPlayer {
 
     public float getVideoOutputFps() {
         float outputFps = -1f;
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
 
         if(mp instanceof ImgoMediaPlayerLib) {
             outputFps = ((ImgoMediaPlayerLib) mp).getVideoOutputFramesPerSecond();
@@ -1893,7 +1893,7 @@ public class ImgoPlayer implements VideoPlayer {
 
     public float getVideoDecodeFps() {
         float decodeFps = -1f;
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
 
         if(mp instanceof ImgoMediaPlayerLib) {
             decodeFps = ((ImgoMediaPlayerLib) mp).getVideoDecodeFramesPerSecond();
@@ -1910,7 +1910,7 @@ public class ImgoPlayer implements VideoPlayer {
         mP2pState = mapP2pType(type);
         // Kept so the switch callbacks can make it the active task once the switch reports in.
         this.mP2pTaskOld = p2pTask;
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib && type == 2) {
             if(p2pTask != null && P2pMgr.isTaskExist(p2pTask)) {
                 MGTVP2pDirectMediaDataSource.Config mgtvConfig = new MGTVP2pDirectMediaDataSource.Config().
@@ -1941,7 +1941,7 @@ public class ImgoPlayer implements VideoPlayer {
      * The precise flag only reaches the library player, as 1 or 0. Other players get a plain seek.
      */
     public void seekToWithMode(int position, boolean isPreciseSeek) throws IllegalStateException {
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         // 若非ImgoPlayer，参数调用自动忽略，调用系统默认的seekTo
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).seekTo(position, isPreciseSeek ? 1 : 0);
@@ -1951,7 +1951,7 @@ public class ImgoPlayer implements VideoPlayer {
     }
 
     public long getBitRate2() {
-        SurfaceHolderCallback mp = getActivePlayer();
+        IMediaPlayer mp = getActivePlayer();
         long bitrate = 0;
         if(mp instanceof ImgoMediaPlayerLib) {
             bitrate = ((ImgoMediaPlayerLib) mp).getBitRate();
@@ -2010,9 +2010,9 @@ public class ImgoPlayer implements VideoPlayer {
      * Unwraps a BaseMediaPlayer to its inner player when it has one. Library-only calls check this
      * result with instanceof and are no-ops for other players.
      */
-    public SurfaceHolderCallback getActivePlayer() {
+    public IMediaPlayer getActivePlayer() {
         if(mPlayer instanceof BaseMediaPlayer) {
-            SurfaceHolderCallback player = ((BaseMediaPlayer) mPlayer).getInnerPlayer();
+            IMediaPlayer player = ((BaseMediaPlayer) mPlayer).getInnerPlayer();
             if(player != null) return player;
         }
         return mPlayer;
@@ -2068,7 +2068,7 @@ public class ImgoPlayer implements VideoPlayer {
     }
 
     public int getDownloadSpeed() {
-        SurfaceHolderCallback mediaPlayer = getActivePlayer();
+        IMediaPlayer mediaPlayer = getActivePlayer();
         if(mediaPlayer instanceof ImgoMediaPlayerLib) {
             return (int) ((ImgoMediaPlayerLib) mediaPlayer).getTcpDownloadSpeed();
         }
@@ -2454,7 +2454,7 @@ public class ImgoPlayer implements VideoPlayer {
             mPlayer.setDataSource(mRtmpDataSource);
             Logger.info(buildLogTag(), "setDataSource RtmpIMediaDataSource");
         } else {
-            SurfaceHolderCallback mp = getActivePlayer();
+            IMediaPlayer mp = getActivePlayer();
             if(mp instanceof ImgoMediaPlayerLib) {
                 // With a proxy enabled, file: URLs and absolute paths are read through
                 // LocalDataSource.
@@ -2588,9 +2588,9 @@ public class ImgoPlayer implements VideoPlayer {
 
     public void setPreparedListener(MgtvPlayerListener.OnPreparedListener preparedListener) {
         mPreparedListener = preparedListener;
-        mPlayer.setOnPreparedListener(new SurfaceHolderCallback.PreparedCallback() {
+        mPlayer.setOnPreparedListener(new IMediaPlayer.PreparedCallback() {
             @Override
-            public void onPrepared(SurfaceHolderCallback mp) {
+            public void onPrepared(IMediaPlayer mp) {
                 // Retry handling is allowed from the first prepare onward, until the next
                 // resetState.
                 mRetryEnabled = true;
@@ -2612,9 +2612,9 @@ public class ImgoPlayer implements VideoPlayer {
 
     public void setBufferingUpdateListener(MgtvPlayerListener.OnBufferingUpdateListener bufferingUpdateListener) {
         mBufferingUpdateListener = bufferingUpdateListener;
-        mPlayer.setOnBufferingUpdateListener(new SurfaceHolderCallback.BufferingUpdateCallback() {
+        mPlayer.setOnBufferingUpdateListener(new IMediaPlayer.BufferingUpdateCallback() {
             @Override
-            public void onBufferingUpdate(SurfaceHolderCallback mp, int percent) {
+            public void onBufferingUpdate(IMediaPlayer mp, int percent) {
                 if(mBufferingUpdateListener != null) {
                     mBufferingUpdateListener.onBufferingUpdate(percent);
                 }
@@ -2624,9 +2624,9 @@ public class ImgoPlayer implements VideoPlayer {
 
     public void setVideoSizeChangedListener(MgtvPlayerListener.OnVideoSizeChangedListener videoSizeListener) {
         mVideoSizeListener = videoSizeListener;
-        mPlayer.setOnVideoSizeChangedListener(new SurfaceHolderCallback.VideoSizeChangedCallback() {
+        mPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.VideoSizeChangedCallback() {
             @Override
-            public void onVideoSizeChanged(SurfaceHolderCallback mp, int width, int height, int sar_num, int sar_den) {
+            public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
                 // Kept for the snapshot size checks.
                 mVideoWidth = width;
                 mVideoHeight = height;
@@ -2639,9 +2639,9 @@ public class ImgoPlayer implements VideoPlayer {
 
     public void setSeekCompleteListener(MgtvPlayerListener.OnSeekCompleteListener seekCompleteListener) {
         mSeekCompleteListener = seekCompleteListener;
-        mPlayer.setOnSeekCompleteListener(new SurfaceHolderCallback.SeekCompleteCallback() {
+        mPlayer.setOnSeekCompleteListener(new IMediaPlayer.SeekCompleteCallback() {
             @Override
-            public void onSeekComplete(SurfaceHolderCallback mp, int arg1, int arg2) {
+            public void onSeekComplete(IMediaPlayer mp, int arg1, int arg2) {
                 if(mSeekCompleteListener != null) {
                     mSeekCompleteListener.onSeekComplete(arg1, arg2);
                 }
@@ -2651,9 +2651,9 @@ public class ImgoPlayer implements VideoPlayer {
 
     public void setCompletionListener(MgtvPlayerListener.OnCompletionListener completionListener) {
         mCompletionListener = completionListener;
-        mPlayer.setOnCompletionListener(new SurfaceHolderCallback.CompletionCallback() {
+        mPlayer.setOnCompletionListener(new IMediaPlayer.CompletionCallback() {
             @Override
-            public void onCompletion(SurfaceHolderCallback mp, int arg1, int arg2) {
+            public void onCompletion(IMediaPlayer mp, int arg1, int arg2) {
                 if(mCompletionListener != null) {
                     mCompletionListener.onCompletion(arg1, arg2);
                 }
@@ -2668,9 +2668,9 @@ public class ImgoPlayer implements VideoPlayer {
 
     public void setBufferingTimeoutListener(MgtvPlayerListener.OnBufferingTimeoutListener bufferingTimeoutListener) {
         mBufferingTimeoutListener = bufferingTimeoutListener;
-        mPlayer.setOnBufferingTimeoutListener(new SurfaceHolderCallback.BufferingTimeoutCallback() {
+        mPlayer.setOnBufferingTimeoutListener(new IMediaPlayer.BufferingTimeoutCallback() {
             @Override
-            public boolean onBufferingTimeout(SurfaceHolderCallback mp, int arg1, int arg2) {
+            public boolean onBufferingTimeout(IMediaPlayer mp, int arg1, int arg2) {
                 // The player is stopped before the listener is called. Without a listener nothing
                 // is stopped and true is returned.
                 if(mBufferingTimeoutListener != null) {
@@ -2686,9 +2686,9 @@ public class ImgoPlayer implements VideoPlayer {
 
     public void setSwitchSourceListener(MgtvPlayerListener.OnSwitchSourceListener switchSourceListener) {
         mSwitchSourceListener = switchSourceListener;
-        mPlayer.setOnSwitchSourceListener(new SurfaceHolderCallback.SwitchSourceCallback() {
+        mPlayer.setOnSwitchSourceListener(new IMediaPlayer.SwitchSourceCallback() {
             @Override
-            public void onSwitchSourceInfo(SurfaceHolderCallback mp, String url, int arg1, int arg2) {
+            public void onSwitchSourceInfo(IMediaPlayer mp, String url, int arg1, int arg2) {
                 // 复用切换时传入的P2pTask
                 if(arg1 == 2 && mP2pTaskOld != null) {
                     mP2pTask = mP2pTaskOld;
@@ -2700,7 +2700,7 @@ public class ImgoPlayer implements VideoPlayer {
             }
 
             @Override
-            public void onSwitchSourceComplete(SurfaceHolderCallback mp, String url, int arg1, int arg2) {
+            public void onSwitchSourceComplete(IMediaPlayer mp, String url, int arg1, int arg2) {
                 if(arg1 == 0 && mP2pTaskOld != null) {
                     mP2pTask = mP2pTaskOld;
                 }
@@ -2711,7 +2711,7 @@ public class ImgoPlayer implements VideoPlayer {
             }
 
             @Override
-            public void onSwitchSourceFailed(SurfaceHolderCallback mp, String url, int arg1, int arg2) {
+            public void onSwitchSourceFailed(IMediaPlayer mp, String url, int arg1, int arg2) {
                 if(mSwitchSourceListener != null) {
                     Logger.debug(buildLogTag(), "switch video source failed (" + arg1 + "," + arg2 + "," + url + ")");
                     mSwitchSourceListener.onSwitchSourceFailed(url, arg1, arg2);
@@ -2722,16 +2722,16 @@ public class ImgoPlayer implements VideoPlayer {
 
     public void setRecordVideoListener(MgtvPlayerListener.OnRecordVideoListener recordVideoListener) {
         mRecordVideoListener = recordVideoListener;
-        mPlayer.setOnRecordVideoListener(new SurfaceHolderCallback.RecordVideoCallback() {
+        mPlayer.setOnRecordVideoListener(new IMediaPlayer.RecordVideoCallback() {
             @Override
-            public void onRecordVideoInfo(SurfaceHolderCallback mp, int arg1, int arg2) {
+            public void onRecordVideoInfo(IMediaPlayer mp, int arg1, int arg2) {
                 if(mRecordVideoListener != null) {
                     mRecordVideoListener.onRecordVideoInfo(arg1, arg2);
                 }
             }
 
             @Override
-            public void onRecordVideoErr(SurfaceHolderCallback mp, int arg1, int arg2) {
+            public void onRecordVideoErr(IMediaPlayer mp, int arg1, int arg2) {
                 if(mRecordVideoListener != null) {
                     mRecordVideoListener.onRecordVideoErr(arg1, arg2);
                 }

@@ -1015,7 +1015,7 @@ public class PlayerReportManager {
             vv.cip = player.getLastIP();
             ImgoPlayer imgoPlayer = player.getImgoMediaPlayer();
             if (imgoPlayer != null) {
-                SurfaceHolderCallback imgoMediaPlayerLib = imgoPlayer.getActivePlayer();
+                IMediaPlayer imgoMediaPlayerLib = imgoPlayer.getActivePlayer();
                 if (imgoMediaPlayerLib instanceof ImgoMediaPlayerLib) {
                     ImgoMediaPlayerLib lib = (ImgoMediaPlayerLib) imgoMediaPlayerLib;
                     long vvt = lib.getVVTimeStatisticVVT();

@@ -9,12 +9,12 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 /**
- * The system player: android.media.MediaPlayer behind the SurfaceHolderCallback calls. MediaPlayer
+ * The system player: android.media.MediaPlayer behind the IMediaPlayer calls. MediaPlayer
  * has no source switch, so switchVideoSource and loopSwitchVideoSource reopen the new source on the
  * same player and report through the switch callbacks; stream, source-net, recording and
  * buffering-timeout events never come from it.
  */
-public class SystemPlayer implements SurfaceHolderCallback {
+public class SystemPlayer implements IMediaPlayer {
     public MediaPlayer mMediaPlayer;
     public boolean mPrepared = false;
     public int mBufferingPercent = 0;

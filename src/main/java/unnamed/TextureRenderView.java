@@ -14,13 +14,13 @@ import com.rallerel.media.player.utils.SurfaceUtil;
  * calls are ignored.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public class TextureRenderView extends BaseMediaPlayer implements SurfaceHolderCallback, SurfaceReleaseListener {
+public class TextureRenderView extends BaseMediaPlayer implements IMediaPlayer, SurfaceReleaseListener {
 
     public SurfaceTexture surfaceTexture;
 
     public SurfaceReleaser surfaceReleaser;
 
-    public TextureRenderView(SurfaceHolderCallback mSurfaceHolLoadView) {
+    public TextureRenderView(IMediaPlayer mSurfaceHolLoadView) {
         super(mSurfaceHolLoadView);
     }
 

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  */
 public interface VideoPlayer {
 
-    SurfaceHolderCallback getActivePlayer();
+    IMediaPlayer getActivePlayer();
 
     void setSurface(Surface surface);
 

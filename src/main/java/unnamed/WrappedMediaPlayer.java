@@ -6,7 +6,7 @@ package unnamed;
  */
 public class WrappedMediaPlayer extends TextureRenderView {
 
-    public WrappedMediaPlayer(SurfaceHolderCallback player) {
+    public WrappedMediaPlayer(IMediaPlayer player) {
         super(player);
     }
 }

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.RtmpDataSource;
-import unnamed.SurfaceHolderCallback;
+import unnamed.IMediaPlayer;
 
 /**
  * Stand-in for the native Imgo media player library. It decodes nothing: it answers like a player
@@ -22,7 +22,7 @@ import unnamed.SurfaceHolderCallback;
  * length and size), with a clock that runs while started, and drives its listeners on the main
  * thread in the real order (video size, prepared, first frame info 3, seek complete, completion). The options it is given are kept in options.
  */
-public class ImgoMediaPlayerLib implements SurfaceHolderCallback {
+public class ImgoMediaPlayerLib implements IMediaPlayer {
     public static long sStreamDurationMs = 10000L;
     public static int sVideoWidth = 640;
     public static int sVideoHeight = 360;

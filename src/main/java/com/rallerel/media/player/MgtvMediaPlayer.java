@@ -16,7 +16,7 @@ import unnamed.DnsConfig;
 import unnamed.ImgoPlayer;
 import unnamed.Logger;
 import unnamed.PlayerReportManager;
-import unnamed.SurfaceHolderCallback;
+import unnamed.IMediaPlayer;
 
 /**
  * The player the video view talks to. It owns one ImgoPlayer, turns the view's settings into
@@ -36,7 +36,7 @@ public class MgtvMediaPlayer {
      * The player ImgoPlayer's callbacks are attached to. A decoder change (info 5) can give
      * ImgoPlayer a new player; the callbacks are then attached to that one as well.
      */
-    public SurfaceHolderCallback mBoundPlayer;
+    public IMediaPlayer mBoundPlayer;
 
     public IMgtvRenderView mRenderView;
     public IMgtvRenderView.ISurfaceHolder mSurfaceHolder;

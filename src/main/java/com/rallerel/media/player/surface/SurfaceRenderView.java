@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AspectHelper;
 import unnamed.Logger;
 import unnamed.RenderFilter;
-import unnamed.SurfaceHolderCallback;
+import unnamed.IMediaPlayer;
 import unnamed.SurfaceReleaseListener;
 import unnamed.SurfaceRenderer;
 import unnamed.VideoPlayer;
@@ -209,7 +209,7 @@ public class SurfaceRenderView extends SurfaceView implements IMgtvRenderView {
         @Override
         public void bindToMediaPlayer(VideoPlayer videoPlayer) {
             if (videoPlayer != null) {
-                SurfaceHolderCallback callback = videoPlayer.getActivePlayer();
+                IMediaPlayer callback = videoPlayer.getActivePlayer();
                 // On API 16 and up, setReleaseSurface(null) is called on a player that implements
                 // SurfaceReleaseListener before the new display is attached.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

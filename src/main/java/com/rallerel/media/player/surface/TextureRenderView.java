@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AspectHelper;
 import unnamed.Logger;
 import unnamed.RenderFilter;
-import unnamed.SurfaceHolderCallback;
+import unnamed.IMediaPlayer;
 import unnamed.SurfaceReleaseListener;
 import unnamed.SurfaceRenderer;
 import unnamed.VideoPlayer;
@@ -204,7 +204,7 @@ public class TextureRenderView extends TextureView implements IMgtvRenderView, T
         @Override
         public void bindToMediaPlayer(VideoPlayer videoPlayer) {
             if (videoPlayer != null) {
-                SurfaceHolderCallback callback = videoPlayer.getActivePlayer();
+                IMediaPlayer callback = videoPlayer.getActivePlayer();
                 if (callback instanceof SurfaceReleaseListener) {
                     ((SurfaceReleaseListener) callback).setSurfaceHolder(this);
                 } else {

@@ -11,7 +11,7 @@ import java.io.IOException;
  * ImgoMediaPlayerLib, or a wrapper of either (BaseMediaPlayer). Every callback gets the player that
  * sent it.
  */
-public interface SurfaceHolderCallback {
+public interface IMediaPlayer {
 
     void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException;
 
@@ -92,70 +92,70 @@ public interface SurfaceHolderCallback {
     void setOnLoopSwitchSourceListener(LoopSwitchSourceCallback listener);
 
     interface PreparedCallback {
-        void onPrepared(SurfaceHolderCallback mp);
+        void onPrepared(IMediaPlayer mp);
     }
 
     interface BufferingUpdateCallback {
-        void onBufferingUpdate(SurfaceHolderCallback mp, int percent);
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
     }
 
     interface VideoSizeChangedCallback {
-        void onVideoSizeChanged(SurfaceHolderCallback mp, int width, int height, int sarNum, int sarDen);
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
     }
 
     interface SeekCompleteCallback {
-        void onSeekComplete(SurfaceHolderCallback mp, int arg1, int arg2);
+        void onSeekComplete(IMediaPlayer mp, int arg1, int arg2);
     }
 
     interface CompletionCallback {
-        void onCompletion(SurfaceHolderCallback mp, int arg1, int arg2);
+        void onCompletion(IMediaPlayer mp, int arg1, int arg2);
     }
 
     interface ErrorCallback {
-        boolean onError(SurfaceHolderCallback mp, int what, int extra);
+        boolean onError(IMediaPlayer mp, int what, int extra);
     }
 
     interface InfoCallback {
-        boolean onInfo(SurfaceHolderCallback mp, int what, int extra);
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
     }
 
     interface InfoStringCallback {
-        boolean onInfoString(SurfaceHolderCallback mp, int what, String info);
+        boolean onInfoString(IMediaPlayer mp, int what, String info);
     }
 
     interface BufferingTimeoutCallback {
-        boolean onBufferingTimeout(SurfaceHolderCallback mp, int arg1, int arg2);
+        boolean onBufferingTimeout(IMediaPlayer mp, int arg1, int arg2);
     }
 
     interface SwitchSourceCallback {
-        void onSwitchSourceInfo(SurfaceHolderCallback mp, String url, int arg1, int arg2);
+        void onSwitchSourceInfo(IMediaPlayer mp, String url, int arg1, int arg2);
 
-        void onSwitchSourceComplete(SurfaceHolderCallback mp, String url, int arg1, int arg2);
+        void onSwitchSourceComplete(IMediaPlayer mp, String url, int arg1, int arg2);
 
-        void onSwitchSourceFailed(SurfaceHolderCallback mp, String url, int arg1, int arg2);
+        void onSwitchSourceFailed(IMediaPlayer mp, String url, int arg1, int arg2);
     }
 
     interface RecordVideoCallback {
-        void onRecordVideoInfo(SurfaceHolderCallback mp, int arg1, int arg2);
+        void onRecordVideoInfo(IMediaPlayer mp, int arg1, int arg2);
 
-        void onRecordVideoErr(SurfaceHolderCallback mp, int arg1, int arg2);
+        void onRecordVideoErr(IMediaPlayer mp, int arg1, int arg2);
     }
 
     interface SourceNetHandledCallback {
-        boolean onSourceNetCtrl(SurfaceHolderCallback mp, int what, Bundle info);
+        boolean onSourceNetCtrl(IMediaPlayer mp, int what, Bundle info);
 
-        void onSourceNetEvent(SurfaceHolderCallback mp, int what, Bundle info);
+        void onSourceNetEvent(IMediaPlayer mp, int what, Bundle info);
     }
 
     interface StreamInfoCallback {
-        void onStreamInfo(SurfaceHolderCallback mp, int what, Bundle info);
+        void onStreamInfo(IMediaPlayer mp, int what, Bundle info);
     }
 
     interface LoopSwitchSourceCallback {
-        void onLoopSwitchSourceInfo(SurfaceHolderCallback mp, String url, int msg, int key);
+        void onLoopSwitchSourceInfo(IMediaPlayer mp, String url, int msg, int key);
 
-        void onLoopSwitchSourceComplete(SurfaceHolderCallback mp, String url, int msg, int key);
+        void onLoopSwitchSourceComplete(IMediaPlayer mp, String url, int msg, int key);
 
-        void onLoopSwitchSourceFail(SurfaceHolderCallback mp, String url, int msg, int key);
+        void onLoopSwitchSourceFail(IMediaPlayer mp, String url, int msg, int key);
     }
 }

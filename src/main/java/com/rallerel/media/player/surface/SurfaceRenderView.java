@@ -23,7 +23,7 @@ import unnamed.AspectHelper;
 import unnamed.Logger;
 import unnamed.RenderFilter;
 import unnamed.IMediaPlayer;
-import unnamed.SurfaceReleaseListener;
+import unnamed.SurfaceTextureHolder;
 import unnamed.SurfaceRenderer;
 import unnamed.VideoPlayer;
 
@@ -211,10 +211,10 @@ public class SurfaceRenderView extends SurfaceView implements IMgtvRenderView {
             if (videoPlayer != null) {
                 IMediaPlayer callback = videoPlayer.getActivePlayer();
                 // On API 16 and up, setReleaseSurface(null) is called on a player that implements
-                // SurfaceReleaseListener before the new display is attached.
+                // SurfaceTextureHolder before the new display is attached.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    if (callback instanceof SurfaceReleaseListener) {
-                        ((SurfaceReleaseListener) callback).setSurfaceTexture(null);
+                    if (callback instanceof SurfaceTextureHolder) {
+                        ((SurfaceTextureHolder) callback).setSurfaceTexture(null);
                         Logger.info("MgtvSurfaceRenderView","bindSurfaceHolder: ISurfaceTextureHolder " + callback);
                     }
                 }

@@ -20,7 +20,7 @@ import unnamed.AspectHelper;
 import unnamed.Logger;
 import unnamed.RenderFilter;
 import unnamed.IMediaPlayer;
-import unnamed.SurfaceReleaseListener;
+import unnamed.SurfaceTextureHolder;
 import unnamed.SurfaceRenderer;
 import unnamed.VideoPlayer;
 
@@ -205,8 +205,8 @@ public class TextureRenderView extends TextureView implements IMgtvRenderView, T
         public void bindToMediaPlayer(VideoPlayer videoPlayer) {
             if (videoPlayer != null) {
                 IMediaPlayer callback = videoPlayer.getActivePlayer();
-                if (callback instanceof SurfaceReleaseListener) {
-                    ((SurfaceReleaseListener) callback).setSurfaceHolder(this);
+                if (callback instanceof SurfaceTextureHolder) {
+                    ((SurfaceTextureHolder) callback).setSurfaceHolder(this);
                 } else {
                     videoPlayer.setSurface(openSurface());
                 }

@@ -5,9 +5,9 @@ import android.graphics.SurfaceTexture;
 import com.rallerel.media.player.IMgtvRenderView;
 
 /**
- * A player that renders into a SurfaceTexture it holds (TextureRenderView).
+ * A player that renders into a SurfaceTexture it holds (TextureMediaPlayer).
  */
-public interface SurfaceReleaseListener {
+public interface SurfaceTextureHolder {
 
     void setSurfaceReleaser(SurfaceReleaser surfaceReleaser);
 

@@ -14,13 +14,13 @@ import com.rallerel.media.player.utils.SurfaceUtil;
  * calls are ignored.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public class TextureRenderView extends BaseMediaPlayer implements IMediaPlayer, SurfaceReleaseListener {
+public class TextureMediaPlayer extends BaseMediaPlayer implements IMediaPlayer, SurfaceTextureHolder {
 
     public SurfaceTexture surfaceTexture;
 
     public SurfaceReleaser surfaceReleaser;
 
-    public TextureRenderView(IMediaPlayer mSurfaceHolLoadView) {
+    public TextureMediaPlayer(IMediaPlayer mSurfaceHolLoadView) {
         super(mSurfaceHolLoadView);
     }
 

@@ -63,7 +63,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public Object mBindedSurfaceTexture;
     public Surface surface;
 
-    public SafePlayerHolder renderPipeline = new SafePlayerHolder();
+    public SafeRendererHolder renderPipeline = new SafeRendererHolder();
     public GlFilter filter = new GlFilter();
     public FrameScheduler frameScheduler = new FrameScheduler();
     /**
@@ -319,7 +319,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
                     }
 
                     this.frameScheduler.onFrameRendered();
-                    this.renderPipeline.setTransform(this.transformMatrix);
+                    this.renderPipeline.drawFrame(this.transformMatrix);
                 }
 
                 // Buffers are swapped even when no SurfaceTexture exists yet.
@@ -540,7 +540,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
 
         if (type <= 100) {
             this.filter = temp;
-            if (this.renderPipeline.setListener(this.filter)) {
+            if (this.renderPipeline.setFilter(this.filter)) {
                 this.notifyInfo(3, this.filter.getId(), this.filter.getName());
             }
 

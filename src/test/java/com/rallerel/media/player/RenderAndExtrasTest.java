@@ -43,7 +43,7 @@ import unnamed.PlayerEventBus;
 import unnamed.PlayerEvents;
 import unnamed.PlayerView;
 import unnamed.PlayerViewBase;
-import unnamed.SafePlayerHolder;
+import unnamed.SafeRendererHolder;
 import unnamed.TransformFilter;
 import unnamed.VideoRenderManager;
 
@@ -176,15 +176,15 @@ public class RenderAndExtrasTest {
 
     @Test
     public void glPipelineDrawsThroughItsFilter() {
-        SafePlayerHolder holder = new SafePlayerHolder();
+        SafeRendererHolder holder = new SafeRendererHolder();
         GlFilter filter = new TransformFilter(context);
         assertTrue(holder.create(7, 1280, 720, 1080, 1920, filter));
-        holder.setTransform(new float[16]);
+        holder.drawFrame(new float[16]);
         assertEquals(1, filter.drawCount);
-        assertEquals(1280, holder.player.filterFbo.width);
-        assertEquals(1080, holder.player.outputFbo.getWidth());
+        assertEquals(1280, holder.renderer.filterFbo.width);
+        assertEquals(1080, holder.renderer.outputFbo.getWidth());
         holder.release();
-        holder.setTransform(new float[16]);
+        holder.drawFrame(new float[16]);
         assertEquals(1, filter.drawCount);
     }
 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Owns a single background HandlerThread that resolves domains and re-resolves them on a timer.
- * start2, addDomain and release share lock, so they never interleave.
+ * start, addDomain and release share lock, so they never interleave.
  */
 public class DnsThreadManager {
 
@@ -30,7 +30,7 @@ public class DnsThreadManager {
     public Object lock = new Object();
     /**
      * The handler only ever holds this fixed listener, so setListener can swap or clear the outer
-     * listener after start2 without touching the handler.
+     * listener after start without touching the handler.
      */
     public IpUpdateListener internalListener = new IpUpdateListener() {
         @Override
@@ -49,12 +49,12 @@ public class DnsThreadManager {
         return this;
     }
 
-    public void start2() {
+    public void start() {
         synchronized (lock) {
             PlainLog.info(getTag(), "start in");
             try {
                 // Only the first call creates the thread. A later setUseFreeHttpDns change has no
-                // effect until release and start2 run again.
+                // effect until release and start run again.
                 if (null == thread) {
                     thread = new HandlerThread("MgtvDnsThread", Process.THREAD_PRIORITY_BACKGROUND);
                     thread.start();
@@ -76,7 +76,7 @@ public class DnsThreadManager {
     public void addDomain(String domain) {
         synchronized (lock) {
             PlainLog.info(getTag(), "send addDomain Msg:" + domain);
-            // Domains sent before start2 or after release are dropped. Code 100 is the only code
+            // Domains sent before start or after release are dropped. Code 100 is the only code
             // handleMessage acts on.
             if (dnsHandler != null && !dnsHandler.isReleased()) {
                 Message message = new Message();

@@ -306,7 +306,7 @@ public class ImgoPlayer implements VideoPlayer {
                         try {
                             // A VOD report type that reports live but has a positive duration is
                             // downgraded to non-live, and the listener is told with 801/0.
-                            if(mReportParams != null && mReportParams.getVideoType() == ReportParams.VideoType.VOD && mIsLive && getDuration2() > 0) {
+                            if(mReportParams != null && mReportParams.getVideoType() == ReportParams.VideoType.VOD && mIsLive && getDuration() > 0) {
                                 Logger.debug(buildLogTag(), "live in vod change not seekable 0");
                                 mIsLive = false;
                                 if(mInfoListener != null) {
@@ -319,16 +319,16 @@ public class ImgoPlayer implements VideoPlayer {
                                 // mSegCounter is only cleared by resetAll, so it keeps counting
                                 // across source switches.
                                 if(mSegCounter > 2) {
-                                    Logger.debug(buildLogTag(), "live in vod mSegCounter:" + mSegCounter + ",mIsLive:" + mIsLive + ",getDuration():" + getDuration2());
+                                    Logger.debug(buildLogTag(), "live in vod mSegCounter:" + mSegCounter + ",mIsLive:" + mIsLive + ",getDuration():" + getDuration());
                                     // A VOD that still looks live with no duration is treated as
                                     // finished. Loading is paused and mPaused is set first, so
                                     // later 810 events are ignored. Then warning 800021 and
                                     // completion 30020 are sent.
-                                    if(mReportParams != null && mReportParams.getVideoType() == ReportParams.VideoType.VOD && mIsLive && getDuration2() <= 0) {
+                                    if(mReportParams != null && mReportParams.getVideoType() == ReportParams.VideoType.VOD && mIsLive && getDuration() <= 0) {
                                         Logger.error(buildLogTag(), "live in vod complete in");
                                         mPaused = true;
                                         pausePlayer();
-                                        pauseLoadData2();
+                                        pauseLoadData();
                                         if(mWarningListener != null) {
                                             mWarningListener.onWarning(800021, "0", "psuuid_" + (mSourceInfo != null ? mSourceInfo.getSessionId() : "00"), null);
                                         }
@@ -835,7 +835,7 @@ public class ImgoPlayer implements VideoPlayer {
      *
      * @param step
      */
-    public void setPlaybackStep2(int step) {
+    public void setPlaybackStep(int step) {
         IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).setPlaybackStep(step);
@@ -956,7 +956,7 @@ public class ImgoPlayer implements VideoPlayer {
         return mPlayerType == 0;
     }
 
-    public void nativeCrashTest2(int times) {
+    public void nativeCrashTest(int times) {
         IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).nativeCrashTest(times);
@@ -966,7 +966,7 @@ public class ImgoPlayer implements VideoPlayer {
     /**
      * 暂停加载播放数据
      */
-    public void pauseLoadData2() {
+    public void pauseLoadData() {
         // The flag changes only when the library player is active, so with other players repeat
         // calls keep trying. resetState and resetInternal set it back to true.
         if(!mLoadingEnabled) {
@@ -981,7 +981,7 @@ public class ImgoPlayer implements VideoPlayer {
         return;
     }
 
-    public void stopRecordVideo2() throws IOException, IllegalArgumentException, IllegalStateException {
+    public void stopRecordVideo() throws IOException, IllegalArgumentException, IllegalStateException {
         IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).stopRecordVideo();
@@ -1043,7 +1043,7 @@ public class ImgoPlayer implements VideoPlayer {
         mLoopSwitching = false;
     }
 
-    public boolean isVideoRecording2() {
+    public boolean isVideoRecording() {
         IMediaPlayer mp = getActivePlayer();
         boolean isRecording = false;
         if(mp instanceof ImgoMediaPlayerLib) {
@@ -1116,7 +1116,7 @@ public class ImgoPlayer implements VideoPlayer {
 
     public Bitmap getSnapshot(int width, int height) {
         if(BuildHelper.isApi14_IceCreamSandwichOrLater()) {
-            return getBitmap2(width, height);
+            return getBitmap(width, height);
         } else {
             if(mPlayerType != 1 || !isLibPlayer()) {
                 Logger.error(buildLogTag(), "playerdev Don't support current player:" + mPlayerType);
@@ -1294,7 +1294,7 @@ public class ImgoPlayer implements VideoPlayer {
 
     // 视频宽高有效时，软解或TextureView渲染才可截图
     public boolean canSnapshot() {
-        // Mirrors getBitmap2: needs a known video size and either type 1 on the library player or
+        // Mirrors getBitmap: needs a known video size and either type 1 on the library player or
         // a TextureRenderView.
         if(mVideoWidth <= 0 || mVideoHeight <= 0) {
             return false;
@@ -1397,7 +1397,7 @@ public class ImgoPlayer implements VideoPlayer {
      * size without keeping the aspect ratio. Example: -1x360 on 1280x720 gives 1280x360.
      */
     @TargetApi(14)
-    public Bitmap getBitmap2(int scale_width, int scale_height) {
+    public Bitmap getBitmap(int scale_width, int scale_height) {
         int compare_width = scale_width;
         int compare_height = scale_height;
         if(scale_width == -1) {
@@ -1497,7 +1497,7 @@ public class ImgoPlayer implements VideoPlayer {
             mPlayer.setVolume(leftVolume, rightVolume);
     }
 
-    public void startRecordVideo2(String recordFullPathName) throws IOException, IllegalArgumentException, IllegalStateException {
+    public void startRecordVideo(String recordFullPathName) throws IOException, IllegalArgumentException, IllegalStateException {
         IMediaPlayer mp = getActivePlayer();
         if(mp instanceof ImgoMediaPlayerLib) {
             ((ImgoMediaPlayerLib) mp).startRecordVideo(recordFullPathName);
@@ -1508,7 +1508,7 @@ public class ImgoPlayer implements VideoPlayer {
         return mHlsSegSizeInfo;
     }
 
-    public void seekTo2(int msec) throws IllegalStateException {
+    public void seekTo(int msec) throws IllegalStateException {
         mPlayer.seekTo(msec);
     }
 
@@ -1871,7 +1871,7 @@ public class ImgoPlayer implements VideoPlayer {
         }
     }
 
-    public int getDuration2() {
+    public int getDuration() {
         return (int) mPlayer.getDuration();
     }
 
@@ -1950,7 +1950,7 @@ public class ImgoPlayer implements VideoPlayer {
         }
     }
 
-    public long getBitRate2() {
+    public long getBitRate() {
         IMediaPlayer mp = getActivePlayer();
         long bitrate = 0;
         if(mp instanceof ImgoMediaPlayerLib) {
@@ -2598,7 +2598,7 @@ public class ImgoPlayer implements VideoPlayer {
                 // state is ignored and the position is cleared either way.
                 if(mSeekPosition > 0) {
                     try {
-                        seekTo2(mSeekPosition);
+                        seekTo(mSeekPosition);
                     } catch (IllegalStateException e) {
                     }
                 }

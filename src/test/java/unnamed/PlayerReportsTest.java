@@ -189,9 +189,9 @@ public class PlayerReportsTest {
         DnsThreadManager dns = new DnsThreadManager();
         BlockingQueue<Object[]> updates = new ArrayBlockingQueue<>(4);
         dns.setListener((domain, ips) -> updates.add(new Object[]{domain, ips, Thread.currentThread().getName()}));
-        // Before start2 a domain is dropped; a literal IP is never resolved.
+        // Before start a domain is dropped; a literal IP is never resolved.
         dns.addDomain("localhost");
-        dns.start2();
+        dns.start();
         dns.addDomain("127.0.0.1");
         dns.addDomain("localhost");
         Object[] update = updates.poll(10, TimeUnit.SECONDS);

@@ -754,7 +754,7 @@ public class MgtvMediaPlayer {
 
     public void seekTo(int msec) {
         mReportManager.onSeekStart();
-        mImgoPlayer.seekTo2(msec);
+        mImgoPlayer.seekTo(msec);
     }
 
     public void seekTo(int msec, boolean accurate) {
@@ -763,7 +763,7 @@ public class MgtvMediaPlayer {
     }
 
     public void pauseLoadData() {
-        mImgoPlayer.pauseLoadData2();
+        mImgoPlayer.pauseLoadData();
         if (mOnLoadDataListener != null) {
             mOnLoadDataListener.onAfterLoadDataPaused();
         }
@@ -781,12 +781,12 @@ public class MgtvMediaPlayer {
     }
 
     public void setPlaybackStep() {
-        mImgoPlayer.setPlaybackStep2(1);
+        mImgoPlayer.setPlaybackStep(1);
     }
 
     public void startRecVideo(String path) {
         try {
-            mImgoPlayer.startRecordVideo2(path);
+            mImgoPlayer.startRecordVideo(path);
         } catch (Exception e) {
             if (mOnRecordVideoListener != null) {
                 mOnRecordVideoListener.onRecordVideoErr(1, 0);
@@ -796,7 +796,7 @@ public class MgtvMediaPlayer {
 
     public void stopRecVideo() {
         try {
-            mImgoPlayer.stopRecordVideo2();
+            mImgoPlayer.stopRecordVideo();
         } catch (Exception e) {
             if (mOnRecordVideoListener != null) {
                 mOnRecordVideoListener.onRecordVideoErr(2, 0);
@@ -805,11 +805,11 @@ public class MgtvMediaPlayer {
     }
 
     public boolean isRecording() {
-        return mImgoPlayer.isVideoRecording2();
+        return mImgoPlayer.isVideoRecording();
     }
 
     public void nativeCrashTest(NativeSoType type) {
-        mImgoPlayer.nativeCrashTest2(type.ordinal());
+        mImgoPlayer.nativeCrashTest(type.ordinal());
     }
 
     // ---- query ----
@@ -827,7 +827,7 @@ public class MgtvMediaPlayer {
     }
 
     public int getDuration() {
-        return mImgoPlayer.getDuration2();
+        return mImgoPlayer.getDuration();
     }
 
     public int getVideoWidth() {
@@ -839,7 +839,7 @@ public class MgtvMediaPlayer {
     }
 
     public long getVideoBitRate() {
-        return mImgoPlayer.getBitRate2();
+        return mImgoPlayer.getBitRate();
     }
 
     public int getVideoFPS() {

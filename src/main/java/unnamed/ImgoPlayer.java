@@ -41,7 +41,7 @@ public class ImgoPlayer implements VideoPlayer {
     public static final String TAG = "lc0";
     @Nullable
     public Bundle mBundle;
-    public PlayerReportManager mSourceInfo;
+    public PlayerReportManager mReportManager;
     public String mHttpUrl;
     /**
      * Microsecond strings. Default 5 s connect and 10 s data. setConfig converts ms to this form.
@@ -330,7 +330,7 @@ public class ImgoPlayer implements VideoPlayer {
                                         pausePlayer();
                                         pauseLoadData();
                                         if(mWarningListener != null) {
-                                            mWarningListener.onWarning(800021, "0", "psuuid_" + (mSourceInfo != null ? mSourceInfo.getSessionId() : "00"), null);
+                                            mWarningListener.onWarning(800021, "0", "psuuid_" + (mReportManager != null ? mReportManager.getSessionId() : "00"), null);
                                         }
                                         if(mCompletionListener != null) {
                                             mCompletionListener.onCompletion(30020, 0);
@@ -517,7 +517,7 @@ public class ImgoPlayer implements VideoPlayer {
                     // Sends the async-DNS warning at most once until resetInternal clears
                     // mDnsAsyncWarned.
                     if(mDnsAsync == 1 && !mDnsAsyncWarned && mWarningListener != null) {
-                        String sessionId = mSourceInfo != null ? mSourceInfo.getSessionId() : "00";
+                        String sessionId = mReportManager != null ? mReportManager.getSessionId() : "00";
                         mWarningListener.onWarning(800105, sessionId, "", null);
                         mDnsAsyncWarned = true;
                     }
@@ -788,7 +788,7 @@ public class ImgoPlayer implements VideoPlayer {
         }
     }
 
-    public String getPlayerTypeName(int type) {
+    public String getP2pModeName(int type) {
         switch (type) {
             case 0:
                 return "NORMAL";
@@ -943,7 +943,7 @@ public class ImgoPlayer implements VideoPlayer {
         return true;
     }
 
-    public boolean isFreeHttpDnsEnabledStub() {
+    public boolean isLoadingEnabled() {
         return mLoadingEnabled;
     }
 
@@ -1387,8 +1387,8 @@ public class ImgoPlayer implements VideoPlayer {
         resetAll();
     }
 
-    public ImgoPlayer setSourceInfo(PlayerReportManager sourceInfo) {
-        mSourceInfo = sourceInfo;
+    public ImgoPlayer setReportManager(PlayerReportManager reportManager) {
+        mReportManager = reportManager;
         return this;
     }
 
@@ -2512,7 +2512,7 @@ public class ImgoPlayer implements VideoPlayer {
                         }
                         setSourceOptions(url, mStreamType);
                         mp.setDataSource(url);
-                        Logger.info(buildLogTag(), "setDataSource2 " + getPlayerTypeName(mP2pMode) + " path:" + url);
+                        Logger.info(buildLogTag(), "setDataSource2 " + getP2pModeName(mP2pMode) + " path:" + url);
                     }
                 }
             } else {
@@ -2524,7 +2524,7 @@ public class ImgoPlayer implements VideoPlayer {
                 }
                 setSourceOptions(url, mStreamType);
                 mPlayer.setDataSource(url);
-                Logger.info(buildLogTag(), "setDataSource3 " + getPlayerTypeName(mP2pMode) + " path:" + url);
+                Logger.info(buildLogTag(), "setDataSource3 " + getP2pModeName(mP2pMode) + " path:" + url);
             }
         }
     }
@@ -2750,7 +2750,7 @@ public class ImgoPlayer implements VideoPlayer {
     public final void onReset() {
     }
 
-    public ImgoPlayer setSourceInfoChained(PlayerReportManager sourceInfo) {
+    public ImgoPlayer setReportManagerChained(PlayerReportManager reportManager) {
         return this;
     }
 }

@@ -193,7 +193,7 @@ public class MgtvMediaPlayer {
         mImgoPlayer = new ImgoPlayer(playerType, context, isHwPlayend, 0, bundle);
         mImgoPlayer.setMgtvMediaPlayer(this);
         mReportManager = new PlayerReportManager(context, this);
-        mImgoPlayer.setSourceInfo(mReportManager);
+        mImgoPlayer.setReportManager(mReportManager);
         bindPlayerListeners();
     }
 

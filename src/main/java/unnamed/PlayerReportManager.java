@@ -177,7 +177,7 @@ public class PlayerReportManager {
 
         PVEntity pv = new PVEntity();
 
-        pv.common = buildCommonEntityOrNull(context);
+        pv.common = buildCommonEntity(context);
         if (pv.common != null) {
             if (player != null && player.getCacheTsPaths() != null) {
                 int offlineTsCount = player.getCacheTsPaths().length;
@@ -265,7 +265,7 @@ public class PlayerReportManager {
             heartBeat.duration = String.valueOf(player.getDuration());
         }
 
-        heartBeat.common = buildCommonEntityOrNull(context);
+        heartBeat.common = buildCommonEntity(context);
         heartBeat.common.service.idx = String.valueOf(idx);
 
         sendReport(toMap(heartBeat));
@@ -672,7 +672,7 @@ public class PlayerReportManager {
     /**
      * Build a CommonEntity without extra fields.
      */
-    public final CommonEntity buildCommonEntityOrNull(Context ctx) {
+    public final CommonEntity buildCommonEntity(Context ctx) {
         // buildCommonEntity always returns a new entity, so this never yields null. The null
         // checks after it always pass.
         return buildCommonEntity(ctx, null);
@@ -882,7 +882,7 @@ public class PlayerReportManager {
             }
         }
 
-        end.common = buildCommonEntityOrNull(context);
+        end.common = buildCommonEntity(context);
         if (end.common != null) {
             if (player != null) {
                 end.common.rdtp += "_" + player.getFpsMsg();
@@ -929,7 +929,7 @@ public class PlayerReportManager {
         SeekEntity seek = new SeekEntity();
         seek.seek_type=type;
 
-        seek.common = buildCommonEntityOrNull(context);
+        seek.common = buildCommonEntity(context);
         // "0" starts the timer. Any other type measures from the last start only if one exists.
         // The start time is kept, so two ends after one start both measure from it.
         if (type.equals("0")) {
@@ -955,7 +955,7 @@ public class PlayerReportManager {
         buffer.buffer_type = type;
         buffer.buffer_kind = kind;
 
-        buffer.common = buildCommonEntityOrNull(context);
+        buffer.common = buildCommonEntity(context);
         // Same timing rule as seeks. td is left unset when no start was seen or the duration falls
         // outside 0 to 30 minutes.
         if (type.equals("0")) {
@@ -1044,7 +1044,7 @@ public class PlayerReportManager {
             }
         }
 
-        vv.common = buildCommonEntityOrNull(context);
+        vv.common = buildCommonEntity(context);
         if (vv.common != null) {
             if (player != null && reportParams != null && reportParams.getVideoType() == ReportParams.VideoType.VOD) {
                 MgtvMediaPlayer.DataSourceInfo dsi = player.getDataSourceInfo();

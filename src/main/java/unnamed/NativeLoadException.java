@@ -6,9 +6,9 @@ package unnamed;
 public class NativeLoadException extends UnsatisfiedLinkError {
     public int errorCode;
 
-    public NativeLoadException(String str, int i) {
-        super(str);
-        this.errorCode = i;
+    public NativeLoadException(String message, int errorCode) {
+        super(message);
+        this.errorCode = errorCode;
     }
 
     public int getErrorCode() {

@@ -831,7 +831,7 @@ public class PlayerReportManager {
         }
     }
 
-    public final void reportEnd(String endTypeCode, int str, int extra) {
+    public final void reportEnd(String endTypeCode, int what, int extra) {
         if (!isActive()) {
             return;
         }
@@ -875,8 +875,8 @@ public class PlayerReportManager {
         }
 
         if ("9".equalsIgnoreCase(endTypeCode)) {
-            end.endtp += "_" + str + "_" + extra;
-            String err_time = getLeaveTimeError(str, extra);
+            end.endtp += "_" + what + "_" + extra;
+            String err_time = getLeaveTimeError(what, extra);
             if (err_time != null) {
                 end.ptst = err_time;
             }
@@ -901,13 +901,13 @@ public class PlayerReportManager {
      * Build the leave-time error tag for HTTP 4XX errors after a long leave
      * time, or return null.
      */
-    public final String getLeaveTimeError(int str, int extra) {
+    public final String getLeaveTimeError(int what, int extra) {
         String ret = null;
         if (reportParams != null) {
             long leaveTime = reportParams.getLeaveTimeS();
             // Only HTTP 4XX failures count here, and only after more than 540 of leave time.
             // Anything else returns null, and callers then keep their own ptst.
-            if (CodeUtil.isHttp4XX(str, extra) && leaveTime > 540) {
+            if (CodeUtil.isHttp4XX(what, extra) && leaveTime > 540) {
                 if (leaveTime > 7200) {
                     leaveTime = 7200;
                 }

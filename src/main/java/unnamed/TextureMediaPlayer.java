@@ -20,8 +20,8 @@ public class TextureMediaPlayer extends BaseMediaPlayer implements IMediaPlayer,
 
     public SurfaceReleaser surfaceReleaser;
 
-    public TextureMediaPlayer(IMediaPlayer mSurfaceHolLoadView) {
-        super(mSurfaceHolLoadView);
+    public TextureMediaPlayer(IMediaPlayer player) {
+        super(player);
     }
 
     @Override
@@ -30,21 +30,21 @@ public class TextureMediaPlayer extends BaseMediaPlayer implements IMediaPlayer,
     }
 
     @Override
-    public void setSurfaceTexture(SurfaceTexture mSurfaceTexture) {
+    public void setSurfaceTexture(SurfaceTexture texture) {
         // Setting the same texture again returns early, so the texture in use is not released.
-        if (surfaceTexture == mSurfaceTexture) {
+        if (surfaceTexture == texture) {
             return;
         }
 
         // The old texture goes to surfaceReleaser if one is set, otherwise it is released
         // directly.
         releaseSurfaceTexture();
-        surfaceTexture = mSurfaceTexture;
-        if (mSurfaceTexture == null) {
+        surfaceTexture = texture;
+        if (texture == null) {
             // Calls super because this class's setSurface ignores calls once a texture is set.
             super.setSurface(null);
         } else {
-            super.setSurface(SurfaceUtil.create(mSurfaceTexture));
+            super.setSurface(SurfaceUtil.create(texture));
         }
     }
 

@@ -29,7 +29,7 @@ public class VideoRenderManager {
     public static boolean warning101Seen = false;
     public boolean hardwareEnabled;
 
-    public SurfaceRenderer.InfoListener renderConfig;
+    public SurfaceRenderer.InfoListener renderInfoListener;
 
     public MgtvPlayerListener.OnWarningListener warningListener = new MgtvPlayerListener.OnWarningListener() {
 
@@ -65,12 +65,12 @@ public class VideoRenderManager {
 
             case 1:
                 // The hardware option is on only if requested and warning 101 has not been seen.
-                renderView = new d(context, hardwareEnabled && !warning101Seen, warningListener, renderConfig);
+                renderView = new d(context, hardwareEnabled && !warning101Seen, warningListener, renderInfoListener);
                 break;
 
             case 2:
                 renderView = new e(context,
-                        hardwareEnabled && !warning101Seen, warningListener, renderConfig);
+                        hardwareEnabled && !warning101Seen, warningListener, renderInfoListener);
                 break;
 
             default:
@@ -235,15 +235,15 @@ public class VideoRenderManager {
             int renderType,
             boolean hardwareEnabled,
             MgtvPlayerListener.OnWarningListener warningListener,
-            SurfaceRenderer.InfoListener renderConfig) {
+            SurfaceRenderer.InfoListener renderInfoListener) {
        this.hardwareEnabled = hardwareEnabled;
        this.outerWarningListener = warningListener;
-       this.renderConfig = renderConfig;
+       this.renderInfoListener = renderInfoListener;
        renderView = createRenderViewOfType(context, renderType);
     }
 
     /**
-     * Leaves hardwareEnabled false and renderConfig null, so the view gets no hardware option.
+     * Leaves hardwareEnabled false and renderInfoListener null, so the view gets no hardware option.
      */
     public VideoRenderManager(Context context) {
         renderView = createDefaultRenderView(context);

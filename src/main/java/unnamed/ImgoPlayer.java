@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Surface;
@@ -1652,7 +1653,7 @@ public class ImgoPlayer implements VideoPlayer {
             case 2016081801:
                 if(value == 1) {
                     // Speed mode is only kept on API 23 and later; otherwise it is forced off.
-                    if(BuildHelper.getSDKVersion() >= 23) {
+                    if(BuildHelper.getSDKVersion() >= Build.VERSION_CODES.M) {
                         mSpeedPlayMode = true;
                         Logger.debug(buildLogTag(), "setConfig player enable imgo HW speed mode!");
                         break;

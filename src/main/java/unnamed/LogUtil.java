@@ -16,11 +16,11 @@ public final class LogUtil {
     }
 
     public static void info(Object label, Object... params){
-        LogUtil.logWithLevel(2, label, params);
+        LogUtil.logWithLevel(Log.VERBOSE, label, params);
     }
 
     public static void debug(Object label, Object... params){
-        LogUtil.logWithLevel(3, label, params);
+        LogUtil.logWithLevel(Log.DEBUG, label, params);
     }
 
     public static void logWithLevel(int level, Object label, Object... params) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Handler;
@@ -137,7 +139,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
                 this.eglConfig = this.eglConfigChooser.chooseConfig(this.egl, this.eglDisplay);
                 // Attribute list: the client-version key, the requested version, then the list
                 // terminator.
-                int[] attr = new int[]{12440, this.eglClientVersion, 12344};
+                int[] attr = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, this.eglClientVersion, EGL10.EGL_NONE};
                 this.eglContext = this.egl.eglCreateContext(this.eglDisplay, this.eglConfig, EGL10.EGL_NO_CONTEXT, attr);
                 if (this.eglDisplay != EGL10.EGL_NO_DISPLAY && this.eglContext != EGL10.EGL_NO_CONTEXT) {
                     this.eglReady = true;
@@ -273,12 +275,12 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public final int createOesTexture() {
         int[] texture = new int[1];
         GLES20.glGenTextures(1, texture, 0);
-        GLES20.glBindTexture(36197, texture[0]);
-        GLES20.glTexParameterf(36197, 10241, 9728.0F);
-        GLES20.glTexParameterf(36197, 10240, 9729.0F);
-        GLES20.glTexParameterf(36197, 10242, 33071.0F);
-        GLES20.glTexParameterf(36197, 10243, 33071.0F);
-        GLES20.glBindTexture(36197, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture[0]);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
         return texture[0];
     }
 

@@ -200,7 +200,7 @@ public class SystemPlayer implements IMediaPlayer {
     }
 
     public void applyPlaybackSpeed() {
-        if (mPlaybackSpeed > 0 && mPlaybackSpeed != 1.0F && Build.VERSION.SDK_INT >= 23) {
+        if (mPlaybackSpeed > 0 && mPlaybackSpeed != 1.0F && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 mMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(mPlaybackSpeed));
             } catch (Exception e) {

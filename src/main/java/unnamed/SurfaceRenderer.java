@@ -173,8 +173,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
                 this.reportError("101", "createSurfaceImpl mBindedSurfaceTexture null");
                 return false;
             } else {
-                Object surfaceTexture = this.mBindedSurfaceTexture;
-                this.eglSurface = this.egl.eglCreateWindowSurface(this.eglDisplay, this.eglConfig, surfaceTexture, null);
+                this.eglSurface = this.egl.eglCreateWindowSurface(this.eglDisplay, this.eglConfig, this.mBindedSurfaceTexture, null);
                 if (this.eglSurface != null && this.eglSurface != EGL10.EGL_NO_SURFACE) {
                     if (!this.egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext)) {
                         this.reportError("101", "updateSurfaceTextureImpl eglMakeCurrent error");

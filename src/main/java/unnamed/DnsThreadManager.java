@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Owns a single background HandlerThread that resolves domains and re-resolves them on a timer.
- * start2, addDomain and release share lock, so they never interleave.
+ * start, addDomain and release share lock, so they never interleave.
  */
 public class DnsThreadManager {
 
@@ -30,7 +30,7 @@ public class DnsThreadManager {
     public Object lock = new Object();
     /**
      * The handler only ever holds this fixed listener, so setListener can swap or clear the outer
-     * listener after start2 without touching the handler.
+     * listener after start without touching the handler.
      */
     public IpUpdateListener internalListener = new IpUpdateListener() {
         @Override
@@ -49,34 +49,34 @@ public class DnsThreadManager {
         return this;
     }
 
-    public void start2() {
+    public void start() {
         synchronized (lock) {
-            Logger2.info(getTag(), "start in");
+            PlainLog.info(getTag(), "start in");
             try {
                 // Only the first call creates the thread. A later setUseFreeHttpDns change has no
-                // effect until release and start2 run again.
+                // effect until release and start run again.
                 if (null == thread) {
                     thread = new HandlerThread("MgtvDnsThread", Process.THREAD_PRIORITY_BACKGROUND);
                     thread.start();
                     dnsHandler = new DnsEventHandler(thread.getLooper(), useFreeHttpDns);
                     dnsHandler.setListener(internalListener);
-                    Logger2.info(getTag(), "start success");
+                    PlainLog.info(getTag(), "start success");
                 } else {
-                    Logger2.info(getTag(), "start already");
+                    PlainLog.info(getTag(), "start already");
                 }
             } catch (Exception e) {
-                Logger2.info(getTag(), "start error");
+                PlainLog.info(getTag(), "start error");
                 e.printStackTrace();
             }
 
-            Logger2.info(getTag(), "start out");
+            PlainLog.info(getTag(), "start out");
         }
     }
 
     public void addDomain(String domain) {
         synchronized (lock) {
-            Logger2.info(getTag(), "send addDomain Msg:" + domain);
-            // Domains sent before start2 or after release are dropped. Code 100 is the only code
+            PlainLog.info(getTag(), "send addDomain Msg:" + domain);
+            // Domains sent before start or after release are dropped. Code 100 is the only code
             // handleMessage acts on.
             if (dnsHandler != null && !dnsHandler.isReleased()) {
                 Message message = new Message();
@@ -93,7 +93,7 @@ public class DnsThreadManager {
 
     public void release() {
         synchronized (lock) {
-            Logger2.info(getTag(), "release in");
+            PlainLog.info(getTag(), "release in");
             try {
                 // Release the handler first so a resolve blocked on its lock wakes and returns.
                 // quitSafely (API 18+) runs messages that are already due and drops delayed ones;
@@ -110,12 +110,12 @@ public class DnsThreadManager {
                     }
                     thread = null;
                 }
-                Logger2.info(getTag(), "release success");
+                PlainLog.info(getTag(), "release success");
             } catch (Exception e) {
-                Logger2.info(getTag(), "release exception");
+                PlainLog.info(getTag(), "release exception");
                 e.printStackTrace();
             }
-            Logger2.info(getTag(), "release out");
+            PlainLog.info(getTag(), "release out");
         }
     }
 
@@ -158,12 +158,12 @@ public class DnsThreadManager {
         public void resolveDomain(String domain) {
             // Empty names and literal IPs return without rescheduling, so they are never retried.
             if (StringUtil.isEmpty(domain) || IpUtil.isIp(domain)) {
-                Logger2.debug(getTag(), "domainResolve invalid");
+                PlainLog.debug(getTag(), "domainResolve invalid");
                 return;
             }
 
             if (released) {
-                Logger2.debug(getTag(), "domainResolve iReleased 1");
+                PlainLog.debug(getTag(), "domainResolve iReleased 1");
                 this.listener = null;
                 return;
             }
@@ -201,7 +201,7 @@ public class DnsThreadManager {
                 // The loop guards against spurious wakeups. While it waits, the handler thread is
                 // blocked, so other domains queue behind this one.
                 while (task.isResolving() && !released) {
-                    Logger2.debug(getTag(), "domainResolve wait in");
+                    PlainLog.debug(getTag(), "domainResolve wait in");
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
@@ -213,13 +213,13 @@ public class DnsThreadManager {
             // A release during the wait drops the result and stops the retry chain.
             if (released) {
                 this.listener = null;
-                Logger2.debug(getTag(), "domainResolve iReleased 2");
+                PlainLog.debug(getTag(), "domainResolve iReleased 2");
                 return;
             }
 
             String[] ips = task.getResult();
             if (ips != null && ips.length > 0) {
-                Logger2.debug(getTag(), "domainResolve ips:" + MgtvMediaPlayer.IPList.formatIPList(ips));
+                PlainLog.debug(getTag(), "domainResolve ips:" + MgtvMediaPlayer.IPList.formatIPList(ips));
                 // Arrays.asList returns a fixed-size list backed by ips.
                 List<String> ipList = Arrays.asList(ips);
                 IpUpdateListener listener = this.listener;
@@ -234,7 +234,7 @@ public class DnsThreadManager {
                 message.obj = domain;
                 sendMessageDelayed(message, 60 * 1000);
             } else {
-                Logger2.debug(getTag(), "domainResolve empty out");
+                PlainLog.debug(getTag(), "domainResolve empty out");
                 // 如果获取不成功，10分钟后重试
                 Message message = new Message();
                 message.what = 100;

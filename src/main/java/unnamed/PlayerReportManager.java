@@ -177,7 +177,7 @@ public class PlayerReportManager {
 
         PVEntity pv = new PVEntity();
 
-        pv.common = buildCommonEntityOrNull(context);
+        pv.common = buildCommonEntity(context);
         if (pv.common != null) {
             if (player != null && player.getCacheTsPaths() != null) {
                 int offlineTsCount = player.getCacheTsPaths().length;
@@ -265,7 +265,7 @@ public class PlayerReportManager {
             heartBeat.duration = String.valueOf(player.getDuration());
         }
 
-        heartBeat.common = buildCommonEntityOrNull(context);
+        heartBeat.common = buildCommonEntity(context);
         heartBeat.common.service.idx = String.valueOf(idx);
 
         sendReport(toMap(heartBeat));
@@ -375,7 +375,7 @@ public class PlayerReportManager {
         //init common
         errEntity.common = buildCommonEntity(context, new ErrorCommonExtra(what, extra, errEntity));
 
-        Logger2.info(TAG, "reportErr statics_num1:" + errEntity.common.snum1 + ",video_type" + errEntity.common.vtp);
+        PlainLog.info(TAG, "reportErr statics_num1:" + errEntity.common.snum1 + ",video_type" + errEntity.common.vtp);
 
         sendReport(toMap(errEntity));
 
@@ -672,7 +672,7 @@ public class PlayerReportManager {
     /**
      * Build a CommonEntity without extra fields.
      */
-    public final CommonEntity buildCommonEntityOrNull(Context ctx) {
+    public final CommonEntity buildCommonEntity(Context ctx) {
         // buildCommonEntity always returns a new entity, so this never yields null. The null
         // checks after it always pass.
         return buildCommonEntity(ctx, null);
@@ -831,7 +831,7 @@ public class PlayerReportManager {
         }
     }
 
-    public final void reportEnd(String endTypeCode, int str, int extra) {
+    public final void reportEnd(String endTypeCode, int what, int extra) {
         if (!isActive()) {
             return;
         }
@@ -875,14 +875,14 @@ public class PlayerReportManager {
         }
 
         if ("9".equalsIgnoreCase(endTypeCode)) {
-            end.endtp += "_" + str + "_" + extra;
-            String err_time = getLeaveTimeError(str, extra);
+            end.endtp += "_" + what + "_" + extra;
+            String err_time = getLeaveTimeError(what, extra);
             if (err_time != null) {
                 end.ptst = err_time;
             }
         }
 
-        end.common = buildCommonEntityOrNull(context);
+        end.common = buildCommonEntity(context);
         if (end.common != null) {
             if (player != null) {
                 end.common.rdtp += "_" + player.getFpsMsg();
@@ -901,13 +901,13 @@ public class PlayerReportManager {
      * Build the leave-time error tag for HTTP 4XX errors after a long leave
      * time, or return null.
      */
-    public final String getLeaveTimeError(int str, int extra) {
+    public final String getLeaveTimeError(int what, int extra) {
         String ret = null;
         if (reportParams != null) {
             long leaveTime = reportParams.getLeaveTimeS();
             // Only HTTP 4XX failures count here, and only after more than 540 of leave time.
             // Anything else returns null, and callers then keep their own ptst.
-            if (CodeUtil.isHttp4XX(str, extra) && leaveTime > 540) {
+            if (CodeUtil.isHttp4XX(what, extra) && leaveTime > 540) {
                 if (leaveTime > 7200) {
                     leaveTime = 7200;
                 }
@@ -929,7 +929,7 @@ public class PlayerReportManager {
         SeekEntity seek = new SeekEntity();
         seek.seek_type=type;
 
-        seek.common = buildCommonEntityOrNull(context);
+        seek.common = buildCommonEntity(context);
         // "0" starts the timer. Any other type measures from the last start only if one exists.
         // The start time is kept, so two ends after one start both measure from it.
         if (type.equals("0")) {
@@ -955,7 +955,7 @@ public class PlayerReportManager {
         buffer.buffer_type = type;
         buffer.buffer_kind = kind;
 
-        buffer.common = buildCommonEntityOrNull(context);
+        buffer.common = buildCommonEntity(context);
         // Same timing rule as seeks. td is left unset when no start was seen or the duration falls
         // outside 0 to 30 minutes.
         if (type.equals("0")) {
@@ -999,7 +999,7 @@ public class PlayerReportManager {
                 vv.ltst = "0";
             }
 
-            Logger2.info(TAG, "reportVV render_start cost:" + duration + " ms");
+            PlainLog.info(TAG, "reportVV render_start cost:" + duration + " ms");
         }
         if (player != null) {
             vv.dectp = player.getCurrentVideoDecoderName();
@@ -1015,7 +1015,7 @@ public class PlayerReportManager {
             vv.cip = player.getLastIP();
             ImgoPlayer imgoPlayer = player.getImgoMediaPlayer();
             if (imgoPlayer != null) {
-                SurfaceHolderCallback imgoMediaPlayerLib = imgoPlayer.getActivePlayer();
+                IMediaPlayer imgoMediaPlayerLib = imgoPlayer.getActivePlayer();
                 if (imgoMediaPlayerLib instanceof ImgoMediaPlayerLib) {
                     ImgoMediaPlayerLib lib = (ImgoMediaPlayerLib) imgoMediaPlayerLib;
                     long vvt = lib.getVVTimeStatisticVVT();
@@ -1044,7 +1044,7 @@ public class PlayerReportManager {
             }
         }
 
-        vv.common = buildCommonEntityOrNull(context);
+        vv.common = buildCommonEntity(context);
         if (vv.common != null) {
             if (player != null && reportParams != null && reportParams.getVideoType() == ReportParams.VideoType.VOD) {
                 MgtvMediaPlayer.DataSourceInfo dsi = player.getDataSourceInfo();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Handler;
@@ -63,9 +65,9 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public Object mBindedSurfaceTexture;
     public Surface surface;
 
-    public SafePlayerHolder renderPipeline = new SafePlayerHolder();
+    public SafeRendererHolder renderPipeline = new SafeRendererHolder();
     public GlFilter filter = new GlFilter();
-    public FrameCounter frameScheduler = new FrameCounter();
+    public FrameCounter frameCounter = new FrameCounter();
     /**
      * Limits render exceptions to one report until reset clears this flag.
      */
@@ -95,19 +97,19 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public void reset() {
         this.skipNextUpdate = true;
         this.errorReported = false;
-        this.frameScheduler.reset();
+        this.frameCounter.reset();
     }
 
     public void startFrameTimer() {
-        this.frameScheduler.start();
+        this.frameCounter.start();
     }
 
     public void stopFrameTimer() {
-        this.frameScheduler.stop();
+        this.frameCounter.stop();
     }
 
     public int getFrameCount() {
-        return this.frameScheduler.getFrameCount();
+        return this.frameCounter.getFrameCount();
     }
 
     public GlFilter getFilter() {
@@ -123,7 +125,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
      * initialization and context all succeed; each failure reports code 101 and leaves it false.
      */
     public final void initEgl() {
-        Logger2.info(this.getTag(), "initEGL in");
+        PlainLog.info(this.getTag(), "initEGL in");
         this.egl = (EGL10) EGLContext.getEGL();
         this.eglDisplay = this.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         if (this.eglDisplay == EGL10.EGL_NO_DISPLAY) {
@@ -137,12 +139,12 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
                 this.eglConfig = this.eglConfigChooser.chooseConfig(this.egl, this.eglDisplay);
                 // Attribute list: the client-version key, the requested version, then the list
                 // terminator.
-                int[] attr = new int[]{12440, this.eglClientVersion, 12344};
+                int[] attr = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, this.eglClientVersion, EGL10.EGL_NONE};
                 this.eglContext = this.egl.eglCreateContext(this.eglDisplay, this.eglConfig, EGL10.EGL_NO_CONTEXT, attr);
                 if (this.eglDisplay != EGL10.EGL_NO_DISPLAY && this.eglContext != EGL10.EGL_NO_CONTEXT) {
                     this.eglReady = true;
                     this.notifyInfo(1, 1, "");
-                    Logger2.info(this.getTag(), "initEGL out");
+                    PlainLog.info(this.getTag(), "initEGL out");
                 } else {
                     this.reportError("101", "initEGL eglCreateContext fail failed! " + this.egl.eglGetError());
                 }
@@ -171,8 +173,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
                 this.reportError("101", "createSurfaceImpl mBindedSurfaceTexture null");
                 return false;
             } else {
-                Object surfaceTexture = this.mBindedSurfaceTexture;
-                this.eglSurface = this.egl.eglCreateWindowSurface(this.eglDisplay, this.eglConfig, surfaceTexture, null);
+                this.eglSurface = this.egl.eglCreateWindowSurface(this.eglDisplay, this.eglConfig, this.mBindedSurfaceTexture, null);
                 if (this.eglSurface != null && this.eglSurface != EGL10.EGL_NO_SURFACE) {
                     if (!this.egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext)) {
                         this.reportError("101", "updateSurfaceTextureImpl eglMakeCurrent error");
@@ -198,11 +199,11 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public final void destroyEglSurface() {
         if (this.egl != null) {
             if (this.eglSurface != null && this.eglSurface != EGL10.EGL_NO_SURFACE) {
-                Logger2.info(this.getTag(), "eglDestroySurface in");
+                PlainLog.info(this.getTag(), "eglDestroySurface in");
                 this.egl.eglMakeCurrent(this.eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
                 this.egl.eglDestroySurface(this.eglDisplay, this.eglSurface);
                 this.eglSurface = null;
-                Logger2.info(this.getTag(), "eglDestroySurface out");
+                PlainLog.info(this.getTag(), "eglDestroySurface out");
             }
 
         }
@@ -214,7 +215,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
      * calling thread.
      */
     public final void releaseResources() {
-        Logger2.info(this.getTag(), "releaseImpl in");
+        PlainLog.info(this.getTag(), "releaseImpl in");
         if (this.renderHandler != null) {
             this.renderHandler.removeMessages(1000);
             this.renderHandler.removeMessages(1001);
@@ -235,13 +236,13 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
         this.renderPipeline.release();
         this.destroyEgl();
         if (this.surface != null && this.surface.isValid()) {
-            Logger2.info(this.getTag(), "Surface.release() in");
+            PlainLog.info(this.getTag(), "Surface.release() in");
             this.surface.release();
             this.surface = null;
-            Logger2.info(this.getTag(), "Surface.release() out");
+            PlainLog.info(this.getTag(), "Surface.release() out");
         }
 
-        Logger2.info(this.getTag(), "releaseImpl out");
+        PlainLog.info(this.getTag(), "releaseImpl out");
     }
 
     /**
@@ -251,17 +252,17 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
         if (this.egl != null) {
             this.destroyEglSurface();
             if (this.eglContext != null) {
-                Logger2.info(this.getTag(), "eglDestroyContext in");
+                PlainLog.info(this.getTag(), "eglDestroyContext in");
                 this.egl.eglDestroyContext(this.eglDisplay, this.eglContext);
                 this.eglContext = null;
-                Logger2.info(this.getTag(), "eglDestroyContext out");
+                PlainLog.info(this.getTag(), "eglDestroyContext out");
             }
 
             if (this.eglDisplay != null) {
-                Logger2.info(this.getTag(), "eglTerminate in");
+                PlainLog.info(this.getTag(), "eglTerminate in");
                 this.egl.eglTerminate(this.eglDisplay);
                 this.eglDisplay = null;
-                Logger2.info(this.getTag(), "eglTerminate out");
+                PlainLog.info(this.getTag(), "eglTerminate out");
             }
         }
     }
@@ -273,12 +274,12 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public final int createOesTexture() {
         int[] texture = new int[1];
         GLES20.glGenTextures(1, texture, 0);
-        GLES20.glBindTexture(36197, texture[0]);
-        GLES20.glTexParameterf(36197, 10241, 9728.0F);
-        GLES20.glTexParameterf(36197, 10240, 9729.0F);
-        GLES20.glTexParameterf(36197, 10242, 33071.0F);
-        GLES20.glTexParameterf(36197, 10243, 33071.0F);
-        GLES20.glBindTexture(36197, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture[0]);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
         return texture[0];
     }
 
@@ -318,8 +319,8 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
                         this.surfaceTexture.getTransformMatrix(this.transformMatrix);
                     }
 
-                    this.frameScheduler.onFrameRendered();
-                    this.renderPipeline.setTransform(this.transformMatrix);
+                    this.frameCounter.onFrameRendered();
+                    this.renderPipeline.drawFrame(this.transformMatrix);
                 }
 
                 // Buffers are swapped even when no SurfaceTexture exists yet.
@@ -413,7 +414,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
     public void setRenderSize(int width, int height) {
         if (width >= 0 && height >= 0) {
             if (this.renderWidth != width || this.renderHeight != height) {
-                Logger2.debug(this.getTag(), "resize width:" + width + ",height:" + height);
+                PlainLog.debug(this.getTag(), "resize width:" + width + ",height:" + height);
                 this.renderWidth = width;
                 this.renderHeight = height;
                 this.sendMessage(1002, width, height);
@@ -428,9 +429,9 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
      */
     public void resizeWindow(int width, int height) {
         synchronized (this.surfaceLock) {
-            Logger2.info(this.getTag(), "resizeWindow width:" + width + ",height:" + height);
+            PlainLog.info(this.getTag(), "resizeWindow width:" + width + ",height:" + height);
             if (this.windowWidth != width || this.windowHeight != height) {
-                Logger2.info(this.getTag(), "send resizeWindow width:" + width + ",height:" + height);
+                PlainLog.info(this.getTag(), "send resizeWindow width:" + width + ",height:" + height);
                 this.windowWidth = width;
                 this.windowHeight = height;
                 this.sendMessage(1005, width, height);
@@ -540,7 +541,7 @@ public class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener 
 
         if (type <= 100) {
             this.filter = temp;
-            if (this.renderPipeline.setListener(this.filter)) {
+            if (this.renderPipeline.setFilter(this.filter)) {
                 this.notifyInfo(3, this.filter.getId(), this.filter.getName());
             }
 

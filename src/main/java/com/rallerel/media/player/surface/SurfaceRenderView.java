@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AspectHelper;
 import unnamed.Logger;
 import unnamed.RenderFilter;
-import unnamed.SurfaceHolderCallback;
-import unnamed.SurfaceReleaseListener;
+import unnamed.IMediaPlayer;
+import unnamed.SurfaceTextureHolder;
 import unnamed.SurfaceRenderer;
 import unnamed.VideoPlayer;
 
@@ -209,12 +209,12 @@ public class SurfaceRenderView extends SurfaceView implements IMgtvRenderView {
         @Override
         public void bindToMediaPlayer(VideoPlayer videoPlayer) {
             if (videoPlayer != null) {
-                SurfaceHolderCallback callback = videoPlayer.getActivePlayer();
+                IMediaPlayer callback = videoPlayer.getActivePlayer();
                 // On API 16 and up, setReleaseSurface(null) is called on a player that implements
-                // SurfaceReleaseListener before the new display is attached.
+                // SurfaceTextureHolder before the new display is attached.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    if (callback instanceof SurfaceReleaseListener) {
-                        ((SurfaceReleaseListener) callback).setSurfaceTexture(null);
+                    if (callback instanceof SurfaceTextureHolder) {
+                        ((SurfaceTextureHolder) callback).setSurfaceTexture(null);
                         Logger.info("MgtvSurfaceRenderView","bindSurfaceHolder: ISurfaceTextureHolder " + callback);
                     }
                 }

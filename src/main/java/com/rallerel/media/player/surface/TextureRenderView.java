@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AspectHelper;
 import unnamed.Logger;
 import unnamed.RenderFilter;
-import unnamed.SurfaceHolderCallback;
-import unnamed.SurfaceReleaseListener;
+import unnamed.IMediaPlayer;
+import unnamed.SurfaceTextureHolder;
 import unnamed.SurfaceRenderer;
 import unnamed.VideoPlayer;
 
@@ -204,9 +204,9 @@ public class TextureRenderView extends TextureView implements IMgtvRenderView, T
         @Override
         public void bindToMediaPlayer(VideoPlayer videoPlayer) {
             if (videoPlayer != null) {
-                SurfaceHolderCallback callback = videoPlayer.getActivePlayer();
-                if (callback instanceof SurfaceReleaseListener) {
-                    ((SurfaceReleaseListener) callback).setSurfaceHolder(this);
+                IMediaPlayer callback = videoPlayer.getActivePlayer();
+                if (callback instanceof SurfaceTextureHolder) {
+                    ((SurfaceTextureHolder) callback).setSurfaceHolder(this);
                 } else {
                     videoPlayer.setSurface(openSurface());
                 }

@@ -14,14 +14,14 @@ import com.rallerel.media.player.utils.SurfaceUtil;
  * calls are ignored.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public class TextureRenderView extends BaseMediaPlayer implements SurfaceHolderCallback, SurfaceReleaseListener {
+public class TextureMediaPlayer extends BaseMediaPlayer implements IMediaPlayer, SurfaceTextureHolder {
 
     public SurfaceTexture surfaceTexture;
 
     public SurfaceReleaser surfaceReleaser;
 
-    public TextureRenderView(SurfaceHolderCallback mSurfaceHolLoadView) {
-        super(mSurfaceHolLoadView);
+    public TextureMediaPlayer(IMediaPlayer player) {
+        super(player);
     }
 
     @Override
@@ -30,21 +30,21 @@ public class TextureRenderView extends BaseMediaPlayer implements SurfaceHolderC
     }
 
     @Override
-    public void setSurfaceTexture(SurfaceTexture mSurfaceTexture) {
+    public void setSurfaceTexture(SurfaceTexture texture) {
         // Setting the same texture again returns early, so the texture in use is not released.
-        if (surfaceTexture == mSurfaceTexture) {
+        if (surfaceTexture == texture) {
             return;
         }
 
         // The old texture goes to surfaceReleaser if one is set, otherwise it is released
         // directly.
         releaseSurfaceTexture();
-        surfaceTexture = mSurfaceTexture;
-        if (mSurfaceTexture == null) {
+        surfaceTexture = texture;
+        if (texture == null) {
             // Calls super because this class's setSurface ignores calls once a texture is set.
             super.setSurface(null);
         } else {
-            super.setSurface(SurfaceUtil.create(mSurfaceTexture));
+            super.setSurface(SurfaceUtil.create(texture));
         }
     }
 

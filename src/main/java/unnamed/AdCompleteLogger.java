@@ -7,11 +7,11 @@ import android.util.Log;
  */
 public class AdCompleteLogger implements ErrorCallback {
 
-    public AdCompleteLogger(AdConfig3 adConfig3) {
+    public AdCompleteLogger(VisitedAd visitedAd) {
     }
 
     @Override
     public void onError(ResponseProcessor processor) {
-        LogUtil.logWithLevel(Log.DEBUG, AdConfig3.class, "ad(type=1|2|4|5) complete visit");
+        LogUtil.logWithLevel(Log.DEBUG, VisitedAd.class, "ad(type=1|2|4|5) complete visit");
     }
 }

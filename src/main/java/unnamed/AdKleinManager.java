@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 public class AdKleinManager {
     public static AdKleinManager instance;
     public WeakReference<Context> appContext;
-    public AdConfig2 config;
+    public AdKleinConfig config;
     public AdRequestParams mediaConfig;
     public boolean initStarted;
     public boolean initDone;
@@ -85,7 +85,7 @@ public class AdKleinManager {
      * Applies any cached media config right away, then fetches a fresh one. Every exception is
      * logged and swallowed, so this never throws to the caller.
      */
-    public void init2(Context context, AdConfig2 adConfig, InitCallback initCallback) {
+    public void init2(Context context, AdKleinConfig adConfig, InitCallback initCallback) {
         try {
             started = true;
             // The first config passed is kept. Later calls reuse it and ignore adConfig.
@@ -120,11 +120,11 @@ public class AdKleinManager {
             }
 
             //远程加载广告配置
-            AdHttpClient2.getInstance().fetchMediaConfig(new ResultCallback2() {
+            KleinApiClient.getInstance().fetchMediaConfig(new ResultCallback2() {
                 @Override
                 public void onResult(ApiResponse apiResponse) {
                     try {
-                        AdResponse2 parsedResult = ResponseParser.parseResponse(apiResponse);
+                        ParsedResult parsedResult = ResponseParser.parseResponse(apiResponse);
                         if (parsedResult == null) {
                             AdLogger.error("AdKleinSDK", "媒体配置为空");
                             return;

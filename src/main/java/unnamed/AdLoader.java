@@ -73,10 +73,10 @@ public class AdLoader implements AdCallback {
     }
 
     public void fetchPlaceConfig() {
-        AdHttpClient2.getInstance().fetchPlaceConfig(slotId, adType, new ResultCallback2() {
+        KleinApiClient.getInstance().fetchPlaceConfig(slotId, adType, new ResultCallback2() {
             @Override
             public void onResult(ApiResponse apiResponse) {
-                final AdResponse2 response = ResponseParser.parseResponse(apiResponse);
+                final ParsedResult response = ResponseParser.parseResponse(apiResponse);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -90,7 +90,7 @@ public class AdLoader implements AdCallback {
     /**
      * No answer fails with ERROR_LOAD_ERR, an answer without a source with ERROR_NOAD.
      */
-    public void onPlaceConfig(AdResponse2 response) {
+    public void onPlaceConfig(ParsedResult response) {
         if (response == null) {
             listener.onError(AdErrorCode.ERROR_LOAD_ERR);
             return;

@@ -11,30 +11,30 @@ public class AdReporter {
     public static final int EVENT_CLICK = 4;
 
     public static void track(String slotId, String source, int adType, String label, String value) {
-        AdHttpClient2.getInstance().reportEvent("sdk", 0, slotId, source, adType, label, value, null, null);
+        KleinApiClient.getInstance().reportEvent("sdk", 0, slotId, source, adType, label, value, null, null);
     }
 
     public static void trackError(String slotId, String source, int adType, String label, String value, String error) {
-        AdHttpClient2.getInstance().reportEvent("sdk", 0, slotId, source, adType, label, value, error, null);
+        KleinApiClient.getInstance().reportEvent("sdk", 0, slotId, source, adType, label, value, error, null);
     }
 
     public static void report(String label, String msg) {
-        AdHttpClient2.getInstance().reportEvent("sdk", 0, null, null, null, label, null, msg, null);
+        KleinApiClient.getInstance().reportEvent("sdk", 0, null, null, null, label, null, msg, null);
     }
 
     public static void reportRequest(String slotId, String source, String adSourceId, String adxMediaId, String posId) {
-        AdHttpClient2.getInstance().reportAdEvent(EVENT_REQUEST, slotId, adSourceId, source, adxMediaId, posId, null);
+        KleinApiClient.getInstance().reportAdEvent(EVENT_REQUEST, slotId, adSourceId, source, adxMediaId, posId, null);
     }
 
     public static void reportReady(String slotId, String source, String adSourceId, String adxMediaId, String posId) {
-        AdHttpClient2.getInstance().reportAdEvent(EVENT_READY, slotId, adSourceId, source, adxMediaId, posId, null);
+        KleinApiClient.getInstance().reportAdEvent(EVENT_READY, slotId, adSourceId, source, adxMediaId, posId, null);
     }
 
     public static void reportShow(String slotId, String source, String adSourceId, String adxMediaId, String posId) {
-        AdHttpClient2.getInstance().reportAdEvent(EVENT_SHOW, slotId, adSourceId, source, adxMediaId, posId, null);
+        KleinApiClient.getInstance().reportAdEvent(EVENT_SHOW, slotId, adSourceId, source, adxMediaId, posId, null);
     }
 
     public static void reportClick(String slotId, String source, String adSourceId, String adxMediaId, String posId) {
-        AdHttpClient2.getInstance().reportAdEvent(EVENT_CLICK, slotId, adSourceId, source, adxMediaId, posId, null);
+        KleinApiClient.getInstance().reportAdEvent(EVENT_CLICK, slotId, adSourceId, source, adxMediaId, posId, null);
     }
 }

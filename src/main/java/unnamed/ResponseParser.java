@@ -9,9 +9,9 @@ public class ResponseParser {
     /**
      * 解析 接口返回 的Response
      *
-     * @return AdResponse2 类
+     * @return ParsedResult 类
      */
-    public static AdResponse2 parseResponse(ApiResponse apiResponse) {
+    public static ParsedResult parseResponse(ApiResponse apiResponse) {
         if (apiResponse == null) {
             return null;
         }
@@ -26,10 +26,10 @@ public class ResponseParser {
             // Success needs both OK status and code 0. A missing "code" or "data" key throws and
             // yields null.
             if (status == ApiResponse.Status.OK && result.getInt("code") == 0) {
-                return new AdResponse2(result.get("data").toString());
+                return new ParsedResult(result.get("data").toString());
             } else {
                 // Missing keys default here, so this gives code 0 and an empty message.
-                return new AdResponse2(result.optInt("code"), result.optString("errorMessage"));
+                return new ParsedResult(result.optInt("code"), result.optString("errorMessage"));
             }
         } catch (Throwable t) {
             AdLogger.error("AdKleinSDK", "数据解析错误", t);

@@ -13,21 +13,21 @@ public class SdkReporter {
     public void reportRequest(Activity activity, String slotId, int width, int height) {
         this.slotId = slotId;
         this.screen = width + "x" + height;
-        AdHttpClient2.getInstance().reportEvent("media", 0, slotId, null, null, "request", null, screen, null);
+        KleinApiClient.getInstance().reportEvent("media", 0, slotId, null, null, "request", null, screen, null);
     }
 
     public void reportShow(Activity activity) {
-        AdHttpClient2.getInstance().reportEvent("media", 0, slotId, null, null, "show", null, screen, null);
+        KleinApiClient.getInstance().reportEvent("media", 0, slotId, null, null, "show", null, screen, null);
     }
 
     public void reportClick(Activity activity) {
-        AdHttpClient2.getInstance().reportEvent("media", 0, slotId, null, null, "click", null, screen, null);
+        KleinApiClient.getInstance().reportEvent("media", 0, slotId, null, null, "click", null, screen, null);
     }
 
     /**
      * 上报SDK启动及渠道
      */
     public static void report(Context context, String channel) {
-        AdHttpClient2.getInstance().reportEvent("media", 0, null, null, null, "start", null, channel, null);
+        KleinApiClient.getInstance().reportEvent("media", 0, null, null, null, "start", null, channel, null);
     }
 }

@@ -30,7 +30,7 @@ public class TTAdInitializer {
   }
 
   public void init(Context context, String appId, String appName, boolean wifiOnly,
-      final AdConfig2 adConfig, int m) {
+      final AdKleinConfig adConfig, int m) {
     // mode is stored before the SDK is initialised, so getMode returns it whatever the init
     // outcome.
     this.mode = m;

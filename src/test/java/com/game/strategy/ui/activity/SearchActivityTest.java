@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
-import unnamed.AdConfig2;
+import unnamed.AdKleinConfig;
 import unnamed.AdKleinManager;
 import unnamed.SpUtils;
 
@@ -138,7 +138,7 @@ public class SearchActivityTest {
         StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         if (!AdKleinManager.getInstance().isInitDone()) {
-            AdKleinManager.getInstance().init2(app, new AdConfig2("test"), null);
+            AdKleinManager.getInstance().init2(app, new AdKleinConfig("test"), null);
             assertTrue(await(() -> AdKleinManager.getInstance().isInitDone()));
         }
         MyFragment my = new MyFragment();

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
-import unnamed.AdConfig2;
+import unnamed.AdKleinConfig;
 import unnamed.AdKleinManager;
 import unnamed.SpUtils;
 
@@ -90,7 +90,7 @@ public class StrategyListActivityTest {
     public void loadsEveryPageThenRefreshesFromPageZeroAndLoadsMore() {
         StubServer server = StubServer.start();
         // the splash starts the ad SDK in the app
-        AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdConfig2("test"), null);
+        AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdKleinConfig("test"), null);
         await(() -> AdKleinManager.getInstance().isInitDone());
         server.hits.clear();
         StrategyListActivity list = open("新手入门");

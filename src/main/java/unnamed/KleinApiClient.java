@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Sends every SDK request to one root on the host setting. Results arrive asynchronously through
  * ResultCallback2, on OkHttp's callback thread.
  */
-public class AdHttpClient2 {
+public class KleinApiClient {
     private static final String SDK_URI_ROOT = "/api";
-    public static AdHttpClient2 instance;
+    public static KleinApiClient instance;
     public OkHttpClient client;
 
-    public AdHttpClient2() {
+    public KleinApiClient() {
         client = new OkHttpClient();
     }
 
@@ -29,9 +29,9 @@ public class AdHttpClient2 {
      * Lazily created singleton. It is synchronized so concurrent first calls share one
      * OkHttpClient and its connection pool.
      */
-    public static synchronized AdHttpClient2 getInstance() {
+    public static synchronized KleinApiClient getInstance() {
         if (null == instance) {
-            instance = new AdHttpClient2();
+            instance = new KleinApiClient();
         }
         return instance;
     }

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * One constructor sets only info, the other only code and msg; the remaining fields stay null.
  */
-public class AdResponse2 {
+public class ParsedResult {
     public String info;
     public Integer code;
     public String msg;
 
-    public AdResponse2(String info) {
+    public ParsedResult(String info) {
         this.info = info;
     }
-    public AdResponse2(Integer code, String msg) {
+    public ParsedResult(Integer code, String msg) {
         this.code = code;
         this.msg = msg;
     }

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The app's settings for the klein SDK: its channel and what the networks may read.
  */
-public class AdConfig2 {
+public class AdKleinConfig {
     public String channel;
     public boolean oaidEnabled;
     public boolean phoneState;
     public boolean location;
     public boolean wifiState;
 
-    public AdConfig2(String channel) {
+    public AdKleinConfig(String channel) {
         this.channel = channel;
     }
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The ad whose visit AdCompleteLogger reports.
  */
-public class AdConfig3 {
+public class VisitedAd {
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * A JSON array of integers in ad material (AdMaterial2.vc).
+ * A JSON array of integers in ad material (VideoAdMaterial.vc).
  */
 public class IntListPayload extends ArrayList<Integer> {
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Gson-mapped material fields. Boxed types keep absent JSON keys as null rather than 0 or false,
  * so callers must check them before unboxing.
  */
-public class AdMaterial2 {
+public class VideoAdMaterial {
     @SerializedName("height")
     public Integer height;
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson maps fields by the SerializedName keys, so renaming fields keeps the wire format. Numeric
  * fields left unset serialize as 0, and null strings are omitted by default.
  */
-public class DeviceInfo2 {
+public class DeviceRomInfo {
     @SerializedName("os")
     public String os;
     @SerializedName("osVersion")

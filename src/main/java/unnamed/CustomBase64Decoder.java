@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base64-style decoder with its own 64-character alphabet and '$' as padding.
  */
-public class Base64Decoder2 {
+public class CustomBase64Decoder {
 
     public static final byte[] alphabet = {'0', 'K', 'a', 'j', 'D', '7', 'A', 'Z',
             'c', 'F', '2', 'Q', 'n', 'P', 'r', '5',

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * an annotation changes the payload. Unset numbers serialize as 0, and null strings are omitted by
  * Gson's default.
  */
-public class DeviceInfo3 {
+public class DeviceAppStoreInfo {
     @SerializedName("appStoreVersion")
     public int appStoreVersion;
     /**

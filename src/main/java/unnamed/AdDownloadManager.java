@@ -696,7 +696,7 @@ public class AdDownloadManager {
         deviceInfoParam.addProperty("connType", adSplashData.getConnType(activity));
         deviceInfoParam.addProperty("screenWidth", adSplashData.getScreenWidth(activity));
         deviceInfoParam.addProperty("screenHeight", adSplashData.getScreenHeight(activity));
-        String mac = DeviceInfoUtils.getMacAddress2(activity);
+        String mac = DeviceInfoUtils.getMacAddress(activity);
         deviceInfoParam.addProperty("mac", mac);
         int dpi = DeviceInfoUtils.getDensityDpi(activity);
         deviceInfoParam.addProperty("pixel", dpi);

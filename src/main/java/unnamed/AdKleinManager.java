@@ -74,7 +74,7 @@ public class AdKleinManager {
      * Returns null unless the stored context is still reachable and is an Application. An Activity
      * context also gives null.
      */
-    public Application getApplication2() {
+    public Application getApplication() {
         if (appContext != null && appContext.get() != null && appContext.get() instanceof Application) {
             return (Application) appContext.get();
         }
@@ -85,7 +85,7 @@ public class AdKleinManager {
      * Applies any cached media config right away, then fetches a fresh one. Every exception is
      * logged and swallowed, so this never throws to the caller.
      */
-    public void init2(Context context, AdKleinConfig adConfig, InitCallback initCallback) {
+    public void init(Context context, AdKleinConfig adConfig, InitCallback initCallback) {
         try {
             started = true;
             // The first config passed is kept. Later calls reuse it and ignore adConfig.
@@ -327,7 +327,7 @@ public class AdKleinManager {
      * A failure to pass the channel to MobiusAdSdk is ignored.
      */
     public void setChannel(String channel) {
-        DeviceIdProvider.getInstance().save(getApplication2(),channel);
+        DeviceIdProvider.getInstance().save(getApplication(),channel);
         try {
             MobiusAdSdk.setChannel(channel);
         } catch (Throwable th) {

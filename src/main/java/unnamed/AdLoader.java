@@ -47,7 +47,7 @@ public class AdLoader implements AdCallback {
         // InitWaiter may report more than once (onReady, then a timeout at the next poll); only
         // the first report counts.
         final boolean[] answered = {false};
-        waiter.waitForInit(new InitWaiter.Callback2() {
+        waiter.waitForInit(new InitWaiter.Callback() {
             @Override
             public void onReady() {
                 waiter.setState(InitWaiter.State.FINISH);

@@ -52,7 +52,7 @@ public class AdManager {
      * 启动SDK：以本应用的渠道（26）初始化 klein。
      */
     public void init() {
-        AdKleinManager.getInstance().init2(context, new AdKleinConfig("26"), null);
+        AdKleinManager.getInstance().init(context, new AdKleinConfig("26"), null);
     }
 
     /**

@@ -4,7 +4,7 @@ package unnamed;
 public class Callbacks {
 
     /** Called with the outcome of an action. */
-    public interface Callback2 {
+    public interface ResultCallback {
         void onResult(Object result);
     }
 }

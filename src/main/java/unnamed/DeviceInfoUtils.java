@@ -103,7 +103,7 @@ public class DeviceInfoUtils {
      * Picks a source by API level: WifiInfo below 23, the sysfs file on 23, and network interfaces
      * from 24 on.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         if (Build.VERSION.SDK_INT < 23) {
             String result = getMacAddressFromWifi(context);
             return result;

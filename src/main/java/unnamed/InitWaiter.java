@@ -7,7 +7,7 @@ public class InitWaiter {
 
     public State state = State.PENDING;
 
-    public interface Callback2 {
+    public interface Callback {
         void onReady();
 
         void onError(AdErrorCode errorCode);
@@ -25,10 +25,10 @@ public class InitWaiter {
      * Polls every 100 ms. onReady fires once, then the state becomes PROCESSING. The caller must
      * set FINISH afterwards, or onError(ERROR_TIMEOUT) still fires when timeout ms have passed.
      */
-    public void waitForInit(final Callback2 callback, final int timeout) {
+    public void waitForInit(final Callback callback, final int timeout) {
         if (!AdKleinManager.getInstance().isInitDone()) {
             if (AdKleinManager.getInstance().isStarted()) { // 允许过早调用广告接口，自动初始化
-                AdKleinManager.getInstance().init2(null, null, null);
+                AdKleinManager.getInstance().init(null, null, null);
             } else {
                 callback.onError(AdErrorCode.ERROR_INIT_ERR);
                 return;

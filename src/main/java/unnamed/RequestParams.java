@@ -108,7 +108,7 @@ public class RequestParams
         {
             httpParam.add(key, params.get(key));
         }
-        Application application = AdKleinManager.getInstance().getApplication2();
+        Application application = AdKleinManager.getInstance().getApplication();
         if (application != null)
         {
             httpParam.add("orientation", OrientationUtils.getOrientation(application));

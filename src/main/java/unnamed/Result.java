@@ -23,9 +23,9 @@ public class Result<T> {
 	/**
 	 * Callback passed with a successful result, otherwise null.
 	 */
-	public final Callbacks.Callback2 callback;
+	public final Callbacks.ResultCallback callback;
 
-	public Result(T data, Callbacks.Callback2 callback) {
+	public Result(T data, Callbacks.ResultCallback callback) {
 		this.data = data;
 		this.callback = callback;
 		this.error = null;
@@ -47,7 +47,7 @@ public class Result<T> {
 		return this.error == null;
 	}
 
-	public static <T> Result<T> success(T data, Callbacks.Callback2 callback) {
+	public static <T> Result<T> success(T data, Callbacks.ResultCallback callback) {
 		return new Result<>(data, callback);
 	}
 

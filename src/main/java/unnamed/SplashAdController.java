@@ -38,7 +38,7 @@ public class SplashAdController implements AdListener, AdEventListener {
         this.listener = listener;
         this.muteMode = muteMode;
         this.loader = new SdkReporter();
-        AdKleinManager.getInstance().init2(activity.getApplication(), null, null);
+        AdKleinManager.getInstance().init(activity.getApplication(), null, null);
         // Callbacks are registered on the whole application and filtered by identity against the
         // weakly held activity. They unregister only when that activity is destroyed.
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);

@@ -270,7 +270,7 @@ public class KleinAdsTest {
         AdKleinManager.instance = null;
         List<AdErrorCode> reports = new CopyOnWriteArrayList<>();
         try {
-            new InitWaiter().waitForInit(new InitWaiter.Callback2() {
+            new InitWaiter().waitForInit(new InitWaiter.Callback() {
                 public void onReady() {
                     reports.add(null);
                 }

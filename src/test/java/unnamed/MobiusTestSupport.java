@@ -30,7 +30,7 @@ public final class MobiusTestSupport {
     public static StubServer startKlein(String placeId, String posId) {
         StubServer server = start();
         if (!AdKleinManager.getInstance().isInitDone()) {
-            AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdKleinConfig("test"), null);
+            AdKleinManager.getInstance().init(RuntimeEnvironment.getApplication(), new AdKleinConfig("test"), null);
             waitFor(() -> AdKleinManager.getInstance().isInitDone());
         }
         JsonObject place = new JsonObject();

@@ -138,7 +138,7 @@ public class SearchActivityTest {
         StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         if (!AdKleinManager.getInstance().isInitDone()) {
-            AdKleinManager.getInstance().init2(app, new AdKleinConfig("test"), null);
+            AdKleinManager.getInstance().init(app, new AdKleinConfig("test"), null);
             assertTrue(await(() -> AdKleinManager.getInstance().isInitDone()));
         }
         MyFragment my = new MyFragment();

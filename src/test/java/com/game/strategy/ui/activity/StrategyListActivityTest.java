@@ -90,7 +90,7 @@ public class StrategyListActivityTest {
     public void loadsEveryPageThenRefreshesFromPageZeroAndLoadsMore() {
         StubServer server = StubServer.start();
         // the splash starts the ad SDK in the app
-        AdKleinManager.getInstance().init2(RuntimeEnvironment.getApplication(), new AdKleinConfig("test"), null);
+        AdKleinManager.getInstance().init(RuntimeEnvironment.getApplication(), new AdKleinConfig("test"), null);
         await(() -> AdKleinManager.getInstance().isInitDone());
         server.hits.clear();
         StrategyListActivity list = open("新手入门");

@@ -5,7 +5,7 @@ import android.app.Activity;
 public class BaiduFullScreenAd extends BaseAd implements BaiduFullScreenLoader.BaiduFullScreenListener {
     public BaiduFullScreenLoader baiduAd;
 
-    public BaiduFullScreenAd(Activity activity, String str, int i, boolean z, AdConfig adConfig, AdCallback adCallback) {
+    public BaiduFullScreenAd(Activity activity, String str, int i, boolean z, InterstitialEventListener adConfig, AdCallback adCallback) {
         super(activity, str, i, z, adConfig, adCallback);
         // This object is the loader's listener, so load failures arrive at onAdFailed.
         this.baiduAd = new BaiduFullScreenLoader(activity, str, this, false);

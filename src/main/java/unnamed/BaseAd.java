@@ -13,14 +13,14 @@ public abstract class BaseAd {
     public String posId;
     public int requestType;
     public boolean autoPlay;
-    public AdConfig interactionListener;
+    public InterstitialEventListener interactionListener;
     public AdCallback adCallback;
     /**
      * 广告源序号
      */
     public int adIndex;
 
-    public BaseAd(Activity activity, String posId, int requestType, boolean autoPlay, AdConfig interactionListener, AdCallback adCallback) {
+    public BaseAd(Activity activity, String posId, int requestType, boolean autoPlay, InterstitialEventListener interactionListener, AdCallback adCallback) {
         this.activityRef = new WeakReference<>(activity);
         this.posId = posId;
         this.requestType = requestType;
@@ -32,7 +32,7 @@ public abstract class BaseAd {
     /**
      * Null for a network that has no interstitial adapter here.
      */
-    public static BaseAd create(AdPlatform platform, Activity activity, String posId, int requestType, boolean autoPlay, AdConfig interactionListener, AdCallback adCallback) {
+    public static BaseAd create(AdPlatform platform, Activity activity, String posId, int requestType, boolean autoPlay, InterstitialEventListener interactionListener, AdCallback adCallback) {
         switch (platform) {
             case KS:
                 return new KsFullScreenAd(activity, posId, requestType, autoPlay, interactionListener, adCallback);

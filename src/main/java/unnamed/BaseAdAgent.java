@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  * Drives one ad slot: it obtains a source through AdLoader, creates the platform ad, and forwards
  * that ad's events to the listener, reporting each step.
  */
-public class BaseAdAgent implements AdLoadCallback, AdConfig
+public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
 {
     /**
      * 广告版本Id

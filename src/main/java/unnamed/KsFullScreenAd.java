@@ -13,7 +13,7 @@ public class KsFullScreenAd extends BaseAd implements KsFullScreenVideoAd.FullSc
     public KsFullScreenVideoAd ksFullScreenAd;
     public KsScene ksScene;
 
-    public KsFullScreenAd(Activity activity, String str, int i, boolean z, AdConfig adConfig, AdCallback adCallback) {
+    public KsFullScreenAd(Activity activity, String str, int i, boolean z, InterstitialEventListener adConfig, AdCallback adCallback) {
         super(activity, str, i, z, adConfig, adCallback);
         // Throws NumberFormatException during construction if the placement id is not numeric.
         this.ksScene = new KsScene.Builder(Long.parseLong(str)).build();

@@ -21,7 +21,7 @@ public class GdtExpressNativeAd extends NativeExpressAd implements NativeExpress
 
     public NativeExpressAD nativeExpressAd;
 
-    public GdtExpressNativeAd(Activity activity, String pid, AdParams params, final AdLoadListener listener, float width, float height) {
+    public GdtExpressNativeAd(Activity activity, String pid, NativeExpressLoadCallback params, final AdLoadListener listener, float width, float height) {
         super(activity, pid, params, listener, width, height);
         // Width goes through dpToPx. A height within 0.0001 of zero is passed to ADSize as exactly
         // 0 instead of being converted.

@@ -14,7 +14,7 @@ public class KsFeedAdLoader extends NativeExpressAd {
 
     public KsScene scene;
 
-    public KsFeedAdLoader(Activity activity, String posId, AdParams params, AdLoadListener adSlot, float acceptedWidth, float acceptedHeight) {
+    public KsFeedAdLoader(Activity activity, String posId, NativeExpressLoadCallback params, AdLoadListener adSlot, float acceptedWidth, float acceptedHeight) {
         super(activity, posId, params, adSlot, acceptedWidth, acceptedHeight);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * adListener.
  */
 public class MobiusNativeExpressAdapter extends NativeExpressAd implements MobiusExpressAdLoadListener {
-    public MobiusNativeExpressAdapter(Activity activity, String placementId, AdParams adParams, AdLoadListener adSlot, float w, float h) {
+    public MobiusNativeExpressAdapter(Activity activity, String placementId, NativeExpressLoadCallback adParams, AdLoadListener adSlot, float w, float h) {
         super(activity, placementId, adParams, adSlot, w, h);
     }
 

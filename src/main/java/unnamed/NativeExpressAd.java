@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public abstract class NativeExpressAd {
     public WeakReference<Activity> activityRef;
     public String placementId;
-    public AdParams params;
+    public NativeExpressLoadCallback params;
     /**
      * 广告交互事件监听
      */
@@ -34,7 +34,7 @@ public abstract class NativeExpressAd {
     public NativeExpressAd() {
     }
 
-    public NativeExpressAd(Activity activity, String placementId, AdParams params, AdLoadListener adSlot, float width, float height) {
+    public NativeExpressAd(Activity activity, String placementId, NativeExpressLoadCallback params, AdLoadListener adSlot, float width, float height) {
         this.activityRef = new WeakReference<>(activity);
         this.placementId = placementId;
         this.params = params;

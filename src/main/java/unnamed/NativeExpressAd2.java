@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 原生模板广告：按klein广告位配置选择广告源，加载后以NativeAd列表回调
  */
-public class NativeExpressAd2 implements AdLoadCallback, AdParams, AdLoadListener {
+public class NativeExpressAd2 implements AdLoadCallback, NativeExpressLoadCallback, AdLoadListener {
     public static final int AD_TYPE = 2;
 
     public WeakReference<Activity> activityRef;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Load results of a native express adapter (NativeExpressAd.params).
  */
-public interface AdParams {
+public interface NativeExpressLoadCallback {
     void onError(AdErrorCode errorCode);
 
     /**

@@ -20,7 +20,7 @@ public class AdKleinManager {
     public static AdKleinManager instance;
     public WeakReference<Context> appContext;
     public AdKleinConfig config;
-    public AdRequestParams mediaConfig;
+    public MediaConfig mediaConfig;
     public boolean initStarted;
     public boolean initDone;
     public boolean started;
@@ -168,7 +168,7 @@ public class AdKleinManager {
      * Sets initStarted first so the remote config cannot run this a second time. Each platform has
      * its own try/catch, so one missing adapter leaves only its own flag false.
      */
-    public void initAdapters(Context context, AdRequestParams requestParams, InitCallback initCallback) {
+    public void initAdapters(Context context, MediaConfig requestParams, InitCallback initCallback) {
         AdReporter.report(AdEventType.AD_INIT.getLabel(), "开始初始化");
         initStarted = true;
 

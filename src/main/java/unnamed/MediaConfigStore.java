@@ -8,13 +8,13 @@ import android.content.SharedPreferences;
  */
 public class MediaConfigStore {
     public static final String PREFS = "adklein_media_config";
-    public static AdRequestParams current;
+    public static MediaConfig current;
 
     public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static AdRequestParams load(Context context) {
+    public static MediaConfig load(Context context) {
         String json = prefs(context).getString("config", null);
         try {
             current = json == null ? null : MediaConfigParser.parse(json);
@@ -25,7 +25,7 @@ public class MediaConfigStore {
         return current;
     }
 
-    public static void save(Context context, AdRequestParams params) {
+    public static void save(Context context, MediaConfig params) {
         current = params;
         prefs(context).edit().putString("config", MediaConfigParser.toJson(params)).apply();
     }
@@ -34,7 +34,7 @@ public class MediaConfigStore {
      * The app's id on a network (the media config's appId for that adx), null if not configured.
      */
     public static String getAdKey(Context context, String source) {
-        AdRequestParams params = current != null ? current : context == null ? null : load(context);
+        MediaConfig params = current != null ? current : context == null ? null : load(context);
         if (params == null || params.getItems() == null) {
             return null;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class AdRequestParams {
+public class MediaConfig {
 
     public ArrayList<AdxSlot> items;
 

@@ -14,11 +14,11 @@ import okhttp3.RequestBody;
 /**
  * Sends OkHttp requests asynchronously on one shared client. Each request carries the caller's
  * User-Agent and a String tag naming its kind. Exceptions thrown before enqueue are reported to
- * errorCallback as an empty ResponseProcessor.
+ * responseCallback as an empty ResponseProcessor.
  */
 public class AdHttpClient {
 
-    public static void postAsync(String appKey, String ua, RequestParams qp, JsonObject data, final ErrorCallback errorCallback) {
+    public static void postAsync(String appKey, String ua, RequestParams qp, JsonObject data, final AdResponseCallback responseCallback) {
         try {
             // The url is appKey followed directly by qp's query string, with no separator added
             // between them.
@@ -39,7 +39,7 @@ public class AdHttpClient {
                     .addHeader("Content-Type", DebugConfig.enabled ? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8")
                     .post(requestBody).removeHeader("User-Agent").addHeader("User-Agent", ua).build();
 
-            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(errorCallback);
+            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(responseCallback);
 
             if (LogUtil.enabled) {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncPost " + url);
@@ -52,19 +52,19 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncPost exception：", e);
             }
 
-            // Only this method checks errorCallback for null before reporting.
-            if (errorCallback != null) {
-                errorCallback.onError(new ResponseProcessor());
+            // Only this method checks responseCallback for null before reporting.
+            if (responseCallback != null) {
+                responseCallback.onResponse(new ResponseProcessor());
             }
         }
     }
 
-    public static void getClickAsync(String url, String ua, final ErrorCallback errorCallback) {
+    public static void getClickAsync(String url, String ua, final AdResponseCallback responseCallback) {
         try {
             Request request = new Request.Builder()
                     .url(url).removeHeader("User-Agent").addHeader("User-Agent", ua).tag("click").build();
 
-            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(errorCallback);
+            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(responseCallback);
 
             if (LogUtil.enabled) {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetClick " + url);
@@ -75,7 +75,7 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetClick exception: ", e);
             }
 
-            errorCallback.onError(new ResponseProcessor());
+            responseCallback.onResponse(new ResponseProcessor());
         }
     }
 
@@ -83,12 +83,12 @@ public class AdHttpClient {
      * The tag embeds urlKey and flag. For example, key "a1" and flag 2 give
      * "download_apk_#_a1_#_2", which cancelApkDownloads matches by its "download_apk" prefix.
      */
-    public static void getApkAsync(String url, String ua, String urlKey, int flag, final ErrorCallback errorCallback) {
+    public static void getApkAsync(String url, String ua, String urlKey, int flag, final AdResponseCallback responseCallback) {
         try {
             Request request = new Request.Builder()
                     .url(url).removeHeader("User-Agent").addHeader("User-Agent", ua).tag("download_apk_#_" + urlKey + "_#_" + flag).build();
 
-            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(errorCallback);
+            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(responseCallback);
 
             if (LogUtil.enabled) {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetAPK " + url);
@@ -99,16 +99,16 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetAPK exception: ", e);
             }
 
-            errorCallback.onError(new ResponseProcessor());
+            responseCallback.onResponse(new ResponseProcessor());
         }
     }
 
-    public static void getLandingPageAsync(String url, String ua, final ErrorCallback errorCallback) {
+    public static void getLandingPageAsync(String url, String ua, final AdResponseCallback responseCallback) {
         try {
             Request request = new Request.Builder()
                     .url(url).removeHeader("User-Agent").addHeader("User-Agent", ua).tag("landing_page").build();
 
-            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(errorCallback);
+            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(responseCallback);
 
             if (LogUtil.enabled) {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetLandingPage " + url);
@@ -119,7 +119,7 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncGetLandingPage exception: ", e);
             }
 
-            errorCallback.onError(new ResponseProcessor());
+            responseCallback.onResponse(new ResponseProcessor());
         }
     }
 
@@ -151,12 +151,12 @@ public class AdHttpClient {
 
     }
 
-    public static void trackEventAsync(String url, String ua, final ErrorCallback errorCallback) {
+    public static void trackEventAsync(String url, String ua, final AdResponseCallback responseCallback) {
         try {
             Request request = new Request.Builder()
                     .url(url).removeHeader("User-Agent").addHeader("User-Agent", ua).tag("event").build();
 
-            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(errorCallback);
+            OkHttpCallbackAdapter callback = new OkHttpCallbackAdapter(responseCallback);
 
             if (LogUtil.enabled) {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncTrackEvent " + url);
@@ -167,7 +167,7 @@ public class AdHttpClient {
                 LogUtil.logWithLevel(Log.VERBOSE, AdHttpClient.class, "AsyncTrackEvent exception: ", e);
             }
 
-            errorCallback.onError(new ResponseProcessor());
+            responseCallback.onResponse(new ResponseProcessor());
         }
     }
 

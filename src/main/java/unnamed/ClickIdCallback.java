@@ -2,12 +2,12 @@ package unnamed;
 
 import com.google.gson.Gson;
 
-public class ClickIdCallback implements ErrorCallback {
+public class ClickIdCallback implements AdResponseCallback {
     public final AdContext ad;
     public final Runnable onComplete;
 
     @Override
-    public void onError(ResponseProcessor response) {
+    public void onResponse(ResponseProcessor response) {
         try {
             // Only an OK response is handled. The parsed result replaces ad.response only when ret
             // is 0, and the click URL is then taken from whatever ad.response holds. Anything

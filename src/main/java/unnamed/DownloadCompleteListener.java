@@ -1,9 +1,9 @@
 package unnamed;
 
 // 下载完成事件回调
-public class DownloadCompleteListener implements ErrorCallback {
+public class DownloadCompleteListener implements AdResponseCallback {
     @Override
-    public void onError(final ResponseProcessor responseProcessor) {
+    public void onResponse(final ResponseProcessor responseProcessor) {
         // Only logs download completion at level 3.
         LogUtil.logWithLevel(3, AdActionRunner.class, "ad(type=3|6) complete download");
     }

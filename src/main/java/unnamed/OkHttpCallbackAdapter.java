@@ -7,32 +7,32 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 public class OkHttpCallbackAdapter implements Callback {
-    public ErrorCallback callback;
+    public AdResponseCallback callback;
 
-    public OkHttpCallbackAdapter(ErrorCallback callback) {
+    public OkHttpCallbackAdapter(AdResponseCallback callback) {
         this.callback = callback;
     }
 
     @Override // okhttp3.Callback
     public void onFailure(Call call, IOException e) {
-        ErrorCallback errorCallback = this.callback;
+        AdResponseCallback errorCallback = this.callback;
         if (errorCallback == null) {
             return;
         }
         // A transport failure becomes an empty ResponseProcessor.
-        errorCallback.onError(new ResponseProcessor());
+        errorCallback.onResponse(new ResponseProcessor());
     }
 
     @Override // okhttp3.Callback
     public void onResponse(Call call, Response response) {
-        ErrorCallback errorCallback = this.callback;
+        AdResponseCallback errorCallback = this.callback;
         if (errorCallback == null) {
             return;
         }
         try {
-            errorCallback.onError(new ResponseProcessor(response));
+            errorCallback.onResponse(new ResponseProcessor(response));
         } catch (Throwable t) {
-            this.callback.onError(new ResponseProcessor());
+            this.callback.onResponse(new ResponseProcessor());
         }
     }
 }

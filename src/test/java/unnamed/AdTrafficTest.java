@@ -44,7 +44,7 @@ public class AdTrafficTest {
     private final StubServer server = StubServer.start();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ResponseProcessor> got = new CopyOnWriteArrayList<>();
-    private final ErrorCallback collect = got::add;
+    private final AdResponseCallback collect = got::add;
 
     @Before
     public void setUp() {

@@ -26,18 +26,18 @@ public abstract class AbstractAdWrapper {
     /**
      * 跳过按钮，可为空
      */
-    public View view;
+    public View skipView;
     public int muteMode;
     public String extra;
 
-    public AbstractAdWrapper(Activity activity, ViewGroup container, String slotId, AdCallback callback, AdEventListener listener, int duration, View view) {
+    public AbstractAdWrapper(Activity activity, ViewGroup container, String slotId, AdCallback callback, AdEventListener listener, int duration, View skipView) {
         this.activityRef = new WeakReference<>(activity);
         this.container = container;
         this.slotId = slotId;
         this.callback = callback;
         this.listener = listener;
         this.duration = duration;
-        this.view = view;
+        this.skipView = skipView;
     }
 
     /**

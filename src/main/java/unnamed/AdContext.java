@@ -16,6 +16,6 @@ public class AdContext {
          * Downloads granted per day; null means no per-item quota.
          */
         @SerializedName("dc")
-        public Integer dc;
+        public Integer dailyDownloadLimit;
     }
 }

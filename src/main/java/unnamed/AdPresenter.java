@@ -12,11 +12,11 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
     /**
      * Activity is held weakly, so every use must check get() for null.
      */
-    public String sourceType;
+    public String posId;
 
     public WeakReference<Activity> activityRef;
     public VideoAdListener listener;
-    public AdLoader reporter;
+    public AdLoader adLoader;
 
 
     public String slotId;
@@ -25,9 +25,9 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
     public boolean allowCache;
 
     public RewardVideoAd2 adHandler;
-    public String cachePath;
+    public String adxMediaId;
     public String source;
-    public SdkReporter displayHelper;
+    public SdkReporter mediaReporter;
 
     /**
      * The value 4 passed to AdLoader matches the value trackAdEvent sends to AdReporter, so keep
@@ -39,8 +39,8 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
         this.mode = mode;
         this.allowCache = allowCache;
         this.listener = listener;
-        this.reporter = new AdLoader(slotId, this, 4);
-        this.displayHelper = new SdkReporter();
+        this.adLoader = new AdLoader(slotId, this, 4);
+        this.mediaReporter = new SdkReporter();
         // source is still null at this point, so AD_INIT is reported without a source.
         trackAdEvent(AdEventType.AD_INIT.getLabel(), "创建成功");// 统计
     }
@@ -62,7 +62,7 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
     @Override
     public void onReady() {
         // 加载成功，发送给服务端，广告加载成功
-        AdReporter.reportReady(slotId, source, reporter.getAdSourceId(), cachePath, sourceType); // 统计
+        AdReporter.reportReady(slotId, source, adLoader.getAdSourceId(), adxMediaId, posId); // 统计
         trackAdEvent(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_SUCCESS.getValue()); // 统计
         listener.onAdLoaded();
     }
@@ -76,9 +76,9 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
             listener.onError(AdErrorCode.ERROR_MAIN_THREAD_ERR);
         } else {
             // 拉取配置
-            reporter.load();
+            adLoader.load();
             if (activityRef.get() != null) {
-                displayHelper.reportRequest(activityRef.get(),slotId,DeviceUtils.getScreenWidth(activityRef.get()),DeviceUtils.getScreenHeight(activityRef.get()));
+                mediaReporter.reportRequest(activityRef.get(),slotId,DeviceUtils.getScreenWidth(activityRef.get()),DeviceUtils.getScreenHeight(activityRef.get()));
             }
         }
     }
@@ -106,12 +106,12 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
             adCallback.onLoadFailed(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
             return;
         }
-        // source and sourceType must be set before cachePath and the reports below, because those
+        // source and posId must be set before adxMediaId and the reports below, because those
         // read them.
         this.source = item.getSourceName();
-        this.sourceType = item.getPosId();
-        // 生成 cachePath
-        cachePath = MediaConfigStore.getAdKey(activityRef.get(), item.getSourceName());
+        this.posId = item.getPosId();
+        // 媒体在该广告源的appId
+        adxMediaId = MediaConfigStore.getAdKey(activityRef.get(), item.getSourceName());
 
         adHandler = RewardVideoAd2.create(platform, activityRef.get(),item.getPosId(),mode,allowCache,this, adCallback);
         // create may return null even for a known platform.
@@ -120,25 +120,25 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
             return;
         }
         // 请求广告
-        AdReporter.reportRequest(slotId, source, reporter.getAdSourceId(), cachePath, sourceType); // 统计
+        AdReporter.reportRequest(slotId, source, adLoader.getAdSourceId(), adxMediaId, posId); // 统计
         trackAdEvent(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_REQUEST.getValue());
         adHandler.load();
     }
 
     @Override
     public void onAdShow() {
-        displayHelper.reportShow(activityRef.get()); // 统计
+        mediaReporter.reportShow(activityRef.get()); // 统计
         // 广告展示成功
-        AdReporter.reportShow(slotId, source, reporter.getAdSourceId(), cachePath, sourceType); // 统计
+        AdReporter.reportShow(slotId, source, adLoader.getAdSourceId(), adxMediaId, posId); // 统计
         trackAdEvent(AdEventType.AD_SHOW.getLabel(), AdResultState.AD_SUCCESS.getValue()); // 统计
         listener.onAdShow();
     }
 
     @Override
     public void onAdClicked() {
-        displayHelper.reportClick(activityRef.get()); // 统计
+        mediaReporter.reportClick(activityRef.get()); // 统计
         // 广告点击
-        AdReporter.reportClick(slotId, source, reporter.getAdSourceId(), cachePath, sourceType); // 统计
+        AdReporter.reportClick(slotId, source, adLoader.getAdSourceId(), adxMediaId, posId); // 统计
         trackAdEvent(AdEventType.AD_CLICK.getLabel(), AdResultState.AD_SUCCESS.getValue()); // 统计
         listener.onAdClicked();
     }

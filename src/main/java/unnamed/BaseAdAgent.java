@@ -33,24 +33,24 @@ public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
     /**
      * 广告数据拉取器
      */
-    public AdLoader tracker;
+    public AdLoader adLoader;
 
     /**
-     * 广告视图信息监听器
+     * 媒体侧的请求、展示与点击上报
      */
-    public SdkReporter viewHelper;
+    public SdkReporter mediaReporter;
 
     /**
-     * 渠道Id
+     * 广告源名字，如 ks、gdt
      */
-    public String sourceId;
+    public String source;
 
     /**
-     * 渠道名字
+     * 媒体在该广告源的appId
      */
-    public String sourceName;
+    public String adxMediaId;
 
-    public String sourceExtra;
+    public String posId;
 
     /**
      * Held weakly so the agent does not keep the activity alive. get() can return null at any
@@ -68,8 +68,8 @@ public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
         this.autoPlay = autoPlay;
         this.listener = listener;
         // Uses the same 3 that logTrack and logError pass when reporting.
-        this.tracker = new AdLoader(slotId, this, 3);
-        this.viewHelper = new SdkReporter();
+        this.adLoader = new AdLoader(slotId, this, 3);
+        this.mediaReporter = new SdkReporter();
         logTrack(AdEventType.AD_INIT.getLabel(), "\u521b\u5efa\u6210\u529f");
     }
 
@@ -78,12 +78,12 @@ public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
         // A load off the main thread is rejected through listener.onError instead of throwing.
         if (AppInfoUtils.isMainThread())
         {
-            tracker.load();
-            // Screen size comes from the activity, so preparing the view reporter is skipped once
+            adLoader.load();
+            // Screen size comes from the activity, so preparing the media reporter is skipped once
             // the activity is gone.
             if (activityRef.get() != null)
             {
-                viewHelper.reportRequest(activityRef.get(), slotId, DeviceUtils.getScreenWidth(activityRef.get())
+                mediaReporter.reportRequest(activityRef.get(), slotId, DeviceUtils.getScreenWidth(activityRef.get())
                         , DeviceUtils.getScreenHeight(activityRef.get()));
             }
         }
@@ -105,44 +105,44 @@ public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
 
     public final void logTrack(String label, String valueLog)
     {
-        AdReporter.track(slotId, sourceId, 3, label, valueLog);
+        AdReporter.track(slotId, source, 3, label, valueLog);
     }
 
     public final void logError(String label, String valueLog, String error)
     {
-        AdReporter.trackError(slotId, sourceId, 3, label, valueLog, error);
+        AdReporter.trackError(slotId, source, 3, label, valueLog, error);
     }
 
     @Override
-    public void onDataReady(AdResult adResult, AdCallback swanCallback)
+    public void onDataReady(AdResult adResult, AdCallback adCallback)
     {
         // A finishing or collected activity fails the request before any platform ad is created.
         if (activityRef.get() == null || activityRef.get().isFinishing())
         {
-            swanCallback.onError(AdErrorCode.ERROR_NOACTIVITY);
+            adCallback.onError(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
         AdPlatform platform = AdPlatform.fromName(adResult.getSourceName());
         if (platform == null)
         {
-            swanCallback.onError(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
+            adCallback.onError(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
             return;
         }
         // Source fields are set only after the platform is recognised. Earlier failures are
-        // reported with the previous sourceId.
-        sourceId = adResult.getSourceName();
-        sourceExtra = adResult.getPosId();
-        sourceName = MediaConfigStore.getAdKey(activityRef.get(), sourceId);
+        // reported with the previous source.
+        source = adResult.getSourceName();
+        posId = adResult.getPosId();
+        adxMediaId = MediaConfigStore.getAdKey(activityRef.get(), source);
         // create can return null even for a recognised platform; that case is also reported as an
         // unsupported source.
-        adInstance = BaseAd.create(platform, activityRef.get(), adResult.getPosId(), requestType, autoPlay, this, swanCallback);
+        adInstance = BaseAd.create(platform, activityRef.get(), adResult.getPosId(), requestType, autoPlay, this, adCallback);
         if (adInstance == null)
         {
-            swanCallback.onError(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
+            adCallback.onError(AdErrorCode.ERROR_SOURCE_UNSUPPORT);
         }
         else
         {
-            AdReporter.reportRequest(slotId, sourceId, tracker.getAdSourceId(), sourceName, sourceExtra);
+            AdReporter.reportRequest(slotId, source, adLoader.getAdSourceId(), adxMediaId, posId);
             logTrack(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_REQUEST.getValue());
             // The platform load starts only after source readiness has been reported and logged.
             adInstance.loadAd();
@@ -152,7 +152,7 @@ public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
     @Override
     public void onReady()
     {
-        AdReporter.reportReady(slotId, sourceId, tracker.getAdSourceId(), sourceName, sourceExtra);
+        AdReporter.reportReady(slotId, source, adLoader.getAdSourceId(), adxMediaId, posId);
         logTrack(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_SUCCESS.getValue());
         listener.onAdLoaded();
     }
@@ -160,7 +160,7 @@ public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
     @Override
     public void onError(AdErrorCode error)
     {
-        // Logged with the current sourceId, which is null if no source has been chosen yet.
+        // Logged with the current source, which is null if no source has been chosen yet.
         logError(AdEventType.AD_LOAD.getLabel(), AdResultState.AD_FAILED.getValue(), error.toString());
         listener.onError(error);
     }
@@ -168,9 +168,9 @@ public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
     @Override
     public void onAdClicked()
     {
-        // activityRef may already be empty here, and viewHelper receives whatever get() returns.
-        viewHelper.reportClick(activityRef.get());
-        AdReporter.reportClick(slotId, sourceId, tracker.getAdSourceId(), sourceName, sourceExtra);
+        // activityRef may already be empty here, and mediaReporter receives whatever get() returns.
+        mediaReporter.reportClick(activityRef.get());
+        AdReporter.reportClick(slotId, source, adLoader.getAdSourceId(), adxMediaId, posId);
         logTrack(AdEventType.AD_CLICK.getLabel(), AdResultState.AD_SUCCESS.getValue());
         listener.onAdClicked();
     }
@@ -178,8 +178,8 @@ public class BaseAdAgent implements AdLoadCallback, InterstitialEventListener
     @Override
     public void onAdShow()
     {
-        viewHelper.reportShow(activityRef.get());
-        AdReporter.reportShow(slotId, sourceId, tracker.getAdSourceId(), sourceName, sourceExtra);
+        mediaReporter.reportShow(activityRef.get());
+        AdReporter.reportShow(slotId, source, adLoader.getAdSourceId(), adxMediaId, posId);
         logTrack(AdEventType.AD_SHOW.getLabel(), AdResultState.AD_SUCCESS.getValue());
         listener.onAdShow();
     }

@@ -11,8 +11,8 @@ public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, S
      * The loader is created here, so loadAd and showAd need no setup. The timeout is passed as its
      * decimal string.
      */
-    public BdSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, AdEventListener listener, int timeout, View tipsView) {
-        super(activity, container, id, callback, listener, timeout, tipsView);
+    public BdSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, AdEventListener listener, int timeout, View skipView) {
+        super(activity, container, id, callback, listener, timeout, skipView);
 
         AdRequestConfig.Builder adRequestConfigBuilder = new AdRequestConfig.Builder();
         adRequestConfigBuilder.put("timeout", timeout+"");

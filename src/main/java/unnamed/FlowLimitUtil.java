@@ -167,8 +167,8 @@ public class FlowLimitUtil {
                     item = (AdContext) sourceList.get(key);
                 }
             }
-            if (item != null && item.config != null && item.config.dc != null) {
-                int downloadMax = item.config.dc;
+            if (item != null && item.config != null && item.config.dailyDownloadLimit != null) {
+                int downloadMax = item.config.dailyDownloadLimit;
                 Application application = SdkContext.getInstance().getApplication();
 
                 String today = DateFormat.format("yyyy-MM-dd", new Date()).toString();

@@ -15,8 +15,8 @@ public class KsSplashAd extends AbstractAdWrapper implements KsSplashScreenAd.Sp
     public KsSplashScreenAd splashAd;
 
     public KsSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, AdEventListener listener,
-                      int timeout, View tipsView) {
-        super(activity, container, id, callback, listener, timeout, tipsView);
+                      int timeout, View skipView) {
+        super(activity, container, id, callback, listener, timeout, skipView);
 
         // The id must parse as a long. A non-numeric id throws NumberFormatException, so no
         // instance is built.

@@ -35,7 +35,7 @@ public class MobiusSplashAd extends AbstractAdWrapper implements MobiusSplashLis
 			builder.setSlotId(slotId);
 			builder.setContainer(container);
 			builder.setListener(this);
-			builder.setSkipView(this.view);
+			builder.setSkipView(this.skipView);
 			builder.setPortrait(OrientationUtils.getOrientation(activityRef.get()) == Configuration.ORIENTATION_PORTRAIT);
 
 			splashView = builder.build();

@@ -176,7 +176,7 @@ public class AdTrafficTest {
         perf(20, 50, 0);
         AdContext item = new AdContext();
         item.config = new AdContext.Config();
-        item.config.dc = 2;
+        item.config.dailyDownloadLimit = 2;
         SourceRegistry.SourceGroup group = new SourceRegistry.SourceGroup("gdt", "app", new SourceConfig());
         group.add(item);
         SourceRegistry.getInstance().sources.put("s1", group);

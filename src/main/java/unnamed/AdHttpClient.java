@@ -18,11 +18,11 @@ import okhttp3.RequestBody;
  */
 public class AdHttpClient {
 
-    public static void postAsync(String appKey, String ua, RequestParams qp, JsonObject data, final AdResponseCallback responseCallback) {
+    public static void postAsync(String appKey, String ua, RequestParams params, JsonObject data, final AdResponseCallback responseCallback) {
         try {
-            // The url is appKey followed directly by qp's query string, with no separator added
+            // The url is appKey followed directly by params' query string, with no separator added
             // between them.
-            String url = String.format("%s%s", appKey, qp.toQueryString());
+            String url = String.format("%s%s", appKey, params.toQueryString());
             MediaType JSON = MediaType.parse(DebugConfig.enabled ? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8");
             // 加密
             String content = data.toString();
@@ -135,8 +135,8 @@ public class AdHttpClient {
             Object tag = call.request().tag();
             if (tag instanceof String && ((String) tag).startsWith("download_apk")) {
                 call.cancel();
-                String format = String.valueOf(call.request().url());
-                LogUtil.logWithLevel(Log.DEBUG, AdHttpClient.class, "CancelRequestByTag download_apk queued " + format);
+                String url = String.valueOf(call.request().url());
+                LogUtil.logWithLevel(Log.DEBUG, AdHttpClient.class, "CancelRequestByTag download_apk queued " + url);
             }
         }
 
@@ -144,8 +144,8 @@ public class AdHttpClient {
             Object tag = call.request().tag();
             if (tag instanceof String && ((String) tag).startsWith("download_apk")) {
                 call.cancel();
-                String format = String.valueOf(call.request().url());
-                LogUtil.logWithLevel(Log.DEBUG, AdHttpClient.class, "CancelRequestByTag download_apk running " + format);
+                String url = String.valueOf(call.request().url());
+                LogUtil.logWithLevel(Log.DEBUG, AdHttpClient.class, "CancelRequestByTag download_apk running " + url);
             }
         }
 

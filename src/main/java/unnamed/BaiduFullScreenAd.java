@@ -5,17 +5,17 @@ import android.app.Activity;
 public class BaiduFullScreenAd extends BaseAd implements BaiduFullScreenLoader.BaiduFullScreenListener {
     public BaiduFullScreenLoader baiduAd;
 
-    public BaiduFullScreenAd(Activity activity, String str, int i, boolean z, InterstitialEventListener adConfig, AdCallback adCallback) {
-        super(activity, str, i, z, adConfig, adCallback);
+    public BaiduFullScreenAd(Activity activity, String posId, int requestType, boolean autoPlay, InterstitialEventListener interactionListener, AdCallback adCallback) {
+        super(activity, posId, requestType, autoPlay, interactionListener, adCallback);
         // This object is the loader's listener, so load failures arrive at onAdFailed.
-        this.baiduAd = new BaiduFullScreenLoader(activity, str, this, false);
+        this.baiduAd = new BaiduFullScreenLoader(activity, posId, this, false);
     }
 
     @Override
-    public void onAdFailed(String str) {
-        AdLogger.error("AdKleinSDK", "bd fullscreen load error " + str);
+    public void onAdFailed(String reason) {
+        AdLogger.error("AdKleinSDK", "bd fullscreen load error " + reason);
         // Failures are reported with the "bd" source tag and this ad's index.
-        this.adCallback.onLoadFailed("bd", this.adIndex, str);
+        this.adCallback.onLoadFailed("bd", this.adIndex, reason);
     }
 
     @Override

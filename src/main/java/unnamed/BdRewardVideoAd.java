@@ -28,9 +28,9 @@ public class BdRewardVideoAd extends RewardVideoAd2 implements BaiduFullScreenLo
     }
 
     @Override
-    public void onAdFailed(String s) {
-        AdLogger.error("AdKleinSDK", "bd rewardvideo load error " + s);
-        loadListener.onLoadFailed("bd", level, s);
+    public void onAdFailed(String reason) {
+        AdLogger.error("AdKleinSDK", "bd rewardvideo load error " + reason);
+        loadListener.onLoadFailed("bd", level, reason);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, S
      * A load failure goes back through callback with the "bd" tag and this ad's index.
      */
     @Override
-    public void onAdFailed(String s) {
-        AdLogger.error("AdKleinSDK", "bd splash load error " + s);
-        this.callback.onLoadFailed("bd", adIndex, s);
+    public void onAdFailed(String reason) {
+        AdLogger.error("AdKleinSDK", "bd splash load error " + reason);
+        this.callback.onLoadFailed("bd", adIndex, reason);
     }
 }

@@ -62,10 +62,10 @@ public class CsjRewardVideoAdapter extends RewardVideoAd2 implements TTRewardVid
 
         adNative.loadRewardVideoAd(builder.build(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogger.error("AdKleinSDK", "tt rewardvideo load error " + i + " " + s);
+            public void onError(int code, String msg) {
+                AdLogger.error("AdKleinSDK", "tt rewardvideo load error " + code + " " + msg);
                 // Reports "csj" with the level, plus the code and message joined by a space.
-                getErrorListener(CsjRewardVideoAdapter.this).onLoadFailed("csj", getLevel(CsjRewardVideoAdapter.this), i + " " + s);
+                getErrorListener(CsjRewardVideoAdapter.this).onLoadFailed("csj", getLevel(CsjRewardVideoAdapter.this), code + " " + msg);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class CsjRewardVideoAdapter extends RewardVideoAd2 implements TTRewardVid
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+    public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
         // onReward fires for every verify callback, whatever its arguments.
         listener.onReward();
     }

@@ -50,8 +50,8 @@ public class DeviceInfoUtils {
     }
 
 
-    public static  String getWifiMacAddress(Context container) {
-        WifiManager wm = (WifiManager) container.getSystemService(Context.WIFI_SERVICE);
+    public static  String getWifiMacAddress(Context context) {
+        WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
         String macAddress = wm.getConnectionInfo().getMacAddress();
         return macAddress ;

@@ -13,8 +13,8 @@ public class GdtBannerAd extends BaseAdView implements UnifiedBannerADListener {
     public UnifiedBannerView bannerView;
 
     public GdtBannerAd(Activity activity, String id, ViewGroup container, ClosableAdListener listener,
-                       AdCallback callback, int refreshMillis, float width, float tipsHeight){
-        super(activity, id, container, listener, callback, refreshMillis, width, tipsHeight);
+                       AdCallback callback, int refreshMillis, float width, float height){
+        super(activity, id, container, listener, callback, refreshMillis, width, height);
 
         // The view is created before setRefresh, and destroy and onADClosed rely on it existing.
         bannerView = new UnifiedBannerView(activity, id, this);

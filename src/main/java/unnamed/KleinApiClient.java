@@ -87,8 +87,8 @@ public class KleinApiClient {
         params.add("phase", phase);
         params.add("info", info);
         params.add("code", code);
-        DeviceIdProvider tp = DeviceIdProvider.getInstance();
-        params.add("udid", tp.getUdid());
+        DeviceIdProvider idProvider = DeviceIdProvider.getInstance();
+        params.add("udid", idProvider.getUdid());
 
         asyncGet("/v1/report", params, resultCallback);
     }
@@ -121,7 +121,7 @@ public class KleinApiClient {
      * A null jsonObject fails inside the try and is reported as an AdException. A null
      * resultCallback is tolerated here.
      */
-    public final void asyncPost(String path, String useAgent, RequestParams params, JSONObject jsonObject, final ResultCallback2 resultCallback) {
+    public final void asyncPost(String path, String userAgent, RequestParams params, JSONObject jsonObject, final ResultCallback2 resultCallback) {
         try {
             String finalUrl = String.format("%s%s%s%s", HostSettings.server, SDK_URI_ROOT, path,
                     params.toQueryString());
@@ -132,7 +132,7 @@ public class KleinApiClient {
             Request request = new Request.Builder().url(finalUrl)
                     .addHeader("Content-Type", "application/json;charset=UTF-8")
                     .post(requestBody).removeHeader("User-Agent")
-                    .addHeader("User-Agent", useAgent)
+                    .addHeader("User-Agent", userAgent)
                     .tag("post").build();
             OkHttpCallback callback = new OkHttpCallback(resultCallback);
             if (AdLogger.isEnabled()) {

@@ -13,10 +13,10 @@ public class KsFullScreenAd extends BaseAd implements KsFullScreenVideoAd.FullSc
     public KsFullScreenVideoAd ksFullScreenAd;
     public KsScene ksScene;
 
-    public KsFullScreenAd(Activity activity, String str, int i, boolean z, InterstitialEventListener adConfig, AdCallback adCallback) {
-        super(activity, str, i, z, adConfig, adCallback);
+    public KsFullScreenAd(Activity activity, String posId, int requestType, boolean autoPlay, InterstitialEventListener interactionListener, AdCallback adCallback) {
+        super(activity, posId, requestType, autoPlay, interactionListener, adCallback);
         // Throws NumberFormatException during construction if the placement id is not numeric.
-        this.ksScene = new KsScene.Builder(Long.parseLong(str)).build();
+        this.ksScene = new KsScene.Builder(Long.parseLong(posId)).build();
     }
 
     @Override
@@ -27,15 +27,15 @@ public class KsFullScreenAd extends BaseAd implements KsFullScreenVideoAd.FullSc
         } else {
             KsAdSDK.getLoadManager().loadFullScreenVideoAd(this.ksScene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override // com.kwad.sdk.api.KsLoadManager.FullScreenVideoAdListener
-                public void onError(int i, String str) {
-                    AdLogger.error("AdKleinSDK", "tt fullscreen load error " + i + " " + str);
+                public void onError(int code, String msg) {
+                    AdLogger.error("AdKleinSDK", "tt fullscreen load error " + code + " " + msg);
                     // The failure is reported under the "ks" tag with the SDK code and message
                     // joined by a space.
-                    KsFullScreenAd.this.adCallback.onLoadFailed("ks", KsFullScreenAd.this.adIndex, i + " " + str);
+                    KsFullScreenAd.this.adCallback.onLoadFailed("ks", KsFullScreenAd.this.adIndex, code + " " + msg);
                 }
 
                 @Override // com.kwad.sdk.api.KsLoadManager.FullScreenVideoAdListener
-                public void onRequestResult(int i) {
+                public void onRequestResult(int adNumber) {
                 }
 
                 @Override // com.kwad.sdk.api.KsLoadManager.FullScreenVideoAdListener
@@ -70,8 +70,8 @@ public class KsFullScreenAd extends BaseAd implements KsFullScreenVideoAd.FullSc
     }
 
     @Override // com.kwad.sdk.api.KsFullScreenVideoAd.FullScreenVideoAdInteractionListener
-    public void onVideoPlayError(int i, int i2) {
-        AdLogger.error("AdKleinSDK", "ks fullscreen video error " + i + " " + i2);
+    public void onVideoPlayError(int code, int extra) {
+        AdLogger.error("AdKleinSDK", "ks fullscreen video error " + code + " " + extra);
         // The SDK's two codes are only logged; the listener gets ERROR_VIDEO_ERR.
         this.interactionListener.reportError(AdErrorCode.ERROR_VIDEO_ERR);
     }

@@ -27,13 +27,13 @@ public class KsRewardVideoAd extends RewardVideoAd2 implements KsFullScreenVideo
         }
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(new KsScene.Builder(Long.parseLong(placeId)).build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogger.error("AdKleinSDK", "ks rewardvideo load error " + i + " " + s);
-                loadListener.onLoadFailed("ks", level, i + " " + s);
+            public void onError(int code, String msg) {
+                AdLogger.error("AdKleinSDK", "ks rewardvideo load error " + code + " " + msg);
+                loadListener.onLoadFailed("ks", level, code + " " + msg);
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
             }
 
             @Override
@@ -67,8 +67,8 @@ public class KsRewardVideoAd extends RewardVideoAd2 implements KsFullScreenVideo
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
-        AdLogger.error("AdKleinSDK", "ks rewardvideo video error " + i + " " + i1);
+    public void onVideoPlayError(int code, int extra) {
+        AdLogger.error("AdKleinSDK", "ks rewardvideo video error " + code + " " + extra);
         listener.onAdError(AdErrorCode.ERROR_VIDEO_ERR);
     }
 

@@ -35,13 +35,13 @@ public class KsSplashAd extends AbstractAdWrapper implements KsSplashScreenAd.Sp
         }
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogger.error("AdKleinSDK", "ks splash load error " + i + " " + s);
-                KsSplashAd.this.callback.onLoadFailed("ks", KsSplashAd.this.adIndex, i + " " + s);
+            public void onError(int code, String msg) {
+                AdLogger.error("AdKleinSDK", "ks splash load error " + code + " " + msg);
+                KsSplashAd.this.callback.onLoadFailed("ks", KsSplashAd.this.adIndex, code + " " + msg);
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -89,9 +89,9 @@ public class KsSplashAd extends AbstractAdWrapper implements KsSplashScreenAd.Sp
      * A failure while showing is reported through the same load-failed path as a load error.
      */
     @Override
-    public void onAdShowError(int i, String s) {
-        AdLogger.error("AdKleinSDK", "ks splash show error " + i + " " + s);
-        callback.onLoadFailed("ks", adIndex, i + " " + s);
+    public void onAdShowError(int code, String msg) {
+        AdLogger.error("AdKleinSDK", "ks splash show error " + code + " " + msg);
+        callback.onLoadFailed("ks", adIndex, code + " " + msg);
     }
 
     @Override

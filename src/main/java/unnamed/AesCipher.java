@@ -28,8 +28,8 @@ public class AesCipher {
 
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5PADDING");
-            cipher.init(2, KEY);
-            ret = new String(cipher.doFinal(Base64.decode(value, 0)), "UTF-8");
+            cipher.init(Cipher.DECRYPT_MODE, KEY);
+            ret = new String(cipher.doFinal(Base64.decode(value, Base64.DEFAULT)), "UTF-8");
         } catch (Throwable e) {
             LogHelper.error("MobiusAd", "", e);
         }
@@ -42,8 +42,8 @@ public class AesCipher {
 
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(1, KEY);
-            ret = Base64.encodeToString(cipher.doFinal(content.getBytes("UTF-8")), 0);
+            cipher.init(Cipher.ENCRYPT_MODE, KEY);
+            ret = Base64.encodeToString(cipher.doFinal(content.getBytes("UTF-8")), Base64.DEFAULT);
         } catch (Throwable e) {
             LogHelper.error("MobiusAd", "", e);
         }

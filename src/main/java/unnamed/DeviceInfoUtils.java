@@ -34,7 +34,7 @@ public class DeviceInfoUtils {
      */
     public static String getImsi(Context ctx) {
         try {
-            TelephonyManager manager = ((TelephonyManager)ctx.getSystemService("phone"));
+            TelephonyManager manager = ((TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE));
             if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return "";
@@ -104,17 +104,17 @@ public class DeviceInfoUtils {
      * from 24 on.
      */
     public static String getMacAddress(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String result = getMacAddressFromWifi(context);
             return result;
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             String result = readWlanMacFile();
             return result;
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String result = getMacAddressFromInterfaces();
             return result;
         }

@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -65,7 +64,6 @@ public class AdDownloadManager {
     public static List<List<String>> sentUrls;
 
     public AdDownloadManager() {
-        new SimpleDateFormat("yyyyMMddHHmmss");
     }
 
 
@@ -128,8 +126,7 @@ public class AdDownloadManager {
 
             Call call = client.newCall(request);
 
-            Callback finalCallback = callback;
-            call.enqueue(finalCallback);
+            call.enqueue(callback);
         }
     }
 
@@ -420,8 +417,7 @@ public class AdDownloadManager {
                     .build();
 
             Call call = client.newCall(request);
-            Callback finalCallback = callback;
-            call.enqueue(finalCallback);
+            call.enqueue(callback);
         }
     }
 
@@ -467,8 +463,7 @@ public class AdDownloadManager {
                     .build();
 
             Call call = client.newCall(request);
-            Callback finalCallback = callback;
-            call.enqueue(finalCallback);
+            call.enqueue(callback);
         }
     }
 
@@ -525,8 +520,7 @@ public class AdDownloadManager {
                     .build();
 
             Call call = client.newCall(request);
-            Callback finalCallback = callback;
-            call.enqueue(finalCallback);
+            call.enqueue(callback);
         }
     }
 
@@ -534,7 +528,6 @@ public class AdDownloadManager {
      * 依赖类型接口get形式请求接口上报
      */
     public void dispatchTracks(int type, List<String> trackUrls, int aup_x, int aup_y, int adown_x, int adown_y, String localClickId, Callback callback) {
-        String TAG = "------------------" + type + "--------------------";
         switch (type) {
 
             case 1:
@@ -618,8 +611,6 @@ public class AdDownloadManager {
                 body = body.replaceAll("__CLICK_ID__", localClickId);
             }
 
-            String log = url + "\n" + body;
-
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(url)
@@ -630,8 +621,7 @@ public class AdDownloadManager {
 
             Call call = client.newCall(request);
 
-            Callback finalCallback = callback;
-            call.enqueue(finalCallback);
+            call.enqueue(callback);
         }
     }
 
@@ -641,7 +631,6 @@ public class AdDownloadManager {
     public void dispatchPostTracks(int type, List<String> trackUrls, String requestBody, int aup_x, int aup_y, int adown_x, int adown_y, String localClickId, Callback callback) {
         if (TextUtils.isEmpty(requestBody))
             return;
-        String TAG = "------------------" + type + "--------------------";
         switch (type) {
             case 1:
                 sendPostBodyTracks(trackUrls, aup_x, aup_y, adown_x, adown_y, localClickId, callback, requestBody);
@@ -730,8 +719,6 @@ public class AdDownloadManager {
 
         if (requestCallback == null) return;
         requestCallback.onRequestBody(body);
-
-        String requestBody = body.toString();
     }
 
     /**

@@ -105,18 +105,15 @@ public class DeviceInfoUtils {
      */
     public static String getMacAddress(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            String result = getMacAddressFromWifi(context);
-            return result;
+            return getMacAddressFromWifi(context);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            String result = readWlanMacFile();
-            return result;
+            return readWlanMacFile();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String result = getMacAddressFromInterfaces();
-            return result;
+            return getMacAddressFromInterfaces();
         }
         return "02:00:00:00:00:00";
     }
@@ -192,7 +189,6 @@ public class DeviceInfoUtils {
             return 0;
         }
         String subscriberId = getImsi(ctx);
-        String carrierName = "运营商代码" + subscriberId;
 
         if (subscriberId == null) {
             return 0;

@@ -30,15 +30,11 @@ public final class HostResolver {
                 String host = vo.host;
                 String mainUrl = protocol + "://" + host;
                 Logger3.log("HttpUtils", "mainURL = " + mainUrl);
-                String publickey = vo.publicKey;
-                String rsa = vo.rsaKey;
-                new StringBuilder().append(publickey).append(rsa);
                 if (!TextUtils.isEmpty(protocol) && !TextUtils.isEmpty(host)) {
                     return mainUrl;
                 }
             }
         } catch (Exception e) {
-            e.toString();
         }
 
         return null;

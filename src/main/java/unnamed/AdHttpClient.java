@@ -18,11 +18,11 @@ import okhttp3.RequestBody;
  */
 public class AdHttpClient {
 
-    public static void postAsync(String appKey, String ua, RequestParams params, JsonObject data, final AdResponseCallback responseCallback) {
+    public static void postAsync(String baseUrl, String ua, RequestParams params, JsonObject data, final AdResponseCallback responseCallback) {
         try {
-            // The url is appKey followed directly by params' query string, with no separator added
+            // The url is baseUrl followed directly by params' query string, with no separator added
             // between them.
-            String url = String.format("%s%s", appKey, params.toQueryString());
+            String url = String.format("%s%s", baseUrl, params.toQueryString());
             MediaType JSON = MediaType.parse(DebugConfig.enabled ? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8");
             // 加密
             String content = data.toString();

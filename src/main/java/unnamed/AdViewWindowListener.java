@@ -15,7 +15,7 @@ public class AdViewWindowListener implements bz.a {
         this.adView = adview;
     }
     @Override
-    public void a(int i, int i2) {
+    public void a(int width, int height) {
         AdView.b(this.adView);
     }
 

@@ -151,7 +151,7 @@ public class FlowLimitUtil {
      * a dc limit gets up to dc granted downloads per day. After that, a download is allowed only
      * when downloadInWifi is 1.
      */
-    public static boolean tryConsumeDownload(String slot, int key) {
+    public static boolean tryConsumeDownload(String slot, int index) {
         synchronized (FlowLimitUtil.class) {
             if (!StringUtils2.isWifiConnected(SdkContext.getInstance().getApplication())) {
                 return true;
@@ -163,8 +163,8 @@ public class FlowLimitUtil {
                 List<?> sourceList = (List<?>) sourceRegistry.sources.get(slot);
                 // A negative or out-of-range index leaves item null, which skips the per-item
                 // quota.
-                if (sourceList != null && key < sourceList.size() && key >= 0) {
-                    item = (AdContext) sourceList.get(key);
+                if (sourceList != null && index < sourceList.size() && index >= 0) {
+                    item = (AdContext) sourceList.get(index);
                 }
             }
             if (item != null && item.config != null && item.config.dailyDownloadLimit != null) {

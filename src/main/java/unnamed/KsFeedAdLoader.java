@@ -46,16 +46,16 @@ public class KsFeedAdLoader extends NativeExpressAd {
                     KsFeedAdLoader.this.params.onError(AdErrorCode.ERROR_NOAD);
                     return;
                 }
-                List<RecycledViewItem> dataString = new ArrayList<>();
+                List<RecycledViewItem> items = new ArrayList<>();
                 for (KsFeedAd ad : list) {
-                    RecycledViewItem itemView = new RecycledViewItem("ks", ad, ad.getFeedView(KsFeedAdLoader.this.activityRef.get()));
-                    dataString.add(itemView);
+                    RecycledViewItem item = new RecycledViewItem("ks", ad, ad.getFeedView(KsFeedAdLoader.this.activityRef.get()));
+                    items.add(item);
                     ad.setVideoSoundEnable(KsFeedAdLoader.this.soundEnabled);
                     // Each ad gets its own listener, so a dislike reports that exact ad.
                     bindInteractionListener(ad);
                 }
                 // All items are delivered in one call, in the order the SDK returned them.
-                KsFeedAdLoader.this.params.onAdsLoaded(dataString);
+                KsFeedAdLoader.this.params.onAdsLoaded(items);
             }
         });
     }

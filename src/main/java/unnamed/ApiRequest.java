@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.AuthFailureError;
 import com.game.strategy.HostSettings;
 import com.google.gson.Gson;
 
@@ -47,7 +48,7 @@ public abstract class ApiRequest {
         this.errorListener = errorListener;
     }
 
-    public Map<String, String> o() throws c9 {
+    public Map<String, String> o() throws AuthFailureError {
         return Collections.emptyMap();
     }
 
@@ -69,7 +70,7 @@ public abstract class ApiRequest {
                 }
                 request.post(form.build());
             }
-        } catch (c9 e) {
+        } catch (AuthFailureError e) {
             errorListener.a(new w9(e.getMessage()));
             onFinish();
             return;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
+
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +32,7 @@ public final class TrackEventRequest extends ApiRequest {
     }
 
     @Override
-    public final Map<String, String> o() throws c9 {
+    public final Map<String, String> o() throws AuthFailureError {
         // Without a builder, the superclass params are used.
         if (params == null) {
             return super.o();

@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference;
 public class AdKleinManager {
     public static AdKleinManager instance;
     public WeakReference<Context> appContext;
-    public AdConfig2 config;
-    public AdRequestParams mediaConfig;
+    public AdKleinConfig config;
+    public MediaConfig mediaConfig;
     public boolean initStarted;
     public boolean initDone;
     public boolean started;
@@ -74,7 +74,7 @@ public class AdKleinManager {
      * Returns null unless the stored context is still reachable and is an Application. An Activity
      * context also gives null.
      */
-    public Application getApplication2() {
+    public Application getApplication() {
         if (appContext != null && appContext.get() != null && appContext.get() instanceof Application) {
             return (Application) appContext.get();
         }
@@ -85,7 +85,7 @@ public class AdKleinManager {
      * Applies any cached media config right away, then fetches a fresh one. Every exception is
      * logged and swallowed, so this never throws to the caller.
      */
-    public void init2(Context context, AdConfig2 adConfig, InitCallback initCallback) {
+    public void init(Context context, AdKleinConfig adConfig, InitCallback initCallback) {
         try {
             started = true;
             // The first config passed is kept. Later calls reuse it and ignore adConfig.
@@ -120,11 +120,11 @@ public class AdKleinManager {
             }
 
             //远程加载广告配置
-            AdHttpClient2.getInstance().fetchMediaConfig(new ResultCallback2() {
+            KleinApiClient.getInstance().fetchMediaConfig(new ResultCallback2() {
                 @Override
                 public void onResult(ApiResponse apiResponse) {
                     try {
-                        AdResponse2 parsedResult = ResponseParser.parseResponse(apiResponse);
+                        ParsedResult parsedResult = ResponseParser.parseResponse(apiResponse);
                         if (parsedResult == null) {
                             AdLogger.error("AdKleinSDK", "媒体配置为空");
                             return;
@@ -168,7 +168,7 @@ public class AdKleinManager {
      * Sets initStarted first so the remote config cannot run this a second time. Each platform has
      * its own try/catch, so one missing adapter leaves only its own flag false.
      */
-    public void initAdapters(Context context, AdRequestParams requestParams, InitCallback initCallback) {
+    public void initAdapters(Context context, MediaConfig requestParams, InitCallback initCallback) {
         AdReporter.report(AdEventType.AD_INIT.getLabel(), "开始初始化");
         initStarted = true;
 
@@ -327,7 +327,7 @@ public class AdKleinManager {
      * A failure to pass the channel to MobiusAdSdk is ignored.
      */
     public void setChannel(String channel) {
-        DeviceIdProvider.getInstance().save(getApplication2(),channel);
+        DeviceIdProvider.getInstance().save(getApplication(),channel);
         try {
             MobiusAdSdk.setChannel(channel);
         } catch (Throwable th) {

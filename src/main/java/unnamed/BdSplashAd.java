@@ -11,8 +11,8 @@ public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, S
      * The loader is created here, so loadAd and showAd need no setup. The timeout is passed as its
      * decimal string.
      */
-    public BdSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, AdEventListener listener, int timeout, View tipsView) {
-        super(activity, container, id, callback, listener, timeout, tipsView);
+    public BdSplashAd(Activity activity, ViewGroup container, String id, AdCallback callback, AdEventListener listener, int timeout, View skipView) {
+        super(activity, container, id, callback, listener, timeout, skipView);
 
         AdRequestConfig.Builder adRequestConfigBuilder = new AdRequestConfig.Builder();
         adRequestConfigBuilder.put("timeout", timeout+"");
@@ -76,8 +76,8 @@ public class BdSplashAd extends AbstractAdWrapper implements SplashAdListener, S
      * A load failure goes back through callback with the "bd" tag and this ad's index.
      */
     @Override
-    public void onAdFailed(String s) {
-        AdLogger.error("AdKleinSDK", "bd splash load error " + s);
-        this.callback.onLoadFailed("bd", adIndex, s);
+    public void onAdFailed(String reason) {
+        AdLogger.error("AdKleinSDK", "bd splash load error " + reason);
+        this.callback.onLoadFailed("bd", adIndex, reason);
     }
 }

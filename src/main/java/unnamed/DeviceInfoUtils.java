@@ -34,7 +34,7 @@ public class DeviceInfoUtils {
      */
     public static String getImsi(Context ctx) {
         try {
-            TelephonyManager manager = ((TelephonyManager)ctx.getSystemService("phone"));
+            TelephonyManager manager = ((TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE));
             if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return "";
@@ -50,8 +50,8 @@ public class DeviceInfoUtils {
     }
 
 
-    public static  String getWifiMacAddress(Context container) {
-        WifiManager wm = (WifiManager) container.getSystemService(Context.WIFI_SERVICE);
+    public static  String getWifiMacAddress(Context context) {
+        WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
         String macAddress = wm.getConnectionInfo().getMacAddress();
         return macAddress ;
@@ -103,20 +103,17 @@ public class DeviceInfoUtils {
      * Picks a source by API level: WifiInfo below 23, the sysfs file on 23, and network interfaces
      * from 24 on.
      */
-    public static String getMacAddress2(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
-            String result = getMacAddressFromWifi(context);
-            return result;
+    public static String getMacAddress(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return getMacAddressFromWifi(context);
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
-            String result = readWlanMacFile();
-            return result;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return readWlanMacFile();
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
-            String result = getMacAddressFromInterfaces();
-            return result;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return getMacAddressFromInterfaces();
         }
         return "02:00:00:00:00:00";
     }
@@ -192,7 +189,6 @@ public class DeviceInfoUtils {
             return 0;
         }
         String subscriberId = getImsi(ctx);
-        String carrierName = "运营商代码" + subscriberId;
 
         if (subscriberId == null) {
             return 0;

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Sends every SDK request to one root on the host setting. Results arrive asynchronously through
  * ResultCallback2, on OkHttp's callback thread.
  */
-public class AdHttpClient2 {
+public class KleinApiClient {
     private static final String SDK_URI_ROOT = "/api";
-    public static AdHttpClient2 instance;
+    public static KleinApiClient instance;
     public OkHttpClient client;
 
-    public AdHttpClient2() {
+    public KleinApiClient() {
         client = new OkHttpClient();
     }
 
@@ -29,9 +29,9 @@ public class AdHttpClient2 {
      * Lazily created singleton. It is synchronized so concurrent first calls share one
      * OkHttpClient and its connection pool.
      */
-    public static synchronized AdHttpClient2 getInstance() {
+    public static synchronized KleinApiClient getInstance() {
         if (null == instance) {
-            instance = new AdHttpClient2();
+            instance = new KleinApiClient();
         }
         return instance;
     }
@@ -87,8 +87,8 @@ public class AdHttpClient2 {
         params.add("phase", phase);
         params.add("info", info);
         params.add("code", code);
-        DeviceIdProvider tp = DeviceIdProvider.getInstance();
-        params.add("udid", tp.getUdid());
+        DeviceIdProvider idProvider = DeviceIdProvider.getInstance();
+        params.add("udid", idProvider.getUdid());
 
         asyncGet("/v1/report", params, resultCallback);
     }
@@ -121,7 +121,7 @@ public class AdHttpClient2 {
      * A null jsonObject fails inside the try and is reported as an AdException. A null
      * resultCallback is tolerated here.
      */
-    public final void asyncPost(String path, String useAgent, RequestParams params, JSONObject jsonObject, final ResultCallback2 resultCallback) {
+    public final void asyncPost(String path, String userAgent, RequestParams params, JSONObject jsonObject, final ResultCallback2 resultCallback) {
         try {
             String finalUrl = String.format("%s%s%s%s", HostSettings.server, SDK_URI_ROOT, path,
                     params.toQueryString());
@@ -132,7 +132,7 @@ public class AdHttpClient2 {
             Request request = new Request.Builder().url(finalUrl)
                     .addHeader("Content-Type", "application/json;charset=UTF-8")
                     .post(requestBody).removeHeader("User-Agent")
-                    .addHeader("User-Agent", useAgent)
+                    .addHeader("User-Agent", userAgent)
                     .tag("post").build();
             OkHttpCallback callback = new OkHttpCallback(resultCallback);
             if (AdLogger.isEnabled()) {

@@ -13,6 +13,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.game.strategy.R;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -280,7 +282,7 @@ public abstract class BaseMobiusAd2 {
 	 */
 	public final void addAdLogo() {
 		ImageView logo = new ImageView(getContext());
-		logo.setImageResource(DrawableRes2.mobius_ad_logo);
+		logo.setImageResource(R.drawable.mobius_ad_logo);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		layoutParams.width = DensityUtil.dipToPx(getContext(), 50.0F);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import com.game.strategy.R;
 import com.welvovio.mobius.api.ad.views.MobiusFullscreenVideoActivity;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -37,7 +38,7 @@ public class MobiusFullscreenVideoTest {
         MobiusFullscreenVideoActivity activity = open("reward-2", events);
         String key = activity.adInfo.getSubtitle();
         String videoUrl = activity.currentAd.getVideoUrl();
-        ImageView background = activity.findViewById(IdRes2.mobius_iv_background);
+        ImageView background = activity.findViewById(R.id.mobius_iv_background);
         MobiusTestSupport.waitFor(() -> background.getDrawable() != null); // the blurred cover
 
         ShadowVideoView video = shadowOf(activity.videoView);

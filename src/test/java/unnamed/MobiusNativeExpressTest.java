@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+import com.game.strategy.R;
 import com.welvovio.mobius.api.ad.MobiusNativeExpressAdView;
 import com.welvovio.mobius.api.ad.views.MobiusAdWebActivity;
 import java.util.ArrayList;
@@ -80,8 +81,8 @@ public class MobiusNativeExpressTest {
         view.render();
         String key = view.adInfo.getSubtitle();
         MobiusTestSupport.waitFor(() -> events.contains("loaded") && events.contains("exposed"));
-        assertEquals("三图攻略", ((TextView) view.findViewById(NotificationIds.mobius_tv_title)).getText().toString());
-        MobiusTestSupport.waitFor(() -> ((ImageView) view.findViewById(NotificationIds.mobius_image3)).getDrawable() != null);
+        assertEquals("三图攻略", ((TextView) view.findViewById(R.id.mobius_tv_title)).getText().toString());
+        MobiusTestSupport.waitFor(() -> ((ImageView) view.findViewById(R.id.mobius_image3)).getDrawable() != null);
         MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/show", key).size() == 2);
 
         view.requestLayout();
@@ -98,7 +99,7 @@ public class MobiusNativeExpressTest {
         assertTrue(page.getStringExtra("web_link").endsWith("/mobius/page?ad=" + key));
         MobiusAdWebActivity web = Robolectric.buildActivity(MobiusAdWebActivity.class, page).setup().get();
         assertEquals("三图攻略", web.toolBar.getWebTitle());
-        WebView webView = web.findViewById(NotificationIds.activity_mobius_web_container);
+        WebView webView = web.findViewById(R.id.activity_mobius_web_container);
         assertEquals(page.getStringExtra("web_link"), shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -108,7 +109,7 @@ public class MobiusNativeExpressTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdClickHandler.getInstance().handleClick(activity, MobiusTestSupport.loadNative(activity, "feed-1").get(1).adInfo);
         MobiusAdWebActivity web = Robolectric.buildActivity(MobiusAdWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        WebView webView = web.findViewById(NotificationIds.activity_mobius_web_container);
+        WebView webView = web.findViewById(R.id.activity_mobius_web_container);
         // the page starts a download, which the WebView hands to its download listener
         String apk = server.url() + "/mobius/res/app.apk";
         shadowOf(webView).getDownloadListener().onDownloadStart(apk, "", "attachment; filename=app.apk",
@@ -167,7 +168,7 @@ public class MobiusNativeExpressTest {
         String key = view.adInfo.getSubtitle();
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view);
         view.render();
-        ShadowVideoView video = shadowOf((VideoView) view.findViewById(NotificationIds.mobius_video_content));
+        ShadowVideoView video = shadowOf((VideoView) view.findViewById(R.id.mobius_video_content));
         assertEquals(view.adInfo.getItems().get(0).getVideoUrl(), video.getVideoURIString());
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
         video.getOnCompletionListener().onCompletion(new MediaPlayer());
@@ -184,7 +185,7 @@ public class MobiusNativeExpressTest {
         String key = view.adInfo.getSubtitle();
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view);
         view.render();
-        ShadowVideoView video = shadowOf((VideoView) view.findViewById(NotificationIds.mobius_video_content));
+        ShadowVideoView video = shadowOf((VideoView) view.findViewById(R.id.mobius_video_content));
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
         video.getOnCompletionListener().onCompletion(new MediaPlayer());
         MobiusTestSupport.waitFor(() -> MobiusTestSupport.hits(server, "/mobius/track/video_complete", key).size() == 1);
@@ -224,7 +225,7 @@ public class MobiusNativeExpressTest {
         });
         ((FrameLayout) host.get().findViewById(android.R.id.content)).addView(view);
         view.render();
-        VideoView videoView = view.findViewById(NotificationIds.mobius_video_content);
+        VideoView videoView = view.findViewById(R.id.mobius_video_content);
         ShadowVideoView video = shadowOf(videoView);
         // an error the listener leaves to VideoView: its dialog's OK calls the completion listener
         if (!video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
@@ -248,11 +249,11 @@ public class MobiusNativeExpressTest {
                     .filter(v -> v.adInfo.getCount() == 4).findFirst().get();
             ((FrameLayout) host.get().findViewById(android.R.id.content)).addView(view);
             view.render();
-            VideoView videoView = view.findViewById(NotificationIds.mobius_video_content);
+            VideoView videoView = view.findViewById(R.id.mobius_video_content);
             shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
             videos.add(videoView);
             if (i == 0) {
-                view.findViewById(NotificationIds.mobius_iv_close).performClick();
+                view.findViewById(R.id.mobius_iv_close).performClick();
             } else {
                 view.release();
             }

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.game.strategy.R;
+
 import java.util.HashMap;
 
 import unnamed.AdClickHandler;
@@ -28,9 +30,7 @@ import unnamed.DownloadManager2;
 import unnamed.DownloadTracker;
 import unnamed.ExtractResult;
 import unnamed.HttpResponse;
-import unnamed.LayoutRes2;
 import unnamed.LogHelper;
-import unnamed.NotificationIds;
 import unnamed.ResponseCallback;
 import unnamed.SizeHolder;
 import unnamed.VideoAdData;
@@ -79,29 +79,29 @@ public abstract class NativeExpressAdView extends FrameLayout {
         rendered = true;
 
         // Any index outside 2 to 8 keeps the left-image layout.
-        int layout = LayoutRes2.mobius_native_express_left_image;
+        int layout = R.layout.mobius_native_express_left_image;
 
         switch (adInfo.getIndex()) {
             case 2:
-                layout = LayoutRes2.mobius_native_express_left_image;
+                layout = R.layout.mobius_native_express_left_image;
                 break;
             case 3:
-                layout = LayoutRes2.mobius_native_express_right_image;
+                layout = R.layout.mobius_native_express_right_image;
                 break;
             case 4:
-                layout = LayoutRes2.mobius_native_express_top_image;
+                layout = R.layout.mobius_native_express_top_image;
                 break;
             case 5:
-                layout = LayoutRes2.mobius_native_express_bottom_image;
+                layout = R.layout.mobius_native_express_bottom_image;
                 break;
             case 6:
-                layout = LayoutRes2.mobius_native_express_text_image;
+                layout = R.layout.mobius_native_express_text_image;
                 break;
             case 7:
-                layout = LayoutRes2.mobius_native_express_image;
+                layout = R.layout.mobius_native_express_image;
                 break;
             case 8:
-                layout = LayoutRes2.mobius_native_express_three_image;
+                layout = R.layout.mobius_native_express_three_image;
                 break;
         }
 
@@ -112,11 +112,11 @@ public abstract class NativeExpressAdView extends FrameLayout {
         layoutParams.width = layoutConfig.getSize();
         contentView.setLayoutParams(layoutParams);
 
-        final ImageView contentImage = contentView.findViewById(NotificationIds.mobius_iv_content);
-        ImageView closeImage = contentView.findViewById(NotificationIds.mobius_iv_close);
+        final ImageView contentImage = contentView.findViewById(R.id.mobius_iv_content);
+        ImageView closeImage = contentView.findViewById(R.id.mobius_iv_close);
 
-        TextView titleText = contentView.findViewById(NotificationIds.mobius_tv_title);
-        TextView descText = contentView.findViewById(NotificationIds.mobius_tv_desc);
+        TextView titleText = contentView.findViewById(R.id.mobius_tv_title);
+        TextView descText = contentView.findViewById(R.id.mobius_tv_desc);
 
         // Index 7 shows one text line in descText: the title, or the description when the title is
         // null or empty.
@@ -131,7 +131,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
         // images from getTags().
         if (adInfo.getCount() == 4 && adInfo.getItems() != null && adInfo.getItems().size() > 0) {
             // 加载视频
-            final VideoView videoView = contentView.findViewById(NotificationIds.mobius_video_content);
+            final VideoView videoView = contentView.findViewById(R.id.mobius_video_content);
             // A video ad whose layout has no VideoView is reported as error 1001, and the view is
             // left without click listeners.
             if (videoView == null) {
@@ -255,9 +255,9 @@ public abstract class NativeExpressAdView extends FrameLayout {
                 // The three-image layout needs at least 2 tags. The third image loads only when a
                 // third tag exists.
                 if (adInfo.getIndex() == 8 && adInfo.getTags().size() >= 2) {
-                    ImageView image1 = contentView.findViewById(NotificationIds.mobius_image1);
-                    ImageView image2 = contentView.findViewById(NotificationIds.mobius_image2);
-                    ImageView image3 = contentView.findViewById(NotificationIds.mobius_image3);
+                    ImageView image1 = contentView.findViewById(R.id.mobius_image1);
+                    ImageView image2 = contentView.findViewById(R.id.mobius_image2);
+                    ImageView image3 = contentView.findViewById(R.id.mobius_image3);
 
                     loadImage(image1, adInfo.getTags().get(0));
                     loadImage(image2, adInfo.getTags().get(1));

@@ -14,17 +14,16 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.game.strategy.R;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import unnamed.DownloadManager;
 import unnamed.DownloadTracker;
-import unnamed.DrawableRes2;
 import unnamed.ExtractResult;
-import unnamed.LayoutRes2;
 import unnamed.LogHelper;
-import unnamed.NotificationIds;
 import unnamed.ScheduleEntry;
 
 /**
@@ -125,7 +124,7 @@ public class NotificationController {
         }
         // 设置按钮布局和点击监听
         String packageName = mContext.getPackageName();
-        RemoteViews mRemoteViews = new RemoteViews(packageName, LayoutRes2.mobius_notification_view);
+        RemoteViews mRemoteViews = new RemoteViews(packageName, R.layout.mobius_notification_view);
         // The click receiver acts on the most recent URL and ad. A later call replaces them.
         currentUrl = downloadUrl;
         currentAd = extractResult;
@@ -135,7 +134,7 @@ public class NotificationController {
 
         // Request code 1 with FLAG_UPDATE_CURRENT makes every call reuse the same PendingIntent.
         PendingIntent clickPendingIntent = PendingIntent.getBroadcast(mContext, 1, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(NotificationIds.tv_btn, clickPendingIntent);
+        mRemoteViews.setOnClickPendingIntent(R.id.tv_btn, clickPendingIntent);
 
         // This channel id must match the one created above. Below API 26 it is ignored.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "myChannelId");
@@ -146,7 +145,7 @@ public class NotificationController {
         // Building the notification does not display it. It first appears when onProgress posts it
         // with id 0.
         notification = builder.build();
-        notification.icon = DrawableRes2.mobius_ad_logo;
+        notification.icon = R.drawable.mobius_ad_logo;
         notification.tickerText = "开始下载";
         notification.contentView = mRemoteViews;
     }
@@ -169,7 +168,7 @@ public class NotificationController {
                             // bytes.
                             if (scheduleEntry.getStart() == scheduleEntry.getEnd()) return;
 
-                            getNotification(NotificationController.this).contentView.setTextViewText(NotificationIds.tv_btn, isRunning(NotificationController.this) ? "暂停" : "继续");
+                            getNotification(NotificationController.this).contentView.setTextViewText(R.id.tv_btn, isRunning(NotificationController.this) ? "暂停" : "继续");
 
                             // Sizes are shown in MB, rounded half up to two decimals. For example,
                             // 1,572,864 bytes shows as 1.5.
@@ -178,8 +177,8 @@ public class NotificationController {
 
 
                             // 更新进度
-                            getNotification(NotificationController.this).contentView.setTextViewText(NotificationIds.tv_progress, downloadedSize + " MB/" + totalSize + " MB");
-                            getNotification(NotificationController.this).contentView.setProgressBar(NotificationIds.content_view_progress, (int) scheduleEntry.getEnd(), (int) scheduleEntry.getStart(), false);
+                            getNotification(NotificationController.this).contentView.setTextViewText(R.id.tv_progress, downloadedSize + " MB/" + totalSize + " MB");
+                            getNotification(NotificationController.this).contentView.setProgressBar(R.id.content_view_progress, (int) scheduleEntry.getEnd(), (int) scheduleEntry.getStart(), false);
                             // Every notify and cancel uses id 0, so only one progress notification
                             // exists at a time.
                             getNotificationManager(NotificationController.this).notify(0, getNotification(NotificationController.this));
@@ -220,7 +219,7 @@ public class NotificationController {
             running = !running;
 
             // The label and notification are refreshed before the download is paused or restarted.
-            getNotification(NotificationController.this).contentView.setTextViewText(NotificationIds.tv_btn, isRunning(NotificationController.this) ? "暂停" : "继续");
+            getNotification(NotificationController.this).contentView.setTextViewText(R.id.tv_btn, isRunning(NotificationController.this) ? "暂停" : "继续");
             getNotificationManager(NotificationController.this).notify(0, getNotification(NotificationController.this));
 
             if (isRunning(NotificationController.this)) {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.game.strategy.R;
 import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -26,7 +27,6 @@ import unnamed.AdClickHandler;
 import unnamed.DownloadManager;
 import unnamed.ExtractResult;
 import unnamed.MobiusTestSupport;
-import unnamed.NotificationIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationControllerTest {
@@ -52,7 +52,7 @@ public class NotificationControllerTest {
         MobiusTestSupport.waitFor(() -> apk.length() > 0 && NotificationController.getInstance().notification.contentView != null);
         long partial = apk.length();
         assertTrue(partial < 65536);
-        TextView button = NotificationController.getInstance().notification.contentView.apply(app, new FrameLayout(app)).findViewById(NotificationIds.tv_btn);
+        TextView button = NotificationController.getInstance().notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_btn);
         assertEquals("继续", button.getText().toString());
 
         app.sendBroadcast(click); // continue
@@ -107,7 +107,7 @@ public class NotificationControllerTest {
             MobiusTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             shadowOf(app).getNextStartedActivity(); // the installer
             TextView progress = NotificationController.getInstance().notification.contentView.apply(app, new FrameLayout(app))
-                    .findViewById(NotificationIds.tv_progress);
+                    .findViewById(R.id.tv_progress);
             assertTrue(ad.getSubtitle() + ": " + progress.getText(), progress.getText().toString().endsWith(" MB/0.06 MB"));
         }
         installGame(app); // its ad leaves the controller's queue of ads waiting to install

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.LayoutRes2;
-import unnamed.NotificationIds;
+import com.game.strategy.R;
 
 public class MobiusAdToolBarView extends RelativeLayout {
   public ImageView backButton;
@@ -27,9 +26,9 @@ public class MobiusAdToolBarView extends RelativeLayout {
 
   public MobiusAdToolBarView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    LayoutInflater.from(getContext()).inflate(LayoutRes2.view_webview_toolbar, this);
-    backButton = findViewById(NotificationIds.toolbar_back_button);
-    titleText = findViewById(NotificationIds.toolbar_title_text);
+    LayoutInflater.from(getContext()).inflate(R.layout.view_webview_toolbar, this);
+    backButton = findViewById(R.id.toolbar_back_button);
+    titleText = findViewById(R.id.toolbar_title_text);
     backButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {

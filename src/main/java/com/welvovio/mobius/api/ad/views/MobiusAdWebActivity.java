@@ -14,8 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import unnamed.LayoutRes2;
-import unnamed.NotificationIds;
+import com.game.strategy.R;
 
 public class MobiusAdWebActivity extends FragmentActivity {
 
@@ -60,11 +59,11 @@ public class MobiusAdWebActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.activity_webview);
-        toolBar = findViewById(NotificationIds.activity_mobius_ad_web_toolbar);
+        setContentView(R.layout.activity_webview);
+        toolBar = findViewById(R.id.activity_mobius_ad_web_toolbar);
 
-        webView = findViewById(NotificationIds.activity_mobius_web_container);
-        progressBar = findViewById(NotificationIds.activity_mobius_web_progress);
+        webView = findViewById(R.id.activity_mobius_web_container);
+        progressBar = findViewById(R.id.activity_mobius_web_progress);
 
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);

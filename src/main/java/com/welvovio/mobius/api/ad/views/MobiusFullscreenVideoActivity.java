@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.game.strategy.R;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -30,11 +32,8 @@ import unnamed.AdItem;
 import unnamed.AdPlayState;
 import unnamed.DownloadManager2;
 import unnamed.DownloadTracker;
-import unnamed.DrawableRes2;
 import unnamed.ExtractResult;
 import unnamed.FullscreenAdListener;
-import unnamed.IdRes2;
-import unnamed.LayoutRes2;
 import unnamed.LogHelper;
 import unnamed.MainThreadExecutor;
 import unnamed.MobiusFullscreenAd;
@@ -70,7 +69,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.activity_mobius_reward_video);
+        setContentView(R.layout.activity_mobius_reward_video);
 
         // The listener is read from a static field once, at creation, and is dropped in onDestroy.
         adListener = MobiusFullscreenAd.adListener;
@@ -85,15 +84,15 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
         // list must also be non-empty for the background.
         currentAd = (VideoAdData) adInfo.getItems().get(0);
         String videoUrl = currentAd.getVideoUrl();
-        videoView = (VideoView) findViewById(IdRes2.video_view);
-        closeText = (TextView) findViewById(IdRes2.tv_close);
-        adContentLayout = (RelativeLayout) findViewById(IdRes2.rl_ad_content);
-        endView = (FrameLayout) findViewById(IdRes2.end_view);
-        TextView titleView = (TextView) findViewById(IdRes2.tv_title);
-        TextView descView = (TextView) findViewById(IdRes2.tv_desc);
-        TextView actionView = (TextView) findViewById(IdRes2.tv_action);
-        muteView = (ImageView) findViewById(IdRes2.iv_ad_mute);
-        ImageView backgroundView = (ImageView) findViewById(IdRes2.mobius_iv_background);
+        videoView = (VideoView) findViewById(R.id.video_view);
+        closeText = (TextView) findViewById(R.id.tv_close);
+        adContentLayout = (RelativeLayout) findViewById(R.id.rl_ad_content);
+        endView = (FrameLayout) findViewById(R.id.end_view);
+        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView descView = (TextView) findViewById(R.id.tv_desc);
+        TextView actionView = (TextView) findViewById(R.id.tv_action);
+        muteView = (ImageView) findViewById(R.id.iv_ad_mute);
+        ImageView backgroundView = (ImageView) findViewById(R.id.mobius_iv_background);
         String coverUrl = currentAd.getCoverUrls().get(0);
         loadBlurredImage(coverUrl, backgroundView);
 
@@ -103,7 +102,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
         // A null or empty button text keeps the text set in the layout.
         actionView.setText(buttonText == null || buttonText.isEmpty() ? actionView.getText() : buttonText);
 
-        ImageView imageView = (ImageView) findViewById(IdRes2.iv_image);
+        ImageView imageView = (ImageView) findViewById(R.id.iv_image);
         List<String> list = adInfo.getKeywords();
         // The first keyword is loaded as an image URL only when it exists and is non-empty.
         if (list != null && list.size() != 0 && !list.get(0).isEmpty()) {
@@ -198,7 +197,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                 muted = adInfo.isExpanded();
                 // Both channels take the same volume: 0 when muted, 1 otherwise.
                 mp.setVolume(muted ? 0 : 1, !muted ? 1 : 0);
-                muteView.setImageResource(muted ? DrawableRes2.mobius_mute : DrawableRes2.mobius_unmute);
+                muteView.setImageResource(muted ? R.drawable.mobius_mute : R.drawable.mobius_unmute);
 
                 adContentLayout.setVisibility(View.VISIBLE);
                 countdownHelper.setPlayState(0);
@@ -279,7 +278,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                         // Toggling also resumes the player if it was paused.
                         mp.start();
                         mp.setVolume(muted ? 0 : 1, !muted ? 1 : 0);
-                        muteView.setImageResource(muted ? DrawableRes2.mobius_mute : DrawableRes2.mobius_unmute);
+                        muteView.setImageResource(muted ? R.drawable.mobius_mute : R.drawable.mobius_unmute);
                     }
                 });
             }

@@ -143,8 +143,8 @@ public class AdBanner extends BaseMobiusAd {
         if (refreshInterval > 0) { // refreshInterval秒之后执行刷新操作
             // Schedules one refresh, in place of one already pending. That refresh calls loadAd,
             // which schedules the next, so the loop runs until destroy removes the runnable.
-            EventBus2.getInstance().remove(refreshRunnable);
-            EventBus2.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
+            MobiusEventBus.getInstance().remove(refreshRunnable);
+            MobiusEventBus.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
         }
     }
 
@@ -158,8 +158,8 @@ public class AdBanner extends BaseMobiusAd {
         super.loadAds(context);
         if (refreshInterval > 0) {
             // 设置循环刷新
-            EventBus2.getInstance().remove(refreshRunnable);
-            EventBus2.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
+            MobiusEventBus.getInstance().remove(refreshRunnable);
+            MobiusEventBus.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
         }
     }
 
@@ -181,7 +181,7 @@ public class AdBanner extends BaseMobiusAd {
     public void destroy() {
         // Cancels the pending refresh. A refresh already running reads the cleared context and
         // returns early.
-        EventBus2.getInstance().remove(refreshRunnable);
+        MobiusEventBus.getInstance().remove(refreshRunnable);
         if (viewController != null) {
             viewController = null;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One event of one ad, posted on EventBus2 by AdItem and sent by the ad's AdHelper.
+ * One event of one ad, posted on MobiusEventBus by AdItem and sent by the ad's AdHelper.
  */
 public class AdEvent {
     public enum EventType {

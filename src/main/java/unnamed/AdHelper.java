@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Sends the tracking URLs of one ad: listens on EventBus2 for its AdItem's events, fills the URL
+ * Sends the tracking URLs of one ad: listens on MobiusEventBus for its AdItem's events, fills the URL
  * macros (TrackingInfo, VideoEventReporter for the video events) and calls each URL.
  */
 public class AdHelper {
@@ -21,7 +21,7 @@ public class AdHelper {
     }
 
     public void init() {
-        EventBus2.getInstance().register(this);
+        MobiusEventBus.getInstance().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

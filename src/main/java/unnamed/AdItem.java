@@ -84,7 +84,7 @@ public class AdItem {
         // never run.
         if (adModel == null) return;
         if (adModel.getType() == 6) {
-            DownloadManager2.request(adModel.getUrl(), UrlBuilder2.build(null),
+            HttpFetcher.request(adModel.getUrl(), CommonParams.build(null),
                     new ResponseCallback() {
                         @Override
                         public void onResponse(HttpResponse resp) {
@@ -154,7 +154,7 @@ public class AdItem {
         synchronized (this) {
             if (!clickReported) {
                 clickReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.CLICK, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.CLICK, this));
             }
         }
     }
@@ -163,7 +163,7 @@ public class AdItem {
         synchronized (this) {
             if (!dlFailReported) {
                 dlFailReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DL_FAIL, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.DL_FAIL, this));
             }
         }
     }
@@ -172,7 +172,7 @@ public class AdItem {
         synchronized (this) {
             if (!dlOpenReported) {
                 dlOpenReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DL_OPEN, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.DL_OPEN, this));
             }
         }
     }
@@ -181,7 +181,7 @@ public class AdItem {
         synchronized (this) {
             if (!downloadedReported) {
                 downloadedReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOADED, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOADED, this));
             }
         }
     }
@@ -190,7 +190,7 @@ public class AdItem {
         synchronized (this) {
             if (!installedReported) {
                 installedReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.INSTALLED, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.INSTALLED, this));
             }
         }
     }
@@ -199,7 +199,7 @@ public class AdItem {
         synchronized (this) {
             if (!showReported) {
                 showReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.SHOW, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.SHOW, this));
             }
         }
     }
@@ -211,7 +211,7 @@ public class AdItem {
         synchronized (this) {
             if (!downloadReported) {
                 downloadReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOAD, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOAD, this));
             }
         }
     }
@@ -223,7 +223,7 @@ public class AdItem {
         synchronized (this) {
             if (!installReported) {
                 installReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.INSTALL, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.INSTALL, this));
             }
         }
     }
@@ -235,7 +235,7 @@ public class AdItem {
         synchronized (this) {
             if (!videoCompletionReported) {
                 videoCompletionReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_COMPLETION, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_COMPLETION, this));
             }
         }
     }
@@ -244,7 +244,7 @@ public class AdItem {
         synchronized (this) {
             if (!videoLoadedFailReported) {
                 videoLoadedFailReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_FAIL, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_FAIL, this));
             }
         }
     }
@@ -253,7 +253,7 @@ public class AdItem {
         synchronized (this) {
             if (!videoLoadedSuccessReported) {
                 videoLoadedSuccessReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_SUCCESS, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_SUCCESS, this));
             }
         }
     }
@@ -265,7 +265,7 @@ public class AdItem {
         synchronized (this) {
             if (!play25Reported) {
                 play25Reported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_25_PERCENT, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_25_PERCENT, this));
             }
         }
     }
@@ -277,7 +277,7 @@ public class AdItem {
         synchronized (this) {
             if (!play50Reported) {
                 play50Reported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_50_PERCENT, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_50_PERCENT, this));
             }
         }
     }
@@ -289,7 +289,7 @@ public class AdItem {
         synchronized (this) {
             if (!play75Reported) {
                 play75Reported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_75_PERCENT, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_75_PERCENT, this));
             }
         }
     }
@@ -301,7 +301,7 @@ public class AdItem {
         synchronized (this) {
             if (!videoPlayReported) {
                 videoPlayReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY, this));
             }
         }
     }

@@ -62,7 +62,7 @@ public class BannerViewController extends BaseMobiusAd2 {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus2.getInstance().remove(refreshRunnable);
+                MobiusEventBus.getInstance().remove(refreshRunnable);
                 container.removeView(rootLayout);
                 bannerListener.onAdClosed();
             }

@@ -40,7 +40,7 @@ public abstract class BaseMobiusAd {
 
     public void loadAds(final Context context) {
         AdSpec spec = buildRequest();
-        DownloadManager2.request(MobiusAdSdk.getAdUrl(), spec.toParams().toQueryString(), new ResponseCallback() {
+        HttpFetcher.request(MobiusAdSdk.getAdUrl(), spec.toParams().toQueryString(), new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.getStatus() != HttpResponse.ResponseStatus.OK) {

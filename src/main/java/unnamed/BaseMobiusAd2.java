@@ -293,7 +293,7 @@ public abstract class BaseMobiusAd2 {
 	}
 	
 	public final void loadImage(final String url) {
-		DownloadManager2.request(url, "", new ResponseCallback() {
+		HttpFetcher.request(url, "", new ResponseCallback() {
 			@Override
 			public void onResponse(final HttpResponse response) {
 				if (HttpResponse.ResponseStatus.OK == response.getStatus()) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The answer to one request of {@link DownloadManager2}: its status and the bytes of its body.
+ * The answer to one request of {@link HttpFetcher}: its status and the bytes of its body.
  */
 public class HttpResponse {
     public enum ResponseStatus {

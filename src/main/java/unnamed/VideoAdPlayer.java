@@ -114,7 +114,7 @@ public class VideoAdPlayer {
     }
 
     private void loadPoster(final ImageView cover, String uri) {
-        DownloadManager2.request(uri, "", new ResponseCallback() {
+        HttpFetcher.request(uri, "", new ResponseCallback() {
             public void onResponse(final HttpResponse response) {
                 if (HttpResponse.ResponseStatus.OK == response.getStatus()) {
                     container.post(new Runnable() {
@@ -202,7 +202,7 @@ public class VideoAdPlayer {
         container.addView(cover);
         video.setVideoURI(Uri.parse(data.getVideoUrl()));
         // Reads the remote video, so it runs off the UI thread.
-        DownloadManager2.executor.execute(new Runnable() {
+        HttpFetcher.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -26,9 +26,9 @@ import com.game.strategy.R;
 import java.util.HashMap;
 
 import unnamed.AdClickHandler;
-import unnamed.DownloadManager2;
 import unnamed.DownloadTracker;
 import unnamed.ExtractResult;
+import unnamed.HttpFetcher;
 import unnamed.HttpResponse;
 import unnamed.LogHelper;
 import unnamed.ResponseCallback;
@@ -150,7 +150,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
             videoView.setVideoURI(Uri.parse(videoAdData.getVideoUrl()));
             // The retriever opens the video on the SDK's executor, so the UI thread does not wait on
             // the network. A video it cannot open leaves the still frames empty.
-            DownloadManager2.executor.execute(new Runnable() {
+            HttpFetcher.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -426,7 +426,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
      * onImageLoadFailed.
      */
     public final void loadImage(final ImageView image, String url) {
-        DownloadManager2.request(url, "", new ResponseCallback() {
+        HttpFetcher.request(url, "", new ResponseCallback() {
             @Override
             public void onResponse(final HttpResponse response) {
                 if (HttpResponse.ResponseStatus.OK == response.getStatus()) {

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.UrlBuilder2;
+import unnamed.CommonParams;
 
 /**
  * 请求参数
@@ -24,7 +24,7 @@ public final class RequestParams implements Parcelable, Cloneable {
      * Only this constructor adds the common parameters. The map and Parcel constructors do not.
      */
     public RequestParams() {
-        UrlBuilder2.fillCommonParams(this);
+        CommonParams.fillCommonParams(this);
     }
 
     public RequestParams(@Nullable Map<String, String> params) {

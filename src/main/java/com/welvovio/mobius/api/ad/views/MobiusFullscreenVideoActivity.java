@@ -30,10 +30,10 @@ import unnamed.AdClickHandler;
 import unnamed.AdExtraInfo;
 import unnamed.AdItem;
 import unnamed.AdPlayState;
-import unnamed.DownloadManager2;
 import unnamed.DownloadTracker;
 import unnamed.ExtractResult;
 import unnamed.FullscreenAdListener;
+import unnamed.HttpFetcher;
 import unnamed.LogHelper;
 import unnamed.MainThreadExecutor;
 import unnamed.MobiusFullscreenAd;
@@ -385,12 +385,12 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
 
     public final void loadImage(String url, ImageView imageView) {
 
-        DownloadManager2.request(url, "", new ImageLoadCallback(this, imageView));
+        HttpFetcher.request(url, "", new ImageLoadCallback(this, imageView));
     }
 
     public final void loadBlurredImage(String url, ImageView imageView) {
 
-        DownloadManager2.request(url, "", new BlurImageLoadCallback(this, imageView));
+        HttpFetcher.request(url, "", new BlurImageLoadCallback(this, imageView));
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Fetches a URL in the background and hands the answer to the callback on that thread.
  */
-public final class DownloadManager2 {
+public final class HttpFetcher {
     public static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable task) {

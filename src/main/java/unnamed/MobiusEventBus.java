@@ -6,12 +6,12 @@ import org.greenrobot.eventbus.EventBus;
  * The mobius SDK's event bus: events go to the subscribers of greenrobot's default bus (AdHelper),
  * delayed tasks run on the main thread.
  */
-public final class EventBus2 {
-    public static EventBus2 instance;
+public final class MobiusEventBus {
+    public static MobiusEventBus instance;
 
-    public static synchronized EventBus2 getInstance() {
+    public static synchronized MobiusEventBus getInstance() {
         if (instance == null) {
-            instance = new EventBus2();
+            instance = new MobiusEventBus();
         }
         return instance;
     }

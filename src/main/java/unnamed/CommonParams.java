@@ -9,7 +9,7 @@ import com.welvovio.mobius.api.RequestParams;
 /**
  * Common query parameters of the mobius requests: media, app and device.
  */
-public final class UrlBuilder2 {
+public final class CommonParams {
 
     /**
      * The common parameters as a query string, with extra (a "k=v&..." string) appended when given.

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
  * Shows the banner's current ad in its container, with a close button; a new ad replaces the old.
  * Closing removes the banner and stops its refresh.
  */
-public class BannerViewController extends BaseMobiusAd2 {
+public class BannerViewController extends MobiusAdRenderer {
     public int refreshInterval;
     public MobiusBannerListener bannerListener;
     public Runnable refreshRunnable;

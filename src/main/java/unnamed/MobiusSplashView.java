@@ -13,7 +13,7 @@ import java.util.List;
  * The mobius splash: loadSplash requests one ad for the slot (answer within 5 s, else a timeout),
  * showSplash renders it in the container with a skip button and a 5 s countdown, then closes.
  */
-public class MobiusSplashView extends BaseMobiusAd2 {
+public class MobiusSplashView extends MobiusAdRenderer {
     public static final long SHOW_MILLIS = 5000;
     public String slotId;
     public int width;

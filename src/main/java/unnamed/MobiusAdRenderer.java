@@ -18,7 +18,7 @@ import com.game.strategy.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public abstract class BaseMobiusAd2 {
+public abstract class MobiusAdRenderer {
 	public WeakReference<Context> contextRef;  //上下文
 	public ViewGroup container;  //广告视图容器
 	public RelativeLayout rootLayout;
@@ -42,15 +42,15 @@ public abstract class BaseMobiusAd2 {
 		}
 	};
 	
-	public void bindClick(View finalContainer) {
-	    if (finalContainer != null) {
+	public void bindClick(View adView) {
+	    if (adView != null) {
 			final AdExtraInfo listener = new AdExtraInfo();
 			AdItem item = AdCacheManager.getInstance().getAd(adInfo.getFooter(), adInfo.getSubtitle());
 			if (item != null) {
 				item.setExtraInfo(listener);
-				finalContainer.setOnTouchListener(listener);
+				adView.setOnTouchListener(listener);
 			}
-			finalContainer.setOnClickListener(new View.OnClickListener() {
+			adView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					handleClick();
@@ -86,8 +86,8 @@ public abstract class BaseMobiusAd2 {
 		
 		if (!isPendingRender && !isOverlayDisabled) {
 			this.rootLayout = new RelativeLayout(this.contextRef.get());
-			ViewGroup.LayoutParams container = new ViewGroup.LayoutParams(-1, -1);
-			this.container.addView(this.rootLayout, container);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+			this.container.addView(this.rootLayout, params);
 		}
 		
 		setAdInfo(adInfo);
@@ -179,8 +179,8 @@ public abstract class BaseMobiusAd2 {
 						container.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 						checkExposure();
 						renderView();
-						bindClicksStatic(BaseMobiusAd2.this);
-						addAdLogoStatic(BaseMobiusAd2.this);
+						bindClicksStatic(MobiusAdRenderer.this);
+						addAdLogoStatic(MobiusAdRenderer.this);
 					}
 					
 					@Override
@@ -229,7 +229,7 @@ public abstract class BaseMobiusAd2 {
 			MainThreadExecutor.getInstance().post(new Runnable() {
 				@Override
 				public void run() {
-					BaseMobiusAd2.this.listener.onAdError(errorCode, errorMsg);
+					MobiusAdRenderer.this.listener.onAdError(errorCode, errorMsg);
 				}
 			});
 		}
@@ -305,10 +305,10 @@ public abstract class BaseMobiusAd2 {
 							container.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 							checkExposure();
 							renderView();
-							if (!isVideoStatic(BaseMobiusAd2.this)) {
-								bindClicksStatic(BaseMobiusAd2.this);
+							if (!isVideoStatic(MobiusAdRenderer.this)) {
+								bindClicksStatic(MobiusAdRenderer.this);
 							}
-							addAdLogoStatic(BaseMobiusAd2.this);
+							addAdLogoStatic(MobiusAdRenderer.this);
 						}
 					});
 				} else { //请求错误
@@ -329,14 +329,14 @@ public abstract class BaseMobiusAd2 {
 		this.adInfo = adInfo;
 	}
 	
-	public BaseMobiusAd2(boolean isVideo, Context context, ViewGroup container, MobiusAdListener listener) {
+	public MobiusAdRenderer(boolean isVideo, Context context, ViewGroup container, MobiusAdListener listener) {
 		contextRef = new WeakReference<>(context);
 		this.container = container;
 		this.listener = listener;
 		this.isVideo = isVideo;
 	}
 	
-	public BaseMobiusAd2(Context context, ViewGroup container, MobiusAdListener listener,
+	public MobiusAdRenderer(Context context, ViewGroup container, MobiusAdListener listener,
 	                    boolean isOverlayDisabled) {
 		contextRef = new WeakReference<>(context);
 		this.container = container;
@@ -344,31 +344,31 @@ public abstract class BaseMobiusAd2 {
 		this.isOverlayDisabled = isOverlayDisabled;
 	}
 	
-	public static void checkExposure(BaseMobiusAd2 ym) {
-		ym.checkExposure();
+	public static void checkExposure(MobiusAdRenderer ad) {
+		ad.checkExposure();
 	}
 	
-	public static void renderImage(BaseMobiusAd2 ym, HttpResponse response) {
-		ym.renderImage(response);
+	public static void renderImage(MobiusAdRenderer ad, HttpResponse response) {
+		ad.renderImage(response);
 	}
 	
-	public static void bindClicksStatic(BaseMobiusAd2 ym) {
-		ym.bindClickListeners();
+	public static void bindClicksStatic(MobiusAdRenderer ad) {
+		ad.bindClickListeners();
 	}
 	
-	public static void addAdLogoStatic(BaseMobiusAd2 ym) {
-		ym.addAdLogo();
+	public static void addAdLogoStatic(MobiusAdRenderer ad) {
+		ad.addAdLogo();
 	}
 	
-	public static boolean isVideoStatic(BaseMobiusAd2 ym) {
-		return ym.isVideo;
+	public static boolean isVideoStatic(MobiusAdRenderer ad) {
+		return ad.isVideo;
 	}
 	
-	public static void triggerClick(BaseMobiusAd2 ym) {
-		ym.handleClick();
+	public static void triggerClick(MobiusAdRenderer ad) {
+		ad.handleClick();
 	}
 	
-	public static MobiusAdListener getListener(BaseMobiusAd2 ym) {
-		return ym.listener;
+	public static MobiusAdListener getListener(MobiusAdRenderer ad) {
+		return ad.listener;
 	}
 }

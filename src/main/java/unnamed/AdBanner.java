@@ -88,7 +88,7 @@ public class AdBanner extends BaseMobiusAd {
         this.viewController = new BannerViewController(context, container, refreshInterval, listener, AdBanner.this.refreshRunnable);
     }
 
-    public AdLoadListener2 loadListener = new AdLoadListener2() {
+    public MobiusAdLoadListener loadListener = new MobiusAdLoadListener() {
         @Override
         public void onLoaded(final List<ExtractResult> list) {
             if (list == null) { // 未请求到数据

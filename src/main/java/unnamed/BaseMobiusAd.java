@@ -18,7 +18,7 @@ public abstract class BaseMobiusAd {
     public String slotId;
     public int width;
     public int height;
-    public AdLoadListener2 responseListener;
+    public MobiusAdLoadListener responseListener;
 
     public abstract AdSpec buildRequest();
 
@@ -34,7 +34,7 @@ public abstract class BaseMobiusAd {
         this.height = height;
     }
 
-    public void setResponseListener(AdLoadListener2 listener) {
+    public void setResponseListener(MobiusAdLoadListener listener) {
         this.responseListener = listener;
     }
 

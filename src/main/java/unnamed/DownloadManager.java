@@ -24,7 +24,7 @@ public final class DownloadManager {
     public static DownloadManager instance;
     public final Set<String> paused = Collections.synchronizedSet(new HashSet<String>());
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onProgress(ScheduleEntry entry);
 
         void onComplete();
@@ -46,7 +46,7 @@ public final class DownloadManager {
     /**
      * Runs on the caller's thread until the file is complete or pause(url) is called.
      */
-    public void download(String url, Context context, DownloadListener2 listener) throws IOException {
+    public void download(String url, Context context, DownloadListener listener) throws IOException {
         paused.remove(url);
         File file = getFile(context, url);
         long done = file.length();

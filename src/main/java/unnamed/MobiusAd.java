@@ -11,7 +11,7 @@ public class MobiusAd {
     public int width;
     public int height;
     public String placeId;
-    public AdListener2 listener;
+    public MobiusRewardVideoListener listener;
     public ImageLoadOptions options;
     public MobiusFullscreenAd fullscreenAd;
 
@@ -91,7 +91,7 @@ public class MobiusAd {
             return this;
         }
 
-        public Builder setListener(AdListener2 listener) {
+        public Builder setListener(MobiusRewardVideoListener listener) {
             ad.listener = listener;
             return this;
         }

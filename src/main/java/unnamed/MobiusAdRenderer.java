@@ -188,7 +188,7 @@ public abstract class MobiusAdRenderer {
 					}
 					
 					@Override
-					public void onError2(int code, String msg) { //播放失败
+					public void onVideoError(int code, String msg) { //播放失败
 						onError(code, msg);
 					}
 				});

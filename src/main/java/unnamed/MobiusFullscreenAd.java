@@ -18,7 +18,7 @@ public class MobiusFullscreenAd extends BaseMobiusAd {
     public List<ExtractResult> ads;
 
     private MobiusFullscreenAd(Context context, final FullscreenAdListener listener) {
-        AdLoadListener2 adListener2 = new AdLoadListener2() {
+        MobiusAdLoadListener loadListener = new MobiusAdLoadListener() {
             @Override
             public void onError(int code, String message) {
                 if (adListener != null) {
@@ -58,7 +58,7 @@ public class MobiusFullscreenAd extends BaseMobiusAd {
         MobiusFullscreenAd.adListener = listener;
         this.context = context;
 
-        setResponseListener(adListener2);
+        setResponseListener(loadListener);
     }
 
     @Override

@@ -58,10 +58,10 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
                 listener.onError(1006, "未请求到广告");
             } else {
                 // The listener gets a snapshot list, not the live queue.
-                List<MobiusNativeExpressAdView> adList2 = new ArrayList<>();
-                adList2.addAll(adViews);
+                List<MobiusNativeExpressAdView> snapshot = new ArrayList<>();
+                snapshot.addAll(adViews);
 
-                listener.onAdLoaded(adList2);
+                listener.onAdLoaded(snapshot);
             }
         }
     }
@@ -71,7 +71,7 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
     }
 
     public final void requestAdList() {
-        setResponseListener(new AdLoadListener2() {
+        setResponseListener(new MobiusAdLoadListener() {
             @Override
             public void onLoaded(List<ExtractResult> adResults) {
                 if (adResults == null || adResults.size() == 0) {

@@ -83,7 +83,7 @@ public class MobiusSplashView extends MobiusAdRenderer {
                 return AdRequestParamsFactory.createParams(MobiusSplashView.this.slotId, MobiusSplashView.this.width, MobiusSplashView.this.height, 1);
             }
         };
-        loader.setResponseListener(new AdLoadListener2() {
+        loader.setResponseListener(new MobiusAdLoadListener() {
             @Override
             public void onLoaded(List<ExtractResult> adList) {
                 if (answered) {

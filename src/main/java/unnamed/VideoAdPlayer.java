@@ -36,7 +36,7 @@ public class VideoAdPlayer {
     public interface VideoAdListener {
         void onVideoStart();
 
-        void onError2(int err_code, String err_msg);
+        void onVideoError(int err_code, String err_msg);
 
         void onVideoComplete();
     }
@@ -244,7 +244,7 @@ public class VideoAdPlayer {
                 if (progressTask != null) {
                     MainThreadExecutor.getInstance().removeCallbacks(progressTask);
                 }
-                listener.onError2(1007, "");
+                listener.onVideoError(1007, "");
                 DownloadTracker.getInstance().reportVideoLoadedFail(adData.getFooter(), adData.getSubtitle());
                 return false;
             }

@@ -72,7 +72,7 @@ public class AdItemTrackingTest {
         final List<ExtractResult> ads = new ArrayList<>();
         MobiusFullscreenAd fullscreen = new MobiusFullscreenAd.Builder().setContext(app).setSlotId(slot)
                 .setListener(new MobiusAdRequestTest.FullscreenListener()).build();
-        fullscreen.setResponseListener(new AdLoadListener2() {
+        fullscreen.setResponseListener(new MobiusAdLoadListener() {
             public void onLoaded(List<ExtractResult> adList) {
                 ads.addAll(adList);
             }

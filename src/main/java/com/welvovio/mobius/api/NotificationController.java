@@ -157,7 +157,7 @@ public class NotificationController {
             @Override
             public void run() {
                 try {
-                    DownloadManager.getInstance().download(url, getContext(NotificationController.this), new DownloadManager.DownloadListener2() {
+                    DownloadManager.getInstance().download(url, getContext(NotificationController.this), new DownloadManager.DownloadListener() {
 
                         @Override
                         public void onProgress(ScheduleEntry scheduleEntry) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface AdLoadListener2 {
+public interface MobiusAdLoadListener {
     public void onLoaded(final List<ExtractResult> adList);
     public void onError(int errorCode, String errorMsg);
 }

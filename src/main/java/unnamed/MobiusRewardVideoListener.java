@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface AdListener2 extends BaseAdListener {
+public interface MobiusRewardVideoListener extends BaseAdListener {
 
     void onAdLoaded();
 

@@ -27,7 +27,7 @@ public class ExtractResult implements Serializable {
      * Both flags start false until set explicitly.
      */
     public boolean visible = false;
-    public boolean expanded = false;
+    public boolean muted = false;
     public List<VideoAdData> items;
 
     public void setType(int type) {
@@ -70,8 +70,8 @@ public class ExtractResult implements Serializable {
     public void setTip(String tip) {
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     public void setAuthor(String author) {
@@ -130,8 +130,8 @@ public class ExtractResult implements Serializable {
         return items;
     }
 
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isMuted() {
+        return muted;
     }
 
     public boolean isVisible() {

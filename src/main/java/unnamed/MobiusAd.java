@@ -12,10 +12,10 @@ public class MobiusAd {
     public int height;
     public String placeId;
     public MobiusRewardVideoListener listener;
-    public ImageLoadOptions options;
+    public VideoPlayOptions options;
     public MobiusFullscreenAd fullscreenAd;
 
-    public void load(ImageLoadOptions options) {
+    public void load(VideoPlayOptions options) {
         this.options = options;
     }
 

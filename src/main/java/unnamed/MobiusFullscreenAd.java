@@ -14,7 +14,7 @@ public class MobiusFullscreenAd extends BaseMobiusAd {
      */
     public static FullscreenAdListener adListener;
     public Context context;
-    public ImageLoadOptions playConfig;
+    public VideoPlayOptions playConfig;
     public List<ExtractResult> ads;
 
     private MobiusFullscreenAd(Context context, final FullscreenAdListener listener) {
@@ -66,7 +66,7 @@ public class MobiusFullscreenAd extends BaseMobiusAd {
         return AdRequestParamsFactory.createParams(slotId, width, height, 3);
     }
 
-    public void setPlayConfig(ImageLoadOptions playConfig) {
+    public void setPlayConfig(VideoPlayOptions playConfig) {
         this.playConfig = playConfig;
     }
 
@@ -89,9 +89,9 @@ public class MobiusFullscreenAd extends BaseMobiusAd {
 
         // Marked visible before the activity starts, so a quick second call is rejected.
         ad.setVisible(true);
-        // Without a play config, the ad's expanded flag stays as it was.
+        // Without a play config, the ad's muted flag stays as it was.
         if (playConfig != null) {
-            ad.setExpanded(playConfig.isEnabled());
+            ad.setMuted(playConfig.isMuted());
         }
         Intent intent = new Intent(context, MobiusFullscreenVideoActivity.class);
         // The video activity gets the ad through the "data" extra.

@@ -15,7 +15,7 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
     public AtomicInteger loadedCount;
     public MobiusExpressAdLoadListener listener;
     public ConcurrentLinkedQueue<MobiusNativeExpressAdView> adViews;
-    public ImageLoadOptions adConfig;
+    public VideoPlayOptions adConfig;
 
     public MobiusNativeAdLoader(MobiusExpressAdLoadListener listener) {
         this.listener = listener;
@@ -83,8 +83,8 @@ public class MobiusNativeAdLoader extends BaseMobiusAd {
                 List<MobiusNativeExpressAdView> mobiusNativeExpressAdViews = new ArrayList<>();
                 for (ExtractResult adResult : adResults) {
                     if (adConfig != null) {
-                        // The expanded flag is set only when an adConfig is present.
-                        adResult.setExpanded(adConfig.isEnabled());
+                        // The muted flag is set only when an adConfig is present.
+                        adResult.setMuted(adConfig.isMuted());
                     }
                     // Uses the context and size already set on the loader when the response
                     // arrives.

@@ -57,11 +57,10 @@ public class MobiusRewardVideoAd extends RewardVideoAd2 implements MobiusRewardV
             loadListener.onLoadFailed(AdErrorCode.ERROR_NOACTIVITY);
             return;
         }
-        ImageLoadOptions.ImageLoadOptionsBuilder builder = new ImageLoadOptions.ImageLoadOptionsBuilder();
-        // enabled carries the muted flag on to the ad's expanded (= muted) flag.
-        builder.setEnabled(muted);
-        ImageLoadOptions request = builder.build();
-        ad.load(request);
+        VideoPlayOptions.Builder builder = new VideoPlayOptions.Builder();
+        builder.setMuted(muted);
+        VideoPlayOptions options = builder.build();
+        ad.load(options);
         // Called right after load() with the held Activity. show() later only calls play().
         ad.show(activityRef.get());
     }

@@ -177,9 +177,9 @@ public abstract class NativeExpressAdView extends FrameLayout {
                     });
                     mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                     onVideoResumed();
-                    // An expanded ad plays muted, and any other ad plays at full volume.
-                    boolean on = NativeExpressAdView.this.adInfo.isExpanded();
-                    mp.setVolume(on ? 0f : 1f, on ? 0f : 1f);
+                    // A muted ad plays at volume 0, and any other ad plays at full volume.
+                    boolean muted = NativeExpressAdView.this.adInfo.isMuted();
+                    mp.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
                     DownloadTracker.getInstance().reportVideoLoadedSuccess(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
                     DownloadTracker.getInstance().reportVideoPlay(NativeExpressAdView.this.adInfo.getFooter(), adInfo.getSubtitle());
                 }

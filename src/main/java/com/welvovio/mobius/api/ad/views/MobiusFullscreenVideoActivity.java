@@ -194,7 +194,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                     prepared = true;
                 }
 
-                muted = adInfo.isExpanded();
+                muted = adInfo.isMuted();
                 // Both channels take the same volume: 0 when muted, 1 otherwise.
                 mp.setVolume(muted ? 0 : 1, !muted ? 1 : 0);
                 muteView.setImageResource(muted ? R.drawable.mobius_mute : R.drawable.mobius_unmute);

@@ -57,9 +57,9 @@ public class AdHelper {
         }
         long now = System.currentTimeMillis();
         AdExtraInfo touch = item.getExtraInfo();
-        ClickResponse click = AdItem.getAdDataFrom(item);
+        ClickResponse click = AdItem.getClickResponseFrom(item);
         String clickId = click != null && click.getData() != null ? click.getData().getClickId() : null;
-        AdPlayState state = item.getListener();
+        AdPlayState state = item.getPlayState();
         for (TrackingPayload url : urls) {
             TrackingInfo info;
             if (videoType != -1) {

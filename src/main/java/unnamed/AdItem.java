@@ -13,10 +13,10 @@ import java.lang.ref.WeakReference;
 public class AdItem {
     public AdData adModel;
     public AdHelper adHelper;
-    public ClickResponse adData;
+    public ClickResponse clickResponse;
     public AdExtraInfo extraInfo;
 
-    public AdPlayState listener;
+    public AdPlayState playState;
 
     /**
      * Each flag guards one event type so its report method posts that event at most once per
@@ -38,7 +38,7 @@ public class AdItem {
     public boolean videoLoadedSuccessReported;
     public boolean videoLoadedFailReported;
 
-    public AdItem(Context context, String name, String ad, AdData adModel) {
+    public AdItem(Context context, String footer, String key, AdData adModel) {
         new WeakReference<Context>(context);
         this.adModel = adModel;
 
@@ -69,8 +69,8 @@ public class AdItem {
      */
     public String getDownloadUrl() {
         // Returns null when no click response is stored or when it has no download URL.
-        if (adData != null && adData.getData() != null && adData.getData().getDstlink() != null) {
-            return adData.getData().getDstlink();
+        if (clickResponse != null && clickResponse.getData() != null && clickResponse.getData().getDstlink() != null) {
+            return clickResponse.getData().getDstlink();
         }
 
         return null;
@@ -94,22 +94,22 @@ public class AdItem {
                                 if (resp.getStatus() == HttpResponse.ResponseStatus.OK) {
                                     ClickResponse json = new Gson().fromJson(new String(resp.getBytes()), ClickResponse.class);
 
-                                    // The response is kept only when ret is 0. Otherwise adData
+                                    // The response is kept only when ret is 0. Otherwise clickResponse
                                     // keeps its earlier value, and the link below is read from
                                     // that.
                                     if (json != null && json.getRet() != null && json.getRet() == 0) {
-                                        adData = json;
+                                        clickResponse = json;
                                     }
 
-                                    result.setImage(adData.getData().getDstlink());
-                                    adModel.setLink(adData.getData().getDstlink());
+                                    result.setImage(clickResponse.getData().getDstlink());
+                                    adModel.setLink(clickResponse.getData().getDstlink());
 
                                     // This runs only after both the result image and the model
                                     // link have been set.
                                     callback.run();
                                 }
                             } catch (Throwable e) {
-                                // Any Throwable from parsing, from reading adData or from the
+                                // Any Throwable from parsing, from reading clickResponse or from the
                                 // callback is logged here and not rethrown. The callback may
                                 // therefore never run.
                                 LogHelper.error("MobiusAd", "\u83b7\u53d6\u4e0b\u8f7d\u94fe\u63a5\u5931\u8d25", e);
@@ -124,10 +124,10 @@ public class AdItem {
     }
 
     /**
-     * 设置广告监听器
+     * 设置广告播放状态
      */
-    public void setListener(AdPlayState listener) {
-        this.listener = listener;
+    public void setPlayState(AdPlayState playState) {
+        this.playState = playState;
     }
 
     public AdExtraInfo getExtraInfo() {
@@ -142,8 +142,8 @@ public class AdItem {
         return adHelper;
     }
 
-    public AdPlayState getListener() {
-        return listener;
+    public AdPlayState getPlayState() {
+        return playState;
     }
 
     /**
@@ -308,15 +308,15 @@ public class AdItem {
 
     /**
      * These static accessors read and write the fields directly and throw on a null adItem.
-     * setAdDataFrom returns the value it just stored.
+     * setClickResponseFrom returns the value it just stored.
      */
-    public static ClickResponse getAdDataFrom(AdItem adItem) {
-        return adItem.adData;
+    public static ClickResponse getClickResponseFrom(AdItem adItem) {
+        return adItem.clickResponse;
     }
 
-    public static ClickResponse setAdDataFrom(AdItem adItem, ClickResponse adModel) {
-        adItem.adData = adModel;
-        return adItem.adData;
+    public static ClickResponse setClickResponseFrom(AdItem adItem, ClickResponse clickResponse) {
+        adItem.clickResponse = clickResponse;
+        return adItem.clickResponse;
     }
 
     public static AdData getAdModelFrom(AdItem adItem) {

@@ -46,7 +46,7 @@ public class AdItemTrackingTest {
         AdPlayState state = new AdPlayState();
         state.setTotalSeconds(15);
         state.setElapsedSeconds(7);
-        item.setListener(state);
+        item.setPlayState(state);
         item.reportVideoPlay50();
         item.reportShow();
 

@@ -57,7 +57,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
     public int playPosition = 0;
     public boolean ended = false;
     public boolean prepared = false;
-    public AdPlayState countdownHelper;
+    public AdPlayState playState;
 
     public Runnable progressRunnable;
     public boolean quarterReported = false;
@@ -75,7 +75,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
         adListener = MobiusFullscreenAd.adListener;
 
         adInfo = (ExtractResult) getIntent().getSerializableExtra("data");
-        countdownHelper = new AdPlayState();
+        playState = new AdPlayState();
         initViews();
     }
 
@@ -119,10 +119,10 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
 
     public final void initCountdown() {
 
-        countdownHelper.setStage(0);
-        countdownHelper.setTimerState(0);
-        countdownHelper.setPlayState(1);
-        countdownHelper.setProgressState(1);
+        playState.setStage(0);
+        playState.setTimerState(0);
+        playState.setPlayState(1);
+        playState.setProgressState(1);
     }
 
     public final void setupClickListeners() {
@@ -140,7 +140,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 if (adItem != null) {
-                    adItem.setListener(countdownHelper);
+                    adItem.setPlayState(playState);
                 }
 
                 reportClick();
@@ -200,7 +200,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                 muteView.setImageResource(muted ? R.drawable.mobius_mute : R.drawable.mobius_unmute);
 
                 adContentLayout.setVisibility(View.VISIBLE);
-                countdownHelper.setPlayState(0);
+                playState.setPlayState(0);
                 mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 progressRunnable = new Runnable() {
                     @Override
@@ -209,8 +209,8 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                         int duration = videoView.getDuration();
                         playPosition = videoView.getCurrentPosition();
 
-                        countdownHelper.setTotalSeconds(duration / 1000);
-                        countdownHelper.setElapsedSeconds(playPosition / 1000);
+                        playState.setTotalSeconds(duration / 1000);
+                        playState.setElapsedSeconds(playPosition / 1000);
                         // A negative duration means it is not yet known. Returning here also skips
                         // the repost below, so ticking stops until onResume posts it again.
                         if (duration < 0) return;
@@ -223,7 +223,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                             text = "关闭";
                             ended = true;
                             skippable = true;
-                            countdownHelper.setEndState(1);
+                            playState.setEndState(1);
                         } else {
                             text = (duration - playPosition) / 1000 + "s";
                             if (playPosition >= 5000) {
@@ -349,7 +349,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 LogHelper.verbose("MobiusAd", "视频播放失败");
-                countdownHelper.setPlayState(2);
+                playState.setPlayState(2);
                 // Stops ticking so no more progress is reported for a failed video, and shows the
                 // close text so the user can leave it.
                 if (progressRunnable != null) MainThreadExecutor.getInstance().removeCallbacks(progressRunnable);
@@ -404,7 +404,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             // Seeks back to the position saved in onPause if the player lost it.
             if (playPosition != videoView.getCurrentPosition()) {
                 videoView.seekTo(playPosition);
-                countdownHelper.setProgressState(2);
+                playState.setProgressState(2);
             }
             videoView.start();
             if (progressRunnable != null) MainThreadExecutor.getInstance().postDelayed(progressRunnable, 0);

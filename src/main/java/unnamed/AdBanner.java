@@ -27,9 +27,9 @@ public class AdBanner extends BaseMobiusAd {
     public static class Builder {
         private Context context;
         private ViewGroup container;
-        private int adType;
+        private int height;
         private String adUnitId;
-        private int adSize;
+        private int width;
         private int refreshInterval;
         private MobiusBannerListener adListener;
 
@@ -43,8 +43,8 @@ public class AdBanner extends BaseMobiusAd {
             return this;
         }
 
-        public Builder setAdType(int adType) {
-            this.adType = adType;
+        public Builder setHeight(int height) {
+            this.height = height;
             return this;
         }
 
@@ -53,8 +53,8 @@ public class AdBanner extends BaseMobiusAd {
             return this;
         }
 
-        public Builder setAdSize(int adSize) {
-            this.adSize = adSize;
+        public Builder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
@@ -71,8 +71,8 @@ public class AdBanner extends BaseMobiusAd {
         public AdBanner build() {
             AdBanner banner = new AdBanner(context, container, adListener);
             banner.setSlotId(adUnitId);
-            banner.setWidth(adSize);
-            banner.setHeight(adType);
+            banner.setWidth(width);
+            banner.setHeight(height);
             banner.setRefreshInterval(refreshInterval);
             return banner;
         }
@@ -148,13 +148,13 @@ public class AdBanner extends BaseMobiusAd {
         }
     }
 
-    public final void loadAd(Context context, boolean isManual) {
+    public final void loadAd(Context context, boolean autoRefresh) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             // activity is null or is finishing
             return;
         }
         // The refresh runnable passes true, marking this load as automatic for loadListener.
-        isAutoRefresh = isManual;
+        isAutoRefresh = autoRefresh;
         super.loadAds(context);
         if (refreshInterval > 0) {
             // 设置循环刷新

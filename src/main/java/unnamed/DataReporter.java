@@ -12,6 +12,6 @@ public interface DataReporter {
     boolean checkReportEnabled(String s)
             throws JSONException;
 
-    DataReportResult reportData(DataReportRequest d)
+    DataReportResult reportData(DataReportRequest request)
             throws InterruptedException;
 }

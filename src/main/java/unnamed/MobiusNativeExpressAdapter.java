@@ -36,9 +36,9 @@ public class MobiusNativeExpressAdapter extends NativeExpressAd implements Mobiu
     }
 
     @Override
-    public void onError(int i, String s) {
-        AdLogger.error("AdKleinSDK", "mobius express native load error " + i + " " + s);
-        params.onLoadFailed("mobius", ecpm, i + " " + s);
+    public void onError(int code, String msg) {
+        AdLogger.error("AdKleinSDK", "mobius express native load error " + code + " " + msg);
+        params.onLoadFailed("mobius", ecpm, code + " " + msg);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class MobiusNativeExpressAdapter extends NativeExpressAd implements Mobiu
 
         recycledViewItem.setRecycler(new ViewRecycler<MobiusNativeExpressAdView>() {
             @Override
-            public void release(MobiusNativeExpressAdView adapter) {
-                adapter.release();
+            public void release(MobiusNativeExpressAdView adView) {
+                adView.release();
             }
 
             @Override

@@ -4,9 +4,9 @@ public class SizeHolder {
     public int size;
 
     /**
-     * The second argument r is not stored, and only size is kept.
+     * The second argument height is not stored, and only size is kept.
      */
-    public SizeHolder(int size, int r) {
+    public SizeHolder(int size, int height) {
         this.size = size;
     }
 

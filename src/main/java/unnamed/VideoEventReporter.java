@@ -14,9 +14,9 @@ public class VideoEventReporter extends TrackingInfo {
     public int playLastFrame;           // 是否播放到最后一帧
     public int playType;                // 播放类型
 
-    public VideoEventReporter(TrackEventType type, TrackingPayload am, long ts, long start, long end, String adId, LoadState state,
+    public VideoEventReporter(TrackEventType type, TrackingPayload url, long ts, long start, long end, String clickId, LoadState state,
                               int videoTime,int playCurrent, int endTime, int playLastFrame, int playType) {
-        super(type, am, ts, start, end, adId, state);
+        super(type, url, ts, start, end, clickId, state);
 
         this.videoTime = videoTime;
         this.playCurrent = playCurrent;

@@ -15,17 +15,17 @@ public class VideoInfoListener implements MediaPlayer.OnInfoListener {
      * It can be used for a wide set of informational or warning events, such as media content is seeking,
      * streaming subsystem freezes, etc.
      * @param mediaPlayer the MediaPlayer the info pertains to.
-     * @param i The type of info or warning.
-     * @param i1 an extra code, specific to the info. Typically implementation dependent.
+     * @param what The type of info or warning.
+     * @param extra an extra code, specific to the info. Typically implementation dependent.
      * @return True if the method handled the info, false if it didn't. Returning false, or not having an OnInfoListener
      * at all, will cause the info to be discarded.
      */
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             prepared.cover.setVisibility(View.INVISIBLE);
         }
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && !prepared.owner.isStarted()) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && !prepared.owner.isStarted()) {
             prepared.callback.onVideoStart();
             prepared.owner.setStarted(true);
         }

@@ -73,7 +73,7 @@ public class MobiusSplashAndBannerTest {
         activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         final List<String> events = new ArrayList<>();
         AdBanner banner = new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("banner-1")
-                .setAdSize(320).setAdType(100).setRefreshInterval(30).setAdListener(recorder(events)).build();
+                .setWidth(320).setHeight(100).setRefreshInterval(30).setAdListener(recorder(events)).build();
         int before = server.hits("/mobius/ad").size();
         banner.show(activity);
         MobiusTestSupport.waitFor(() -> events.contains("show"));
@@ -113,7 +113,7 @@ public class MobiusSplashAndBannerTest {
         activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         final List<String> events = new ArrayList<>();
         AdBanner banner = new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("banner-twice")
-                .setAdSize(320).setAdType(100).setRefreshInterval(30).setAdListener(recorder(events)).build();
+                .setWidth(320).setHeight(100).setRefreshInterval(30).setAdListener(recorder(events)).build();
         banner.show(activity);
         banner.show(activity); // shown twice: still one refresh each 30 s
         MobiusTestSupport.waitFor(() -> events.stream().filter("loaded"::equals).count() == 2);
@@ -126,7 +126,7 @@ public class MobiusSplashAndBannerTest {
         final List<String> gone = new ArrayList<>();
         FrameLayout other = new FrameLayout(activity);
         AdBanner destroyed = new AdBanner.Builder().setContext(activity).setContainer(other).setAdUnitId("banner-gone")
-                .setAdSize(320).setAdType(100).setAdListener(recorder(gone)).build();
+                .setWidth(320).setHeight(100).setAdListener(recorder(gone)).build();
         destroyed.show(activity);
         destroyed.destroy();
         MobiusTestSupport.waitFor(() -> AdCacheManager.getInstance().ads.keySet().stream().anyMatch(k -> k.contains("#banner-gone-")));
@@ -145,7 +145,7 @@ public class MobiusSplashAndBannerTest {
         activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         final List<String> events = new ArrayList<>();
         new AdBanner.Builder().setContext(app).setContainer(container).setAdUnitId("banner-app")
-                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build().show(app);
+                .setWidth(320).setHeight(100).setAdListener(recorder(events)).build().show(app);
         MobiusTestSupport.waitFor(() -> events.contains("show"));
         assertEquals(List.of("loaded", "show"), events);
     }
@@ -163,7 +163,7 @@ public class MobiusSplashAndBannerTest {
         activity.setContentView(column);
         final List<String> events = new ArrayList<>();
         AdBanner banner = new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("banner-below")
-                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build();
+                .setWidth(320).setHeight(100).setAdListener(recorder(events)).build();
         banner.show(activity);
         MobiusTestSupport.waitFor(() -> find(container, ImageView.class) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -215,7 +215,7 @@ public class MobiusSplashAndBannerTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         new AdBanner.Builder().setContext(activity).setContainer(container).setAdUnitId("video-banner")
-                .setAdSize(320).setAdType(100).setAdListener(recorder(events)).build().show(activity);
+                .setWidth(320).setHeight(100).setAdListener(recorder(events)).build().show(activity);
         MobiusTestSupport.waitFor(() -> find(container, VideoView.class) != null);
         return shadowOf(find(container, VideoView.class));
     }

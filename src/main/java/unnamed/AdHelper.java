@@ -41,13 +41,13 @@ public class AdHelper {
             case DOWNLOADED: urls = TrackingInfo.getTrackUrls(TrackingInfo.TrackEventType.DOWNLOADED, ad); break;
             case INSTALL: urls = TrackingInfo.getTrackUrls(TrackingInfo.TrackEventType.INSTALL, ad); break;
             case INSTALLED: urls = TrackingInfo.getTrackUrls(TrackingInfo.TrackEventType.INSTALLED, ad); break;
-            case VIDEO_PLAY: videoType = TrackingPayload.TRACK_TYPE_31; urls = null; break;
-            case VIDEO_PLAY_25_PERCENT: videoType = TrackingPayload.TRACK_TYPE_32; urls = null; break;
-            case VIDEO_PLAY_50_PERCENT: videoType = TrackingPayload.TRACK_TYPE_33; urls = null; break;
-            case VIDEO_PLAY_75_PERCENT: videoType = TrackingPayload.TRACK_TYPE_34; urls = null; break;
-            case VIDEO_COMPLETION: videoType = TrackingPayload.TRACK_TYPE_35; urls = null; break;
-            case VIDEO_LOADED_SUCCESS: videoType = TrackingPayload.TRACK_TYPE_39; urls = null; break;
-            default: videoType = TrackingPayload.TRACK_TYPE_40; urls = null; break;
+            case VIDEO_PLAY: videoType = TrackingPayload.TRACK_VIDEO_PLAY; urls = null; break;
+            case VIDEO_PLAY_25_PERCENT: videoType = TrackingPayload.TRACK_VIDEO_PLAY_25_PERCENT; urls = null; break;
+            case VIDEO_PLAY_50_PERCENT: videoType = TrackingPayload.TRACK_VIDEO_PLAY_50_PERCENT; urls = null; break;
+            case VIDEO_PLAY_75_PERCENT: videoType = TrackingPayload.TRACK_VIDEO_PLAY_75_PERCENT; urls = null; break;
+            case VIDEO_COMPLETION: videoType = TrackingPayload.TRACK_VIDEO_COMPLETION; urls = null; break;
+            case VIDEO_LOADED_SUCCESS: videoType = TrackingPayload.TRACK_VIDEO_LOADED_SUCCESS; urls = null; break;
+            default: videoType = TrackingPayload.TRACK_VIDEO_LOADED_FAIL; urls = null; break;
         }
         if (videoType != -1) {
             urls = TrackingInfo.filterTrackUrls(videoType, ad);

@@ -28,25 +28,25 @@ public class TrackingPayload {
      * These constants are not final, so they are not compile-time constants, cannot be switch case
      * labels and can be reassigned at runtime.
      */
-    public static int TRACK_TYPE_1 = 1;
-    public static int TRACK_TYPE_2 = 2;
-    public static int TRACK_TYPE_3 = 3;
-    public static int TRACK_TYPE_4 = 4;
-    public static int TRACK_TYPE_5 = 5;
-    public static int TRACK_TYPE_6 = 6;
-    public static int TRACK_TYPE_7 = 7;
+    public static int TRACK_SHOW = 1;
+    public static int TRACK_CLICK = 2;
+    public static int TRACK_DOWNLOAD = 3;
+    public static int TRACK_DOWNLOADED = 4;
+    public static int TRACK_INSTALL = 5;
+    public static int TRACK_INSTALLED = 6;
+    public static int TRACK_STARTED = 7;
 
-    public static int TRACK_TYPE_16 = 16;
-    public static int TRACK_TYPE_17 = 17;
+    public static int TRACK_DEEPLINK_FAIL = 16;
+    public static int TRACK_DEEPLINK_SUCCESS = 17;
 
-    public static int TRACK_TYPE_31 = 31;
-    public static int TRACK_TYPE_32 = 32;
-    public static int TRACK_TYPE_33 = 33;
-    public static int TRACK_TYPE_34 = 34;
-    public static int TRACK_TYPE_35 = 35;
+    public static int TRACK_VIDEO_PLAY = 31;
+    public static int TRACK_VIDEO_PLAY_25_PERCENT = 32;
+    public static int TRACK_VIDEO_PLAY_50_PERCENT = 33;
+    public static int TRACK_VIDEO_PLAY_75_PERCENT = 34;
+    public static int TRACK_VIDEO_COMPLETION = 35;
 
-    public static int TRACK_TYPE_39 = 39;
-    public static int TRACK_TYPE_40 = 40;
+    public static int TRACK_VIDEO_LOADED_SUCCESS = 39;
+    public static int TRACK_VIDEO_LOADED_FAIL = 40;
 
     public String getContent() {
         return content;

@@ -83,7 +83,7 @@ public class AdItem {
         // Only models of type 6 send a request. For any other type, or a null model, callback is
         // never run.
         if (adModel == null) return;
-        if (adModel.getType() == 6) {
+        if (adModel.getType() == AdClickHandler.TYPE_DOWNLOAD_RESOLVE) {
             HttpFetcher.request(adModel.getUrl(), CommonParams.build(null),
                     new ResponseCallback() {
                         @Override

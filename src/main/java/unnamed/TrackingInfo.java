@@ -105,31 +105,31 @@ public class TrackingInfo {
         int type = -1;
         switch (eventType) {
             case SHOW:
-                type = 1;
+                type = TrackingPayload.TRACK_SHOW;
                 break;
             case CLICK:
-                type = 2;
+                type = TrackingPayload.TRACK_CLICK;
                 break;
             case DOWNLOAD:
-                type = 3;
+                type = TrackingPayload.TRACK_DOWNLOAD;
                 break;
             case DOWNLOADED:
-                type = 4;
+                type = TrackingPayload.TRACK_DOWNLOADED;
                 break;
             case INSTALL:
-                type = 5;
+                type = TrackingPayload.TRACK_INSTALL;
                 break;
             case INSTALLED:
-                type = 6;
+                type = TrackingPayload.TRACK_INSTALLED;
                 break;
             case STARTED:
-                type = 7;
+                type = TrackingPayload.TRACK_STARTED;
                 break;
             case DEEPLINK_FAIL:
-                type = 16;
+                type = TrackingPayload.TRACK_DEEPLINK_FAIL;
                 break;
             case DEEPLINK_SUCCESS:
-                type = 17;
+                type = TrackingPayload.TRACK_DEEPLINK_SUCCESS;
                 break;
         }
         return filterTrackUrls(type, ad);

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 广告的封装
  *
@@ -39,7 +37,6 @@ public class AdItem {
     public boolean videoLoadedFailReported;
 
     public AdItem(Context context, String footer, String key, AdData adModel) {
-        new WeakReference<Context>(context);
         this.adModel = adModel;
 
         this.showReported = false;

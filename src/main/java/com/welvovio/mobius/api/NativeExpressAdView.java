@@ -282,8 +282,7 @@ public abstract class NativeExpressAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 onContentClicked();
-                AdClickHandler router = AdClickHandler.getInstance();
-                router.handleClick(NativeExpressAdView.this.context, adInfo);
+                AdClickHandler.getInstance().handleClick(NativeExpressAdView.this.context, adInfo);
             }
         });
     }

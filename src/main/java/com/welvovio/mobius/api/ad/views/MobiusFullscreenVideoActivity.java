@@ -82,17 +82,17 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
     public final void initViews() {
         // The ad must hold at least one item, and the first must be a VideoAdData. The cover URL
         // list must also be non-empty for the background.
-        currentAd = (VideoAdData) adInfo.getItems().get(0);
+        currentAd = adInfo.getItems().get(0);
         String videoUrl = currentAd.getVideoUrl();
-        videoView = (VideoView) findViewById(R.id.video_view);
-        closeText = (TextView) findViewById(R.id.tv_close);
-        adContentLayout = (RelativeLayout) findViewById(R.id.rl_ad_content);
-        endView = (FrameLayout) findViewById(R.id.end_view);
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
-        TextView descView = (TextView) findViewById(R.id.tv_desc);
-        TextView actionView = (TextView) findViewById(R.id.tv_action);
-        muteView = (ImageView) findViewById(R.id.iv_ad_mute);
-        ImageView backgroundView = (ImageView) findViewById(R.id.mobius_iv_background);
+        videoView = findViewById(R.id.video_view);
+        closeText = findViewById(R.id.tv_close);
+        adContentLayout = findViewById(R.id.rl_ad_content);
+        endView = findViewById(R.id.end_view);
+        TextView titleView = findViewById(R.id.tv_title);
+        TextView descView = findViewById(R.id.tv_desc);
+        TextView actionView = findViewById(R.id.tv_action);
+        muteView = findViewById(R.id.iv_ad_mute);
+        ImageView backgroundView = findViewById(R.id.mobius_iv_background);
         String coverUrl = currentAd.getCoverUrls().get(0);
         loadBlurredImage(coverUrl, backgroundView);
 
@@ -102,7 +102,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
         // A null or empty button text keeps the text set in the layout.
         actionView.setText(buttonText == null || buttonText.isEmpty() ? actionView.getText() : buttonText);
 
-        ImageView imageView = (ImageView) findViewById(R.id.iv_image);
+        ImageView imageView = findViewById(R.id.iv_image);
         List<String> list = adInfo.getKeywords();
         // The first keyword is loaded as an image URL only when it exists and is non-empty.
         if (list != null && list.size() != 0 && !list.get(0).isEmpty()) {

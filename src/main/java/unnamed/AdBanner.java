@@ -27,9 +27,9 @@ public class AdBanner extends BaseMobiusAd {
     public static class Builder {
         private Context context;
         private ViewGroup container;
-        private int adType;
+        private int height;
         private String adUnitId;
-        private int adSize;
+        private int width;
         private int refreshInterval;
         private MobiusBannerListener adListener;
 
@@ -43,8 +43,8 @@ public class AdBanner extends BaseMobiusAd {
             return this;
         }
 
-        public Builder setAdType(int adType) {
-            this.adType = adType;
+        public Builder setHeight(int height) {
+            this.height = height;
             return this;
         }
 
@@ -53,8 +53,8 @@ public class AdBanner extends BaseMobiusAd {
             return this;
         }
 
-        public Builder setAdSize(int adSize) {
-            this.adSize = adSize;
+        public Builder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
@@ -71,8 +71,8 @@ public class AdBanner extends BaseMobiusAd {
         public AdBanner build() {
             AdBanner banner = new AdBanner(context, container, adListener);
             banner.setSlotId(adUnitId);
-            banner.setWidth(adSize);
-            banner.setHeight(adType);
+            banner.setWidth(width);
+            banner.setHeight(height);
             banner.setRefreshInterval(refreshInterval);
             return banner;
         }
@@ -88,7 +88,7 @@ public class AdBanner extends BaseMobiusAd {
         this.viewController = new BannerViewController(context, container, refreshInterval, listener, AdBanner.this.refreshRunnable);
     }
 
-    public AdLoadListener2 loadListener = new AdLoadListener2() {
+    public MobiusAdLoadListener loadListener = new MobiusAdLoadListener() {
         @Override
         public void onLoaded(final List<ExtractResult> list) {
             if (list == null) { // 未请求到数据
@@ -143,23 +143,23 @@ public class AdBanner extends BaseMobiusAd {
         if (refreshInterval > 0) { // refreshInterval秒之后执行刷新操作
             // Schedules one refresh, in place of one already pending. That refresh calls loadAd,
             // which schedules the next, so the loop runs until destroy removes the runnable.
-            EventBus2.getInstance().remove(refreshRunnable);
-            EventBus2.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
+            MobiusEventBus.getInstance().remove(refreshRunnable);
+            MobiusEventBus.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
         }
     }
 
-    public final void loadAd(Context context, boolean isManual) {
+    public final void loadAd(Context context, boolean autoRefresh) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             // activity is null or is finishing
             return;
         }
         // The refresh runnable passes true, marking this load as automatic for loadListener.
-        isAutoRefresh = isManual;
+        isAutoRefresh = autoRefresh;
         super.loadAds(context);
         if (refreshInterval > 0) {
             // 设置循环刷新
-            EventBus2.getInstance().remove(refreshRunnable);
-            EventBus2.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
+            MobiusEventBus.getInstance().remove(refreshRunnable);
+            MobiusEventBus.getInstance().postDelayed(refreshRunnable, refreshInterval * 1000);
         }
     }
 
@@ -181,7 +181,7 @@ public class AdBanner extends BaseMobiusAd {
     public void destroy() {
         // Cancels the pending refresh. A refresh already running reads the cleared context and
         // returns early.
-        EventBus2.getInstance().remove(refreshRunnable);
+        MobiusEventBus.getInstance().remove(refreshRunnable);
         if (viewController != null) {
             viewController = null;
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 广告的封装
  *
@@ -13,10 +11,10 @@ import java.lang.ref.WeakReference;
 public class AdItem {
     public AdData adModel;
     public AdHelper adHelper;
-    public ClickResponse adData;
+    public ClickResponse clickResponse;
     public AdExtraInfo extraInfo;
 
-    public AdPlayState listener;
+    public AdPlayState playState;
 
     /**
      * Each flag guards one event type so its report method posts that event at most once per
@@ -38,8 +36,7 @@ public class AdItem {
     public boolean videoLoadedSuccessReported;
     public boolean videoLoadedFailReported;
 
-    public AdItem(Context context, String name, String ad, AdData adModel) {
-        new WeakReference<Context>(context);
+    public AdItem(Context context, String footer, String key, AdData adModel) {
         this.adModel = adModel;
 
         this.showReported = false;
@@ -69,8 +66,8 @@ public class AdItem {
      */
     public String getDownloadUrl() {
         // Returns null when no click response is stored or when it has no download URL.
-        if (adData != null && adData.getData() != null && adData.getData().getDstlink() != null) {
-            return adData.getData().getDstlink();
+        if (clickResponse != null && clickResponse.getData() != null && clickResponse.getData().getDstlink() != null) {
+            return clickResponse.getData().getDstlink();
         }
 
         return null;
@@ -83,8 +80,8 @@ public class AdItem {
         // Only models of type 6 send a request. For any other type, or a null model, callback is
         // never run.
         if (adModel == null) return;
-        if (adModel.getType() == 6) {
-            DownloadManager2.request(adModel.getUrl(), UrlBuilder2.build(null),
+        if (adModel.getType() == AdClickHandler.TYPE_DOWNLOAD_RESOLVE) {
+            HttpFetcher.request(adModel.getUrl(), CommonParams.build(null),
                     new ResponseCallback() {
                         @Override
                         public void onResponse(HttpResponse resp) {
@@ -94,22 +91,22 @@ public class AdItem {
                                 if (resp.getStatus() == HttpResponse.ResponseStatus.OK) {
                                     ClickResponse json = new Gson().fromJson(new String(resp.getBytes()), ClickResponse.class);
 
-                                    // The response is kept only when ret is 0. Otherwise adData
+                                    // The response is kept only when ret is 0. Otherwise clickResponse
                                     // keeps its earlier value, and the link below is read from
                                     // that.
                                     if (json != null && json.getRet() != null && json.getRet() == 0) {
-                                        adData = json;
+                                        clickResponse = json;
                                     }
 
-                                    result.setImage(adData.getData().getDstlink());
-                                    adModel.setLink(adData.getData().getDstlink());
+                                    result.setImage(clickResponse.getData().getDstlink());
+                                    adModel.setLink(clickResponse.getData().getDstlink());
 
                                     // This runs only after both the result image and the model
                                     // link have been set.
                                     callback.run();
                                 }
                             } catch (Throwable e) {
-                                // Any Throwable from parsing, from reading adData or from the
+                                // Any Throwable from parsing, from reading clickResponse or from the
                                 // callback is logged here and not rethrown. The callback may
                                 // therefore never run.
                                 LogHelper.error("MobiusAd", "\u83b7\u53d6\u4e0b\u8f7d\u94fe\u63a5\u5931\u8d25", e);
@@ -124,10 +121,10 @@ public class AdItem {
     }
 
     /**
-     * 设置广告监听器
+     * 设置广告播放状态
      */
-    public void setListener(AdPlayState listener) {
-        this.listener = listener;
+    public void setPlayState(AdPlayState playState) {
+        this.playState = playState;
     }
 
     public AdExtraInfo getExtraInfo() {
@@ -142,8 +139,8 @@ public class AdItem {
         return adHelper;
     }
 
-    public AdPlayState getListener() {
-        return listener;
+    public AdPlayState getPlayState() {
+        return playState;
     }
 
     /**
@@ -154,7 +151,7 @@ public class AdItem {
         synchronized (this) {
             if (!clickReported) {
                 clickReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.CLICK, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.CLICK, this));
             }
         }
     }
@@ -163,7 +160,7 @@ public class AdItem {
         synchronized (this) {
             if (!dlFailReported) {
                 dlFailReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DL_FAIL, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.DL_FAIL, this));
             }
         }
     }
@@ -172,7 +169,7 @@ public class AdItem {
         synchronized (this) {
             if (!dlOpenReported) {
                 dlOpenReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DL_OPEN, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.DL_OPEN, this));
             }
         }
     }
@@ -181,7 +178,7 @@ public class AdItem {
         synchronized (this) {
             if (!downloadedReported) {
                 downloadedReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOADED, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOADED, this));
             }
         }
     }
@@ -190,7 +187,7 @@ public class AdItem {
         synchronized (this) {
             if (!installedReported) {
                 installedReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.INSTALLED, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.INSTALLED, this));
             }
         }
     }
@@ -199,7 +196,7 @@ public class AdItem {
         synchronized (this) {
             if (!showReported) {
                 showReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.SHOW, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.SHOW, this));
             }
         }
     }
@@ -211,7 +208,7 @@ public class AdItem {
         synchronized (this) {
             if (!downloadReported) {
                 downloadReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOAD, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.DOWNLOAD, this));
             }
         }
     }
@@ -223,7 +220,7 @@ public class AdItem {
         synchronized (this) {
             if (!installReported) {
                 installReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.INSTALL, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.INSTALL, this));
             }
         }
     }
@@ -235,7 +232,7 @@ public class AdItem {
         synchronized (this) {
             if (!videoCompletionReported) {
                 videoCompletionReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_COMPLETION, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_COMPLETION, this));
             }
         }
     }
@@ -244,7 +241,7 @@ public class AdItem {
         synchronized (this) {
             if (!videoLoadedFailReported) {
                 videoLoadedFailReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_FAIL, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_FAIL, this));
             }
         }
     }
@@ -253,7 +250,7 @@ public class AdItem {
         synchronized (this) {
             if (!videoLoadedSuccessReported) {
                 videoLoadedSuccessReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_SUCCESS, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_LOADED_SUCCESS, this));
             }
         }
     }
@@ -265,7 +262,7 @@ public class AdItem {
         synchronized (this) {
             if (!play25Reported) {
                 play25Reported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_25_PERCENT, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_25_PERCENT, this));
             }
         }
     }
@@ -277,7 +274,7 @@ public class AdItem {
         synchronized (this) {
             if (!play50Reported) {
                 play50Reported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_50_PERCENT, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_50_PERCENT, this));
             }
         }
     }
@@ -289,7 +286,7 @@ public class AdItem {
         synchronized (this) {
             if (!play75Reported) {
                 play75Reported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_75_PERCENT, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY_75_PERCENT, this));
             }
         }
     }
@@ -301,22 +298,22 @@ public class AdItem {
         synchronized (this) {
             if (!videoPlayReported) {
                 videoPlayReported = true;
-                EventBus2.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY, this));
+                MobiusEventBus.getInstance().post(new AdEvent(AdEvent.EventType.VIDEO_PLAY, this));
             }
         }
     }
 
     /**
      * These static accessors read and write the fields directly and throw on a null adItem.
-     * setAdDataFrom returns the value it just stored.
+     * setClickResponseFrom returns the value it just stored.
      */
-    public static ClickResponse getAdDataFrom(AdItem adItem) {
-        return adItem.adData;
+    public static ClickResponse getClickResponseFrom(AdItem adItem) {
+        return adItem.clickResponse;
     }
 
-    public static ClickResponse setAdDataFrom(AdItem adItem, ClickResponse adModel) {
-        adItem.adData = adModel;
-        return adItem.adData;
+    public static ClickResponse setClickResponseFrom(AdItem adItem, ClickResponse clickResponse) {
+        adItem.clickResponse = clickResponse;
+        return adItem.clickResponse;
     }
 
     public static AdData getAdModelFrom(AdItem adItem) {

@@ -18,7 +18,7 @@ public abstract class BaseMobiusAd {
     public String slotId;
     public int width;
     public int height;
-    public AdLoadListener2 responseListener;
+    public MobiusAdLoadListener responseListener;
 
     public abstract AdSpec buildRequest();
 
@@ -34,13 +34,13 @@ public abstract class BaseMobiusAd {
         this.height = height;
     }
 
-    public void setResponseListener(AdLoadListener2 listener) {
+    public void setResponseListener(MobiusAdLoadListener listener) {
         this.responseListener = listener;
     }
 
     public void loadAds(final Context context) {
         AdSpec spec = buildRequest();
-        DownloadManager2.request(MobiusAdSdk.getAdUrl(), spec.toParams().toQueryString(), new ResponseCallback() {
+        HttpFetcher.request(MobiusAdSdk.getAdUrl(), spec.toParams().toQueryString(), new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.getStatus() != HttpResponse.ResponseStatus.OK) {

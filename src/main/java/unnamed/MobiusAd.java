@@ -11,11 +11,11 @@ public class MobiusAd {
     public int width;
     public int height;
     public String placeId;
-    public AdListener2 listener;
-    public ImageLoadOptions options;
+    public MobiusRewardVideoListener listener;
+    public VideoPlayOptions options;
     public MobiusFullscreenAd fullscreenAd;
 
-    public void load(ImageLoadOptions options) {
+    public void load(VideoPlayOptions options) {
         this.options = options;
     }
 
@@ -91,7 +91,7 @@ public class MobiusAd {
             return this;
         }
 
-        public Builder setListener(AdListener2 listener) {
+        public Builder setListener(MobiusRewardVideoListener listener) {
             ad.listener = listener;
             return this;
         }

@@ -46,7 +46,7 @@ public class AdItemTrackingTest {
         AdPlayState state = new AdPlayState();
         state.setTotalSeconds(15);
         state.setElapsedSeconds(7);
-        item.setListener(state);
+        item.setPlayState(state);
         item.reportVideoPlay50();
         item.reportShow();
 
@@ -72,7 +72,7 @@ public class AdItemTrackingTest {
         final List<ExtractResult> ads = new ArrayList<>();
         MobiusFullscreenAd fullscreen = new MobiusFullscreenAd.Builder().setContext(app).setSlotId(slot)
                 .setListener(new MobiusAdRequestTest.FullscreenListener()).build();
-        fullscreen.setResponseListener(new AdLoadListener2() {
+        fullscreen.setResponseListener(new MobiusAdLoadListener() {
             public void onLoaded(List<ExtractResult> adList) {
                 ads.addAll(adList);
             }

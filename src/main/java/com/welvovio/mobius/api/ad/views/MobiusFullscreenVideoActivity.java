@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.game.strategy.R;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -28,13 +30,10 @@ import unnamed.AdClickHandler;
 import unnamed.AdExtraInfo;
 import unnamed.AdItem;
 import unnamed.AdPlayState;
-import unnamed.DownloadManager2;
 import unnamed.DownloadTracker;
-import unnamed.DrawableRes2;
 import unnamed.ExtractResult;
 import unnamed.FullscreenAdListener;
-import unnamed.IdRes2;
-import unnamed.LayoutRes2;
+import unnamed.HttpFetcher;
 import unnamed.LogHelper;
 import unnamed.MainThreadExecutor;
 import unnamed.MobiusFullscreenAd;
@@ -58,7 +57,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
     public int playPosition = 0;
     public boolean ended = false;
     public boolean prepared = false;
-    public AdPlayState countdownHelper;
+    public AdPlayState playState;
 
     public Runnable progressRunnable;
     public boolean quarterReported = false;
@@ -70,30 +69,30 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.activity_mobius_reward_video);
+        setContentView(R.layout.activity_mobius_reward_video);
 
         // The listener is read from a static field once, at creation, and is dropped in onDestroy.
         adListener = MobiusFullscreenAd.adListener;
 
         adInfo = (ExtractResult) getIntent().getSerializableExtra("data");
-        countdownHelper = new AdPlayState();
+        playState = new AdPlayState();
         initViews();
     }
 
     public final void initViews() {
         // The ad must hold at least one item, and the first must be a VideoAdData. The cover URL
         // list must also be non-empty for the background.
-        currentAd = (VideoAdData) adInfo.getItems().get(0);
+        currentAd = adInfo.getItems().get(0);
         String videoUrl = currentAd.getVideoUrl();
-        videoView = (VideoView) findViewById(IdRes2.video_view);
-        closeText = (TextView) findViewById(IdRes2.tv_close);
-        adContentLayout = (RelativeLayout) findViewById(IdRes2.rl_ad_content);
-        endView = (FrameLayout) findViewById(IdRes2.end_view);
-        TextView titleView = (TextView) findViewById(IdRes2.tv_title);
-        TextView descView = (TextView) findViewById(IdRes2.tv_desc);
-        TextView actionView = (TextView) findViewById(IdRes2.tv_action);
-        muteView = (ImageView) findViewById(IdRes2.iv_ad_mute);
-        ImageView backgroundView = (ImageView) findViewById(IdRes2.mobius_iv_background);
+        videoView = findViewById(R.id.video_view);
+        closeText = findViewById(R.id.tv_close);
+        adContentLayout = findViewById(R.id.rl_ad_content);
+        endView = findViewById(R.id.end_view);
+        TextView titleView = findViewById(R.id.tv_title);
+        TextView descView = findViewById(R.id.tv_desc);
+        TextView actionView = findViewById(R.id.tv_action);
+        muteView = findViewById(R.id.iv_ad_mute);
+        ImageView backgroundView = findViewById(R.id.mobius_iv_background);
         String coverUrl = currentAd.getCoverUrls().get(0);
         loadBlurredImage(coverUrl, backgroundView);
 
@@ -103,7 +102,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
         // A null or empty button text keeps the text set in the layout.
         actionView.setText(buttonText == null || buttonText.isEmpty() ? actionView.getText() : buttonText);
 
-        ImageView imageView = (ImageView) findViewById(IdRes2.iv_image);
+        ImageView imageView = findViewById(R.id.iv_image);
         List<String> list = adInfo.getKeywords();
         // The first keyword is loaded as an image URL only when it exists and is non-empty.
         if (list != null && list.size() != 0 && !list.get(0).isEmpty()) {
@@ -120,10 +119,10 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
 
     public final void initCountdown() {
 
-        countdownHelper.setStage(0);
-        countdownHelper.setTimerState(0);
-        countdownHelper.setPlayState(1);
-        countdownHelper.setProgressState(1);
+        playState.setStage(0);
+        playState.setTimerState(0);
+        playState.setPlayState(1);
+        playState.setProgressState(1);
     }
 
     public final void setupClickListeners() {
@@ -141,7 +140,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 if (adItem != null) {
-                    adItem.setListener(countdownHelper);
+                    adItem.setPlayState(playState);
                 }
 
                 reportClick();
@@ -195,13 +194,13 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                     prepared = true;
                 }
 
-                muted = adInfo.isExpanded();
+                muted = adInfo.isMuted();
                 // Both channels take the same volume: 0 when muted, 1 otherwise.
                 mp.setVolume(muted ? 0 : 1, !muted ? 1 : 0);
-                muteView.setImageResource(muted ? DrawableRes2.mobius_mute : DrawableRes2.mobius_unmute);
+                muteView.setImageResource(muted ? R.drawable.mobius_mute : R.drawable.mobius_unmute);
 
                 adContentLayout.setVisibility(View.VISIBLE);
-                countdownHelper.setPlayState(0);
+                playState.setPlayState(0);
                 mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 progressRunnable = new Runnable() {
                     @Override
@@ -210,8 +209,8 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                         int duration = videoView.getDuration();
                         playPosition = videoView.getCurrentPosition();
 
-                        countdownHelper.setTotalSeconds(duration / 1000);
-                        countdownHelper.setElapsedSeconds(playPosition / 1000);
+                        playState.setTotalSeconds(duration / 1000);
+                        playState.setElapsedSeconds(playPosition / 1000);
                         // A negative duration means it is not yet known. Returning here also skips
                         // the repost below, so ticking stops until onResume posts it again.
                         if (duration < 0) return;
@@ -224,7 +223,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                             text = "关闭";
                             ended = true;
                             skippable = true;
-                            countdownHelper.setEndState(1);
+                            playState.setEndState(1);
                         } else {
                             text = (duration - playPosition) / 1000 + "s";
                             if (playPosition >= 5000) {
@@ -279,7 +278,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
                         // Toggling also resumes the player if it was paused.
                         mp.start();
                         mp.setVolume(muted ? 0 : 1, !muted ? 1 : 0);
-                        muteView.setImageResource(muted ? DrawableRes2.mobius_mute : DrawableRes2.mobius_unmute);
+                        muteView.setImageResource(muted ? R.drawable.mobius_mute : R.drawable.mobius_unmute);
                     }
                 });
             }
@@ -350,7 +349,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 LogHelper.verbose("MobiusAd", "视频播放失败");
-                countdownHelper.setPlayState(2);
+                playState.setPlayState(2);
                 // Stops ticking so no more progress is reported for a failed video, and shows the
                 // close text so the user can leave it.
                 if (progressRunnable != null) MainThreadExecutor.getInstance().removeCallbacks(progressRunnable);
@@ -386,12 +385,12 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
 
     public final void loadImage(String url, ImageView imageView) {
 
-        DownloadManager2.request(url, "", new ImageLoadCallback(this, imageView));
+        HttpFetcher.request(url, "", new ImageLoadCallback(this, imageView));
     }
 
     public final void loadBlurredImage(String url, ImageView imageView) {
 
-        DownloadManager2.request(url, "", new BlurImageLoadCallback(this, imageView));
+        HttpFetcher.request(url, "", new BlurImageLoadCallback(this, imageView));
     }
 
     @Override
@@ -405,7 +404,7 @@ public class MobiusFullscreenVideoActivity extends FragmentActivity {
             // Seeks back to the position saved in onPause if the player lost it.
             if (playPosition != videoView.getCurrentPosition()) {
                 videoView.seekTo(playPosition);
-                countdownHelper.setProgressState(2);
+                playState.setProgressState(2);
             }
             videoView.start();
             if (progressRunnable != null) MainThreadExecutor.getInstance().postDelayed(progressRunnable, 0);

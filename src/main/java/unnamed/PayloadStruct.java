@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Field tags 0 to 7 must match between a, which reads, and b, which writes.
+ * Field tags 0 to 7 must match between readFrom and writeTo.
  */
-public final class PayloadStruct extends ss0 {
+public final class PayloadStruct extends JceStruct {
 
 	public byte[] payload;
 	public String author;
@@ -42,42 +46,42 @@ public final class PayloadStruct extends ss0 {
 	}
 	
 	@Override
-	public final void a(qs0 jceinputstream) {
+	public final void readFrom(JceInputStream jceinputstream) {
 		
 		 // Tags 0 and 1 are read as required. All other tags are optional.
-		 this.status = jceinputstream.a(this.status, 0, true);
-		 this.count = jceinputstream.d(this.count, 1, true);
-		 this.payload = jceinputstream.u(2, false);
-		 this.title = jceinputstream.s(3, false);
-		 this.timestamp = jceinputstream.g(this.timestamp, 4, false);
-		 this.author = jceinputstream.s(5, false);
-		 this.source = jceinputstream.s(6, false);
-		 this.extras = (Map<String, String>) jceinputstream.i(EMPTY_MAP, 7, false);
+		 this.status = jceinputstream.read(this.status, 0, true);
+		 this.count = jceinputstream.read(this.count, 1, true);
+		 this.payload = jceinputstream.readBytes(2, false);
+		 this.title = jceinputstream.readString(3, false);
+		 this.timestamp = jceinputstream.read(this.timestamp, 4, false);
+		 this.author = jceinputstream.readString(5, false);
+		 this.source = jceinputstream.readString(6, false);
+		 this.extras = (Map<String, String>) jceinputstream.read(EMPTY_MAP, 7, false);
 	}
 
 	@Override
-	public final void b(rs0 jceoutputstream) {
+	public final void writeTo(JceOutputStream jceoutputstream) {
 		
-		jceoutputstream.c(this.status, 0);
-		jceoutputstream.e(this.count, 1);
+		jceoutputstream.write(this.status, 0);
+		jceoutputstream.write(this.count, 1);
 		// Tags 2, 3, 5, 6 and 7 are written only when non-null, while tags 0, 1 and 4 are always
 		// written. A freshly constructed object has null payload and extras, so it writes neither.
 		if (this.payload != null) {
-			jceoutputstream.n(this.payload, 2);
+			jceoutputstream.write(this.payload, 2);
 		}
 
 		if (this.title != null) {
-			jceoutputstream.i(this.title, 3);
+			jceoutputstream.write(this.title, 3);
 		}
-		jceoutputstream.f(this.timestamp, 4);
+		jceoutputstream.write(this.timestamp, 4);
 		if (this.author != null) {
-			jceoutputstream.i(this.author, 5);
+			jceoutputstream.write(this.author, 5);
 		}
 		if (this.source != null) {
-			jceoutputstream.i(this.source, 6);
+			jceoutputstream.write(this.source, 6);
 		}
 		if (this.extras != null) {
-			jceoutputstream.k(this.extras, 7);
+			jceoutputstream.write(this.extras, 7);
 		}
 	}
 }

@@ -1,13 +1,13 @@
-// Stand-in for Tencent's JCE serialisation (renamed type): writes tagged fields, each as its tag,
-// a type byte and the value (this stand-in's own encoding, read back by qs0).
-package unnamed;
+// Stand-in for Tencent's JCE serialisation: writes tagged fields, each as its tag, a type byte
+// and the value (this stand-in's own encoding, read back by JceInputStream).
+package com.qq.taf.jce;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-public class rs0 {
+public class JceOutputStream {
     static final int BYTE = 0, INT = 1, LONG = 2, STRING = 3, BYTES = 4, MAP = 5;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);
@@ -17,7 +17,7 @@ public class rs0 {
         out.writeByte(type);
     }
 
-    public void c(byte value, int tag) {
+    public void write(byte value, int tag) {
         try {
             head(tag, BYTE);
             out.writeByte(value);
@@ -26,7 +26,7 @@ public class rs0 {
         }
     }
 
-    public void e(int value, int tag) {
+    public void write(int value, int tag) {
         try {
             head(tag, INT);
             out.writeInt(value);
@@ -35,7 +35,7 @@ public class rs0 {
         }
     }
 
-    public void f(long value, int tag) {
+    public void write(long value, int tag) {
         try {
             head(tag, LONG);
             out.writeLong(value);
@@ -44,7 +44,7 @@ public class rs0 {
         }
     }
 
-    public void i(String value, int tag) {
+    public void write(String value, int tag) {
         try {
             head(tag, STRING);
             out.writeUTF(value);
@@ -53,7 +53,7 @@ public class rs0 {
         }
     }
 
-    public void n(byte[] value, int tag) {
+    public void write(byte[] value, int tag) {
         try {
             head(tag, BYTES);
             out.writeInt(value.length);
@@ -63,7 +63,7 @@ public class rs0 {
         }
     }
 
-    public void k(Map<String, String> value, int tag) {
+    public void write(Map<String, String> value, int tag) {
         try {
             head(tag, MAP);
             out.writeInt(value.size());

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.rallerel.media.player.IMgtvRenderView;
 import com.rallerel.media.player.MgtvPlayerListener;
-import com.rallerel.media.player.surface.d;
-import com.rallerel.media.player.surface.e;
+import com.rallerel.media.player.surface.SurfaceRenderView;
+import com.rallerel.media.player.surface.TextureRenderView;
 import com.rallerel.media.player.helper.BuildHelper;
 import com.rallerel.media.player.k;
 
@@ -65,11 +65,11 @@ public class VideoRenderManager {
 
             case 1:
                 // The hardware option is on only if requested and warning 101 has not been seen.
-                renderView = new d(context, hardwareEnabled && !warning101Seen, warningListener, renderConfig);
+                renderView = new SurfaceRenderView(context, hardwareEnabled && !warning101Seen, warningListener, renderConfig);
                 break;
 
             case 2:
-                renderView = new e(context,
+                renderView = new TextureRenderView(context,
                         hardwareEnabled && !warning101Seen, warningListener, renderConfig);
                 break;
 
@@ -154,9 +154,9 @@ public class VideoRenderManager {
     public int getRenderType() {
         int renderType = 0;
         if (renderView != null) {
-            if (renderView instanceof e)
+            if (renderView instanceof TextureRenderView)
                 renderType = 2;
-            else if (renderView instanceof d)
+            else if (renderView instanceof SurfaceRenderView)
                 renderType = 1;
         }
         return renderType;

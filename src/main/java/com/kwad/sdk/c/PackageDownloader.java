@@ -8,13 +8,13 @@ import com.kwad.sdk.c.kwai.f;
 import com.kwai.filedownloader.m;
 import com.kwai.filedownloader.r;
 
-public class a_2 implements b {
+public class PackageDownloader implements b {
 
-  public final Context a_4;
+  public final Context context;
 
 
-  public a_2(Context context) {
-    this.a_4 = context;
+  public PackageDownloader(Context context) {
+    this.context = context;
   }
 
   @Override
@@ -29,7 +29,7 @@ public class a_2 implements b {
     }
     String dirName = name.substring(0, name.indexOf(".zip"));
     info.d(dirName);
-    String cachePath = com.kwad.sdk.c.b.a.b(a_4, info.f());
+    String cachePath = com.kwad.sdk.c.b.a.b(context, info.f());
     info.c(cachePath);
     r.a().a(url)
             .a(info)

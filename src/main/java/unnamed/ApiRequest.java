@@ -36,12 +36,12 @@ public abstract class ApiRequest {
 
     public int method;
     public String url;
-    public r9.a errorListener;
+    public RequestErrorListener errorListener;
 
     private ApiRequest() {
     }
 
-    public ApiRequest(int method, String url, r9.a errorListener) {
+    public ApiRequest(int method, String url, RequestErrorListener errorListener) {
         this.method = method;
         this.url = url;
         this.errorListener = errorListener;
@@ -55,9 +55,9 @@ public abstract class ApiRequest {
 
     public abstract void onFinish();
 
-    public abstract p9.c u();
+    public abstract RequestPriority u();
 
-    public abstract r9.b<List<String>> getCacheEntry();
+    public abstract CachedResponse<List<String>> getCacheEntry();
 
     public void send() {
         Request.Builder request = new Request.Builder().url(url);
@@ -70,14 +70,14 @@ public abstract class ApiRequest {
                 request.post(form.build());
             }
         } catch (c9 e) {
-            errorListener.a(new w9(e.getMessage()));
+            errorListener.onErrorResponse(new RequestError(e.getMessage()));
             onFinish();
             return;
         }
         CLIENT.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                errorListener.a(new w9(e.getMessage()));
+                errorListener.onErrorResponse(new RequestError(e.getMessage()));
                 onFinish();
             }
 
@@ -87,7 +87,7 @@ public abstract class ApiRequest {
                     if (response.isSuccessful()) {
                         parseNetworkResponse(response.body().string());
                     } else {
-                        errorListener.a(new w9("HTTP " + response.code()));
+                        errorListener.onErrorResponse(new RequestError("HTTP " + response.code()));
                     }
                 } finally {
                     response.close();

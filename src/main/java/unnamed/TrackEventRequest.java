@@ -9,9 +9,9 @@ public final class TrackEventRequest extends ApiRequest {
     /**
      * One listener is shared by all requests. Errors are only logged.
      */
-    public static r9.a errorListener = new r9.a() {
+    public static RequestErrorListener errorListener = new RequestErrorListener() {
         @Override
-        public final void a(w9 taskError) {
+        public final void onErrorResponse(RequestError taskError) {
             Logger3.log("TrackEventRequest", "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ TrackEventRequest error" + taskError.getMessage());
         }
 
@@ -44,15 +44,15 @@ public final class TrackEventRequest extends ApiRequest {
     }
 
     @Override
-    public final p9.c u() {
-        return p9.c.NORMAL;
+    public final RequestPriority u() {
+        return RequestPriority.NORMAL;
     }
 
     /**
      * Returns null, so no cache entry is supplied.
      */
     @Override
-    public final r9.b<List<String>> getCacheEntry() {
+    public final CachedResponse<List<String>> getCacheEntry() {
         return null;
     }
 

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The error of an ApiRequest: a failed call or an HTTP error status.
  */
-public class w9 extends Exception {
-    public w9(String message) {
+public class RequestError extends Exception {
+    public RequestError(String message) {
         super(message);
     }
 }

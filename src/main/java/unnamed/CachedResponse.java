@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A cached answer of an ApiRequest.
+ */
+public interface CachedResponse<T> {
+}

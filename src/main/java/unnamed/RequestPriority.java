@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Priority of an ApiRequest.
+ */
+public enum RequestPriority {
+    NORMAL
+}

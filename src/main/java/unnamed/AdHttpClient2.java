@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Sends every SDK request to one root on the host setting. Results arrive asynchronously through
- * ResultCallback2, on OkHttp's callback thread.
+ * ApiResponseCallback, on OkHttp's callback thread.
  */
 public class AdHttpClient2 {
     private static final String SDK_URI_ROOT = "/api";
@@ -42,7 +42,7 @@ public class AdHttpClient2 {
      * @param placeId 广告位置ID
      * @param resultCallback 回调接口
      */
-    public void reportAdEvent(int type, String placeId,String adxId,String info,String adxMediaId,String adxSlotId,final ResultCallback2 resultCallback) {
+    public void reportAdEvent(int type, String placeId,String adxId,String info,String adxMediaId,String adxSlotId,final ApiResponseCallback resultCallback) {
         RequestParams params = new RequestParams();
         params.add("type", type);
         params.add("placeId", placeId);
@@ -57,7 +57,7 @@ public class AdHttpClient2 {
     /**
      * Only udid goes in the query string; the device details from context go in the JSON body.
      */
-    public void fetchMediaConfig(final ResultCallback2 resultCallback, Context context) {
+    public void fetchMediaConfig(final ApiResponseCallback resultCallback, Context context) {
         RequestParams params = new RequestParams();
         DeviceIdProvider provider = DeviceIdProvider.getInstance();
         String udid = provider.getUdid();
@@ -66,7 +66,7 @@ public class AdHttpClient2 {
         asyncPost("/v2/media/config", unnamed.RequestParams.withDefaultUserAgent(null), params, jsonObject,resultCallback);
     }
 
-    public void fetchPlaceConfig(String placeId, int adType, final ResultCallback2 resultCallback) {
+    public void fetchPlaceConfig(String placeId, int adType, final ApiResponseCallback resultCallback) {
         RequestParams params = new RequestParams();
         params.add("placeId", placeId);
         params.add("adType", adType);
@@ -77,7 +77,7 @@ public class AdHttpClient2 {
         asyncGet("/media/place/config", params, resultCallback);
     }
 
-    public void reportEvent(String source,int level, String placeId, String provider,Integer adType, String phase, String code, String info, final ResultCallback2 resultCallback) {
+    public void reportEvent(String source,int level, String placeId, String provider,Integer adType, String phase, String code, String info, final ApiResponseCallback resultCallback) {
         RequestParams params = new RequestParams();
         params.add("source",source);
         params.add("placeId", placeId);
@@ -99,7 +99,7 @@ public class AdHttpClient2 {
      * The URL is the host setting and the three parts joined with nothing between them. For example, path "/ad/event"
      * yields HostSettings.server + SDK_URI_ROOT + "/ad/event" + params.toQueryString().
      */
-    public final void asyncGet(String path, RequestParams params, final ResultCallback2 resultCallback) {
+    public final void asyncGet(String path, RequestParams params, final ApiResponseCallback resultCallback) {
         try {
             String finalUrl = String.format("%s%s%s%s", HostSettings.server, SDK_URI_ROOT, path,
                     params.toQueryString());
@@ -121,7 +121,7 @@ public class AdHttpClient2 {
      * A null jsonObject fails inside the try and is reported as an AdException. A null
      * resultCallback is tolerated here.
      */
-    public final void asyncPost(String path, String useAgent, RequestParams params, JSONObject jsonObject, final ResultCallback2 resultCallback) {
+    public final void asyncPost(String path, String useAgent, RequestParams params, JSONObject jsonObject, final ApiResponseCallback resultCallback) {
         try {
             String finalUrl = String.format("%s%s%s%s", HostSettings.server, SDK_URI_ROOT, path,
                     params.toQueryString());

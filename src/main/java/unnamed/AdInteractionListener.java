@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Display events of a reward-video platform ad (RewardVideoAd2.listener).
+ * Display events of a reward-video platform ad (BaseRewardVideoAd.listener).
  */
 public interface AdInteractionListener {
     void onAdError(AdErrorCode errorCode);

@@ -120,7 +120,7 @@ public class AdKleinManager {
             }
 
             //远程加载广告配置
-            AdHttpClient2.getInstance().fetchMediaConfig(new ResultCallback2() {
+            AdHttpClient2.getInstance().fetchMediaConfig(new ApiResponseCallback() {
                 @Override
                 public void onResult(ApiResponse apiResponse) {
                     try {

@@ -73,7 +73,7 @@ public class AdLoader implements AdCallback {
     }
 
     public void fetchPlaceConfig() {
-        AdHttpClient2.getInstance().fetchPlaceConfig(slotId, adType, new ResultCallback2() {
+        AdHttpClient2.getInstance().fetchPlaceConfig(slotId, adType, new ApiResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse) {
                 final AdResponse2 response = ResponseParser.parseResponse(apiResponse);

@@ -24,7 +24,7 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
     public int mode;
     public boolean allowCache;
 
-    public RewardVideoAd2 adHandler;
+    public BaseRewardVideoAd adHandler;
     public String cachePath;
     public String source;
     public SdkReporter displayHelper;
@@ -113,7 +113,7 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
         // 生成 cachePath
         cachePath = MediaConfigStore.getAdKey(activityRef.get(), item.getSourceName());
 
-        adHandler = RewardVideoAd2.create(platform, activityRef.get(),item.getPosId(),mode,allowCache,this, adCallback);
+        adHandler = BaseRewardVideoAd.create(platform, activityRef.get(),item.getPosId(),mode,allowCache,this, adCallback);
         // create may return null even for a known platform.
         if (adHandler == null) {
             adCallback.onLoadFailed(AdErrorCode.ERROR_SOURCE_UNSUPPORT);

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * 百度激励视频：以百度全屏视频加载和播放，播放完成即视为完成观看
  */
-public class BdRewardVideoAd extends RewardVideoAd2 implements BaiduFullScreenLoader.BaiduFullScreenListener {
+public class BdRewardVideoAd extends BaseRewardVideoAd implements BaiduFullScreenLoader.BaiduFullScreenListener {
     public BaiduFullScreenLoader loader;
 
     public BdRewardVideoAd(Activity activity, String placeId, int adType, boolean muted, AdInteractionListener listener, AdCallback loadListener) {

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
  * Loads and shows a Csj reward video through TTAdSdk and forwards its playback callbacks to
  * listener.
  */
-public class CsjRewardVideoAdapter extends RewardVideoAd2 implements TTRewardVideoAd.RewardAdInteractionListener {
+public class CsjRewardVideoAdapter extends BaseRewardVideoAd implements TTRewardVideoAd.RewardAdInteractionListener {
     public TTAdNative adNative;
     public TTRewardVideoAd rewardVideoAd;
 

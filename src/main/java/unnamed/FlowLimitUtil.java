@@ -30,7 +30,7 @@ public class FlowLimitUtil {
         try {
             // On Wi-Fi the budget is not checked. If the connectivity check throws, the budget
             // check still runs.
-            if (StringUtils2.isWifiConnected(context)) {
+            if (CheckUtils.isWifiConnected(context)) {
                 return true;
             }
         } catch (Throwable e) {
@@ -127,7 +127,7 @@ public class FlowLimitUtil {
             return false;
         }
 
-        if (StringUtils2.isWifiConnected(context)) {
+        if (CheckUtils.isWifiConnected(context)) {
             return true;
         }
 
@@ -153,7 +153,7 @@ public class FlowLimitUtil {
      */
     public static boolean tryConsumeDownload(String slot, int key) {
         synchronized (FlowLimitUtil.class) {
-            if (!StringUtils2.isWifiConnected(SdkContext.getInstance().getApplication())) {
+            if (!CheckUtils.isWifiConnected(SdkContext.getInstance().getApplication())) {
                 return true;
             }
 

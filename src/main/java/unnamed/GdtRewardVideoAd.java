@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Adapts RewardVideoAD callbacks to the SDK listeners; this object is its own provider listener.
  */
-public class GdtRewardVideoAd extends RewardVideoAd2 implements RewardVideoADListener {
+public class GdtRewardVideoAd extends BaseRewardVideoAd implements RewardVideoADListener {
 
     public RewardVideoAD rewardVideoAd;
 

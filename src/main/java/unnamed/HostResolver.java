@@ -24,12 +24,12 @@ public final class HostResolver {
         try {
             ConfigStore.init();
             ServerConfig vo = (ServerConfig) ConfigStore.get("INIT_CONFIG_BEAN");
-            Logger3.log("HttpUtils", "getServerUrl bean " + vo);
+            RequestLogger.log("HttpUtils", "getServerUrl bean " + vo);
             if (vo != null) {
                 String protocol = vo.protocol;
                 String host = vo.host;
                 String mainUrl = protocol + "://" + host;
-                Logger3.log("HttpUtils", "mainURL = " + mainUrl);
+                RequestLogger.log("HttpUtils", "mainURL = " + mainUrl);
                 String publickey = vo.publicKey;
                 String rsa = vo.rsaKey;
                 new StringBuilder().append(publickey).append(rsa);
@@ -44,9 +44,9 @@ public final class HostResolver {
         return null;
     }
 
-    public final String getHost(Request3 request) {
+    public final String getHost(AdHostRequest request) {
         String sdPath = SdkContext.getInstance().getApplication().getFilesDir().getAbsolutePath() +"/sq1234567890";
-        Logger3.log("HttpUtils", "isTest path = " + sdPath);
+        RequestLogger.log("HttpUtils", "isTest path = " + sdPath);
         boolean istest = false;
         File f = new File(sdPath);
         if (f.exists()) {
@@ -54,7 +54,7 @@ public final class HostResolver {
         }
 
         boolean usemainhost = NetworkSwitch.isMainHostEnabled();
-        Logger3.log("HttpUtils", "usemainhost =" + usemainhost);
+        RequestLogger.log("HttpUtils", "usemainhost =" + usemainhost);
         if (istest) {
             if (usemainhost) {
                 String url = getServerUrl();

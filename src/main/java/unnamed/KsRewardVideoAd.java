@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 快手激励视频：以快手全屏视频加载和播放，播放完成即视为完成观看
  */
-public class KsRewardVideoAd extends RewardVideoAd2 implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+public class KsRewardVideoAd extends BaseRewardVideoAd implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     public KsFullScreenVideoAd videoAd;
 
     public KsRewardVideoAd(Activity activity, String placeId, int adType, boolean muted, AdInteractionListener listener, AdCallback loadListener) {

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.RewardVideoAd;
  * Adapts the mimo RewardVideoAd to the base callbacks. This object is also the interaction
  * listener passed to showAd.
  */
-public class MimoRewardVideoAd extends RewardVideoAd2 implements RewardVideoAd.RewardVideoInteractionListener {
+public class MimoRewardVideoAd extends BaseRewardVideoAd implements RewardVideoAd.RewardVideoInteractionListener {
 
     public RewardVideoAd rewardVideoAd = new RewardVideoAd();
 

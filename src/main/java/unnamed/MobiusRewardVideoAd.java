@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.Point;
 
-public class MobiusRewardVideoAd extends RewardVideoAd2 implements AdListener2 {
+public class MobiusRewardVideoAd extends BaseRewardVideoAd implements AdListener2 {
     public MobiusAd ad;
 
 

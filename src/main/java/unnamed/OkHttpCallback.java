@@ -7,13 +7,13 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Adapts OkHttp callbacks to ResultCallback2. A null listener makes both callbacks do nothing.
+ * Adapts OkHttp callbacks to ApiResponseCallback. A null listener makes both callbacks do nothing.
  */
 public class OkHttpCallback implements Callback
 {
-    public ResultCallback2 listener;
+    public ApiResponseCallback listener;
 
-    public OkHttpCallback(ResultCallback2 listener)
+    public OkHttpCallback(ApiResponseCallback listener)
     {
         this.listener = listener;
     }

@@ -29,8 +29,8 @@ public class RegexExtractor implements StringListFetcher {
         final Integer group = regexRule.group;
         // A rule is skipped when the input is empty, its pattern is empty or its group is null.
         // The null check also prevents unboxing a null group.
-        if (!StringUtils2.isNull(list) && list.size() > 0 && StringUtils2
-            .isNotEmpty(pattern) && !StringUtils2.isNull(group)) {
+        if (!CheckUtils.isNull(list) && list.size() > 0 && CheckUtils
+            .isNotEmpty(pattern) && !CheckUtils.isNull(group)) {
           Pattern r = Pattern.compile(pattern);
           strings = new ArrayList<>();
           for (String string : list) {
@@ -39,7 +39,7 @@ public class RegexExtractor implements StringListFetcher {
             // makes m.group throw, and empty captures are dropped.
             while (m.find()) {
               String stringPattern = m.group(group);
-              if (StringUtils2.isNotEmpty(stringPattern)) {
+              if (CheckUtils.isNotEmpty(stringPattern)) {
                 strings.add(stringPattern);
               }
             }

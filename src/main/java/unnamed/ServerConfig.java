@@ -18,7 +18,7 @@ public class ServerConfig {
         return instance;
     }
 
-    public String getBaseUrl(Request3 request) {
+    public String getBaseUrl(AdHostRequest request) {
         return HostResolver.getInstance().getHost(request);
     }
 }

@@ -12,7 +12,7 @@ public final class TrackEventRequest extends ApiRequest {
     public static RequestErrorListener errorListener = new RequestErrorListener() {
         @Override
         public final void onErrorResponse(RequestError taskError) {
-            Logger3.log("TrackEventRequest", "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ TrackEventRequest error" + taskError.getMessage());
+            RequestLogger.log("TrackEventRequest", "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ TrackEventRequest error" + taskError.getMessage());
         }
 
     };
@@ -25,7 +25,7 @@ public final class TrackEventRequest extends ApiRequest {
 
     @Override
     public final Object parseNetworkResponse(String json) {
-        Logger3.log("TrackEventRequest", (new StringBuilder("json = ")).append(json).toString());
+        RequestLogger.log("TrackEventRequest", (new StringBuilder("json = ")).append(json).toString());
         return json;
     }
 

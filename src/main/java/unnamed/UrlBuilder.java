@@ -8,9 +8,9 @@ public class UrlBuilder {
     public HashMap<String, String> params;
     public HashMap<String, String> extraParams;
 
-    public Request3 request;
+    public AdHostRequest request;
 
-    public UrlBuilder(Request3 request) {
+    public UrlBuilder(AdHostRequest request) {
         this.request = request;
         params = new HashMap<>();
         extraParams = new HashMap<>();

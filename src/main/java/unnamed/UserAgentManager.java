@@ -70,7 +70,7 @@ public class UserAgentManager {
         userAgent = userAgent + " ExampleApp-aphone/" + AppInfo.getVersion()
                 + "." + DateUtil.format(new SimpleDateFormat("yyMMdd", Locale.CHINA));
 
-        Logger3.log("getLocalStructUa", "defa#####ua" + userAgent);
+        RequestLogger.log("getLocalStructUa", "defa#####ua" + userAgent);
 
         return userAgent;
     }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import unnamed.AdCallback;
 import unnamed.AdInteractionListener;
-import unnamed.RewardVideoAd2;
+import unnamed.BaseRewardVideoAd;
 
-public abstract class AggrRewardVideoStandIn extends RewardVideoAd2 {
+public abstract class AggrRewardVideoStandIn extends BaseRewardVideoAd {
     public static final long VIDEO_MS = 3000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String network;

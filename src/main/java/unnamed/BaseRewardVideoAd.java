@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Base for one reward-video ad from a single provider. Subclasses implement load() and show() and
  * forward provider events to listener (display events) and loadListener (load results).
  */
-public abstract class RewardVideoAd2 {
+public abstract class BaseRewardVideoAd {
 
     /**
      * Held weakly so a pending ad does not keep its Activity alive; get() may return null once the
@@ -30,7 +30,7 @@ public abstract class RewardVideoAd2 {
     public AdCallback loadListener;
 
 
-    public RewardVideoAd2(Activity activity, String placeId, int adType, boolean muted, AdInteractionListener listener, AdCallback loadListener) {
+    public BaseRewardVideoAd(Activity activity, String placeId, int adType, boolean muted, AdInteractionListener listener, AdCallback loadListener) {
         this.activityRef = new WeakReference<>(activity);
         this.placeId = placeId;
         this.adType = adType;
@@ -47,7 +47,7 @@ public abstract class RewardVideoAd2 {
      * Returns null for any platform not listed in the switch, so callers must check the result
      * before calling load().
      */
-    public static RewardVideoAd2 create(AdPlatform adPlatform, Activity activity, String placeId, int adType, boolean isMuted, AdInteractionListener listener, AdCallback loadListener) {
+    public static BaseRewardVideoAd create(AdPlatform adPlatform, Activity activity, String placeId, int adType, boolean isMuted, AdInteractionListener listener, AdCallback loadListener) {
 
         switch (adPlatform) {
             case CSJ:

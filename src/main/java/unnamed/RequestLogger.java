@@ -1,9 +1,9 @@
 package unnamed;
 
 /** The request logs of the ad and host code; printed through LogUtil (only once it is enabled). */
-public final class Logger3 {
+public final class RequestLogger {
 
-    private Logger3() {
+    private RequestLogger() {
     }
 
     public static void log(String tag, String msg) {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A request of the ad host: its path below the host.
  */
-public interface Request3 {
+public interface AdHostRequest {
     String getPath();
 }

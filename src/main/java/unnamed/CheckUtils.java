@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-public final class StringUtils2 {
+public final class CheckUtils {
     public static boolean isNull(Object obj) {
         return obj == null;
     }

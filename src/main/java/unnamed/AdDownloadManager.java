@@ -17,9 +17,9 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.game.strategy.receiver.BootReceiver;
-import com.game.strategy.receiver.BootReceiver1;
-import com.game.strategy.receiver.BootReceiver2;
+import com.game.strategy.receiver.BannerInstallReceiver;
+import com.game.strategy.receiver.FeedInstallReceiver;
+import com.game.strategy.receiver.InstallReceiver;
 import com.game.strategy.ui.bean.ad.AdSlotBean;
 import com.game.strategy.ui.bean.ad.AdSplashData;
 import com.game.strategy.ui.bean.ad.SplashAd;
@@ -281,7 +281,7 @@ public class AdDownloadManager {
                 }
             }
             if (bootReceiver == null) {
-                bootReceiver = new BootReceiver();
+                bootReceiver = new InstallReceiver();
                 filter.addAction("android.intent.action.PACKAGE_ADDED");
                 filter.addAction("android.intent.action.PACKAGE_REMOVED");
                 filter.addDataScheme("package");
@@ -317,7 +317,7 @@ public class AdDownloadManager {
                 }
             }
             if (bootReceiver1 == null) {
-                bootReceiver1 = new BootReceiver1();
+                bootReceiver1 = new BannerInstallReceiver();
                 filter.addAction("android.intent.action.PACKAGE_ADDED");
                 filter.addAction("android.intent.action.PACKAGE_REMOVED");
                 filter.addDataScheme("package");
@@ -356,7 +356,7 @@ public class AdDownloadManager {
 
             }
             if (bootReceiver2 == null) {
-                bootReceiver2 = new BootReceiver2();
+                bootReceiver2 = new FeedInstallReceiver();
                 filter.addAction("android.intent.action.PACKAGE_ADDED");
                 filter.addAction("android.intent.action.PACKAGE_REMOVED");
                 filter.addDataScheme("package");

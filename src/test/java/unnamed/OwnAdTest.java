@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 
-import com.game.strategy.receiver.BootReceiver;
+import com.game.strategy.receiver.InstallReceiver;
 import com.game.strategy.ui.bean.ad.AdSlotBean;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class OwnAdTest {
 
         waitFor(() -> !SpUtils.getString("splash_startSize", activity).isEmpty());
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
-        new BootReceiver().onReceive(activity, added);
+        new InstallReceiver().onReceive(activity, added);
         waitFor(() -> server.hits("/api/ownad/track").stream().anyMatch(c -> c.query.contains("ev=t6")));
         assertEquals("", SpUtils.getString("splash_installedSize", activity));
     }

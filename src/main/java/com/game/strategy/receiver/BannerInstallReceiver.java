@@ -3,7 +3,7 @@ package com.game.strategy.receiver;
 /**
  * 横幅广告（banner_）下载的应用安装后上报。
  */
-public class BootReceiver1 extends BootReceiver {
+public class BannerInstallReceiver extends InstallReceiver {
 
     @Override
     public String prefix() {

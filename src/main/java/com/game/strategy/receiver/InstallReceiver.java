@@ -17,9 +17,9 @@ import unnamed.SpUtils;
 
 /**
  * 监听应用安装：安装完成后上报已安装地址，启动该应用并上报激活地址。地址由 AdDownloadManager.installApk
- * 按前缀存入（开屏 splash_，横幅 banner_ 见 BootReceiver1，信息流 infor_ 见 BootReceiver2），各报一次。
+ * 按前缀存入（开屏 splash_，横幅 banner_ 见 BannerInstallReceiver，信息流 infor_ 见 FeedInstallReceiver），各报一次。
  */
-public class BootReceiver extends BroadcastReceiver {
+public class InstallReceiver extends BroadcastReceiver {
 
     public String prefix() {
         return "splash_";

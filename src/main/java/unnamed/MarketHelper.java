@@ -67,7 +67,7 @@ public class MarketHelper {
         }
     }
 
-    public OverlayManager getSettings() {
+    public OverlayManager getOverlayManager() {
         return OverlayManager.getInstance((Application) this.appContext.getApplicationContext());
     }
 

@@ -28,7 +28,7 @@ public class NetworkChecker {
     /**
      * Only an active Wi-Fi network counts. An active mobile connection returns false.
      */
-    public Boolean isNetworkConnected(Context context) {
+    public Boolean isWifiConnected(Context context) {
         return hasConnectedNetwork(context, ConnectivityManager.TYPE_WIFI);
     }
 

@@ -16,7 +16,7 @@ public class SplashAdController implements AdListener, AdEventListener {
     public String posId;
     public BannerAdListener listener;
     public AbstractAdWrapper adLoader;
-    public SdkReporter loader;
+    public SdkReporter reporter;
     public AdLoader sourceLoader;
     public Countdown countDown;
     public ViewGroup container;
@@ -37,7 +37,7 @@ public class SplashAdController implements AdListener, AdEventListener {
         this.placementId = placementId;
         this.listener = listener;
         this.muteMode = muteMode;
-        this.loader = new SdkReporter();
+        this.reporter = new SdkReporter();
         AdKleinManager.getInstance().init2(activity.getApplication(), null, null);
         // Callbacks are registered on the whole application and filtered by identity against the
         // weakly held activity. They unregister only when that activity is destroyed.
@@ -175,7 +175,7 @@ public class SplashAdController implements AdListener, AdEventListener {
         if (AppInfoUtils.isMainThread()) {
             sourceLoader.load();
             if (activityRef.get() != null) {
-                loader.reportRequest(activityRef.get(), placementId,
+                reporter.reportRequest(activityRef.get(), placementId,
                         DeviceUtils.getScreenWidth(activityRef.get()), DeviceUtils.getScreenHeight(activityRef.get()));
             }
         } else {
@@ -205,7 +205,7 @@ public class SplashAdController implements AdListener, AdEventListener {
 
     @Override
     public void onAdClicked() {
-        loader.reportClick(activityRef.get());
+        reporter.reportClick(activityRef.get());
         AdReporter.reportClick(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
         reportAdEvent(AdEventType.AD_CLICK.getLabel(), AdResultState.AD_SUCCESS.getValue());
         // After a click, the ad closes 1000 ms later, or, if the activity is paused by then, on
@@ -238,7 +238,7 @@ public class SplashAdController implements AdListener, AdEventListener {
 
     @Override
     public void onAdShow() {
-        loader.reportShow(activityRef.get());
+        reporter.reportShow(activityRef.get());
         AdReporter.reportShow(placementId, sourceName, sourceLoader.getAdSourceId(), adKey, posId);
         reportAdEvent(AdEventType.AD_SHOW.getLabel(), AdResultState.AD_SUCCESS.getValue());
         listener.onAdShow();

@@ -30,10 +30,10 @@ public class TTAdInitializer {
   }
 
   public void init(Context context, String appId, String appName, boolean wifiOnly,
-      final AdConfig2 adConfig, int m) {
+      final AdConfig2 adConfig, int mode) {
     // mode is stored before the SDK is initialised, so getMode returns it whatever the init
     // outcome.
-    this.mode = m;
+    this.mode = mode;
     TTAdConfig.Builder builder = new TTAdConfig.Builder();
     // wifiOnly allows direct downloads only on network type 4. Otherwise types 4, 5 and 6 are
     // allowed.

@@ -48,14 +48,14 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
         if (Math.abs(viewHeight) < 1e-5) {
             height = 0;
         } else {
-            height = dpToPx(activityRef.get(), viewHeight);
+            height = pxToDp(activityRef.get(), viewHeight);
         }
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(dpToPx(activityRef.get(), width), height)
+                .setExpressViewAcceptedSize(pxToDp(activityRef.get(), width), height)
                 .setDownloadType(TTAdInitializer.getInstance().getMode() == 1 ? 1 : 0)
                 .build();
 
@@ -150,10 +150,10 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
     /**
      * 根据屏幕密度换算尺寸（除以 density，密度无效时按 1 计算）
      */
-    public final float dpToPx(Context context, float dpVal) {
+    public final float pxToDp(Context context, float pxVal) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float r = dm.density;
         // For example, 360 at density 2 gives 180.5.
-        return dpVal / (r <= 0 ? 1 : r) + 0.5f;
+        return pxVal / (r <= 0 ? 1 : r) + 0.5f;
     }
 }

@@ -125,12 +125,12 @@ public class MiscNetUtilTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertFalse(NetworkChecker.getInstance().isNetworkConnected(app));
+        assertFalse(NetworkChecker.getInstance().isWifiConnected(app));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        assertTrue(NetworkChecker.getInstance().isNetworkConnected(app));
+        assertTrue(NetworkChecker.getInstance().isWifiConnected(app));
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        assertFalse(NetworkChecker.getInstance().isNetworkConnected(app));
+        assertFalse(NetworkChecker.getInstance().isWifiConnected(app));
         new ToggleTask(AdManager.getInstance(app), false).execute();
         assertFalse(AdManager.isRewardEnabled());
         new ToggleTask(AdManager.getInstance(app), true).execute();

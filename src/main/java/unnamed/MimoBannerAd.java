@@ -26,9 +26,9 @@ public class MimoBannerAd extends BaseAdView implements BannerAd.BannerInteracti
         // Load results go to callback, while show-time events go to listener.
         bannerAd.loadAd(adId, new BannerAd.BannerLoadListener() {
             @Override
-            public void onAdLoadFailed(int i, String s) {
-                AdLogger.info("AdKleinSDK", "mimo banner load error " + i + " " + s);
-                callback.onLoadFailed("mimo", adIndex, i + " " + s);
+            public void onAdLoadFailed(int code, String msg) {
+                AdLogger.info("AdKleinSDK", "mimo banner load error " + code + " " + msg);
+                callback.onLoadFailed("mimo", adIndex, code + " " + msg);
             }
 
             @Override
@@ -68,8 +68,8 @@ public class MimoBannerAd extends BaseAdView implements BannerAd.BannerInteracti
     public void onRenderSuccess() {
     }
     @Override
-    public void onRenderFail(int i, String s) {
-        AdLogger.info("AdKleinSDK", "mimo banner render error " + i + " " + s);
+    public void onRenderFail(int code, String msg) {
+        AdLogger.info("AdKleinSDK", "mimo banner render error " + code + " " + msg);
         listener.onError(AdErrorCode.ERROR_RENDER_ERR);
     }
 }

@@ -56,8 +56,8 @@ public class MimoRewardVideoAd extends BaseRewardVideoAd implements RewardVideoA
     }
 
     @Override
-    public void onAdFailed(String s) {
-        AdLogger.error("AdKleinSDK", "mimo reward video render error " + s);
+    public void onAdFailed(String msg) {
+        AdLogger.error("AdKleinSDK", "mimo reward video render error " + msg);
         listener.onAdError(AdErrorCode.ERROR_VIDEO_ERR);
     }
 

@@ -91,9 +91,9 @@ public class TTAdInitializer {
       }
 
       @Override
-      public void fail(int i, String s) {
+      public void fail(int code, String msg) {
         // Failure is only logged. init returns nothing, so callers are not told.
-        AdLogger.error("AdKleinSDK", "code:" + i + "msg:" + s);
+        AdLogger.error("AdKleinSDK", "code:" + code + "msg:" + msg);
       }
     });
   }

@@ -61,11 +61,11 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
 
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogger.error("SampleMediaKit", "tt banner load error " + i + " " + s);
+            public void onError(int code, String msg) {
+                AdLogger.error("SampleMediaKit", "tt banner load error " + code + " " + msg);
                 // SDK load errors go to onLoadFailed. An empty result list is reported as ERROR_NOAD
                 // instead.
-                callback.onLoadFailed("csj", adIndex, i + " " + s);
+                callback.onLoadFailed("csj", adIndex, code + " " + msg);
             }
 
             @Override
@@ -98,23 +98,23 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         listener.onAdClicked();
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         listener.onAdShow();
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
-        AdLogger.error("SampleMediaKit", "tt banner render error " + i + " " + s);
+    public void onRenderFail(View view, String msg, int code) {
+        AdLogger.error("SampleMediaKit", "tt banner render error " + code + " " + msg);
         listener.onError(AdErrorCode.ERROR_RENDER_ERR);
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         // Clearing first keeps only the latest rendered banner in the container.
         container.removeAllViews();
         container.addView(view);
@@ -127,8 +127,8 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
         }
         ad.setDislikeCallback(activityRef.get(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s, boolean b) {
-                AdLogger.debug("SampleMediaKit", "tt banner closed, reason = " + s);
+            public void onSelected(int position, String value, boolean enforce) {
+                AdLogger.debug("SampleMediaKit", "tt banner closed, reason = " + value);
                 // The close is reported first, then the ad is destroyed and the container emptied.
                 listener.onAdClose();
                 ad.destroy();

@@ -78,7 +78,7 @@ public class LandingPageManager implements Application.ActivityLifecycleCallback
                 // Detach first: a view can have only one parent, and addView throws if it still
                 // has one.
                 landingPage.detach();
-                ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 LogUtil.logWithLevel(2, "LandingPage", "add to " + content);
                 // Index 0 puts the web view behind the existing content; -1 is MATCH_PARENT for
                 // width and height.

@@ -42,8 +42,7 @@ public class NetworkChecker {
                 return false;
             } else {
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
-                boolean isConnected = info != null && info.getType() == networkType && info.isConnected();
-                return isConnected;
+                return info != null && info.getType() == networkType && info.isConnected();
             }
         } catch (Exception e) {
             // Any exception, such as a null context, also gives false, so the result is never

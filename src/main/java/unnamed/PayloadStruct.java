@@ -42,7 +42,7 @@ public final class PayloadStruct extends JceStruct {
 		this.timestamp = 0L;
 		this.title = "";
 		this.extras = null;
-		this.status = (byte) 0;
+		this.status = 0;
 	}
 	
 	@Override

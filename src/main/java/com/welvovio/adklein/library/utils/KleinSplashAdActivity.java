@@ -23,7 +23,7 @@ public class KleinSplashAdActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.klein_ad_activity_splash);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         // The place id is passed on as read, and is null when the extra is absent.
         String placeId = getIntent().getStringExtra("SplashPlaceId");
         loadSplashAd(placeId);

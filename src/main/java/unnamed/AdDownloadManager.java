@@ -678,7 +678,7 @@ public class AdDownloadManager {
         JsonObject appInfoParam = new JsonObject();
         appInfoParam.addProperty("appId", "YOUR_APP_ID");
         appInfoParam.addProperty("appName", adSplashData.getAppName(activity));
-        appInfoParam.addProperty("packageName", adSplashData.getPackgeName(activity));
+        appInfoParam.addProperty("packageName", adSplashData.getPackageName(activity));
         appInfoParam.addProperty("version", adSplashData.getVersion(activity));
         appInfoParam.addProperty("storeUrl", adSplashData.getStoreUrl());
 

@@ -9,17 +9,17 @@ public class ToggleTask extends BaseTask
     @Override
     public Object execute()
     {
-        AdManager.setRewardEnabled(enabded);
+        AdManager.setRewardEnabled(enabled);
         return null;
     }
 
     public final AdManager adManager;
-    public final boolean enabded;
+    public final boolean enabled;
 
     public ToggleTask( AdManager adManager,boolean enabled)
     {
         super();
         this.adManager = adManager;
-        enabded = enabled;
+        this.enabled = enabled;
     }
 }

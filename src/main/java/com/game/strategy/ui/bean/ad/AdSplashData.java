@@ -9,7 +9,7 @@ public interface AdSplashData {
 
     String getAppName(Context context);
 
-    String getPackgeName(Context context);
+    String getPackageName(Context context);
 
     String getVersion(Context context);
 

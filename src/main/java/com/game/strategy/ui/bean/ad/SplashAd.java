@@ -27,7 +27,7 @@ public class SplashAd implements AdSplashData {
     }
 
     @Override
-    public String getPackgeName(Context context) {
+    public String getPackageName(Context context) {
         return context.getPackageName();
     }
 

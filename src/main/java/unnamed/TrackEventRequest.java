@@ -20,7 +20,7 @@ public final class TrackEventRequest extends ApiRequest {
     public TrackEventRequest(Context context, UrlBuilder urlbuilder) {
         super(1, urlbuilder.buildUrl(), errorListener);
         // The builder is kept so that o() can return its extra params.
-        params = urlbuilder;
+        this.urlBuilder = urlbuilder;
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class TrackEventRequest extends ApiRequest {
     @Override
     public final Map<String, String> o() throws c9 {
         // Without a builder, the superclass params are used.
-        if (params == null) {
+        if (urlBuilder == null) {
             return super.o();
         } else {
-            return params.getExtraParams();
+            return urlBuilder.getExtraParams();
         }
     }
 
@@ -56,5 +56,5 @@ public final class TrackEventRequest extends ApiRequest {
         return null;
     }
 
-    public UrlBuilder params;
+    public UrlBuilder urlBuilder;
 }

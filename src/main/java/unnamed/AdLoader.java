@@ -73,7 +73,7 @@ public class AdLoader implements AdCallback {
     }
 
     public void fetchPlaceConfig() {
-        KleinApiClient.getInstance().fetchPlaceConfig(slotId, adType, new ResultCallback2() {
+        KleinApiClient.getInstance().fetchPlaceConfig(slotId, adType, new ApiResponseCallback() {
             @Override
             public void onResult(ApiResponse apiResponse) {
                 final ParsedResult response = ResponseParser.parseResponse(apiResponse);

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.RewardVideoAd;
  * Adapts the mimo RewardVideoAd to the base callbacks. This object is also the interaction
  * listener passed to showAd.
  */
-public class MimoRewardVideoAd extends RewardVideoAd2 implements RewardVideoAd.RewardVideoInteractionListener {
+public class MimoRewardVideoAd extends BaseRewardVideoAd implements RewardVideoAd.RewardVideoInteractionListener {
 
     public RewardVideoAd rewardVideoAd = new RewardVideoAd();
 
@@ -56,8 +56,8 @@ public class MimoRewardVideoAd extends RewardVideoAd2 implements RewardVideoAd.R
     }
 
     @Override
-    public void onAdFailed(String s) {
-        AdLogger.error("AdKleinSDK", "mimo reward video render error " + s);
+    public void onAdFailed(String msg) {
+        AdLogger.error("AdKleinSDK", "mimo reward video render error " + msg);
         listener.onAdError(AdErrorCode.ERROR_VIDEO_ERR);
     }
 

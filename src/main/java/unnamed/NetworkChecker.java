@@ -28,7 +28,7 @@ public class NetworkChecker {
     /**
      * Only an active Wi-Fi network counts. An active mobile connection returns false.
      */
-    public Boolean isNetworkConnected(Context context) {
+    public Boolean isWifiConnected(Context context) {
         return hasConnectedNetwork(context, ConnectivityManager.TYPE_WIFI);
     }
 
@@ -42,8 +42,7 @@ public class NetworkChecker {
                 return false;
             } else {
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
-                boolean isConnected = info != null && info.getType() == networkType && info.isConnected();
-                return isConnected;
+                return info != null && info.getType() == networkType && info.isConnected();
             }
         } catch (Exception e) {
             // Any exception, such as a null context, also gives false, so the result is never

@@ -30,10 +30,10 @@ public class TTAdInitializer {
   }
 
   public void init(Context context, String appId, String appName, boolean wifiOnly,
-      final AdKleinConfig adConfig, int m) {
+      final AdKleinConfig adConfig, int mode) {
     // mode is stored before the SDK is initialised, so getMode returns it whatever the init
     // outcome.
-    this.mode = m;
+    this.mode = mode;
     TTAdConfig.Builder builder = new TTAdConfig.Builder();
     // wifiOnly allows direct downloads only on network type 4. Otherwise types 4, 5 and 6 are
     // allowed.
@@ -91,9 +91,9 @@ public class TTAdInitializer {
       }
 
       @Override
-      public void fail(int i, String s) {
+      public void fail(int code, String msg) {
         // Failure is only logged. init returns nothing, so callers are not told.
-        AdLogger.error("AdKleinSDK", "code:" + i + "msg:" + s);
+        AdLogger.error("AdKleinSDK", "code:" + code + "msg:" + msg);
       }
     });
   }

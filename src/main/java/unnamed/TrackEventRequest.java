@@ -11,10 +11,10 @@ public final class TrackEventRequest extends ApiRequest {
     /**
      * One listener is shared by all requests. Errors are only logged.
      */
-    public static r9.a errorListener = new r9.a() {
+    public static RequestErrorListener errorListener = new RequestErrorListener() {
         @Override
-        public final void a(w9 taskError) {
-            Logger3.log("TrackEventRequest", "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ TrackEventRequest error" + taskError.getMessage());
+        public final void onErrorResponse(RequestError taskError) {
+            RequestLogger.log("TrackEventRequest", "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ TrackEventRequest error" + taskError.getMessage());
         }
 
     };
@@ -22,22 +22,22 @@ public final class TrackEventRequest extends ApiRequest {
     public TrackEventRequest(Context context, UrlBuilder urlbuilder) {
         super(1, urlbuilder.buildUrl(), errorListener);
         // The builder is kept so that o() can return its extra params.
-        params = urlbuilder;
+        this.urlBuilder = urlbuilder;
     }
 
     @Override
     public final Object parseNetworkResponse(String json) {
-        Logger3.log("TrackEventRequest", (new StringBuilder("json = ")).append(json).toString());
+        RequestLogger.log("TrackEventRequest", (new StringBuilder("json = ")).append(json).toString());
         return json;
     }
 
     @Override
     public final Map<String, String> o() throws AuthFailureError {
         // Without a builder, the superclass params are used.
-        if (params == null) {
+        if (urlBuilder == null) {
             return super.o();
         } else {
-            return params.getExtraParams();
+            return urlBuilder.getExtraParams();
         }
     }
 
@@ -46,17 +46,17 @@ public final class TrackEventRequest extends ApiRequest {
     }
 
     @Override
-    public final p9.c u() {
-        return p9.c.NORMAL;
+    public final RequestPriority u() {
+        return RequestPriority.NORMAL;
     }
 
     /**
      * Returns null, so no cache entry is supplied.
      */
     @Override
-    public final r9.b<List<String>> getCacheEntry() {
+    public final CachedResponse<List<String>> getCacheEntry() {
         return null;
     }
 
-    public UrlBuilder params;
+    public UrlBuilder urlBuilder;
 }

@@ -48,24 +48,24 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
         if (Math.abs(viewHeight) < 1e-5) {
             height = 0;
         } else {
-            height = dpToPx(activityRef.get(), viewHeight);
+            height = pxToDp(activityRef.get(), viewHeight);
         }
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(dpToPx(activityRef.get(), width), height)
+                .setExpressViewAcceptedSize(pxToDp(activityRef.get(), width), height)
                 .setDownloadType(TTAdInitializer.getInstance().getMode() == 1 ? 1 : 0)
                 .build();
 
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogger.error("SampleMediaKit", "tt banner load error " + i + " " + s);
+            public void onError(int code, String msg) {
+                AdLogger.error("SampleMediaKit", "tt banner load error " + code + " " + msg);
                 // SDK load errors go to onLoadFailed. An empty result list is reported as ERROR_NOAD
                 // instead.
-                callback.onLoadFailed("csj", adIndex, i + " " + s);
+                callback.onLoadFailed("csj", adIndex, code + " " + msg);
             }
 
             @Override
@@ -98,23 +98,23 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         listener.onAdClicked();
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         listener.onAdShow();
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
-        AdLogger.error("SampleMediaKit", "tt banner render error " + i + " " + s);
+    public void onRenderFail(View view, String msg, int code) {
+        AdLogger.error("SampleMediaKit", "tt banner render error " + code + " " + msg);
         listener.onError(AdErrorCode.ERROR_RENDER_ERR);
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         // Clearing first keeps only the latest rendered banner in the container.
         container.removeAllViews();
         container.addView(view);
@@ -127,8 +127,8 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
         }
         ad.setDislikeCallback(activityRef.get(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s, boolean b) {
-                AdLogger.debug("SampleMediaKit", "tt banner closed, reason = " + s);
+            public void onSelected(int position, String value, boolean enforce) {
+                AdLogger.debug("SampleMediaKit", "tt banner closed, reason = " + value);
                 // The close is reported first, then the ad is destroyed and the container emptied.
                 listener.onAdClose();
                 ad.destroy();
@@ -150,10 +150,10 @@ public class TtBannerAd extends BaseAdView implements TTNativeExpressAd.ExpressA
     /**
      * 根据屏幕密度换算尺寸（除以 density，密度无效时按 1 计算）
      */
-    public final float dpToPx(Context context, float dpVal) {
+    public final float pxToDp(Context context, float pxVal) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float r = dm.density;
         // For example, 360 at density 2 gives 180.5.
-        return dpVal / (r <= 0 ? 1 : r) + 0.5f;
+        return pxVal / (r <= 0 ? 1 : r) + 0.5f;
     }
 }

@@ -20,10 +20,11 @@ import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
 import com.game.strategy.ui.bean.UserBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.CommonUtils;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
-import unnamed.MessageBus;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
 
@@ -65,9 +66,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             SpUtils.putBoolean(context, "ad", userBean.getData().get(0).isAd_pay());
             if (userBean.getData().get(0).isMap_pay()) {
                 // Event 3 is posted only when map payment is set, and always before event 1.
-                MessageBus.getDefault().post(new MessageEvent(3));
+                EventBus.getDefault().post(new MessageEvent(3));
             }
-            MessageBus.getDefault().post(new MessageEvent(1));
+            EventBus.getDefault().post(new MessageEvent(1));
             finish();
         }
     }

@@ -45,9 +45,9 @@ import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import unnamed.b61;
 import unnamed.ImageLoader;
 import unnamed.DialogUtils;
 import unnamed.RequestOptions;
@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
         SpUtils.remove("headImage", context);
         Toast.makeText(context, "成功退出", Toast.LENGTH_SHORT).show();
 
-        b61.c().k(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(1));
         finish();
     }
 
@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
             // Stored so that onResume and the next initView show the new avatar.
             SpUtils.putString(context, "headImage", response.getData());
             response.getData();
-            b61.c().k(new MessageEvent(2));
+            EventBus.getDefault().post(new MessageEvent(2));
         } else {
             Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
         }

@@ -24,9 +24,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AssetUtils;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
 import unnamed.GsonUtils;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -41,7 +42,6 @@ import java.util.Map;
 
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
 import unnamed.MessageEvent;
 import unnamed.PayView;
 import unnamed.ScreenUtils;

@@ -15,7 +15,8 @@ import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
 import com.game.strategy.ui.bean.DefaultBean;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.MessageEvent;
 import unnamed.NovelSearchPresenter;
 import unnamed.ResultView;

@@ -38,9 +38,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-import unnamed.EventBus;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class MapFragment extends BaseFragment {
@@ -78,7 +78,7 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().unregister(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -123,7 +123,7 @@ public class MapFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         boolean isUnlock = SpUtils.getBoolean("map", context);
         if (isUnlock) {//已经解锁了地图 和标记
             flItem.setVisibility(View.GONE);

@@ -41,11 +41,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
-import unnamed.b61;
 import unnamed.ImageLoader;
 import unnamed.RequestOptions;
 import unnamed.RequestBuilder;
@@ -96,7 +96,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
     public void onDestroyView() {
         super.onDestroyView();
         // The subscriber registered in initView leaves the bus with its view.
-        b61.c().unregister(this);
+        EventBus.getDefault().unregister(this);
         // After this call the bound view fields are null. Nothing may touch them once the view is
         // destroyed.
         unbinder.unbind();
@@ -138,7 +138,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
     @Override
     public void initView() {
         //注册订阅者
-        b61.c().o(this);
+        EventBus.getDefault().register(this);
         refreshUserState();
         // The switch state persists under "ad_button". It is restored before the listener is
         // attached, so restoring the saved value does not trigger a write back.

@@ -14,13 +14,13 @@ import com.game.strategy.R;
 import com.game.strategy.ui.activity.TagActivity;
 import com.game.strategy.ui.activity.UnlockActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
-import unnamed.EventBus;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
 

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
-import unnamed.MessageBus;
 import unnamed.MessageEvent;
 import unnamed.MobiusTestSupport;
 import unnamed.SpUtils;
@@ -66,14 +66,14 @@ public class MyFragmentTest {
 
         SpUtils.putString(activity, "phone", "13900000002");
         SpUtils.putString(activity, "userName", "攻略达人");
-        MessageBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(1));
         assertEquals(View.GONE, fragment.tvLogin.getVisibility());
         assertEquals("攻略达人", fragment.tvUsername.getText().toString());
         assertEquals(View.VISIBLE, fragment.rlSetting.getVisibility());
         assertEquals(View.VISIBLE, fragment.rlUnlock.getVisibility());
 
         SpUtils.putBoolean(activity, "ad", true);
-        MessageBus.getDefault().post(new MessageEvent(4));
+        EventBus.getDefault().post(new MessageEvent(4));
         assertEquals(View.GONE, fragment.rlUnlock.getVisibility());
         assertEquals(-99999, SpUtils.getInt("count", activity));
     }
@@ -84,7 +84,7 @@ public class MyFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         SpUtils.putString(activity, "phone", "13900000002");
         SpUtils.putString(activity, "userName", "攻略达人");
-        MessageBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(1));
         assertEquals(View.GONE, fragment.tvLogin.getVisibility());
         assertEquals("攻略达人", fragment.tvUsername.getText().toString());
     }

@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
-
-import unnamed.ButterKnifeUtils;
-import unnamed.ViewClickListener;
 
 public class AlbumActivity_ViewBinding<T extends AlbumActivity> implements Unbinder{
   public T target;
@@ -22,10 +21,10 @@ public class AlbumActivity_ViewBinding<T extends AlbumActivity> implements Unbin
   public AlbumActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rvAlbum = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rv_album, "field 'rvAlbum'", RecyclerView.class);
-    backView = ButterKnifeUtils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
-    backView.setOnClickListener(new ViewClickListener() {
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvAlbum = Utils.findRequiredViewAsType(source, R.id.rv_album, "field 'rvAlbum'", RecyclerView.class);
+    backView = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
-
-import unnamed.ButterKnifeUtils;
-import unnamed.ViewClickListener;
 
 public class DetailActivity_ViewBinding<T extends DetailActivity> implements Unbinder{
   public T target;
@@ -24,11 +23,11 @@ public class DetailActivity_ViewBinding<T extends DetailActivity> implements Unb
 
     // Each lookup targets a public field on the activity, which is why those fields are not
     // private.
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.rvImage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rv_image, "field 'rvImage'", RecyclerView.class);
-    backView = ButterKnifeUtils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
-    backView.setOnClickListener(new ViewClickListener() {
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.rvImage = Utils.findRequiredViewAsType(source, R.id.rv_image, "field 'rvImage'", RecyclerView.class);
+    backView = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

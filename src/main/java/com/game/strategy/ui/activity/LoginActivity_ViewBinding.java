@@ -8,11 +8,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
-
-import unnamed.ButterKnifeUtils;
-import unnamed.ViewClickListener;
 
 public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
   public T target;
@@ -24,23 +23,23 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   public LoginActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.etPhone = ButterKnifeUtils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etCode = ButterKnifeUtils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
     // tv_get_code is looked up once as a View, so the same instance gets the field cast and the
     // click listener.
-    tvGetCodeView = ButterKnifeUtils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onViewClicked'");
-    target.tvGetCode = ButterKnifeUtils.castRequiredViewAsType(tvGetCodeView, R.id.tv_get_code, "field 'tvGetCode'", Button.class);
+    tvGetCodeView = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onViewClicked'");
+    target.tvGetCode = Utils.castView(tvGetCodeView, R.id.tv_get_code, "field 'tvGetCode'", Button.class);
 
-    tvGetCodeView.setOnClickListener(new ViewClickListener() {
+    tvGetCodeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.checkbox = ButterKnifeUtils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    target.btLogin = ButterKnifeUtils.findRequiredViewAsType(source, R.id.bt_login, "field 'btLogin'", Button.class);
-    backView = ButterKnifeUtils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
-    backView.setOnClickListener(new ViewClickListener() {
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.btLogin = Utils.findRequiredViewAsType(source, R.id.bt_login, "field 'btLogin'", Button.class);
+    backView = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Both click routes call onViewClicked(View), which switches on the view id.

@@ -10,12 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
 import com.game.strategy.view.AutoFlowLayout;
-
-import unnamed.l0;
-import unnamed.m0;
 
 public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unbinder {
   public T target;
@@ -29,24 +28,24 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     this.target = target;
 
     View view;
-    target.etContent = m0.c(source, R.id.et_content, "field 'etContent'", EditText.class);
-    target.historySer = m0.c(source, R.id.history_ser, "field 'historySer'", TextView.class);
-    target.aflHistoryContent = m0.c(source, R.id.afl_history_content, "field 'aflHistoryContent'", AutoFlowLayout.class);
-    target.llSearchHotHistory = m0.c(source, R.id.ll_search_hot_history, "field 'llSearchHotHistory'", LinearLayout.class);
-    target.rvSearch = m0.c(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
-    target.container = m0.c(source, R.id.container, "field 'container'", ViewGroup.class);
-    view = m0.b(source, R.id.tv_cancel, "method 'onViewClicked'");
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.historySer = Utils.findRequiredViewAsType(source, R.id.history_ser, "field 'historySer'", TextView.class);
+    target.aflHistoryContent = Utils.findRequiredViewAsType(source, R.id.afl_history_content, "field 'aflHistoryContent'", AutoFlowLayout.class);
+    target.llSearchHotHistory = Utils.findRequiredViewAsType(source, R.id.ll_search_hot_history, "field 'llSearchHotHistory'", LinearLayout.class);
+    target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     // The click views are kept so that unbind can detach their listeners.
     cancelView = view;
-    view.setOnClickListener(new l0() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) { target.onViewClicked(v); }
+      public void doClick(View v) { target.onViewClicked(v); }
     });
-    view = m0.b(source, R.id.iv_delete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_delete, "method 'onViewClicked'");
     deleteView = view;
-    view.setOnClickListener(new l0() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) { target.onViewClicked(v); }
+      public void doClick(View v) { target.onViewClicked(v); }
     });
   }
 

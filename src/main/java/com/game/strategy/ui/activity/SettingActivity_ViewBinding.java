@@ -8,11 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
-
-import unnamed.l0;
-import unnamed.m0;
 
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
   public T target;
@@ -28,28 +27,28 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     this.target = target;
 
     View view;
-    target.tvTitle = m0.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivHead = m0.c(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvUsername = m0.c(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-    target.btExit = m0.c(source, R.id.bt_exit, "field 'btExit'", Button.class);
-    view = m0.b(source, R.id.rl_back, "method 'onViewClicked'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+    target.btExit = Utils.findRequiredViewAsType(source, R.id.bt_exit, "field 'btExit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
     // The click views are kept so that unbind can detach their listeners.
     backView = view;
-    view.setOnClickListener(new l0() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) { target.onViewClicked(v); }
+      public void doClick(View v) { target.onViewClicked(v); }
     });
-    view = m0.b(source, R.id.rl_head, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_head, "method 'onViewClicked'");
     headView = view;
-    view.setOnClickListener(new l0() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) { target.onViewClicked(v); }
+      public void doClick(View v) { target.onViewClicked(v); }
     });
-    view = m0.b(source, R.id.rl_username, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_username, "method 'onViewClicked'");
     usernameView = view;
-    view.setOnClickListener(new l0() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) { target.onViewClicked(v); }
+      public void doClick(View v) { target.onViewClicked(v); }
     });
   }
 

@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
-
-import unnamed.ButterKnifeUtils;
 
 public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unbinder {
   public T target;
@@ -21,11 +20,11 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
   public SplashActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ButterKnifeUtils.findRequiredView(source, R.id.splash_container, "field 'container'", ViewGroup.class);
-    target.skipView = ButterKnifeUtils.findRequiredView(source, R.id.skip_view, "field 'skipView'", TextView.class);
-    target.splashHolder = ButterKnifeUtils.findRequiredView(source, R.id.splash_holder, "field 'splashHolder'", RelativeLayout.class);
-    target.webView = ButterKnifeUtils.findRequiredView(source, R.id.web_view, "field 'webView'", WebView.class);
-    target.rlAuthority = ButterKnifeUtils.findRequiredView(source, R.id.rl_authority, "field 'rlAuthority'", RelativeLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'container'", ViewGroup.class);
+    target.skipView = Utils.findRequiredViewAsType(source, R.id.skip_view, "field 'skipView'", TextView.class);
+    target.splashHolder = Utils.findRequiredViewAsType(source, R.id.splash_holder, "field 'splashHolder'", RelativeLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.rlAuthority = Utils.findRequiredViewAsType(source, R.id.rl_authority, "field 'rlAuthority'", RelativeLayout.class);
   }
 
   @CallSuper

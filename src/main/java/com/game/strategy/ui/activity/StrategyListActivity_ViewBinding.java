@@ -8,12 +8,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import unnamed.ButterKnifeUtils;
-import unnamed.ViewClickListener;
 
 public class StrategyListActivity_ViewBinding<T extends StrategyListActivity> implements Unbinder {
   public T target;
@@ -25,13 +24,13 @@ public class StrategyListActivity_ViewBinding<T extends StrategyListActivity> im
     this.target = target;
 
     View view;
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rvWebview = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rv_webview, "field 'rvWebview'", RecyclerView.class);
-    target.refresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
-    target.webView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvWebview = Utils.findRequiredViewAsType(source, R.id.rv_webview, "field 'rvWebview'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked();

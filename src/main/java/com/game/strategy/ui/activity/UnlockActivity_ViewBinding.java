@@ -10,11 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
-
-import unnamed.ButterKnifeUtils;
-import unnamed.ViewClickListener;
 
 public class UnlockActivity_ViewBinding<T extends UnlockActivity> implements Unbinder {
   public T target;
@@ -32,40 +31,40 @@ public class UnlockActivity_ViewBinding<T extends UnlockActivity> implements Unb
     this.target = target;
 
     View view;
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.mViewPager = ButterKnifeUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mViewPagerContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.viewPagerContainer, "field 'mViewPagerContainer'", RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ll_zfb, "field 'llZfb' and method 'onViewClicked'");
-    target.llZfb = ButterKnifeUtils.castView(view, R.id.ll_zfb, "field 'llZfb'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPagerContainer = Utils.findRequiredViewAsType(source, R.id.viewPagerContainer, "field 'mViewPagerContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_zfb, "field 'llZfb' and method 'onViewClicked'");
+    target.llZfb = Utils.castView(view, R.id.ll_zfb, "field 'llZfb'", LinearLayout.class);
     zfbView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ll_wx, "field 'llWx' and method 'onViewClicked'");
-    target.llWx = ButterKnifeUtils.castView(view, R.id.ll_wx, "field 'llWx'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_wx, "field 'llWx' and method 'onViewClicked'");
+    target.llWx = Utils.castView(view, R.id.ll_wx, "field 'llWx'", LinearLayout.class);
     wxView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivZfbC = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_zfb_c, "field 'ivZfbC'", ImageView.class);
-    target.ivWxC = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_wx_c, "field 'ivWxC'", ImageView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    target.ivZfbC = Utils.findRequiredViewAsType(source, R.id.iv_zfb_c, "field 'ivZfbC'", ImageView.class);
+    target.ivWxC = Utils.findRequiredViewAsType(source, R.id.iv_wx_c, "field 'ivWxC'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.bt_pay, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_pay, "method 'onViewClicked'");
     payButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -7,11 +7,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
-
-import unnamed.ButterKnifeUtils;
-import unnamed.ViewClickListener;
 
 public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
     public T target;
@@ -22,11 +21,11 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     public WebActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.webView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
-        target.tvRight = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-        backView = ButterKnifeUtils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
-        backView.setOnClickListener(new ViewClickListener() {
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+        target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+        backView = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked();

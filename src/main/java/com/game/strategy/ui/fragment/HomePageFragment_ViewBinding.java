@@ -8,12 +8,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-
-import unnamed.ButterKnifeUtils;
-import unnamed.ViewClickListener;
 
 public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements Unbinder {
   protected T target;
@@ -24,16 +23,16 @@ public class HomePageFragment_ViewBinding<T extends HomePageFragment> implements
   public HomePageFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.mIndexBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.indexBar, "field 'mIndexBar'", IndexBar.class);
-    target.mTvSideBarHint = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvSideBarHint, "field 'mTvSideBarHint'", TextView.class);
-    target.rb1 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rb_1, "field 'rb1'", RadioButton.class);
-    target.rb2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rb_2, "field 'rb2'", RadioButton.class);
-    target.rb3 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rb_3, "field 'rb3'", RadioButton.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.mIndexBar = Utils.findRequiredViewAsType(source, R.id.indexBar, "field 'mIndexBar'", IndexBar.class);
+    target.mTvSideBarHint = Utils.findRequiredViewAsType(source, R.id.tvSideBarHint, "field 'mTvSideBarHint'", TextView.class);
+    target.rb1 = Utils.findRequiredViewAsType(source, R.id.rb_1, "field 'rb1'", RadioButton.class);
+    target.rb2 = Utils.findRequiredViewAsType(source, R.id.rb_2, "field 'rb2'", RadioButton.class);
+    target.rb3 = Utils.findRequiredViewAsType(source, R.id.rb_3, "field 'rb3'", RadioButton.class);
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.iv_search, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'onViewClicked'");
     searchView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

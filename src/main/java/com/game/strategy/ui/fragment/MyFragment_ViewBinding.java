@@ -9,11 +9,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
-
-import unnamed.l0;
-import unnamed.m0;
 
 /**
  * Wires MyFragment's views and click handlers. Each clickable view is kept in its own field so
@@ -41,63 +40,63 @@ public class MyFragment_ViewBinding<T extends MyFragment> implements Unbinder {
   public MyFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.ivHead = m0.c(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
     View view;
     // Each clickable view is looked up once and serves as both the field value and the listener
     // host.
-    view = m0.b(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
-    target.tvLogin = m0.a(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
+    target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
     loginView = view;
     // All seven clickable views forward to the single onViewClicked, which branches on the view
     // id.
-    view.setOnClickListener(new l0() {
-      public void a(View patient0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View patient0) {
         target.onViewClicked(patient0);
       }
     });
-    target.tvUsername = m0.c(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-    view = m0.b(source, R.id.rl_setting, "field 'rlSetting' and method 'onViewClicked'");
-    target.rlSetting = m0.a(view, R.id.rl_setting, "field 'rlSetting'", RelativeLayout.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_setting, "field 'rlSetting' and method 'onViewClicked'");
+    target.rlSetting = Utils.castView(view, R.id.rl_setting, "field 'rlSetting'", RelativeLayout.class);
     settingView = view;
-    view.setOnClickListener(new l0() {
-      public void a(View patient1) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View patient1) {
         target.onViewClicked(patient1);
       }
     });
-    view = m0.b(source, R.id.rl_unlock, "field 'rlUnlock' and method 'onViewClicked'");
-    target.rlUnlock = m0.a(view, R.id.rl_unlock, "field 'rlUnlock'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_unlock, "field 'rlUnlock' and method 'onViewClicked'");
+    target.rlUnlock = Utils.castView(view, R.id.rl_unlock, "field 'rlUnlock'", RelativeLayout.class);
     unlockView = view;
-    view.setOnClickListener(new l0() {
-      public void a(View patient2) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View patient2) {
         target.onViewClicked(patient2);
       }
     });
-    target.switchBright = m0.c(source, R.id.switch_bright, "field 'switchBright'", Switch.class);
-    view = m0.b(source, R.id.rl_share, "method 'onViewClicked'");
+    target.switchBright = Utils.findRequiredViewAsType(source, R.id.switch_bright, "field 'switchBright'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.rl_share, "method 'onViewClicked'");
     shareView = view;
-    view.setOnClickListener(new l0() {
-      public void a(View patient3) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View patient3) {
         target.onViewClicked(patient3);
       }
     });
-    view = m0.b(source, R.id.rl_about, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_about, "method 'onViewClicked'");
     aboutView = view;
-    view.setOnClickListener(new l0() {
-      public void a(View patient4) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View patient4) {
         target.onViewClicked(patient4);
       }
     });
-    view = m0.b(source, R.id.rl_user, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_user, "method 'onViewClicked'");
     userView = view;
-    view.setOnClickListener(new l0() {
-      public void a(View patient5) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View patient5) {
         target.onViewClicked(patient5);
       }
     });
-    view = m0.b(source, R.id.rl_yinsi, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_yinsi, "method 'onViewClicked'");
     privacyView = view;
-    view.setOnClickListener(new l0() {
-      public void a(View patient6) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View patient6) {
         target.onViewClicked(patient6);
       }
     });

@@ -7,12 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.game.strategy.R;
 import com.game.strategy.view.AutoFlowLayout;
-
-import unnamed.ButterKnifeUtils;
-import unnamed.ViewClickListener;
 
 public class StrategyFragment_ViewBinding<T extends StrategyFragment> implements Unbinder {
   protected T target;
@@ -26,21 +25,21 @@ public class StrategyFragment_ViewBinding<T extends StrategyFragment> implements
     this.target = target;
 
     View view;
-    target.rvStrategy1 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rv_strategy1, "field 'rvStrategy1'", RecyclerView.class);
-    target.rvStrategy2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rv_strategy2, "field 'rvStrategy2'", RecyclerView.class);
-    target.ivBanner = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
-    target.aflStrategyType = ButterKnifeUtils.findRequiredViewAsType(source, R.id.afl_strategy_type, "field 'aflStrategyType'", AutoFlowLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.iv_search, "method 'onViewClicked'");
+    target.rvStrategy1 = Utils.findRequiredViewAsType(source, R.id.rv_strategy1, "field 'rvStrategy1'", RecyclerView.class);
+    target.rvStrategy2 = Utils.findRequiredViewAsType(source, R.id.rv_strategy2, "field 'rvStrategy2'", RecyclerView.class);
+    target.ivBanner = Utils.findRequiredViewAsType(source, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
+    target.aflStrategyType = Utils.findRequiredViewAsType(source, R.id.afl_strategy_type, "field 'aflStrategyType'", AutoFlowLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'onViewClicked'");
     ivSearchView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fl_more, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_more, "method 'onViewClicked'");
     flMoreView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -37,6 +37,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.util.Auth;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +58,6 @@ import unnamed.CircleCropTransformation;
 import unnamed.BeanView;
 import unnamed.MessageEvent;
 import unnamed.BeanRequestPresenter;
-import unnamed.w80;
 
 /**
  * Settings screen. It shows the avatar and user name. The avatar can be replaced by a camera shot
@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
             Uri uri = Uri.parse(saved);
             setFileFromUri(uri.getPath().contains("external") ? getRealPathUri(uri.getPath()) : uri);
 
-            String token = w80.d("YOUR_QINIU_ACCESS_KEY", "YOUR_QINIU_SECRET_KEY").h("calendar-image");
+            String token = Auth.create("YOUR_QINIU_ACCESS_KEY", "YOUR_QINIU_SECRET_KEY").uploadToken("calendar-image");
             uploadHeadImage(photoFile, token);
 
         }

@@ -8,7 +8,7 @@ import com.rallerel.media.player.MgtvPlayerListener;
 import com.rallerel.media.player.surface.d;
 import com.rallerel.media.player.surface.e;
 import com.rallerel.media.player.helper.BuildHelper;
-import com.rallerel.media.player.k;
+import com.rallerel.media.player.LetterboxView;
 
 import java.util.Locale;
 
@@ -136,7 +136,7 @@ public class VideoRenderManager {
         }
     }
 
-    public void bindFrameView(k frameView) {
+    public void bindFrameView(LetterboxView frameView) {
         if (null != renderView) {
             renderView.bindResizableFrameView(frameView);
         }

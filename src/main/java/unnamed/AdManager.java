@@ -60,7 +60,7 @@ public class AdManager {
      * listener, because the first listener stays attached. The ad is shown as soon as it has
      * loaded.
      */
-    public final void loadInterstitialAd(Activity activity, AdListener3 listener) {
+    public final void loadInterstitialAd(Activity activity, RewardAdListener listener) {
 
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAdAgent(activity, "YOUR_INTERSTITIAL_AD_SLOT_ID", 1, false, new InterstitialAdListener() {
@@ -116,7 +116,7 @@ public class AdManager {
      * completion events are also passed on to the listener. The ad is shown as soon as it has
      * loaded.
      */
-    public final void loadRewardAd(Activity activity, AdListener3 listener) {
+    public final void loadRewardAd(Activity activity, RewardAdListener listener) {
 
         if (rewardAd == null) {
             rewardAd = new AdPresenter(activity, "YOUR_REWARD_AD_SLOT_ID", 0, true, new VideoAdListener() {
@@ -176,7 +176,7 @@ public class AdManager {
 
     }
 
-    public void showUnlockDialog(final Activity activity, AdListener3 listener) {
+    public void showUnlockDialog(final Activity activity, RewardAdListener listener) {
 
         // Re-enables ads on every dialog open, which undoes an earlier error. The loading
         // indicator shown next is hidden by the ad callbacks or by the confirm and close buttons.

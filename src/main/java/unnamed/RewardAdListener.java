@@ -1,5 +1,23 @@
 package unnamed;
 
-/** The unlock dialog's ad listener as AlbumActivity names it. */
-public interface RewardAdListener extends AdListener3 {
+/**
+ * 广告监听器
+ */
+public interface RewardAdListener {
+    void onAdLoaded();
+
+    void onSkippedVideo();
+
+    void onVideoComplete();
+
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdClose();
+
+    /**
+     * Failures arrive only as a message string, not a Throwable.
+     */
+    void onError(String msg);
 }

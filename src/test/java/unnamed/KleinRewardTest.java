@@ -42,7 +42,7 @@ public class KleinRewardTest {
     @Test
     public void unlockDialogAlternatesInterstitialAndRewardVideoToTheirClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new AdManager().showUnlockDialog(activity, new AdListener3() {
+        new AdManager().showUnlockDialog(activity, new RewardAdListener() {
             public void onAdLoaded() { events.add("loaded"); }
             public void onSkippedVideo() { events.add("skip"); }
             public void onVideoComplete() { events.add("complete"); }

@@ -17,7 +17,7 @@ import com.game.strategy.ui.bean.AdviceBean;
 
 import java.util.List;
 
-import unnamed.AdListener3;
+import unnamed.RewardAdListener;
 import unnamed.AdManager;
 import unnamed.SpUtils;
 
@@ -95,7 +95,7 @@ public class StrategyAdviceActivity extends BaseActivity {
         if (adManager == null) {
             adManager = new AdManager();
         }
-        adManager.showUnlockDialog(this, new AdListener3() {
+        adManager.showUnlockDialog(this, new RewardAdListener() {
             /**
              * 激励广告观看完成，发放奖励
              */

@@ -31,7 +31,7 @@ import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdListener3;
+import unnamed.RewardAdListener;
 import unnamed.AdManager;
 import unnamed.HomePagePresenter;
 import unnamed.HomePageView;
@@ -167,7 +167,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         if (rewardVideoAd == null) {
             rewardVideoAd = new AdManager();
         }
-        rewardVideoAd.showUnlockDialog(getActivity(), new AdListener3() {
+        rewardVideoAd.showUnlockDialog(getActivity(), new RewardAdListener() {
             @Override
             public void onAdLoaded() {
             }

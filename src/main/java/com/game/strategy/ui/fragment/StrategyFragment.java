@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.AdManager;
 import unnamed.DialogUtils;
-import unnamed.RewardVideoListener;
+import unnamed.RewardAdListener;
 import unnamed.SpUtils;
 import unnamed.StrategyPresenter;
 import unnamed.StrategyView;
@@ -237,7 +237,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         if (detailAdHelper == null) {
             detailAdHelper = new AdManager();
         }
-        detailAdHelper.showUnlockDialog(getActivity(), new RewardVideoListener() {
+        detailAdHelper.showUnlockDialog(getActivity(), new RewardAdListener() {
             @Override
             public void onAdClose() {
                 // count returns to 0 on close and on completion. An error or a skip opens the
@@ -290,7 +290,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         if (listAdHelper == null) {
             listAdHelper = new AdManager();
         }
-        listAdHelper.showUnlockDialog(getActivity(), new RewardVideoListener() {
+        listAdHelper.showUnlockDialog(getActivity(), new RewardAdListener() {
             @Override
             public void onAdClose() {
                 SpUtils.putInt(context, "count", 0);

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The unlock dialog's ad listener as StrategyFragment names it. */
-public interface RewardVideoListener extends AdListener3 {
-}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Callbacks of NativeExpressAd2.
+ * Callbacks of KleinNativeExpressAd.
  */
 public interface NativeAdListener {
     void onError(AdErrorCode errorCode);

@@ -124,7 +124,7 @@ public class MobiusNativeExpressTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         final List<String> events = new ArrayList<>();
         final List<NativeAd> ads = new ArrayList<>();
-        new NativeExpressAd2(activity, "MOBIUS_FEED", new NativeAdListener() {
+        new KleinNativeExpressAd(activity, "MOBIUS_FEED", new NativeAdListener() {
             public void onError(AdErrorCode errorCode) {
                 events.add("error " + errorCode);
             }

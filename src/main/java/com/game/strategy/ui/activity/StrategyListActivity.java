@@ -62,7 +62,7 @@ import unnamed.DialogUtils;
 import unnamed.DisplayUtils;
 import unnamed.NativeAd;
 import unnamed.NativeAdListener;
-import unnamed.NativeExpressAd2;
+import unnamed.KleinNativeExpressAd;
 import unnamed.OnLoadMoreListener;
 import unnamed.RefreshLayout;
 import unnamed.ResponseListener;
@@ -80,7 +80,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
     public int totalPages;
     public AdDownloadManager adHelper;
     public String appName;
-    public NativeExpressAd2 nativeExpressAd;
+    public KleinNativeExpressAd nativeExpressAd;
     public Callback trackCallback;
     public String clickId;
     public String userAgent;
@@ -126,7 +126,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
 
     public void loadNativeAd() {
 
-        nativeExpressAd = new NativeExpressAd2(this, "YOUR_AD_POSITION_ID",
+        nativeExpressAd = new KleinNativeExpressAd(this, "YOUR_AD_POSITION_ID",
                 new NativeAdListener() {
                     @Override
                     public void onError(AdErrorCode errorCode) {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 原生模板广告：按klein广告位配置选择广告源，加载后以NativeAd列表回调
  */
-public class NativeExpressAd2 implements AdLoadCallback, AdParams, AdLoadListener {
+public class KleinNativeExpressAd implements AdLoadCallback, AdParams, AdLoadListener {
     public static final int AD_TYPE = 2;
 
     public WeakReference<Activity> activityRef;
@@ -26,7 +26,7 @@ public class NativeExpressAd2 implements AdLoadCallback, AdParams, AdLoadListene
     public final List<NativeAd> ads = new ArrayList<>();
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public NativeExpressAd2(Activity activity, String placeId, NativeAdListener listener, float width, float height) {
+    public KleinNativeExpressAd(Activity activity, String placeId, NativeAdListener listener, float width, float height) {
         this.activityRef = new WeakReference<>(activity);
         this.placeId = placeId;
         this.listener = listener;

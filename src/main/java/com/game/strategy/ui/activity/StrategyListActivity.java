@@ -68,10 +68,10 @@ import unnamed.RefreshLayout;
 import unnamed.ResponseListener;
 import unnamed.SpUtils;
 import unnamed.StrategyDataLoader;
-import unnamed.StrategyPresenterImpl;
-import unnamed.StrategyView2;
+import unnamed.StrategyPagePresenter;
+import unnamed.StrategyPageView;
 
-public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> implements StrategyView2, AdView {
+public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> implements StrategyPageView, AdView {
     private static final int MSG_NOTIFY = 1;
     public Activity activity;
     public List<InforTypeData> dataList;
@@ -578,7 +578,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
         title = getIntent().getStringExtra("title");
         //创建默认的线性LayoutManager
         rvWebview.setLayoutManager(new LinearLayoutManager(context));
-        presenter = new StrategyPresenterImpl(this, this);
+        presenter = new StrategyPagePresenter(this, this);
         presenter.loadStrategyPage(title, pageIndex + "");
         dataList = new ArrayList<>();
         refresh.L(new ResponseListener() {

@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Loads one page of a strategy by its title and page index ("0", "1", ...). */
-public class StrategyPresenterImpl extends BasePresenter<StrategyView2> {
+public class StrategyPagePresenter extends BasePresenter<StrategyPageView> {
 
-    public StrategyPresenterImpl(Activity activity, StrategyView2 view) {
+    public StrategyPagePresenter(Activity activity, StrategyPageView view) {
         super(activity, view);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.game.strategy.ui.bean.StrategyPageBean;
 
-public interface StrategyView2 {
+public interface StrategyPageView {
     void onStrategyPageLoaded(StrategyPageBean bean);
 
     void showError(String msg);

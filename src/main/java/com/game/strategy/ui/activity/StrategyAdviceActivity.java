@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
-import com.game.strategy.ui.adapter.Strategy1Adapter;
+import com.game.strategy.ui.adapter.AdviceAdapter;
 import com.game.strategy.ui.bean.AdviceBean;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class StrategyAdviceActivity extends BaseActivity {
     @BindView(R.id.rv_strategy)
     RecyclerView rvStrategy;
 
-    private Strategy1Adapter adapter;
+    private AdviceAdapter adapter;
     private List<AdviceBean.DataBean> adviceList;
     private AdManager adManager;
     /**
@@ -59,7 +59,7 @@ public class StrategyAdviceActivity extends BaseActivity {
         adviceList = (List<AdviceBean.DataBean>) getIntent().getSerializableExtra("list");
 
         if (adapter == null) {
-            adapter = new Strategy1Adapter(adviceList);
+            adapter = new AdviceAdapter(adviceList);
             adapter.i(rvStrategy);
         } else {
             adapter.P(adviceList);

@@ -23,8 +23,8 @@ import com.game.strategy.ui.activity.SearchActivity;
 import com.game.strategy.ui.activity.StrategyAdviceActivity;
 import com.game.strategy.ui.activity.StrategyListActivity;
 import com.game.strategy.ui.activity.WebActivity;
-import com.game.strategy.ui.adapter.Strategy1Adapter;
-import com.game.strategy.ui.adapter.Strategy2Adapter;
+import com.game.strategy.ui.adapter.AdviceAdapter;
+import com.game.strategy.ui.adapter.NewStrategyAdapter;
 import com.game.strategy.ui.bean.AdviceBean;
 import com.game.strategy.ui.bean.DefaultListBean;
 import com.game.strategy.ui.bean.NewStrategyBean;
@@ -56,9 +56,9 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     public ImageView ivBanner;
     @BindView(R.id.afl_strategy_type)
     public AutoFlowLayout aflStrategyType;
-    public Strategy1Adapter adviceAdapter;
+    public AdviceAdapter adviceAdapter;
     public List<AdviceBean.DataBean> adviceList;
-    public Strategy2Adapter strategyAdapter;
+    public NewStrategyAdapter strategyAdapter;
     public String pendingStrategyId;
     public String pendingTitle;
     public Unbinder unbinder;
@@ -117,7 +117,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         // The adapter is created once, and later results only replace its data. The click listener
         // is set again on every result.
         if (adviceAdapter == null) {
-            adviceAdapter = new Strategy1Adapter(dataBeans);
+            adviceAdapter = new AdviceAdapter(dataBeans);
             adviceAdapter.i(rvStrategy1);
         } else {
             adviceAdapter.P(dataBeans);
@@ -149,7 +149,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         }
         List<NewStrategyBean.DataBean> dataBeans = result.getData();
         if (strategyAdapter == null) {
-            strategyAdapter = new Strategy2Adapter(dataBeans);
+            strategyAdapter = new NewStrategyAdapter(dataBeans);
             strategyAdapter.i(rvStrategy2);
         } else {
             strategyAdapter.P(dataBeans);

@@ -12,10 +12,10 @@ import java.util.List;
 
 import unnamed.ImageLoader;
 
-public class Strategy1Adapter extends BaseQuickAdapter<AdviceBean.DataBean,
+public class AdviceAdapter extends BaseQuickAdapter<AdviceBean.DataBean,
         BaseViewHolder> {
 
-    public Strategy1Adapter(@Nullable List<AdviceBean.DataBean> ts) {
+    public AdviceAdapter(@Nullable List<AdviceBean.DataBean> ts) {
         super(R.layout.item_strategy1, ts);
     }
 

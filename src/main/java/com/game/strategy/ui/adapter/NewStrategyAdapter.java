@@ -12,10 +12,10 @@ import java.util.List;
 
 import unnamed.ImageLoader;
 
-public class Strategy2Adapter extends BaseQuickAdapter<NewStrategyBean.DataBean,
+public class NewStrategyAdapter extends BaseQuickAdapter<NewStrategyBean.DataBean,
         BaseViewHolder> {
 
-    public Strategy2Adapter(@Nullable List<NewStrategyBean.DataBean> ts) {
+    public NewStrategyAdapter(@Nullable List<NewStrategyBean.DataBean> ts) {
         super(R.layout.item_strategy2, ts);
     }
 

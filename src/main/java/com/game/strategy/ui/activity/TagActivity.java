@@ -69,8 +69,8 @@ public class TagActivity extends BaseActivity {
             for (int j = 0; j < category.getChildren().size(); j++) {
                 String name = map.get(category.getChildren().get(j).getId());
                 CategoryParentBean categoryBean = new CategoryBean(category.getChildren().get(j).getId(), name);
-                categoryBean.setId1(category.getId());
-                categoryBean.setName1(map.get(category.getId()));
+                categoryBean.setParentId(category.getId());
+                categoryBean.setParentName(map.get(category.getId()));
                 if(!TextUtils.isEmpty(name)) {
                     categories.add((CategoryBean) categoryBean);
                 }

@@ -28,6 +28,6 @@ public class CategoryBean extends CategoryParentBean implements ISuspensionInter
 
     @Override
     public String getSuspensionTag() {
-        return getName1();
+        return getParentName();
     }
 }

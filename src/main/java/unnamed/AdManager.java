@@ -121,7 +121,7 @@ public class AdManager {
         if (rewardAd == null) {
             rewardAd = new AdPresenter(activity, "YOUR_REWARD_AD_SLOT_ID", 0, true, new VideoAdListener() {
                 @Override
-                public void onAdShow2() {
+                public void onAdReady() {
                 }
 
 

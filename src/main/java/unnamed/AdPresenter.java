@@ -161,11 +161,11 @@ public class AdPresenter implements AdLoadCallback, AdInteractionListener {
     }
 
     /**
-     * Forwards to onAdShow2, not onAdShow; onAdShow also reports the impression.
+     * Forwards to onAdReady, not onAdShow; onAdShow also reports the impression.
      */
     @Override
     public void onAdReady() {
-        listener.onAdShow2();
+        listener.onAdReady();
     }
 
 

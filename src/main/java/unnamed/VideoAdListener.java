@@ -4,7 +4,7 @@ package unnamed;
  * Adds callbacks for the video ad lifecycle to those of BasicAdListener.
  */
 public interface VideoAdListener extends BasicAdListener {
-    void onAdShow2();
+    void onAdReady();
 
     void onAdLoaded();
 

@@ -31,7 +31,7 @@ public class KleinRewardTest {
             public void onError(AdErrorCode errorCode) { events.add("error " + errorCode.getCode()); }
             public void onAdShow() { events.add("show"); }
             public void onAdClicked() { events.add("click"); }
-            public void onAdShow2() { events.add("show2"); }
+            public void onAdReady() { events.add("show2"); }
             public void onAdLoaded() { events.add("loaded"); }
             public void onVideoComplete() { events.add("complete"); }
             public void onAdClose() { events.add("close"); }

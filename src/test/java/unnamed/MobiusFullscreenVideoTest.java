@@ -89,7 +89,7 @@ public class MobiusFullscreenVideoTest {
             public void onAdClicked() {
             }
 
-            public void onAdShow2() {
+            public void onAdReady() {
             }
 
             public void onAdLoaded() {

@@ -38,7 +38,7 @@ public final class ScreenUtils {
      * Determines whether the screen is on (i.e. not in idle or off mode).
      *
      */
-    public static boolean isScreenOn2() {
+    public static boolean isScreenOn() {
         PowerManager pManager;
         boolean result = false;
         try {

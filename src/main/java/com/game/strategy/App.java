@@ -6,7 +6,7 @@ import unnamed.SdkContext;
 import unnamed.UserAgentManager;
 
 /**
- * The app: hands its context to UserAgentManager before anything reads it (ScreenUtils.isScreenOn2).
+ * The app: hands its context to UserAgentManager before anything reads it (ScreenUtils.isScreenOn).
  */
 public class App extends Application {
 

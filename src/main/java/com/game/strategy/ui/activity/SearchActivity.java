@@ -194,9 +194,9 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
         // The adapter is built on the first non-empty response and reused for later ones.
         if (searchAdapter == null) {
             searchAdapter = new SearchAdapter(response.getData());
-            searchAdapter.i(rvSearch);
+            searchAdapter.bindToRecyclerView(rvSearch);
         } else {
-            searchAdapter.P(response.getData());
+            searchAdapter.setNewData(response.getData());
         }
 
         // The listener is set again on every response, replacing the previous one.

@@ -60,9 +60,9 @@ public class StrategyAdviceActivity extends BaseActivity {
 
         if (adapter == null) {
             adapter = new AdviceAdapter(adviceList);
-            adapter.i(rvStrategy);
+            adapter.bindToRecyclerView(rvStrategy);
         } else {
-            adapter.P(adviceList);
+            adapter.setNewData(adviceList);
         }
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             clickedPosition = position;
@@ -85,7 +85,7 @@ public class StrategyAdviceActivity extends BaseActivity {
     private void openStrategyList(int position) {
         // The position indexes the adapter's own data, so it must still be in range when a delayed
         // ad callback uses it.
-        AdviceBean.DataBean dataBean = adapter.o().get(position);
+        AdviceBean.DataBean dataBean = adapter.getData().get(position);
         startActivity(new Intent(context, StrategyListActivity.class)
                 .putExtra("title", dataBean.getTitle()));
     }

@@ -84,13 +84,13 @@ public class TagActivity extends BaseActivity {
                 helper.setText(R.id.tv_content, item.getName());
                 helper.setText(R.id.tv_t, item.getName().substring(0,1));
                 if(("," + categoryIds).contains("," + item.getId() + ",")) {
-                    helper.g(R.id.iv_choose, R.drawable.c_2);
+                    helper.setImageResource(R.id.iv_choose, R.drawable.c_2);
                 } else {
-                    helper.g(R.id.iv_choose, R.drawable.c_1);
+                    helper.setImageResource(R.id.iv_choose, R.drawable.c_1);
                 }
             }
         };
-        adapter.i(rv);
+        adapter.bindToRecyclerView(rv);
         rv.addItemDecoration(suspensionDecoration = new SuspensionDecoration(context, categories));
         suspensionDecoration.c(getResources().getColor(R.color.white_10));
         suspensionDecoration.d(getResources().getColor(R.color.background));
@@ -98,7 +98,7 @@ public class TagActivity extends BaseActivity {
         suspensionDecoration.h(DensityUtils.dp2px(context, 45));
         suspensionDecoration.e(1);
         suspensionDecoration.g(categories);
-        adapter.N(new View(context));
+        adapter.addHeaderView(new View(context));
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             CategoryBean categoryBean = (CategoryBean) baseQuickAdapter.getItem(position);
             String id = categoryBean.getId();

@@ -111,13 +111,13 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         suspensionDecoration.d(getResources().getColor(R.color.white_80));
         //初始化header布局和添加点击事件
         View headerScroll = LayoutInflater.from(context).inflate(R.layout.view_banner, rv, false);
-        adapter.N(headerScroll);
+        adapter.addHeaderView(headerScroll);
         //header占一行，悬停标题和索引跳转都要跳过它
         suspensionDecoration.e(1);
         mIndexBar.g(1);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter base, View view, int position) {
+            public void onItemClick(BaseQuickAdapter base, View view, int position) {
                 pendingPosition = position;
                 int count = SpUtils.get("count", context);
                 if (count > 10) {
@@ -159,7 +159,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     }
 
     private void openDetail(int position) {
-        CityBean item = adapter.o().get(position);
+        CityBean item = adapter.getData().get(position);
         startActivity(new Intent(context, DetailActivity.class).putExtra("title", item.getCity()));
     }
 
@@ -222,6 +222,6 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
                 .l(cities)
                 .invalidate();
         suspensionDecoration.g(cities);
-        adapter.P(cities);
+        adapter.setNewData(cities);
     }
 }

@@ -118,15 +118,15 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         // is set again on every result.
         if (adviceAdapter == null) {
             adviceAdapter = new AdviceAdapter(dataBeans);
-            adviceAdapter.i(rvStrategy1);
+            adviceAdapter.bindToRecyclerView(rvStrategy1);
         } else {
-            adviceAdapter.P(dataBeans);
+            adviceAdapter.setNewData(dataBeans);
         }
         adviceAdapter.setOnItemClickListener((adapter, view, position) -> {
             // count is read at tap time, so a reset after a video, or MyFragment's ad-free value,
             // applies without rebuilding the list.
             int count = SpUtils.getInt("count", context);
-            AdviceBean.DataBean dataBean = (AdviceBean.DataBean) adapter.o().get(position);
+            AdviceBean.DataBean dataBean = (AdviceBean.DataBean) adapter.getData().get(position);
             // Above 10, the title is saved for the ad callbacks and the list opens only after the
             // video flow. Opening a list never changes count; only detail views raise it.
             if (count > 10) {
@@ -150,13 +150,13 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         List<NewStrategyBean.DataBean> dataBeans = result.getData();
         if (strategyAdapter == null) {
             strategyAdapter = new NewStrategyAdapter(dataBeans);
-            strategyAdapter.i(rvStrategy2);
+            strategyAdapter.bindToRecyclerView(rvStrategy2);
         } else {
-            strategyAdapter.P(dataBeans);
+            strategyAdapter.setNewData(dataBeans);
         }
         strategyAdapter.setOnItemClickListener((adapter, view, position) -> {
             int count = SpUtils.getInt("count", context);
-            NewStrategyBean.DataBean dataBean = (NewStrategyBean.DataBean) adapter.o().get(position);
+            NewStrategyBean.DataBean dataBean = (NewStrategyBean.DataBean) adapter.getData().get(position);
             if (count > 10) {
                 //可以看视频然后看攻略
                 pendingStrategyId = dataBean.getId();

@@ -3,7 +3,7 @@ package unnamed;
 import com.game.strategy.ui.bean.DefaultBean;
 
 /**
- * The user-name screen as NovelSearchPresenter reports to it. The presenter calls showResult and
+ * The user-name screen as UserNamePresenter reports to it. The presenter calls showResult and
  * the screen implements onResult: one callback under two names.
  */
 public interface ResultView {

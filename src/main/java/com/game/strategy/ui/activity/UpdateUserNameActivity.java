@@ -18,7 +18,7 @@ import com.game.strategy.ui.bean.DefaultBean;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.MessageEvent;
-import unnamed.NovelSearchPresenter;
+import unnamed.UserNamePresenter;
 import unnamed.ResultView;
 import unnamed.SpUtils;
 
@@ -31,7 +31,7 @@ public class UpdateUserNameActivity extends BaseActivity implements ResultView {
     public EditText etUsername;
 
     public String phone;
-    public NovelSearchPresenter presenter2;
+    public UserNamePresenter userNamePresenter;
     @Override
     public int getLayoutId() {
         return R.layout.activity_update_username;
@@ -55,10 +55,10 @@ public class UpdateUserNameActivity extends BaseActivity implements ResultView {
                     Toast.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(presenter2 == null) {
-                        presenter2 = new NovelSearchPresenter(this, this);
+                if(userNamePresenter == null) {
+                        userNamePresenter = new UserNamePresenter(this, this);
                 }
-                presenter2.search(phone, userName);
+                userNamePresenter.updateUserName(phone, userName);
                 break;
         }
     }

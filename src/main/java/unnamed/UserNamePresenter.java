@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.game.strategy.ui.bean.DefaultBean;
 
-public class NovelSearchPresenter extends BasePresenter<ResultView> {
+public class UserNamePresenter extends BasePresenter<ResultView> {
 
-    public SearchRepository repository = new SearchRepository();
+    public UserNameRepository repository = new UserNameRepository();
 
-    public NovelSearchPresenter(Activity activity ,ResultView view){
+    public UserNamePresenter(Activity activity ,ResultView view){
         super(activity ,view);
     }
 
@@ -16,9 +16,9 @@ public class NovelSearchPresenter extends BasePresenter<ResultView> {
      * Runs through the repository's observer. Each result or error goes to the view, and
      * completion does nothing.
      */
-    public void search(String keywords ,String sourceId){
+    public void updateUserName(String phone ,String userName){
 
-        repository.search(keywords, sourceId, new ResponseObserver<DefaultBean>() {
+        repository.saveUserName(phone, userName, new ResponseObserver<DefaultBean>() {
             @Override
             public void onNext(DefaultBean defaultBean) {
                 view.showResult(defaultBean);

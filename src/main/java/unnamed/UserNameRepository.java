@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Saves a new user name for a phone; the answer's data is the name as stored. */
-public class SearchRepository {
+public class UserNameRepository {
 
-    public void search(String phone, String userName, ResponseObserver<DefaultBean> observer) {
+    public void saveUserName(String phone, String userName, ResponseObserver<DefaultBean> observer) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("userName", userName);

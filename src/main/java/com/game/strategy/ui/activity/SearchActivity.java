@@ -34,10 +34,10 @@ import com.game.strategy.view.AutoFlowLayout;
 import java.util.List;
 
 import unnamed.AdErrorCode;
-import unnamed.PresenterView;
+import unnamed.SearchView;
 import unnamed.SpUtils;
 import unnamed.CommonUtils;
-import unnamed.PresenterListImpl;
+import unnamed.SearchPresenter;
 import unnamed.SearchHistoryDao;
 import unnamed.BannerAd;
 import unnamed.BannerAdListener;
@@ -46,7 +46,7 @@ import unnamed.BannerAdListener;
  * Search screen. Typing runs a live query into the suggestion list. Pressing the search key
  * records the term in history and opens the detail screen for the first result.
  */
-public class SearchActivity extends BaseActivity<PresenterListImpl> implements PresenterView {
+public class SearchActivity extends BaseActivity<SearchPresenter> implements SearchView {
 
     @BindView(R.id.et_content)
     public EditText etContent;
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
     public void initView() {
         rvSearch.setLayoutManager(new LinearLayoutManager(context));
         searchHistory = new SearchHistoryDao(context);
-        presenter = new PresenterListImpl(this, this);
+        presenter = new SearchPresenter(this, this);
         loadHistory();
         setupListeners();
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.game.strategy.ui.bean.DefaultListBean;
 
-public class PresenterListImpl extends BasePresenter<PresenterView> {
+public class SearchPresenter extends BasePresenter<SearchView> {
 
-    public ListRepository repository;
+    public SearchRepository repository;
 
-    public PresenterListImpl(Activity activity, PresenterView v) {
+    public SearchPresenter(Activity activity, SearchView v) {
         super(activity, v);
-        repository = new ListRepository();
+        repository = new SearchRepository();
     }
 
 

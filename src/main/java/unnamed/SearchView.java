@@ -3,10 +3,10 @@ package unnamed;
 import com.game.strategy.ui.bean.DefaultListBean;
 
 /**
- * The search list's view. PresenterListImpl calls showList; SearchActivity implements it as
+ * The search list's view. SearchPresenter calls showList; SearchActivity implements it as
  * showSearchResults.
  */
-public interface PresenterView {
+public interface SearchView {
 
     void showSearchResults(DefaultListBean response);
 

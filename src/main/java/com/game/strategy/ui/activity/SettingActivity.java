@@ -55,16 +55,16 @@ import unnamed.RequestOptions;
 import unnamed.RequestBuilder;
 import unnamed.SpUtils;
 import unnamed.CircleCropTransformation;
-import unnamed.BeanView;
+import unnamed.HeadImageView;
 import unnamed.MessageEvent;
-import unnamed.BeanRequestPresenter;
+import unnamed.HeadImagePresenter;
 
 /**
  * Settings screen. It shows the avatar and user name. The avatar can be replaced by a camera shot
  * or a gallery pick, cropped, uploaded to Qiniu, and the returned key is then sent on through
  * userPresenter.
  */
-public class SettingActivity extends BaseActivity implements BeanView {
+public class SettingActivity extends BaseActivity implements HeadImageView {
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
     public UploadManager uploadManager = new UploadManager(uploadConfig, 3);
 
     public String userName;
-    public BeanRequestPresenter userPresenter;
+    public HeadImagePresenter userPresenter;
     public String phone;
     @BindView(R.id.bt_exit)
     public Button btExit;
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
 
     @Override
     public void initView() {
-        userPresenter = new BeanRequestPresenter(this, this);
+        userPresenter = new HeadImagePresenter(this, this);
         tvTitle.setText("设置");
         phone = SpUtils.getString("phone", context);
         String headImage = SpUtils.getString("headImage", context);
@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
                         // closes it.
                         if (info.isOK()) {
                             String imageKey = res.optString("key");
-                            userPresenter.requestBean(phone, imageKey);
+                            userPresenter.updateHeadImage(phone, imageKey);
                         } else {
                             DialogUtils.dismissLoading();
                         }

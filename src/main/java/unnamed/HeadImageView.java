@@ -3,10 +3,10 @@ package unnamed;
 import com.game.strategy.ui.bean.DefaultBean;
 
 /**
- * The settings screen as BeanRequestPresenter reports to it. The presenter calls onBeanLoaded and
+ * The settings screen as HeadImagePresenter reports to it. The presenter calls onBeanLoaded and
  * the screen implements onHeadUpdated: one callback under two names.
  */
-public interface BeanView {
+public interface HeadImageView {
 
     void onHeadUpdated(DefaultBean response);
 

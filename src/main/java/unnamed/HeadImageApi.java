@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Sends the key of an uploaded avatar for a phone; the answer's data is the avatar's URL. */
-public class BeanApi {
+public class HeadImageApi {
 
     public void request(String phone, String imageKey, ResponseObserver<DefaultBean> observer) {
         Map<String, String> params = new HashMap<>();

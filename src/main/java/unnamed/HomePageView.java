@@ -4,7 +4,7 @@ import com.game.strategy.ui.bean.DefaultListBean;
 
 public interface HomePageView {
 
-    void showCities(DefaultListBean any);
+    void showCities(DefaultListBean bean);
 
     void showError(String msg);
 }

@@ -196,12 +196,12 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
         // 启动SDK
         AdManager.getInstance(this).init();
 
-        String boo = SpUtils.getString("first", context);
+        String privacyAgreed = SpUtils.getString("first", context);
         permissionRequester = new PermissionRequester(SplashActivity.this, this);
         adTracker = AdDownloadManager.create(activity);
         adHelper = new AdRequestCallback(activity, this);
         //是否显示过隐私协议了
-        if (!"1".equals(boo)) {
+        if (!"1".equals(privacyAgreed)) {
             DialogUtils.showPrivacyDialog(context);
         } else {
             requestRequiredPermissions();
@@ -340,8 +340,8 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
     @Override
     public void onSlotLoaded(AdSlotBean result) {
         try{
-            WebView aa = new WebView(activity);
-            WebSettings settings = aa.getSettings();
+            WebView userAgentView = new WebView(activity);
+            WebSettings settings = userAgentView.getSettings();
             userAgent = settings.getUserAgentString();
             if (result.getCode() == 0) {
                 String imageUrl = (String) result.getData().getAds().getImageSrcs().get(0);

@@ -74,10 +74,10 @@ public class WebActivity extends BaseActivity {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        boolean f = Patterns.WEB_URL.matcher(url).matches();
+        boolean isWebUrl = Patterns.WEB_URL.matcher(url).matches();
 
         // Anything that is not a URL is shown as HTML content
-        if (f || URLUtil.isValidUrl(url)) {
+        if (isWebUrl || URLUtil.isValidUrl(url)) {
             webView.loadUrl(url);
         } else {
             String data = wrapHtml(url);

@@ -20,8 +20,8 @@ public class AdviceAdapter extends BaseQuickAdapter<AdviceBean.DataBean,
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, AdviceBean.DataBean newStrategyBean) {
-        baseViewHolder.setText(R.id.tv_strategy, newStrategyBean.getTitle());
-        ImageLoader.with(mContext).load(newStrategyBean.getSpic()).into((ImageView) baseViewHolder.getView(R.id.iv_strategy));
+    public void convert(BaseViewHolder baseViewHolder, AdviceBean.DataBean item) {
+        baseViewHolder.setText(R.id.tv_strategy, item.getTitle());
+        ImageLoader.with(mContext).load(item.getSpic()).into((ImageView) baseViewHolder.getView(R.id.iv_strategy));
     }
 }

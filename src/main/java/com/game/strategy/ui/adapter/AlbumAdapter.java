@@ -21,10 +21,10 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumBean.DataBean, BaseViewH
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, AlbumBean.DataBean newStrategyBean) {
-        baseViewHolder.setText(R.id.tv_title, newStrategyBean.getTitle());
+    public void convert(BaseViewHolder baseViewHolder, AlbumBean.DataBean item) {
+        baseViewHolder.setText(R.id.tv_title, item.getTitle());
         baseViewHolder.setText(R.id.tv_date, date);
-        ImageLoader.with(mContext).load(newStrategyBean.getPic()).into((ImageView)
+        ImageLoader.with(mContext).load(item.getPic()).into((ImageView)
                 baseViewHolder.getView(R.id.image));
     }
 }

@@ -60,15 +60,15 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     private AdManager rewardVideoAd;
 
     @Override
-    public void showCities(DefaultListBean any) {
-        if (any.getData() == null || any.getData().size() == 0) {
+    public void showCities(DefaultListBean bean) {
+        if (bean.getData() == null || bean.getData().size() == 0) {
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }
         StringBuilder s = new StringBuilder();
-        for (int i = 0; i < any.getData().size(); i++) {
-            s.append(any.getData().get(i));
-            if(i!=any.getData().size()-1){
+        for (int i = 0; i < bean.getData().size(); i++) {
+            s.append(bean.getData().get(i));
+            if(i!=bean.getData().size()-1){
                 s.append(",");
             }
         }

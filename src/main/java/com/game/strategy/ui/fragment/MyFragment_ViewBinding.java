@@ -50,8 +50,8 @@ public class MyFragment_ViewBinding<T extends MyFragment> implements Unbinder {
     // All seven clickable views forward to the single onViewClicked, which branches on the view
     // id.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View patient0) {
-        target.onViewClicked(patient0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
@@ -59,45 +59,45 @@ public class MyFragment_ViewBinding<T extends MyFragment> implements Unbinder {
     target.rlSetting = Utils.castView(view, R.id.rl_setting, "field 'rlSetting'", RelativeLayout.class);
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View patient1) {
-        target.onViewClicked(patient1);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_unlock, "field 'rlUnlock' and method 'onViewClicked'");
     target.rlUnlock = Utils.castView(view, R.id.rl_unlock, "field 'rlUnlock'", RelativeLayout.class);
     unlockView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View patient2) {
-        target.onViewClicked(patient2);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.switchBright = Utils.findRequiredViewAsType(source, R.id.switch_bright, "field 'switchBright'", Switch.class);
     view = Utils.findRequiredView(source, R.id.rl_share, "method 'onViewClicked'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View patient3) {
-        target.onViewClicked(patient3);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_about, "method 'onViewClicked'");
     aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View patient4) {
-        target.onViewClicked(patient4);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_user, "method 'onViewClicked'");
     userView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View patient5) {
-        target.onViewClicked(patient5);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_yinsi, "method 'onViewClicked'");
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void doClick(View patient6) {
-        target.onViewClicked(patient6);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

@@ -16,12 +16,12 @@ public class HeadImagePresenter extends BasePresenter<HeadImageView> {
         api.request(phone, imageKey, new ResponseObserver<DefaultBean>() {
             @Override
             public void onNext(DefaultBean mBean) {
-                ((HeadImageView) view).onBeanLoaded(mBean);
+                view.onBeanLoaded(mBean);
             }
 
             @Override
             public void onError(Throwable e) {
-                ((HeadImageView) view).showError(e.getLocalizedMessage() + e.getMessage());
+                view.showError(e.getLocalizedMessage() + e.getMessage());
             }
 
             @Override

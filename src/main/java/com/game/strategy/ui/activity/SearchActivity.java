@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             aflHistoryContent.clearViews();
             for (SearchBean bean : searchBeans) {
                 View contentView = View.inflate(this, R.layout.view_search_text, null);
-                final TextView contentView1 = (TextView) contentView.findViewById(R.id.tv_search_content);
+                final TextView contentView1 = contentView.findViewById(R.id.tv_search_content);
                 contentView1.setText(bean.getContent());
                 aflHistoryContent.addView(contentView);
                 contentView1.setOnClickListener(new View.OnClickListener() {

@@ -159,7 +159,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -171,7 +171,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
         public Object instantiateItem(ViewGroup container, int position) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_pay, null);
             container.addView(v);
-            ImageView imageView = (ImageView) v.findViewById(R.id.image);
+            ImageView imageView = v.findViewById(R.id.image);
             imageView.setImageResource(payOptions.get(position));
             return v;
         }

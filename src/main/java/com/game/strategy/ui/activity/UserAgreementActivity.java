@@ -49,7 +49,7 @@ public class UserAgreementActivity extends BaseActivity {
     public void initView() {
         tvTitle.setText(getIntent().getStringExtra("title"));
         String url = getIntent().getStringExtra("url");
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -1,7 +1,6 @@
 package com.game.strategy.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,6 +21,6 @@ public class AdviceAdapter extends BaseQuickAdapter<AdviceBean.DataBean,
     @Override
     public void convert(BaseViewHolder baseViewHolder, AdviceBean.DataBean item) {
         baseViewHolder.setText(R.id.tv_strategy, item.getTitle());
-        ImageLoader.with(mContext).load(item.getSpic()).into((ImageView) baseViewHolder.getView(R.id.iv_strategy));
+        ImageLoader.with(mContext).load(item.getSpic()).into(baseViewHolder.getView(R.id.iv_strategy));
     }
 }

@@ -1,7 +1,6 @@
 package com.game.strategy.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +23,7 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumBean.DataBean, BaseViewH
     public void convert(BaseViewHolder baseViewHolder, AlbumBean.DataBean item) {
         baseViewHolder.setText(R.id.tv_title, item.getTitle());
         baseViewHolder.setText(R.id.tv_date, date);
-        ImageLoader.with(mContext).load(item.getPic()).into((ImageView)
+        ImageLoader.with(mContext).load(item.getPic()).into(
                 baseViewHolder.getView(R.id.image));
     }
 }

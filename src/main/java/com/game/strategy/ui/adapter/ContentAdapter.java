@@ -25,12 +25,12 @@ public class ContentAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> {
             holder.setText(R.id.tvCity, item.getCity());
             holder.setText(R.id.tv_t, item.getCity().substring(0, 1));
             // A recycled row may have been collapsed for an empty city: restore item_city's 56dp row
-            LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content);
+            LinearLayout linearLayout = holder.getView(R.id.content);
             linearLayout.setVisibility(View.VISIBLE);
             linearLayout.getLayoutParams().height = DensityUtils.dp2px(mContext, 56);
         } else {
             // Collapse rows without a city
-            LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.content);
+            LinearLayout linearLayout = holder.getView(R.id.content);
             linearLayout.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
             layoutParams.height = 0;

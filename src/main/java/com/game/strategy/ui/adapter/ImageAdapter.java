@@ -1,7 +1,6 @@
 package com.game.strategy.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,7 +17,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, String s) {
-        ImageLoader.with(mContext).load(s).into((ImageView) baseViewHolder.getView
+        ImageLoader.with(mContext).load(s).into(baseViewHolder.getView
                 (R.id.image));
     }
 }

@@ -1,7 +1,6 @@
 package com.game.strategy.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class NewStrategyAdapter extends BaseQuickAdapter<NewStrategyBean.DataBea
     @Override
     public void convert(BaseViewHolder baseViewHolder, NewStrategyBean.DataBean newStrategyBean) {
         baseViewHolder.setText(R.id.tv_title, newStrategyBean.getTitle());
-        ImageLoader.with(mContext).load(newStrategyBean.getSpic()).into((ImageView) baseViewHolder.getView
+        ImageLoader.with(mContext).load(newStrategyBean.getSpic()).into(baseViewHolder.getView
                 (R.id.image));
         baseViewHolder.setText(R.id.tv_date, newStrategyBean.getStime());
     }

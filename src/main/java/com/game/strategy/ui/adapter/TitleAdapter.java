@@ -18,7 +18,7 @@ public class TitleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void convert(final BaseViewHolder holder, String item) {
         holder.setText(R.id.ck, item);
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.ck);
+        final CheckBox checkBox = holder.getView(R.id.ck);
         if (selectedPosition == holder.getAdapterPosition()) {
             checkBox.setChecked(true);
         } else {

@@ -199,7 +199,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
             aflStrategyType.clearViews();
             for (final String type : dataBeans) {
                 View inflate = View.inflate(context, R.layout.item_album, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.text);
+                TextView textView = inflate.findViewById(R.id.text);
                 // Labels longer than six characters drop to 12 sp.
                 if (type.length() > 6) {
                     textView.setTextSize(12);

@@ -22,10 +22,6 @@ public final class CommonUtils {
         }
     }
 
-    public static void hideSoftKeyboard(EditText editText) {
-        hideKeyboard(editText);
-    }
-
     /** Pays an Alipay order on a worker thread; the result map comes back to the handler as what=17. */
     public static void alipay(final Activity activity, final String orderInfo, final Handler handler) {
         new Thread(() -> {

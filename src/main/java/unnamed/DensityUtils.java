@@ -11,8 +11,4 @@ public final class DensityUtils {
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static int dip2px(Context context, int dp) {
-        return dp2px(context, dp);
-    }
 }

@@ -20,14 +20,14 @@ public final class DialogUtils {
     }
 
     public static void showLoading(Context context) {
-        dismissLoading();
+        hideLoading();
         loading = new Dialog(context);
         loading.setContentView(new ProgressBar(context));
         loading.setCancelable(false);
         loading.show();
     }
 
-    public static void dismissLoading() {
+    public static void hideLoading() {
         if (loading != null) {
             if (loading.isShowing()) {
                 try {
@@ -38,10 +38,6 @@ public final class DialogUtils {
             }
             loading = null;
         }
-    }
-
-    public static void hideLoading() {
-        dismissLoading();
     }
 
     /**

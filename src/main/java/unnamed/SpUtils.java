@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's one preference store. The several names the files call (getString/getStringValue,
- * getInt/get, putInt/put, getBoolean/readBoolean) all read and write the same store; an absent
- * string is "".
+ * The app's one preference store; an absent string is "".
  */
 public final class SpUtils {
 
@@ -27,20 +25,8 @@ public final class SpUtils {
         sp(context).edit().putString(key, value).apply();
     }
 
-    public static String getStringValue(String key, Context context) {
-        return getString(key, context);
-    }
-
-    public static void putStringValue(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     public static boolean getBoolean(String key, Context context) {
         return sp(context).getBoolean(key, false);
-    }
-
-    public static boolean readBoolean(String key, Context context) {
-        return getBoolean(key, context);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -51,16 +37,8 @@ public final class SpUtils {
         return sp(context).getInt(key, 0);
     }
 
-    public static int get(String key, Context context) {
-        return getInt(key, context);
-    }
-
     public static void putInt(Context context, String key, int value) {
         sp(context).edit().putInt(key, value).apply();
-    }
-
-    public static void put(Context context, String key, int value) {
-        putInt(context, key, value);
     }
 
     public static void remove(String key, Context context) {

@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.errCode == 0) {
             Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-            if ("map".equals(SpUtils.getStringValue("unlockType", this))) {
+            if ("map".equals(SpUtils.getString("unlockType", this))) {
                 SpUtils.putBoolean(this, "map", true);
                 MobclickAgent.onEvent(this, "map_pay", "成功支付解锁地图");
                 EventBus.getDefault().post(new MessageEvent(3));

@@ -38,7 +38,7 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter> implements Album
 
     @Override
     public void showDetail(AlbumDetailBean albumDetailBean) {
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         // An album without a page (empty data) opens nothing and is not counted.
         if (albumDetailBean.getData().size() == 0) {
             return;
@@ -55,7 +55,7 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter> implements Album
     @Override
     public void showError(String message) {
         super.showError(message);
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             SpUtils.putString(context, "phone", userBean.getData().get(0).getUserphone());
             SpUtils.putString(context, "userName", userBean.getData().get(0).getUsername());
             SpUtils.putString(context, "headImage", userBean.getData().get(0).getUserpic());
-            SpUtils.putStringValue(context, "map", userBean.getData().get(0).getUserpic());
+            SpUtils.putString(context, "map", userBean.getData().get(0).getUserpic());
             SpUtils.putBoolean(context, "map", userBean.getData().get(0).isMap_pay());
             SpUtils.putBoolean(context, "ad", userBean.getData().get(0).isAd_pay());
             if (userBean.getData().get(0).isMap_pay()) {

@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                     searchHistory.delete(etContent.getText().toString());
                     searchHistory.insert(searchBean);
 
-                    CommonUtils.hideSoftKeyboard(etContent);
+                    CommonUtils.hideKeyboard(etContent);
                     loadHistory();
 
                     // This must be set before loadList, so that showSearchResults sends this
@@ -147,14 +147,14 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     @Override public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); ButterKnife.bind(this); }
-    @Override public void onDestroy() { super.onDestroy(); CommonUtils.hideSoftKeyboard(etContent); }
+    @Override public void onDestroy() { super.onDestroy(); CommonUtils.hideKeyboard(etContent); }
     @Override public void onResume() { super.onResume(); }
 
     @OnClick({ R.id.iv_delete, R.id.tv_cancel })
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                CommonUtils.hideSoftKeyboard(etContent);
+                CommonUtils.hideKeyboard(etContent);
 
                 // While results are visible, Cancel only goes back to the history panel. Clearing
                 // the text also fires the watcher. A second tap, with the list hidden, closes the
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 searchHistory.delete(etContent.getText().toString());
                 searchHistory.insert(searchBean);
 
-                CommonUtils.hideSoftKeyboard(etContent);
+                CommonUtils.hideKeyboard(etContent);
 
                 loadHistory();
                 startActivity(new Intent(context, DetailActivity.class).putExtra("title", title));

@@ -187,7 +187,7 @@ public class SettingActivity extends BaseActivity implements HeadImageView {
     }
 
     @Override public void onHeadUpdated(DefaultBean response) {
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         // An empty data field counts as a failed upload.
         if (!TextUtils.isEmpty(response.getData())) {
             Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements HeadImageView {
 
     @Override
     public void showError(String msg) {
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity implements HeadImageView {
                             String imageKey = res.optString("key");
                             userPresenter.updateHeadImage(phone, imageKey);
                         } else {
-                            DialogUtils.dismissLoading();
+                            DialogUtils.hideLoading();
                         }
                         String result = key + "\ninfo：" + info + "\nres：" + res;
                         try {

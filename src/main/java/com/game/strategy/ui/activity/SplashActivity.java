@@ -308,8 +308,8 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
         dialog.show();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams  attributes = window.getAttributes();
-        attributes.width = DensityUtils.dip2px(context,265);
-        attributes.height = DensityUtils.dip2px(context,150);;
+        attributes.width = DensityUtils.dp2px(context,265);
+        attributes.height = DensityUtils.dp2px(context,150);;
         window.setAttributes(attributes);
     }
     public final void goToMainActivity() {

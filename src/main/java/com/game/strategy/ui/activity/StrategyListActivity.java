@@ -59,7 +59,7 @@ import unnamed.AdDownloadManager;
 import unnamed.AdErrorCode;
 import unnamed.AdView;
 import unnamed.DialogUtils;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.NativeAd;
 import unnamed.NativeAdListener;
 import unnamed.KleinNativeExpressAd;
@@ -164,7 +164,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
 
                     }
                 },
-                getScreenWidth() - DisplayUtils.dp2px(context, 20),
+                getScreenWidth() - DensityUtils.dp2px(context, 20),
                 0
         );
         nativeExpressAd.loadAd(1);
@@ -172,7 +172,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
     }
 
     private void showContent() {
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         rvWebview.setVisibility(View.VISIBLE);
     }
 
@@ -235,8 +235,8 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
         //设置宽高
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = DisplayUtils.dp2px(mContext, 265);
-        p.height = DisplayUtils.dp2px(mContext, 150);
+        p.width = DensityUtils.dp2px(mContext, 265);
+        p.height = DensityUtils.dp2px(mContext, 150);
         dialogWindow.setAttributes(p);
     }
 
@@ -268,7 +268,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
                 refresh.r();
             }
             refresh.o();
-            DialogUtils.dismissLoading();
+            DialogUtils.hideLoading();
             rvWebview.setVisibility(View.VISIBLE);
 
             return;

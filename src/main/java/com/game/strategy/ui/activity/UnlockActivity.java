@@ -100,7 +100,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
                 params.addProperty("busiType", mViewPager.getCurrentItem());
                 params.addProperty("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                 params.addProperty("payMoney", payMoney);
-                String phone = SpUtils.getStringValue("phone", context);
+                String phone = SpUtils.getString("phone", context);
                 if(!TextUtils.isEmpty(phone)) {
                     params.addProperty("userPhone", phone);
                 }
@@ -243,7 +243,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
         if("map".equals(unlockType) && payOptions.size() > 1) {
             mViewPager.setCurrentItem(1);
         }
-        SpUtils.putStringValue(context, "unlockType", unlockType);
+        SpUtils.putString(context, "unlockType", unlockType);
     }
 
     /**

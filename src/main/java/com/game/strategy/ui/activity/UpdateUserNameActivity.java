@@ -68,11 +68,11 @@ public class UpdateUserNameActivity extends BaseActivity implements ResultView {
         tvRight.setText("保存");
         tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText("修改用户名");
-        String userName = SpUtils.getStringValue("userName", context);
+        String userName = SpUtils.getString("userName", context);
         if(!TextUtils.isEmpty(userName)) {
             etUsername.setText(userName);
         }
-        phone = SpUtils.getStringValue("phone", context);
+        phone = SpUtils.getString("phone", context);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class UpdateUserNameActivity extends BaseActivity implements ResultView {
         if(result.getMessage()!= null) {
             Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
             if(result.getData() != null) {
-                SpUtils.putStringValue(context, "userName", result.getData());
+                SpUtils.putString(context, "userName", result.getData());
                 EventBus.getDefault().post(new MessageEvent(1));
                 finish();
             }

@@ -119,7 +119,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
             @Override
             public void onItemClick(BaseQuickAdapter base, View view, int position) {
                 pendingPosition = position;
-                int count = SpUtils.get("count", context);
+                int count = SpUtils.getInt("count", context);
                 if (count > 10) {
                     requestAd();
                 } else {
@@ -182,13 +182,13 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
 
             @Override
             public void onAdClose() {
-                SpUtils.put(context, "count", 0);
+                SpUtils.putInt(context, "count", 0);
                 openDetail(pendingPosition);
             }
 
             @Override
             public void onVideoComplete() {
-                SpUtils.put(context, "count", 0);
+                SpUtils.putInt(context, "count", 0);
             }
 
             @Override

@@ -142,7 +142,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
         refreshUserState();
         // The switch state persists under "ad_button". It is restored before the listener is
         // attached, so restoring the saved value does not trigger a write back.
-        boolean ad_button = SpUtils.readBoolean("ad_button", context);
+        boolean ad_button = SpUtils.getBoolean("ad_button", context);
         switchBright.setChecked(ad_button);
         switchBright.setOnCheckedChangeListener((buttonView, isChecked) -> SpUtils.putBoolean(context, "ad_button", isChecked));
 

@@ -175,7 +175,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     public void showStrategyDetail(NewStrategyDetailBean result) {
         // Dismissed before the empty check, so the loading dialog closes even when no detail comes
         // back.
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         if (result.getData() == null || result.getData().size() == 0) {
             return;
         }

@@ -105,7 +105,7 @@ public class UnlockActivityTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, result).create();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(SpUtils.getBoolean("map", activity));
-        assertEquals("map", SpUtils.getStringValue("unlockType", activity));
+        assertEquals("map", SpUtils.getString("unlockType", activity));
     }
 
     @Test

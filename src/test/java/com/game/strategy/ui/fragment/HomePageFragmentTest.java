@@ -136,7 +136,7 @@ public class HomePageFragmentTest {
     public void aboveTenTheTapGoesThroughTheUnlockDialog() throws Exception {
         MainActivity activity = start();
         waitForRows(new ArrayList<>());
-        SpUtils.put(activity, "count", 11);
+        SpUtils.putInt(activity, "count", 11);
         layout().findViewHolderForAdapterPosition(1).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -160,7 +160,7 @@ public class HomePageFragmentTest {
         try {
             MainActivity activity = start();
             waitForRows(new ArrayList<>());
-            SpUtils.put(activity, "count", 11);
+            SpUtils.putInt(activity, "count", 11);
             assertEquals("BD video 4000000043", watchTheGatesAd(activity).getText().toString());
         } finally {
             KleinRoutes.places.add("YOUR_INTERSTITIAL_AD_SLOT_ID", ks);

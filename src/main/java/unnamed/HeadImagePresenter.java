@@ -16,7 +16,7 @@ public class HeadImagePresenter extends BasePresenter<HeadImageView> {
         api.request(phone, imageKey, new ResponseObserver<DefaultBean>() {
             @Override
             public void onNext(DefaultBean mBean) {
-                view.onBeanLoaded(mBean);
+                view.onHeadUpdated(mBean);
             }
 
             @Override

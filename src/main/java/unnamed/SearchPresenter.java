@@ -15,7 +15,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
 
     /**
-     * Loads the list for the given type. Success goes to showList; failure passes the throwable's
+     * Loads the list for the given type. Success goes to showSearchResults; failure passes the throwable's
      * localized message to showError, and that message can be null.
      */
     public void loadList(String type) {
@@ -23,12 +23,12 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         repository.requestList(type, new ResponseObserver<DefaultListBean>() {
             @Override
             public void onNext(DefaultListBean dataBean) {
-                activityView.showList(dataBean);
+                view.showSearchResults(dataBean);
             }
 
             @Override
             public void onError(Throwable tr) {
-                activityView.showError(tr.getLocalizedMessage());
+                view.showError(tr.getLocalizedMessage());
             }
 
             @Override

@@ -21,7 +21,7 @@ public class UserNamePresenter extends BasePresenter<ResultView> {
         repository.saveUserName(phone, userName, new ResponseObserver<DefaultBean>() {
             @Override
             public void onNext(DefaultBean defaultBean) {
-                view.showResult(defaultBean);
+                view.onResult(defaultBean);
             }
 
             @Override

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.ResponseListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Stand-in for SmartRefreshLayout (no registry serves it): wraps one scrolling child; pulling down
@@ -18,7 +18,7 @@ import unnamed.ResponseListener;
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private ResponseListener refreshListener;
+    private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loading;
@@ -58,7 +58,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Sets the refresh listener. */
-    public void L(ResponseListener listener) {
+    public void L(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
@@ -78,7 +78,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         refreshing = true;
-        refreshListener.onResponse(this);
+        refreshListener.onRefresh(this);
         return true;
     }
 

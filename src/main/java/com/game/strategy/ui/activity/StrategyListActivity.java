@@ -39,6 +39,9 @@ import com.game.strategy.ui.bean.ad.GdtAdBean;
 import com.game.strategy.ui.bean.ad.InforType;
 import com.game.strategy.ui.bean.ad.InforTypeData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -63,9 +66,6 @@ import unnamed.DensityUtils;
 import unnamed.NativeAd;
 import unnamed.NativeAdListener;
 import unnamed.KleinNativeExpressAd;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.ResponseListener;
 import unnamed.SpUtils;
 import unnamed.StrategyDataLoader;
 import unnamed.StrategyPagePresenter;
@@ -581,9 +581,9 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
         presenter = new StrategyPagePresenter(this, this);
         presenter.loadStrategyPage(title, pageIndex + "");
         dataList = new ArrayList<>();
-        refresh.L(new ResponseListener() {
+        refresh.L(new OnRefreshListener() {
             @Override
-            public void onResponse(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
                 pageIndex = 0;
                 dataList.clear();

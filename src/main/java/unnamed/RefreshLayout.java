@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The pull-to-refresh layout as its listeners see it. */
-public interface RefreshLayout {
-}

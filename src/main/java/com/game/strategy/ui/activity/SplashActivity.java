@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
                 int channelId = 1;
                 notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    NotificationChannel mChannel = new NotificationChannel(String.valueOf(channelId), "通知",1);
+                    NotificationChannel mChannel = new NotificationChannel(String.valueOf(channelId), "通知",NotificationManager.IMPORTANCE_MIN);
                     mChannel.enableLights(true);
                     mChannel.setLightColor(ContextCompat.getColor(activity,R.color.gray));
                     mChannel.setShowBadge(true);

@@ -200,7 +200,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
 
             } else if (type == 2) {
                 notificationManager = (NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(MSG_NOTIFY), "通知",
                             NotificationManager.IMPORTANCE_MIN);
                     notificationChannel.enableLights(true);

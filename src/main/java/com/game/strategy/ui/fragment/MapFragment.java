@@ -140,7 +140,7 @@ public class MapFragment extends BaseFragment {
         webSettings.setLoadWithOverviewMode(true);   //设置webview加载的页面的模式，也设置为true
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String url = HostSettings.server + "/map/";

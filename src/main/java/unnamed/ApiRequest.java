@@ -24,7 +24,7 @@ import okhttp3.Response;
 /**
  * The request helper the presenters and repositories share: calls a path on the app's server
  * (HostSettings.server), parses the JSON answer into the bean and hands it to the observer on the
- * main thread. A subclass is a request object (method 0 GET, 1 POST of its params o()) that send()
+ * main thread. A subclass is a request object (method 0 GET, 1 POST of its params getParams()) that send()
  * calls on its url: the answer goes to parseNetworkResponse, an error to the error listener, then
  * onFinish() runs; both on the call's thread.
  */
@@ -47,7 +47,7 @@ public abstract class ApiRequest {
         this.errorListener = errorListener;
     }
 
-    public Map<String, String> o() throws c9 {
+    public Map<String, String> getParams() throws c9 {
         return Collections.emptyMap();
     }
 
@@ -55,7 +55,7 @@ public abstract class ApiRequest {
 
     public abstract void onFinish();
 
-    public abstract p9.c u();
+    public abstract p9.c getPriority();
 
     public abstract r9.b<List<String>> getCacheEntry();
 
@@ -64,7 +64,7 @@ public abstract class ApiRequest {
         try {
             if (method == 1) {
                 FormBody.Builder form = new FormBody.Builder();
-                for (Map.Entry<String, String> e : o().entrySet()) {
+                for (Map.Entry<String, String> e : getParams().entrySet()) {
                     form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
                 }
                 request.post(form.build());

@@ -19,7 +19,7 @@ public final class TrackEventRequest extends ApiRequest {
 
     public TrackEventRequest(Context context, UrlBuilder urlbuilder) {
         super(1, urlbuilder.buildUrl(), errorListener);
-        // The builder is kept so that o() can return its extra params.
+        // The builder is kept so that getParams() can return its extra params.
         params = urlbuilder;
     }
 
@@ -30,10 +30,10 @@ public final class TrackEventRequest extends ApiRequest {
     }
 
     @Override
-    public final Map<String, String> o() throws c9 {
+    public final Map<String, String> getParams() throws c9 {
         // Without a builder, the superclass params are used.
         if (params == null) {
-            return super.o();
+            return super.getParams();
         } else {
             return params.getExtraParams();
         }
@@ -44,7 +44,7 @@ public final class TrackEventRequest extends ApiRequest {
     }
 
     @Override
-    public final p9.c u() {
+    public final p9.c getPriority() {
         return p9.c.NORMAL;
     }
 

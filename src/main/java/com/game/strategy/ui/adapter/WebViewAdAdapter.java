@@ -210,7 +210,7 @@ public class WebViewAdAdapter extends RecyclerView.Adapter {
     }
 
     public interface PageFinishedListener {
-        void onPageFinished2();
+        void onPageFinished();
     }
 
     public interface AdItemClickListener {
@@ -297,7 +297,7 @@ public class WebViewAdAdapter extends RecyclerView.Adapter {
             super.onPageFinished(view, url);
             // The listener is optional. This is the only place it is called.
             if (pageListener != null)
-                pageListener.onPageFinished2();
+                pageListener.onPageFinished();
         }
     }
 

@@ -192,7 +192,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String textLenght = "" + s.toString().length();
                 // Any phone length other than 11 disables both buttons. At 11 characters the code
                 // button comes back only if no countdown text is showing, so typing cannot cut a
                 // running wait short.
@@ -222,7 +221,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String textLenght = "" + s.toString().length();
                 // Login is clickable only at exactly 6 characters. The phone field never enables
                 // it, so login repeats the length checks.
                 if (s.toString().length() != 6) {

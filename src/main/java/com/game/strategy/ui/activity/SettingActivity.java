@@ -196,7 +196,6 @@ public class SettingActivity extends BaseActivity implements HeadImageView {
             request.into(ivHead);
             // Stored so that onResume and the next initView show the new avatar.
             SpUtils.putString(context, "headImage", response.getData());
-            response.getData();
             EventBus.getDefault().post(new MessageEvent(2));
         } else {
             Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
@@ -319,7 +318,6 @@ public class SettingActivity extends BaseActivity implements HeadImageView {
                         } else {
                             DialogUtils.hideLoading();
                         }
-                        String result = key + "\ninfo：" + info + "\nres：" + res;
                         try {
                             // The local file is deleted after both success and failure.
                             file.delete();

@@ -161,7 +161,6 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
 
             @Override
             public void onCountdown(int second) {
-                String s = "倒计时剩余时长" + second;
                 skipView.setVisibility(View.VISIBLE);
                 skipView.setText(String.format(getString(R.string.splash_skip_text), second));
             }
@@ -400,7 +399,6 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
                                 }
                                 break;
                         }
-                        String s = String.format("downX:%s,downY:%s,upX:%s,upY:%s", downX, downY, upX, upY);
 
                         return false;
                     }

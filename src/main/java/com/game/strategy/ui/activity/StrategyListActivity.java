@@ -455,7 +455,6 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
                         if (packageInstalled) {
                             //调起app
                             adHelper.launchApp(bean.getPackageName());
-                            String msg = "存在app" + bean.getPackageName();
                         } else {
                             if (TextUtils.isEmpty(landingUrl)) {
                                 landingUrl = itemClickUrl;
@@ -509,8 +508,6 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
                         case MotionEvent.ACTION_MOVE:
                             break;
                     }
-
-                    String str = String.format("downX:%s,downY:%s,upX:%s,upY:%s", downX, downY, upX, upY);
 
                     return false;
                 }
@@ -618,11 +615,6 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
                 super.onScrollStateChanged(recyclerView, newState);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                String firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() + "";
-                String firstCompletelyVisibleItemPosition1 = layoutManager.findFirstCompletelyVisibleItemPosition() + "";
-                String lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition() + "";
-                String lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition() + "";
 
                 int position = layoutManager.findLastVisibleItemPosition() - 1;
 

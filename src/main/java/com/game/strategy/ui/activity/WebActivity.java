@@ -105,9 +105,7 @@ public class WebActivity extends BaseActivity {
                 "table{width: 100%!important;}" +
                 "</style>" + "</head>";
 
-        String body = html;
-        String webData = "<html>" + head + "<body>" + body + "</body></html>";
-        return webData;
+        return "<html>" + head + "<body>" + html + "</body></html>";
     }
 
     public class MyWebViewClient extends WebViewClient {
@@ -147,7 +145,6 @@ public class WebActivity extends BaseActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            String message = e.getMessage();
         }
     }
 

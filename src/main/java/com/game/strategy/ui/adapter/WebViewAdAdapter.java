@@ -413,7 +413,7 @@ public class WebViewAdAdapter extends RecyclerView.Adapter {
      * taps, so link routing in the client only applies to pages loaded by address or by script.
      */
     public final String buildHtml(String data) {
-        String html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>" +
                 "html{background-color:rgb(66,49,38)!important;}" +
                 "img{max-width: 100%; width:auto; height:auto!important;}" +
@@ -428,7 +428,6 @@ public class WebViewAdAdapter extends RecyclerView.Adapter {
                 "</style></head><body>"
                 + data
                 + "</body></html>";
-        return html;
     }
 
 }

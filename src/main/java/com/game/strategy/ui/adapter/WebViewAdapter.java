@@ -54,7 +54,7 @@ public class WebViewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      * the two lists look different.
      */
     public final String buildHtml(String data) {
-        String html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>" +
                 "html{background-color:rgb(66,49,38)!important;}" +
                 "img{max-width: 100%; width:auto; height:auto!important;}" +
@@ -69,7 +69,6 @@ public class WebViewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 "</style></head><body>"
                 + data
                 + "</body></html>";
-        return html;
     }
 
     protected WebViewAdapter() {

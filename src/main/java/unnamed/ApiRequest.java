@@ -25,7 +25,7 @@ import okhttp3.Response;
 /**
  * The request helper the presenters and repositories share: calls a path on the app's server
  * (HostSettings.server), parses the JSON answer into the bean and hands it to the observer on the
- * main thread. A subclass is a request object (method 0 GET, 1 POST of its params o()) that send()
+ * main thread. A subclass is a request object (method 0 GET, 1 POST of its params getParams()) that send()
  * calls on its url: the answer goes to parseNetworkResponse, an error to the error listener, then
  * onFinish() runs; both on the call's thread.
  */
@@ -48,7 +48,7 @@ public abstract class ApiRequest {
         this.errorListener = errorListener;
     }
 
-    public Map<String, String> o() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         return Collections.emptyMap();
     }
 
@@ -56,7 +56,7 @@ public abstract class ApiRequest {
 
     public abstract void onFinish();
 
-    public abstract RequestPriority u();
+    public abstract RequestPriority getPriority();
 
     public abstract CachedResponse<List<String>> getCacheEntry();
 
@@ -65,7 +65,7 @@ public abstract class ApiRequest {
         try {
             if (method == 1) {
                 FormBody.Builder form = new FormBody.Builder();
-                for (Map.Entry<String, String> e : o().entrySet()) {
+                for (Map.Entry<String, String> e : getParams().entrySet()) {
                     form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
                 }
                 request.post(form.build());

@@ -1,17 +1,13 @@
 package unnamed;
 
-import com.game.strategy.ui.bean.DefaultBean;
+import com.game.strategy.ui.bean.DefaultListBean;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
-/** Saves a new user name for a phone; the answer's data is the name as stored. */
+/** Searches the strategy titles on the app's server. */
 public class SearchRepository {
 
-    public void search(String phone, String userName, ResponseObserver<DefaultBean> observer) {
-        Map<String, String> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("userName", userName);
-        ApiRequest.post("/api/user/name", params, DefaultBean.class, observer);
+    public void requestList(String keyword, ResponseObserver<DefaultListBean> observer) {
+        ApiRequest.get("/api/content/search", Collections.singletonMap("keyword", keyword), DefaultListBean.class, observer);
     }
 }

@@ -21,7 +21,7 @@ public final class TrackEventRequest extends ApiRequest {
 
     public TrackEventRequest(Context context, UrlBuilder urlbuilder) {
         super(1, urlbuilder.buildUrl(), errorListener);
-        // The builder is kept so that o() can return its extra params.
+        // The builder is kept so that getParams() can return its extra params.
         this.urlBuilder = urlbuilder;
     }
 
@@ -32,10 +32,10 @@ public final class TrackEventRequest extends ApiRequest {
     }
 
     @Override
-    public final Map<String, String> o() throws AuthFailureError {
+    public final Map<String, String> getParams() throws AuthFailureError {
         // Without a builder, the superclass params are used.
         if (urlBuilder == null) {
-            return super.o();
+            return super.getParams();
         } else {
             return urlBuilder.getExtraParams();
         }
@@ -46,7 +46,7 @@ public final class TrackEventRequest extends ApiRequest {
     }
 
     @Override
-    public final RequestPriority u() {
+    public final RequestPriority getPriority() {
         return RequestPriority.NORMAL;
     }
 

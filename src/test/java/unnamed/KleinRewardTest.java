@@ -31,7 +31,7 @@ public class KleinRewardTest {
             public void onError(AdErrorCode errorCode) { events.add("error " + errorCode.getCode()); }
             public void onAdShow() { events.add("show"); }
             public void onAdClicked() { events.add("click"); }
-            public void onAdShow2() { events.add("show2"); }
+            public void onAdReady() { events.add("show2"); }
             public void onAdLoaded() { events.add("loaded"); }
             public void onVideoComplete() { events.add("complete"); }
             public void onAdClose() { events.add("close"); }
@@ -42,7 +42,7 @@ public class KleinRewardTest {
     @Test
     public void unlockDialogAlternatesInterstitialAndRewardVideoToTheirClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new AdManager().showUnlockDialog(activity, new AdListener3() {
+        new AdManager().showUnlockDialog(activity, new RewardAdListener() {
             public void onAdLoaded() { events.add("loaded"); }
             public void onSkippedVideo() { events.add("skip"); }
             public void onVideoComplete() { events.add("complete"); }

@@ -10,7 +10,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
 
@@ -35,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.errCode == 0) {
             Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-            if ("map".equals(SpUtils.getStringValue("unlockType", this))) {
+            if ("map".equals(SpUtils.getString("unlockType", this))) {
                 SpUtils.putBoolean(this, "map", true);
                 MobclickAgent.onEvent(this, "map_pay", "成功支付解锁地图");
                 EventBus.getDefault().post(new MessageEvent(3));

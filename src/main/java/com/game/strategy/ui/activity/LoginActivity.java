@@ -20,10 +20,11 @@ import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
 import com.game.strategy.ui.bean.UserBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.CommonUtils;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
-import unnamed.MessageBus;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
 
@@ -60,14 +61,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             SpUtils.putString(context, "phone", userBean.getData().get(0).getUserphone());
             SpUtils.putString(context, "userName", userBean.getData().get(0).getUsername());
             SpUtils.putString(context, "headImage", userBean.getData().get(0).getUserpic());
-            SpUtils.putStringValue(context, "map", userBean.getData().get(0).getUserpic());
+            SpUtils.putString(context, "map", userBean.getData().get(0).getUserpic());
             SpUtils.putBoolean(context, "map", userBean.getData().get(0).isMap_pay());
             SpUtils.putBoolean(context, "ad", userBean.getData().get(0).isAd_pay());
             if (userBean.getData().get(0).isMap_pay()) {
                 // Event 3 is posted only when map payment is set, and always before event 1.
-                MessageBus.getDefault().post(new MessageEvent(3));
+                EventBus.getDefault().post(new MessageEvent(3));
             }
-            MessageBus.getDefault().post(new MessageEvent(1));
+            EventBus.getDefault().post(new MessageEvent(1));
             finish();
         }
     }
@@ -191,7 +192,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String textLenght = "" + s.toString().length();
                 // Any phone length other than 11 disables both buttons. At 11 characters the code
                 // button comes back only if no countdown text is showing, so typing cannot cut a
                 // running wait short.
@@ -221,7 +221,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String textLenght = "" + s.toString().length();
                 // Login is clickable only at exactly 6 characters. The phone field never enables
                 // it, so login repeats the length checks.
                 if (s.toString().length() != 6) {

@@ -34,10 +34,10 @@ import com.game.strategy.view.AutoFlowLayout;
 import java.util.List;
 
 import unnamed.AdErrorCode;
-import unnamed.PresenterView;
+import unnamed.SearchView;
 import unnamed.SpUtils;
 import unnamed.CommonUtils;
-import unnamed.PresenterListImpl;
+import unnamed.SearchPresenter;
 import unnamed.SearchHistoryDao;
 import unnamed.BannerAd;
 import unnamed.BannerAdListener;
@@ -46,7 +46,7 @@ import unnamed.BannerAdListener;
  * Search screen. Typing runs a live query into the suggestion list. Pressing the search key
  * records the term in history and opens the detail screen for the first result.
  */
-public class SearchActivity extends BaseActivity<PresenterListImpl> implements PresenterView {
+public class SearchActivity extends BaseActivity<SearchPresenter> implements SearchView {
 
     @BindView(R.id.et_content)
     public EditText etContent;
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
     public void initView() {
         rvSearch.setLayoutManager(new LinearLayoutManager(context));
         searchHistory = new SearchHistoryDao(context);
-        presenter = new PresenterListImpl(this, this);
+        presenter = new SearchPresenter(this, this);
         loadHistory();
         setupListeners();
 
@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
                     searchHistory.delete(etContent.getText().toString());
                     searchHistory.insert(searchBean);
 
-                    CommonUtils.hideSoftKeyboard(etContent);
+                    CommonUtils.hideKeyboard(etContent);
                     loadHistory();
 
                     // This must be set before loadList, so that showSearchResults sends this
@@ -147,14 +147,14 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
     }
 
     @Override public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); ButterKnife.bind(this); }
-    @Override public void onDestroy() { super.onDestroy(); CommonUtils.hideSoftKeyboard(etContent); }
+    @Override public void onDestroy() { super.onDestroy(); CommonUtils.hideKeyboard(etContent); }
     @Override public void onResume() { super.onResume(); }
 
     @OnClick({ R.id.iv_delete, R.id.tv_cancel })
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                CommonUtils.hideSoftKeyboard(etContent);
+                CommonUtils.hideKeyboard(etContent);
 
                 // While results are visible, Cancel only goes back to the history panel. Clearing
                 // the text also fires the watcher. A second tap, with the list hidden, closes the
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
                 searchHistory.delete(etContent.getText().toString());
                 searchHistory.insert(searchBean);
 
-                CommonUtils.hideSoftKeyboard(etContent);
+                CommonUtils.hideKeyboard(etContent);
 
                 loadHistory();
                 startActivity(new Intent(context, DetailActivity.class).putExtra("title", title));
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity<PresenterListImpl> implements P
             aflHistoryContent.clearViews();
             for (SearchBean bean : searchBeans) {
                 View contentView = View.inflate(this, R.layout.view_search_text, null);
-                final TextView contentView1 = (TextView) contentView.findViewById(R.id.tv_search_content);
+                final TextView contentView1 = contentView.findViewById(R.id.tv_search_content);
                 contentView1.setText(bean.getContent());
                 aflHistoryContent.addView(contentView);
                 contentView1.setOnClickListener(new View.OnClickListener() {

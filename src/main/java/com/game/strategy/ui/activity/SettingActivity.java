@@ -37,6 +37,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.util.Auth;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,26 +46,25 @@ import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import unnamed.b61;
 import unnamed.ImageLoader;
 import unnamed.DialogUtils;
 import unnamed.RequestOptions;
 import unnamed.RequestBuilder;
 import unnamed.SpUtils;
 import unnamed.CircleCropTransformation;
-import unnamed.BeanView;
+import unnamed.HeadImageView;
 import unnamed.MessageEvent;
-import unnamed.BeanRequestPresenter;
-import unnamed.w80;
+import unnamed.HeadImagePresenter;
 
 /**
  * Settings screen. It shows the avatar and user name. The avatar can be replaced by a camera shot
  * or a gallery pick, cropped, uploaded to Qiniu, and the returned key is then sent on through
  * userPresenter.
  */
-public class SettingActivity extends BaseActivity implements BeanView {
+public class SettingActivity extends BaseActivity implements HeadImageView {
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
     public UploadManager uploadManager = new UploadManager(uploadConfig, 3);
 
     public String userName;
-    public BeanRequestPresenter userPresenter;
+    public HeadImagePresenter userPresenter;
     public String phone;
     @BindView(R.id.bt_exit)
     public Button btExit;
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
 
     @Override
     public void initView() {
-        userPresenter = new BeanRequestPresenter(this, this);
+        userPresenter = new HeadImagePresenter(this, this);
         tvTitle.setText("设置");
         phone = SpUtils.getString("phone", context);
         String headImage = SpUtils.getString("headImage", context);
@@ -182,12 +182,12 @@ public class SettingActivity extends BaseActivity implements BeanView {
         SpUtils.remove("headImage", context);
         Toast.makeText(context, "成功退出", Toast.LENGTH_SHORT).show();
 
-        b61.c().k(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(1));
         finish();
     }
 
     @Override public void onHeadUpdated(DefaultBean response) {
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         // An empty data field counts as a failed upload.
         if (!TextUtils.isEmpty(response.getData())) {
             Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
@@ -196,8 +196,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
             request.into(ivHead);
             // Stored so that onResume and the next initView show the new avatar.
             SpUtils.putString(context, "headImage", response.getData());
-            response.getData();
-            b61.c().k(new MessageEvent(2));
+            EventBus.getDefault().post(new MessageEvent(2));
         } else {
             Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
         }
@@ -205,7 +204,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
 
     @Override
     public void showError(String msg) {
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -290,7 +289,7 @@ public class SettingActivity extends BaseActivity implements BeanView {
             Uri uri = Uri.parse(saved);
             setFileFromUri(uri.getPath().contains("external") ? getRealPathUri(uri.getPath()) : uri);
 
-            String token = w80.d("YOUR_QINIU_ACCESS_KEY", "YOUR_QINIU_SECRET_KEY").h("calendar-image");
+            String token = Auth.create("YOUR_QINIU_ACCESS_KEY", "YOUR_QINIU_SECRET_KEY").uploadToken("calendar-image");
             uploadHeadImage(photoFile, token);
 
         }
@@ -315,11 +314,10 @@ public class SettingActivity extends BaseActivity implements BeanView {
                         // closes it.
                         if (info.isOK()) {
                             String imageKey = res.optString("key");
-                            userPresenter.requestBean(phone, imageKey);
+                            userPresenter.updateHeadImage(phone, imageKey);
                         } else {
-                            DialogUtils.dismissLoading();
+                            DialogUtils.hideLoading();
                         }
-                        String result = key + "\ninfo：" + info + "\nres：" + res;
                         try {
                             // The local file is deleted after both success and failure.
                             file.delete();

@@ -161,7 +161,6 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
 
             @Override
             public void onCountdown(int second) {
-                String s = "倒计时剩余时长" + second;
                 skipView.setVisibility(View.VISIBLE);
                 skipView.setText(String.format(getString(R.string.splash_skip_text), second));
             }
@@ -196,12 +195,12 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
         // 启动SDK
         AdManager.getInstance(this).init();
 
-        String boo = SpUtils.getString("first", context);
+        String privacyAgreed = SpUtils.getString("first", context);
         permissionRequester = new PermissionRequester(SplashActivity.this, this);
         adTracker = AdDownloadManager.create(activity);
         adHelper = new AdRequestCallback(activity, this);
         //是否显示过隐私协议了
-        if (!"1".equals(boo)) {
+        if (!"1".equals(privacyAgreed)) {
             DialogUtils.showPrivacyDialog(context);
         } else {
             requestRequiredPermissions();
@@ -277,7 +276,7 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
                 int channelId = 1;
                 notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    NotificationChannel mChannel = new NotificationChannel(String.valueOf(channelId), "通知",1);
+                    NotificationChannel mChannel = new NotificationChannel(String.valueOf(channelId), "通知",NotificationManager.IMPORTANCE_MIN);
                     mChannel.enableLights(true);
                     mChannel.setLightColor(ContextCompat.getColor(activity,R.color.gray));
                     mChannel.setShowBadge(true);
@@ -308,8 +307,8 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
         dialog.show();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams  attributes = window.getAttributes();
-        attributes.width = DensityUtils.dip2px(context,265);
-        attributes.height = DensityUtils.dip2px(context,150);;
+        attributes.width = DensityUtils.dp2px(context,265);
+        attributes.height = DensityUtils.dp2px(context,150);;
         window.setAttributes(attributes);
     }
     public final void goToMainActivity() {
@@ -340,8 +339,8 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
     @Override
     public void onSlotLoaded(AdSlotBean result) {
         try{
-            WebView aa = new WebView(activity);
-            WebSettings settings = aa.getSettings();
+            WebView userAgentView = new WebView(activity);
+            WebSettings settings = userAgentView.getSettings();
             userAgent = settings.getUserAgentString();
             if (result.getCode() == 0) {
                 String imageUrl = (String) result.getData().getAds().getImageSrcs().get(0);
@@ -400,7 +399,6 @@ public class SplashActivity extends BaseActivity implements AdControlListener, A
                                 }
                                 break;
                         }
-                        String s = String.format("downX:%s,downY:%s,upX:%s,upY:%s", downX, downY, upX, upY);
 
                         return false;
                     }

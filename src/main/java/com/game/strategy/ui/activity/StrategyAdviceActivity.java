@@ -12,12 +12,12 @@ import butterknife.OnClick;
 
 import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
-import com.game.strategy.ui.adapter.Strategy1Adapter;
+import com.game.strategy.ui.adapter.AdviceAdapter;
 import com.game.strategy.ui.bean.AdviceBean;
 
 import java.util.List;
 
-import unnamed.AdListener3;
+import unnamed.RewardAdListener;
 import unnamed.AdManager;
 import unnamed.SpUtils;
 
@@ -28,7 +28,7 @@ public class StrategyAdviceActivity extends BaseActivity {
     @BindView(R.id.rv_strategy)
     RecyclerView rvStrategy;
 
-    private Strategy1Adapter adapter;
+    private AdviceAdapter adapter;
     private List<AdviceBean.DataBean> adviceList;
     private AdManager adManager;
     /**
@@ -59,7 +59,7 @@ public class StrategyAdviceActivity extends BaseActivity {
         adviceList = (List<AdviceBean.DataBean>) getIntent().getSerializableExtra("list");
 
         if (adapter == null) {
-            adapter = new Strategy1Adapter(adviceList);
+            adapter = new AdviceAdapter(adviceList);
             adapter.bindToRecyclerView(rvStrategy);
         } else {
             adapter.setNewData(adviceList);
@@ -95,7 +95,7 @@ public class StrategyAdviceActivity extends BaseActivity {
         if (adManager == null) {
             adManager = new AdManager();
         }
-        adManager.showUnlockDialog(this, new AdListener3() {
+        adManager.showUnlockDialog(this, new RewardAdListener() {
             /**
              * 激励广告观看完成，发放奖励
              */

@@ -39,6 +39,9 @@ import com.game.strategy.ui.bean.ad.GdtAdBean;
 import com.game.strategy.ui.bean.ad.InforType;
 import com.game.strategy.ui.bean.ad.InforTypeData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -59,19 +62,16 @@ import unnamed.AdDownloadManager;
 import unnamed.AdErrorCode;
 import unnamed.AdView;
 import unnamed.DialogUtils;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.NativeAd;
 import unnamed.NativeAdListener;
-import unnamed.NativeExpressAd2;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.ResponseListener;
+import unnamed.KleinNativeExpressAd;
 import unnamed.SpUtils;
 import unnamed.StrategyDataLoader;
-import unnamed.StrategyPresenterImpl;
-import unnamed.StrategyView2;
+import unnamed.StrategyPagePresenter;
+import unnamed.StrategyPageView;
 
-public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> implements StrategyView2, AdView {
+public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> implements StrategyPageView, AdView {
     private static final int MSG_NOTIFY = 1;
     public Activity activity;
     public List<InforTypeData> dataList;
@@ -80,7 +80,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
     public int totalPages;
     public AdDownloadManager adHelper;
     public String appName;
-    public NativeExpressAd2 nativeExpressAd;
+    public KleinNativeExpressAd nativeExpressAd;
     public Callback trackCallback;
     public String clickId;
     public String userAgent;
@@ -126,7 +126,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
 
     public void loadNativeAd() {
 
-        nativeExpressAd = new NativeExpressAd2(this, "YOUR_AD_POSITION_ID",
+        nativeExpressAd = new KleinNativeExpressAd(this, "YOUR_AD_POSITION_ID",
                 new NativeAdListener() {
                     @Override
                     public void onError(AdErrorCode errorCode) {
@@ -164,7 +164,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
 
                     }
                 },
-                getScreenWidth() - DisplayUtils.dp2px(context, 20),
+                getScreenWidth() - DensityUtils.dp2px(context, 20),
                 0
         );
         nativeExpressAd.loadAd(1);
@@ -172,7 +172,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
     }
 
     private void showContent() {
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         rvWebview.setVisibility(View.VISIBLE);
     }
 
@@ -200,7 +200,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
 
             } else if (type == 2) {
                 notificationManager = (NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(MSG_NOTIFY), "通知",
                             NotificationManager.IMPORTANCE_MIN);
                     notificationChannel.enableLights(true);
@@ -235,8 +235,8 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
         //设置宽高
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = DisplayUtils.dp2px(mContext, 265);
-        p.height = DisplayUtils.dp2px(mContext, 150);
+        p.width = DensityUtils.dp2px(mContext, 265);
+        p.height = DensityUtils.dp2px(mContext, 150);
         dialogWindow.setAttributes(p);
     }
 
@@ -268,7 +268,7 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
                 refresh.finishRefresh();
             }
             refresh.finishLoadMore();
-            DialogUtils.dismissLoading();
+            DialogUtils.hideLoading();
             rvWebview.setVisibility(View.VISIBLE);
 
             return;
@@ -455,7 +455,6 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
                         if (packageInstalled) {
                             //调起app
                             adHelper.launchApp(bean.getPackageName());
-                            String msg = "存在app" + bean.getPackageName();
                         } else {
                             if (TextUtils.isEmpty(landingUrl)) {
                                 landingUrl = itemClickUrl;
@@ -509,8 +508,6 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
                         case MotionEvent.ACTION_MOVE:
                             break;
                     }
-
-                    String str = String.format("downX:%s,downY:%s,upX:%s,upY:%s", downX, downY, upX, upY);
 
                     return false;
                 }
@@ -578,12 +575,12 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
         title = getIntent().getStringExtra("title");
         //创建默认的线性LayoutManager
         rvWebview.setLayoutManager(new LinearLayoutManager(context));
-        presenter = new StrategyPresenterImpl(this, this);
+        presenter = new StrategyPagePresenter(this, this);
         presenter.loadStrategyPage(title, pageIndex + "");
         dataList = new ArrayList<>();
-        refresh.setOnRefreshListener(new ResponseListener() {
+        refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onResponse(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
                 pageIndex = 0;
                 dataList.clear();
@@ -618,11 +615,6 @@ public class StrategyListActivity extends BaseActivity<StrategyPresenterImpl> im
                 super.onScrollStateChanged(recyclerView, newState);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                String firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() + "";
-                String firstCompletelyVisibleItemPosition1 = layoutManager.findFirstCompletelyVisibleItemPosition() + "";
-                String lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition() + "";
-                String lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition() + "";
 
                 int position = layoutManager.findLastVisibleItemPosition() - 1;
 

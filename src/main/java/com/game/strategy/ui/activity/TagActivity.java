@@ -24,9 +24,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AssetUtils;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
 import unnamed.GsonUtils;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
@@ -68,8 +69,8 @@ public class TagActivity extends BaseActivity {
             for (int j = 0; j < category.getChildren().size(); j++) {
                 String name = map.get(category.getChildren().get(j).getId());
                 CategoryParentBean categoryBean = new CategoryBean(category.getChildren().get(j).getId(), name);
-                categoryBean.setId1(category.getId());
-                categoryBean.setName1(map.get(category.getId()));
+                categoryBean.setParentId(category.getId());
+                categoryBean.setParentName(map.get(category.getId()));
                 if(!TextUtils.isEmpty(name)) {
                     categories.add((CategoryBean) categoryBean);
                 }

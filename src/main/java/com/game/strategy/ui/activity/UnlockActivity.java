@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -41,7 +42,6 @@ import java.util.Map;
 
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
 import unnamed.MessageEvent;
 import unnamed.PayView;
 import unnamed.ScreenUtils;
@@ -100,7 +100,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
                 params.addProperty("busiType", mViewPager.getCurrentItem());
                 params.addProperty("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                 params.addProperty("payMoney", payMoney);
-                String phone = SpUtils.getStringValue("phone", context);
+                String phone = SpUtils.getString("phone", context);
                 if(!TextUtils.isEmpty(phone)) {
                     params.addProperty("userPhone", phone);
                 }
@@ -159,7 +159,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -171,7 +171,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
         public Object instantiateItem(ViewGroup container, int position) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_pay, null);
             container.addView(v);
-            ImageView imageView = (ImageView) v.findViewById(R.id.image);
+            ImageView imageView = v.findViewById(R.id.image);
             imageView.setImageResource(payOptions.get(position));
             return v;
         }
@@ -243,7 +243,7 @@ public class UnlockActivity extends BaseActivity<UnlockPresenter> implements Pay
         if("map".equals(unlockType) && payOptions.size() > 1) {
             mViewPager.setCurrentItem(1);
         }
-        SpUtils.putStringValue(context, "unlockType", unlockType);
+        SpUtils.putString(context, "unlockType", unlockType);
     }
 
     /**

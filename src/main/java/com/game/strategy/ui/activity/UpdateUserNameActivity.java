@@ -15,9 +15,10 @@ import com.game.strategy.R;
 import com.game.strategy.base.BaseActivity;
 import com.game.strategy.ui.bean.DefaultBean;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.MessageEvent;
-import unnamed.NovelSearchPresenter;
+import unnamed.UserNamePresenter;
 import unnamed.ResultView;
 import unnamed.SpUtils;
 
@@ -30,7 +31,7 @@ public class UpdateUserNameActivity extends BaseActivity implements ResultView {
     public EditText etUsername;
 
     public String phone;
-    public NovelSearchPresenter presenter2;
+    public UserNamePresenter userNamePresenter;
     @Override
     public int getLayoutId() {
         return R.layout.activity_update_username;
@@ -54,10 +55,10 @@ public class UpdateUserNameActivity extends BaseActivity implements ResultView {
                     Toast.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(presenter2 == null) {
-                        presenter2 = new NovelSearchPresenter(this, this);
+                if(userNamePresenter == null) {
+                        userNamePresenter = new UserNamePresenter(this, this);
                 }
-                presenter2.search(phone, userName);
+                userNamePresenter.updateUserName(phone, userName);
                 break;
         }
     }
@@ -67,11 +68,11 @@ public class UpdateUserNameActivity extends BaseActivity implements ResultView {
         tvRight.setText("保存");
         tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText("修改用户名");
-        String userName = SpUtils.getStringValue("userName", context);
+        String userName = SpUtils.getString("userName", context);
         if(!TextUtils.isEmpty(userName)) {
             etUsername.setText(userName);
         }
-        phone = SpUtils.getStringValue("phone", context);
+        phone = SpUtils.getString("phone", context);
     }
 
     @Override
@@ -79,7 +80,7 @@ public class UpdateUserNameActivity extends BaseActivity implements ResultView {
         if(result.getMessage()!= null) {
             Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
             if(result.getData() != null) {
-                SpUtils.putStringValue(context, "userName", result.getData());
+                SpUtils.putString(context, "userName", result.getData());
                 EventBus.getDefault().post(new MessageEvent(1));
                 finish();
             }

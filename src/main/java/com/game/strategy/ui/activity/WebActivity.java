@@ -74,10 +74,10 @@ public class WebActivity extends BaseActivity {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        boolean f = Patterns.WEB_URL.matcher(url).matches();
+        boolean isWebUrl = Patterns.WEB_URL.matcher(url).matches();
 
         // Anything that is not a URL is shown as HTML content
-        if (f || URLUtil.isValidUrl(url)) {
+        if (isWebUrl || URLUtil.isValidUrl(url)) {
             webView.loadUrl(url);
         } else {
             String data = wrapHtml(url);
@@ -105,9 +105,7 @@ public class WebActivity extends BaseActivity {
                 "table{width: 100%!important;}" +
                 "</style>" + "</head>";
 
-        String body = html;
-        String webData = "<html>" + head + "<body>" + body + "</body></html>";
-        return webData;
+        return "<html>" + head + "<body>" + html + "</body></html>";
     }
 
     public class MyWebViewClient extends WebViewClient {
@@ -147,7 +145,6 @@ public class WebActivity extends BaseActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            String message = e.getMessage();
         }
     }
 

@@ -31,7 +31,7 @@ import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdListener3;
+import unnamed.RewardAdListener;
 import unnamed.AdManager;
 import unnamed.HomePagePresenter;
 import unnamed.HomePageView;
@@ -60,15 +60,15 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     private AdManager rewardVideoAd;
 
     @Override
-    public void showCities(DefaultListBean any) {
-        if (any.getData() == null || any.getData().size() == 0) {
+    public void showCities(DefaultListBean bean) {
+        if (bean.getData() == null || bean.getData().size() == 0) {
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }
         StringBuilder s = new StringBuilder();
-        for (int i = 0; i < any.getData().size(); i++) {
-            s.append(any.getData().get(i));
-            if(i!=any.getData().size()-1){
+        for (int i = 0; i < bean.getData().size(); i++) {
+            s.append(bean.getData().get(i));
+            if(i!=bean.getData().size()-1){
                 s.append(",");
             }
         }
@@ -119,7 +119,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
             @Override
             public void onItemClick(BaseQuickAdapter base, View view, int position) {
                 pendingPosition = position;
-                int count = SpUtils.get("count", context);
+                int count = SpUtils.getInt("count", context);
                 if (count > 10) {
                     requestAd();
                 } else {
@@ -167,7 +167,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         if (rewardVideoAd == null) {
             rewardVideoAd = new AdManager();
         }
-        rewardVideoAd.showUnlockDialog(getActivity(), new AdListener3() {
+        rewardVideoAd.showUnlockDialog(getActivity(), new RewardAdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -182,13 +182,13 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
 
             @Override
             public void onAdClose() {
-                SpUtils.put(context, "count", 0);
+                SpUtils.putInt(context, "count", 0);
                 openDetail(pendingPosition);
             }
 
             @Override
             public void onVideoComplete() {
-                SpUtils.put(context, "count", 0);
+                SpUtils.putInt(context, "count", 0);
             }
 
             @Override

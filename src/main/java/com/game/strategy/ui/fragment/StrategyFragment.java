@@ -23,8 +23,8 @@ import com.game.strategy.ui.activity.SearchActivity;
 import com.game.strategy.ui.activity.StrategyAdviceActivity;
 import com.game.strategy.ui.activity.StrategyListActivity;
 import com.game.strategy.ui.activity.WebActivity;
-import com.game.strategy.ui.adapter.Strategy1Adapter;
-import com.game.strategy.ui.adapter.Strategy2Adapter;
+import com.game.strategy.ui.adapter.AdviceAdapter;
+import com.game.strategy.ui.adapter.NewStrategyAdapter;
 import com.game.strategy.ui.bean.AdviceBean;
 import com.game.strategy.ui.bean.DefaultListBean;
 import com.game.strategy.ui.bean.NewStrategyBean;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.AdManager;
 import unnamed.DialogUtils;
-import unnamed.RewardVideoListener;
+import unnamed.RewardAdListener;
 import unnamed.SpUtils;
 import unnamed.StrategyPresenter;
 import unnamed.StrategyView;
@@ -56,9 +56,9 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     public ImageView ivBanner;
     @BindView(R.id.afl_strategy_type)
     public AutoFlowLayout aflStrategyType;
-    public Strategy1Adapter adviceAdapter;
+    public AdviceAdapter adviceAdapter;
     public List<AdviceBean.DataBean> adviceList;
-    public Strategy2Adapter strategyAdapter;
+    public NewStrategyAdapter strategyAdapter;
     public String pendingStrategyId;
     public String pendingTitle;
     public Unbinder unbinder;
@@ -117,7 +117,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         // The adapter is created once, and later results only replace its data. The click listener
         // is set again on every result.
         if (adviceAdapter == null) {
-            adviceAdapter = new Strategy1Adapter(dataBeans);
+            adviceAdapter = new AdviceAdapter(dataBeans);
             adviceAdapter.bindToRecyclerView(rvStrategy1);
         } else {
             adviceAdapter.setNewData(dataBeans);
@@ -149,7 +149,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         }
         List<NewStrategyBean.DataBean> dataBeans = result.getData();
         if (strategyAdapter == null) {
-            strategyAdapter = new Strategy2Adapter(dataBeans);
+            strategyAdapter = new NewStrategyAdapter(dataBeans);
             strategyAdapter.bindToRecyclerView(rvStrategy2);
         } else {
             strategyAdapter.setNewData(dataBeans);
@@ -175,7 +175,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     public void showStrategyDetail(NewStrategyDetailBean result) {
         // Dismissed before the empty check, so the loading dialog closes even when no detail comes
         // back.
-        DialogUtils.dismissLoading();
+        DialogUtils.hideLoading();
         if (result.getData() == null || result.getData().size() == 0) {
             return;
         }
@@ -199,7 +199,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
             aflStrategyType.clearViews();
             for (final String type : dataBeans) {
                 View inflate = View.inflate(context, R.layout.item_album, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.text);
+                TextView textView = inflate.findViewById(R.id.text);
                 // Labels longer than six characters drop to 12 sp.
                 if (type.length() > 6) {
                     textView.setTextSize(12);
@@ -237,7 +237,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         if (detailAdHelper == null) {
             detailAdHelper = new AdManager();
         }
-        detailAdHelper.showUnlockDialog(getActivity(), new RewardVideoListener() {
+        detailAdHelper.showUnlockDialog(getActivity(), new RewardAdListener() {
             @Override
             public void onAdClose() {
                 // count returns to 0 on close and on completion. An error or a skip opens the
@@ -290,7 +290,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
         if (listAdHelper == null) {
             listAdHelper = new AdManager();
         }
-        listAdHelper.showUnlockDialog(getActivity(), new RewardVideoListener() {
+        listAdHelper.showUnlockDialog(getActivity(), new RewardAdListener() {
             @Override
             public void onAdClose() {
                 SpUtils.putInt(context, "count", 0);

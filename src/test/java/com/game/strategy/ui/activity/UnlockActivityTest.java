@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
-import unnamed.EventBus;
 import unnamed.MessageEvent;
 import unnamed.SpUtils;
 
@@ -105,7 +105,7 @@ public class UnlockActivityTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, result).create();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(SpUtils.getBoolean("map", activity));
-        assertEquals("map", SpUtils.getStringValue("unlockType", activity));
+        assertEquals("map", SpUtils.getString("unlockType", activity));
     }
 
     @Test

@@ -4,18 +4,18 @@ import android.app.Activity;
 
 import com.game.strategy.ui.bean.DefaultListBean;
 
-public class PresenterListImpl extends BasePresenter<PresenterView> {
+public class SearchPresenter extends BasePresenter<SearchView> {
 
-    public ListRepository repository;
+    public SearchRepository repository;
 
-    public PresenterListImpl(Activity activity, PresenterView v) {
+    public SearchPresenter(Activity activity, SearchView v) {
         super(activity, v);
-        repository = new ListRepository();
+        repository = new SearchRepository();
     }
 
 
     /**
-     * Loads the list for the given type. Success goes to showList; failure passes the throwable's
+     * Loads the list for the given type. Success goes to showSearchResults; failure passes the throwable's
      * localized message to showError, and that message can be null.
      */
     public void loadList(String type) {
@@ -23,12 +23,12 @@ public class PresenterListImpl extends BasePresenter<PresenterView> {
         repository.requestList(type, new ResponseObserver<DefaultListBean>() {
             @Override
             public void onNext(DefaultListBean dataBean) {
-                activityView.showList(dataBean);
+                view.showSearchResults(dataBean);
             }
 
             @Override
             public void onError(Throwable tr) {
-                activityView.showError(tr.getLocalizedMessage());
+                view.showError(tr.getLocalizedMessage());
             }
 
             @Override

@@ -1,7 +1,6 @@
 package com.game.strategy.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -12,17 +11,17 @@ import java.util.List;
 
 import unnamed.ImageLoader;
 
-public class Strategy2Adapter extends BaseQuickAdapter<NewStrategyBean.DataBean,
+public class NewStrategyAdapter extends BaseQuickAdapter<NewStrategyBean.DataBean,
         BaseViewHolder> {
 
-    public Strategy2Adapter(@Nullable List<NewStrategyBean.DataBean> ts) {
+    public NewStrategyAdapter(@Nullable List<NewStrategyBean.DataBean> ts) {
         super(R.layout.item_strategy2, ts);
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, NewStrategyBean.DataBean newStrategyBean) {
         baseViewHolder.setText(R.id.tv_title, newStrategyBean.getTitle());
-        ImageLoader.with(mContext).load(newStrategyBean.getSpic()).into((ImageView) baseViewHolder.getView
+        ImageLoader.with(mContext).load(newStrategyBean.getSpic()).into(baseViewHolder.getView
                 (R.id.image));
         baseViewHolder.setText(R.id.tv_date, newStrategyBean.getStime());
     }

@@ -4,6 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.game.strategy.HostSettings;
 import com.google.gson.Gson;
 
@@ -37,12 +41,12 @@ public abstract class ApiRequest {
 
     public int method;
     public String url;
-    public RequestErrorListener errorListener;
+    public ErrorListener errorListener;
 
     private ApiRequest() {
     }
 
-    public ApiRequest(int method, String url, RequestErrorListener errorListener) {
+    public ApiRequest(int method, String url, ErrorListener errorListener) {
         this.method = method;
         this.url = url;
         this.errorListener = errorListener;
@@ -56,9 +60,9 @@ public abstract class ApiRequest {
 
     public abstract void onFinish();
 
-    public abstract RequestPriority getPriority();
+    public abstract Priority getPriority();
 
-    public abstract CachedResponse<List<String>> getCacheEntry();
+    public abstract Listener<List<String>> getCacheEntry();
 
     public void send() {
         Request.Builder request = new Request.Builder().url(url);
@@ -71,14 +75,14 @@ public abstract class ApiRequest {
                 request.post(form.build());
             }
         } catch (AuthFailureError e) {
-            errorListener.onErrorResponse(new RequestError(e.getMessage()));
+            errorListener.onErrorResponse(new VolleyError(e.getMessage()));
             onFinish();
             return;
         }
         CLIENT.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                errorListener.onErrorResponse(new RequestError(e.getMessage()));
+                errorListener.onErrorResponse(new VolleyError(e.getMessage()));
                 onFinish();
             }
 
@@ -88,7 +92,7 @@ public abstract class ApiRequest {
                     if (response.isSuccessful()) {
                         parseNetworkResponse(response.body().string());
                     } else {
-                        errorListener.onErrorResponse(new RequestError("HTTP " + response.code()));
+                        errorListener.onErrorResponse(new VolleyError("HTTP " + response.code()));
                     }
                 } finally {
                     response.close();

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 import java.util.Map;
@@ -11,9 +15,9 @@ public final class TrackEventRequest extends ApiRequest {
     /**
      * One listener is shared by all requests. Errors are only logged.
      */
-    public static RequestErrorListener errorListener = new RequestErrorListener() {
+    public static ErrorListener errorListener = new ErrorListener() {
         @Override
-        public final void onErrorResponse(RequestError taskError) {
+        public final void onErrorResponse(VolleyError taskError) {
             RequestLogger.log("TrackEventRequest", "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ TrackEventRequest error" + taskError.getMessage());
         }
 
@@ -46,15 +50,15 @@ public final class TrackEventRequest extends ApiRequest {
     }
 
     @Override
-    public final RequestPriority getPriority() {
-        return RequestPriority.NORMAL;
+    public final Priority getPriority() {
+        return Priority.NORMAL;
     }
 
     /**
      * Returns null, so no cache entry is supplied.
      */
     @Override
-    public final CachedResponse<List<String>> getCacheEntry() {
+    public final Listener<List<String>> getCacheEntry() {
         return null;
     }
 

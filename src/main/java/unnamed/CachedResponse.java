@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A cached answer of an ApiRequest.
- */
-public interface CachedResponse<T> {
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Receives the error of an ApiRequest.
- */
-public interface RequestErrorListener {
-    void onErrorResponse(RequestError error);
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Priority of an ApiRequest.
- */
-public enum RequestPriority {
-    NORMAL
-}

@@ -11,8 +11,8 @@ import unnamed.VideoRenderManager;
  */
 public class MgtvRenderView extends VideoRenderManager {
 
-    public MgtvRenderView(Context context, int renderType, boolean hardwareEnabled, MgtvPlayerListener.OnWarningListener warningListener, FilterRenderer.InfoCallback renderConfig) {
-        super(context, renderType, hardwareEnabled, warningListener, renderConfig);
+    public MgtvRenderView(Context context, int renderType, boolean hardwareEnabled, MgtvPlayerListener.OnWarningListener warningListener, FilterRenderer.InfoCallback renderInfoListener) {
+        super(context, renderType, hardwareEnabled, warningListener, renderInfoListener);
     }
 
     public int getRenderViewType() {

@@ -324,11 +324,13 @@ public class StrategyListActivity extends BaseActivity<StrategyPagePresenter> im
             }
             InforTypeData ads = ad.getData().getAds();
             ads.setInforType("ad");
-            // the ad may come before the first page: then it opens the list
+            // the ad may come before the first page: then it opens the list; after one, the list is told of the new row
             dataList.add(Math.min(adInsertIndex, dataList.size()), ads);
             if (adapter == null) {
                 adapter = new WebViewAdAdapter(context, dataList);
                 rvWebview.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
             }
 
             adapter.setOnClickAdItemListener(new WebViewAdAdapter.AdItemClickListener() {

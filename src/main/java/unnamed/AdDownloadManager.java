@@ -49,9 +49,9 @@ public class AdDownloadManager {
 
     public Activity activity;
     public String savePath;
-    public BroadcastReceiver bootReceiver;
-    public BroadcastReceiver bootReceiver1;
-    public BroadcastReceiver bootReceiver2;
+    public BroadcastReceiver installReceiver;
+    public BroadcastReceiver bannerInstallReceiver;
+    public BroadcastReceiver feedInstallReceiver;
     //安装包名称
     public String apkName = "saierda_down.apk";
     //下载进度
@@ -277,12 +277,12 @@ public class AdDownloadManager {
                     SpUtils.putString(activity, "splash_start" + i, startTracks.get(i));
                 }
             }
-            if (bootReceiver == null) {
-                bootReceiver = new InstallReceiver();
+            if (installReceiver == null) {
+                installReceiver = new InstallReceiver();
                 filter.addAction("android.intent.action.PACKAGE_ADDED");
                 filter.addAction("android.intent.action.PACKAGE_REMOVED");
                 filter.addDataScheme("package");
-                activity.registerReceiver(bootReceiver, filter);
+                activity.registerReceiver(installReceiver, filter);
             }
         } else if (type == 2) {
             for (AdSlotBean.DataBean.AdsBean.TrackBean track : tracks) {
@@ -313,12 +313,12 @@ public class AdDownloadManager {
                     SpUtils.putString(activity, "banner_start" + i, startTracks.get(i));
                 }
             }
-            if (bootReceiver1 == null) {
-                bootReceiver1 = new BannerInstallReceiver();
+            if (bannerInstallReceiver == null) {
+                bannerInstallReceiver = new BannerInstallReceiver();
                 filter.addAction("android.intent.action.PACKAGE_ADDED");
                 filter.addAction("android.intent.action.PACKAGE_REMOVED");
                 filter.addDataScheme("package");
-                activity.registerReceiver(bootReceiver1, filter);
+                activity.registerReceiver(bannerInstallReceiver, filter);
             }
         } else if (type == 3) {
             for (AdSlotBean.DataBean.AdsBean.TrackBean track : tracks) {
@@ -352,12 +352,12 @@ public class AdDownloadManager {
 
 
             }
-            if (bootReceiver2 == null) {
-                bootReceiver2 = new FeedInstallReceiver();
+            if (feedInstallReceiver == null) {
+                feedInstallReceiver = new FeedInstallReceiver();
                 filter.addAction("android.intent.action.PACKAGE_ADDED");
                 filter.addAction("android.intent.action.PACKAGE_REMOVED");
                 filter.addDataScheme("package");
-                activity.registerReceiver(bootReceiver2, filter);
+                activity.registerReceiver(feedInstallReceiver, filter);
             }
         }
     }

@@ -284,11 +284,11 @@ public abstract class MobiusAdRenderer {
 		ImageView logo = new ImageView(getContext());
 		logo.setImageResource(R.drawable.mobius_ad_logo);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		layoutParams.width = DensityUtil.dipToPx(getContext(), 50.0F);
+		layoutParams.width = DensityUtils.dp2px(getContext(), 50.0F);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams.rightMargin = DensityUtil.dipToPx(getContext(), 8.0F);
-		layoutParams.bottomMargin = DensityUtil.dipToPx(getContext(), 8.0F);
+		layoutParams.rightMargin = DensityUtils.dp2px(getContext(), 8.0F);
+		layoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 8.0F);
 		rootLayout.addView(logo, layoutParams);
 	}
 	

@@ -129,8 +129,8 @@ public class MobiusSplashView extends MobiusAdRenderer {
             skip.setBackgroundColor(0x80000000);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             params.addRule(RelativeLayout.ALIGN_PARENT_END);
-            params.topMargin = DensityUtil.dipToPx(getContext(), 16);
-            params.rightMargin = DensityUtil.dipToPx(getContext(), 16);
+            params.topMargin = DensityUtils.dp2px(getContext(), 16);
+            params.rightMargin = DensityUtils.dp2px(getContext(), 16);
             rootLayout.addView(skip, params);
             skipView = skip;
         }
